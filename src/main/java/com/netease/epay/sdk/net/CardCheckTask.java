@@ -1,0 +1,90 @@
+package com.netease.epay.sdk.net;
+
+import android.text.TextUtils;
+
+import com.netease.epay.sdk.core.EpayHelper;
+import com.netease.epay.sdk.core.SdkConstants;
+import com.netease.epay.sdk.entity.BankCard;
+import com.netease.epay.sdk.ui.BaseActivity;
+import com.netease.epay.sdk.ui.ProgressActivity;
+import com.netease.epay.sdk.util.ActivityUtil;
+import com.netease.epay.sdk.util.PayUiUtils;
+
+/**
+ * Loads withdraw info, then picks the card to preselect and moves to the next step.
+ */
+public class CardCheckTask {
+
+
+    BaseActivity activity;
+    private String lastBankId;
+    private IOnResponseListener listener = new CardCheckListener(this);
+
+    public CardCheckTask(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    public CardCheckTask(BaseActivity activity, String bankId) {
+        this.activity = activity;
+        this.lastBankId = bankId;
+    }
+
+    final void handleError(WithdrawInfoResponse response) {
+
+        // These two codes keep the activity open and only show the message. Outside a
+        // ProgressActivity they do nothing.
+        if ("040012".equals(response.retcode) || "040018".equals(response.retcode)) {
+            if (activity instanceof ProgressActivity) {
+                ((ProgressActivity) activity).showOnlyMessage(response.retcode, response.retdesc);
+            }
+        } else {
+            // Any other error finishes with result 21 for bizType 2, and 22 otherwise.
+            if (EpayHelper.bizType == 2) {
+                PayUiUtils.finishAndPostResult(activity, 21, response.retcode, response.retdesc);
+            } else {
+                PayUiUtils.finishAndPostResult(activity, 22, response.retcode, response.retdesc);
+            }
+        }
+    }
+
+    /**
+     * lastCheckIndex is -1 with no cards. Otherwise it is 0, or the index of the card matching
+     * lastBankId.
+     */
+    final void finishCheck() {
+        EpayHelper.lastCheckIndex = -1;
+        if (BankCard.hasCards()) {
+            EpayHelper.lastCheckIndex = 0;
+            if (!TextUtils.isEmpty(lastBankId)) {
+                for (int i = 0; i < BankCard.getCardCount(); i++) {
+                    if (lastBankId.equals(BankCard.getBankId(i))) {
+                        EpayHelper.lastCheckIndex = i;
+                        break;
+                    }
+                }
+            }
+
+            // Whatever matched above, it is reset to -1 whenever card 0 is not usable.
+            if (!BankCard.isUsable(0)) {
+                EpayHelper.lastCheckIndex = -1;
+            }
+        }
+
+        ActivityUtil.startNextStep(activity);
+        activity.finish();
+    }
+
+    public void startCheck() {
+        BaseRequest task = new BaseRequest(true, true);
+        String url ="";
+
+        // For any bizType other than 2 or 3 the url stays "".
+        if (EpayHelper.bizType == 2) {
+            url = SdkConstants.cardCheckPathBiz2;
+        } else if (EpayHelper.bizType == 3){
+            url = SdkConstants.cardCheckPathBiz3;
+        }
+        listener.setActivity(activity);
+        task.startRequest(url, listener);
+    }
+}

@@ -1,0 +1,86 @@
+package com.netease.epay.sdk.presenter;
+
+import com.netease.epay.sdk.core.EpayHelper;
+import com.netease.epay.sdk.core.PaySession;
+import com.netease.epay.sdk.event.PairEvent;
+import com.netease.epay.sdk.event.TaggedEvent;
+import com.netease.epay.sdk.ui.TwoButtonDialog;
+import com.netease.epay.sdk.ui.TwoButtonListener;
+import com.netease.epay.sdk.util.ActivityUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PayMethodPresenter implements TwoButtonListener {
+    private String action;
+
+    private String data;
+
+    private TwoButtonDialog view;
+
+    public PayMethodPresenter(TwoButtonDialog view, String action, String data) {
+        this.view = view;
+        this.action = action;
+        this.data = data;
+        this.validate();
+    }
+
+    private void validate() {
+        if (!"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
+            if (!"".equals(this.action) && !"".equals(this.action)) {
+                if (!"".equals(this.action) && !"".equals(this.action)) {
+                    if ("call_service".equals(this.action)) {
+                        this.view.setButtonTexts("", "");
+                    }
+                } else {
+                    this.view.setButtonTexts("", "");
+                }
+            } else {
+                this.view.setButtonTexts("", "");
+            }
+        } else {
+            this.view.setButtonTexts("", "更换支付方式");
+        }
+
+    }
+
+    @Override
+    public void onLeftClick() {
+        if (!"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action) && !"123456".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
+            if ("call_service".equals(this.action)) {
+                EventBus.getDefault().post(new PairEvent(this.action, this.data));
+            } else if ("".equals(this.action) || "".equals(this.action)) {
+                EventBus.getDefault().post(new PairEvent("030011_close", this.data));
+            }
+        } else {
+            EventBus.getDefault().post(new TaggedEvent(EpayHelper.lastCheckIndex < 0 ? "TEMP_PAY_BALANCE" : "TEMP_PAY_CARD"));
+        }
+
+    }
+
+    @Override
+    public void onRightClick() {
+        if (!"".equals(this.action) && !"".equals(this.action) && !"123456".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
+            if (!"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
+                if ("call_service".equals(this.action)) {
+                    ActivityUtil.callPhone(this.view.getActivity(), PaySession.getServicePhone());
+                    EventBus.getDefault().post(new PairEvent("-100", "用户手动退出该业务"));
+                }
+            } else if (!PaySession.stopped) {
+                List messageArgs = new ArrayList();
+                messageArgs.add("call_service");
+                messageArgs.add("您的身份信息未验证，需要通过人工修改身份信息。");
+                TaggedEvent event = new TaggedEvent("FRAGMENT_TWO_BTN_MESSAGE");
+                event.data = messageArgs;
+                EventBus.getDefault().post(event);
+            } else {
+                EventBus.getDefault().post(new PairEvent(this.action, this.data));
+            }
+        } else {
+            EventBus.getDefault().post(new TaggedEvent("FRAGMENT_CHANGE_PAYER"));
+        }
+
+    }
+}

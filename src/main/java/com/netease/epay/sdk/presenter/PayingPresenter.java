@@ -1,0 +1,81 @@
+package com.netease.epay.sdk.presenter;
+
+import android.text.TextUtils;
+
+import com.netease.epay.sdk.core.PaySession;
+import com.netease.epay.sdk.event.PairEvent;
+import com.netease.epay.sdk.event.SuccessEvent;
+import com.netease.epay.sdk.event.TaggedEvent;
+import com.netease.epay.sdk.ui.DepositWithdrawActivity;
+import com.netease.epay.sdk.ui.PayEventHandler;
+import com.netease.epay.sdk.ui.PayingActivity;
+import com.netease.epay.sdk.util.ActivityUtil;
+
+public class PayingPresenter implements PayEventHandler {
+    private PayingActivity activity;
+
+    public PayingPresenter(PayingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onCheck(TaggedEvent event) {
+        boolean handled = true;
+        if (event != null && !TextUtils.isEmpty(event.name)) {
+            if (!event.name.equals("TEMP_PAY_BALANCE") && !event.name.equals("TEMP_PAY_CARD")) {
+                if (event.name.equals("FRAGMENT_CHANGE_PAYER")) {
+                    this.activity.setResult(DepositWithdrawActivity.RESULT_SHOW_CHOOSE_CARD);
+                    this.activity.finish();
+                    return handled;
+                }
+            } else if ("sms".equals(PaySession.payToken)) {
+                event.name = "FRAGMENT_PAY_SMS";
+            } else if ("shortPwd".equals(PaySession.payToken)) {
+                event.name = "FRAGMENT_PAY_SHORTY";
+            } else if ("".equals(PaySession.payToken)) {
+                event.name = "FRAGEMNT_PAY_PWD";
+            }
+
+            if (this.activity != null) {
+                this.activity.showFragment(event);
+            }
+        } else {
+            handled = false;
+        }
+
+        return handled;
+    }
+
+    @Override
+    public void onClose(PairEvent event) {
+        if (!"".equals(event.key) && !"".equals(event.key)) {
+            if (!"".equals(event.key) && !"".equals(event.key)) {
+                this.activity.finish();
+            } else {
+                ActivityUtil.exitPay(this.activity, false);
+            }
+        } else {
+            ActivityUtil.exitPay(this.activity, true);
+            this.activity.setResult(DepositWithdrawActivity.RESULT_FINISH);
+            this.activity.finish();
+        }
+
+    }
+
+    @Override
+    public void onPayResult(SuccessEvent event) {
+        if (event.finished) {
+            this.activity.finish();
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        if (this.activity != null) {
+            this.activity.setResult(DepositWithdrawActivity.RESULT_REFRESH_CARDS);
+            this.activity.finish();
+        }
+
+    }
+}

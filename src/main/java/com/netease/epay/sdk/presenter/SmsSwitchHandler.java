@@ -1,0 +1,25 @@
+package com.netease.epay.sdk.presenter;
+
+import com.netease.epay.sdk.event.TaggedEvent;
+import com.netease.epay.sdk.ui.BaseActivity;
+import com.netease.epay.sdk.util.PayResultHandler;
+
+import de.greenrobot.event.EventBus;
+
+class SmsSwitchHandler extends PayResultHandler
+{
+
+    ShortPwdResponseListener2 presenter;
+
+    SmsSwitchHandler(ShortPwdResponseListener2 presenter)
+    {
+        this.presenter = presenter;
+    }
+
+    @Override
+    protected void onResultActivity(BaseActivity activity)
+    {
+        EventBus.getDefault().post(
+                new TaggedEvent("FRAGMENT_PAY_SMS"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.netease.epay.sdk.ui;
+
+import de.greenrobot.event.EventBus;
+
+import com.netease.epay.sdk.net.QuickPayResponse;
+import com.netease.epay.sdk.net.RiskChallengeResponse;
+import com.netease.epay.sdk.event.PasswordResultEvent;
+import com.netease.epay.sdk.util.ActivityUtil;
+import com.netease.epay.sdk.util.ResponseHandler;
+import com.netease.epay.sdk.util.ToastUtil;
+
+/**
+ * Routes an add-card quick-pay result to a risk challenge, SMS verification, or a result event on
+ * EventBus.
+ */
+class OnlyCardRiskTask extends ResponseHandler {
+    final AddOnlyCardSecondResponseListener parent;
+    final String cardNumber;
+    final String phoneNumber;
+    final String idNumber;
+    final String validity;
+    final QuickPayResponse riskResult;
+
+    OnlyCardRiskTask(AddOnlyCardSecondResponseListener listener, String cardNumber, String phoneNumber,
+                            String idNumber, String validity, QuickPayResponse riskResult) {
+        super();
+        this.parent = listener;
+        this.cardNumber = cardNumber;
+        this.phoneNumber = phoneNumber;
+        this.idNumber = idNumber;
+        this.validity = validity;
+        this.riskResult = riskResult;
+    }
+
+    @Override
+    protected void handleActivityError(RiskChallengeResponse response, final BaseActivity activity) {
+        // This tests the retcode of the quick-pay result captured at construction, not the
+        // response passed in; only 060009 opens the risk challenge.
+        if ("060009".equals(riskResult.retcode)) {
+            ActivityUtil.startRiskChallenge(parent.activity, parent.activity.bankId, parent.activity.isCredit,
+                    cardNumber, phoneNumber, idNumber,parent.activity.accountName, validity,true);
+        } else {
+            ToastUtil.showToast(parent.activity, riskResult.retdesc);
+        }
+    }
+
+    @Override
+    protected void onResultActivity(BaseActivity activity) {
+        // The SMS step needs quickPayId and attach from the same quick-pay result.
+        ActivityUtil.startAddCardSms(parent.activity,parent.activity.bankId, parent.activity.isCredit, cardNumber, phoneNumber,
+                 idNumber, parent.activity.accountName,validity,riskResult.quickPayId, riskResult.attach);
+    }
+
+    @Override
+    public void finishPayment(BaseActivity activity) {
+        PasswordResultEvent event = new PasswordResultEvent();
+        // Posts type 11 and status 1, with the code and message read from AddCardSmsResponse's
+        // static fields.
+        event.type = 11;
+        event.status = 1;
+        event.message = AddCardSmsResponse.resultMessage;
+        event.description = AddCardSmsResponse.resultMessage;
+        event.code = AddCardSmsResponse.resultCode;
+        EventBus.getDefault().post(event);
+    }
+}

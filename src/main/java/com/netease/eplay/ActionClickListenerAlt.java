@@ -1,0 +1,22 @@
+package com.netease.eplay;
+
+import android.view.View;
+
+/**
+ * Each click sends a check request for the owner's current userId.
+ */
+class ActionClickListenerAlt implements View.OnClickListener {
+	
+	final UserInfoView owner;
+	
+	ActionClickListenerAlt(UserInfoView view) {
+		owner = view;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		CheckUidOnlyRequest request = new CheckUidOnlyRequest(owner.userId);
+		owner.sendRequest(request);
+	}
+
+}

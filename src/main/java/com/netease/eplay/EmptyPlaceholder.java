@@ -1,0 +1,7 @@
+package com.netease.eplay;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,22 @@
+package com.netease.eplay;
+
+import com.netease.eplay.view.LoadMoreCallback2;
+
+/**
+ * The index is advanced before the request. An empty or failed reply steps it back.
+ */
+class LoadMoreListener
+        implements LoadMoreCallback2 {
+    final PostListView owner;
+
+    LoadMoreListener(PostListView postListView) {
+        this.owner = postListView;
+    }
+
+    @Override
+    public void onLoadMore() {
+        this.owner.pageIndex += 1;
+        this.owner.sendRequest(new TypeIndexRequest(this.owner.selectedTypeId, this.owner
+                .pageIndex));
+    }
+}

@@ -1,0 +1,28 @@
+package com.netease.eplay;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StatusResponse extends ServerResponse {
+
+    public int ret = -1;
+
+    /**
+     * ret stays -1 when the body is malformed or Ret is missing.
+     */
+    public StatusResponse(String json) {
+        super();
+        try {
+            JSONObject root = new JSONObject(json);
+            this.ret = root.getInt("Ret");
+        } catch (JSONException e) {
+            Logger.logException(e);
+        }
+    }
+
+    @Override
+    public int getType() {
+        return 17;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.netease.eplay.util;
+
+class EmptyPlaceholder {
+    EmptyPlaceholder() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.netease.eplay.util;
+
+public interface PermissionCallback {
+    void onDenied();
+
+    void onGranted();
+}

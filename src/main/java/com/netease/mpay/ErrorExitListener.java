@@ -1,0 +1,16 @@
+package com.netease.mpay;
+
+import android.content.DialogInterface;
+
+class ErrorExitListener implements DialogInterface.OnClickListener {
+    final PayWebFragment.QueryPayTask task;
+
+    ErrorExitListener(PayWebFragment.QueryPayTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        task.outer.flow.abort(2);
+    }
+}

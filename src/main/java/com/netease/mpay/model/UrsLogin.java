@@ -1,0 +1,82 @@
+package com.netease.mpay.model;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+/**
+ * Account with login type 1. The URS name and the related-mobile state are kept in the shared
+ * extra map, not in fields.
+ */
+public class UrsLogin extends AccountInfo {
+    public UrsLogin(String urs, String uuid, String username, String token, String nickname, String photo, String authTicket, boolean bindMobile, String relatedMobile, boolean savePassword, boolean savedToLocal) {
+        this(uuid, username, token, nickname, photo, authTicket, savePassword, savedToLocal);
+        setRelated(urs, bindMobile, relatedMobile);
+    }
+
+    private UrsLogin(String uuid, String username, String token, String nickname, String photo, String authTicket, boolean savePassword, boolean savedToLocal) {
+        super(uuid, username, token, nickname, 0, 1, photo, authTicket, savePassword, savedToLocal);
+    }
+
+    public static UrsLogin from(AccountInfo as) {
+        // Only type-1 accounts convert. Null or any other type yields null.
+        if (as == null || as.loginType != 1) {
+            return null;
+        }
+        UrsLogin ul = new UrsLogin(as.uuid, as.username, as.token, as.nickname, as.photo, as.authTicket, as.savePassword, as.savedToLocal);
+        // Both objects now hold the same map, so later setRelated calls on ul also change
+        // as.extra.
+        ul.extra = as.extra;
+
+        return ul;
+    }
+
+    public static HashMap<String, String> withUrs(HashMap<String, String> extra, String urs) {
+        if (extra == null) {
+            extra = new HashMap<String, String>();
+        }
+        extra.put("urs", urs);
+
+        return extra;
+    }
+
+    private void setRelated(String urs, boolean bindMobile, String relatedMobile) {
+        if (extra == null) {
+            extra = new HashMap<String, String>();
+        }
+        extra.put("urs", urs);
+        extra.put("is_related_login", bindMobile ? "1" : "0");
+        extra.put("related_mobile_ssn", relatedMobile);
+    }
+
+    public String getUrs() {
+        return (extra != null ? extra.get("urs") : null);
+    }
+
+    public void setRelatedMobile(String mobile) {
+        // Has an effect only if the account is already flagged as related. Otherwise the mobile is
+        // left unchanged.
+        if (isRelatedLogin()) {
+            setRelated(getUrs(), true, mobile);
+        }
+    }
+
+    public String getRelatedMobile() {
+        return (isRelatedLogin() ? extra.get("related_mobile_ssn") : null);
+    }
+
+    public boolean isRelatedLogin() {
+        boolean result = false;
+
+        if (extra != null) {
+            String isRelatedLogin = extra.get("is_related_login");
+            // Only the exact string "1" counts. A missing, empty or "0" value reads as not
+            // related.
+            if (!TextUtils.isEmpty(isRelatedLogin) && isRelatedLogin.equals("1")) {
+                result = true;
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,27 @@
+package com.netease.mpay.security;
+
+import com.netease.mpay.widget.AlertDialogHelper;
+
+/**
+ * Holds the password captured when the dialog opened, so later edits to the field do not change
+ * what is submitted.
+ */
+class WeakPasswordConfirmCallback implements AlertDialogHelper.DualButtonCallback {
+    final PasswordConfirmClick click;
+    final String password;
+
+    WeakPasswordConfirmCallback(PasswordConfirmClick click, String password) {
+        this.click = click;
+        this.password = password;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Login starts only on confirm; onCancel does nothing and leaves the user on the page.
+        this.click.page.new PasswordLoginTask(password).execute(new Integer[0]);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}
