@@ -1,0 +1,52 @@
+package com.calranor.jdc.moviecomposer;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: starts the stand-in servers of stubs/, then the launcher under Robolectric with
+ * their addresses as settings, prints the texts it shows and saves target/launcher.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartLauncher {
+    @Test
+    public void start() throws Exception {
+        Intent intent = new Intent();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        View root = launcher.getWindow().getDecorView();
+        printTexts(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/launcher.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + png.getAbsolutePath());
+    }
+
+    static void printTexts(View view) {
+        if (view instanceof TextView) {
+            System.out.println(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
