@@ -1,12 +1,17 @@
 package com.calranor.jdc.moviecomposer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.netease.codescanner.widget.ViewfinderView;
+import com.netease.crashhunter.CrashHunter4U3D;
+import com.netease.ntunisdk.base.protocol.view.ProtocolDialog;
 
 /**
  * Stands in for the game that hosts these parts: it initialises each part the way a game calls it and has one
@@ -28,6 +33,33 @@ public class LauncherActivity extends Activity {
         log = new TextView(this);
         log.setText(getString(R.string.app_name));
         entries.addView(log);
+        addSmallPartEntries3();
+    }
+
+    /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
+    private void addSmallPartEntries3() {
+        CrashHunter4U3D.start(this);
+        CrashHunter4U3D.setProjectInfo("security", "launcher");
+        CrashHunter4U3D.setUserInfo("server1", "u1001", "player1");
+        CrashHunter4U3D.setVersion("1.0", "1.0");
+        show("crash capture started");
+        addEntry("Agreement: show for uid u1001", v -> {
+            new ProtocolDialog(this, "u1001").show(getString(R.string.small_protocol_sample_text), false);
+            show("agreement shown for uid u1001");
+        });
+        addEntry("Crash: post user info", v ->
+                show("post user info: " + CrashHunter4U3D.postUserInfo("player1@urs", "u1001", "player1", "server1")));
+        addEntry("Crash: post script dump", v ->
+                show("post script dump: " + CrashHunter4U3D.postScriptDump("launcher_dump",
+                        "Traceback: script error in launcher_dump line 1")));
+        addEntry("Crash: post message", v ->
+                show("post message: " + CrashHunter4U3D.postMessage("launcher", "a message from the launcher")));
+        addEntry("QR viewfinder: show full screen", v -> {
+            Dialog scanner = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            scanner.setContentView(new ViewfinderView(this, null));
+            scanner.show();
+            show("viewfinder shown");
+        });
     }
 
     /** Adds one entry: a button that makes one call of the game's. */

@@ -24,6 +24,11 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         Intent intent = new Intent();
+        // small parts: the crash report receiver
+        crashreport.CrashReportReceiver crashReports = new crashreport.CrashReportReceiver(0);
+        intent.putExtra("crash_report_url", crashReports.url());
+        System.out.println("crash report receiver at " + crashReports.url());
+        // end of small parts
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);

@@ -281,8 +281,12 @@ public class ProtocolDialog implements View.OnClickListener {
                 Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true);
         // getLineForVertical gives the line lying at the bottom edge, which may be cut off. Only
         // lines before it are kept. With 20px lines and a height of 110, it returns line 5 (y 100
-        // to 120), so lines 0 to 4 form the page.
+        // to 120), so lines 0 to 4 form the page. When the rest fits, it gives the last line,
+        // which is kept too.
         int pageLine = unShowWholeLayout.getLineForVertical(mTextViewHeight);
+        if (unShowWholeLayout.getLineBottom(pageLine) <= mTextViewHeight) {
+            pageLine++;
+        }
         // The offset counts from the start of the remaining text, so it is added to
         // mShowedLastCharPos rather than used as an absolute index.
         int offset = unShowWholeLayout.getLineEnd(pageLine - 1);
