@@ -75,6 +75,20 @@ public class ProtocolDialogTest {
         assertFalse(launcher.getSharedPreferences("unisdk_protocol", Context.MODE_PRIVATE).contains("u1001"));
     }
 
+    @Test
+    public void oneLineTextIsOnePageAndConfirmStoresNothing() {
+        new ProtocolDialog(launcher, "u1002").show("Short terms.", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Short terms.", page());
+        assertFalse(find("unisdk_protocol_right_btn").isClickable());
+        assertEquals(View.GONE, find("unisdk_protocol_accept_btn").getVisibility());
+
+        find("unisdk_protocol_confirm_btn").performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(launcher.getSharedPreferences("unisdk_protocol", Context.MODE_PRIVATE).contains("u1002"));
+    }
+
     private String page() {
         StaticLayout layout = ReflectionHelpers.getField(find("unisdk_protocol_tv"), "mLayout");
         return layout.getText().toString();
