@@ -4,9 +4,22 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.netease.environment.config.AppConstants;
+import com.netease.environment.http.DownloadUtils;
+import com.netease.environment.task.InitialTask;
+import com.netease.environment.task.ReviewNicknameCallable;
+import com.netease.environment.task.ReviewWordsCallable;
+import com.netease.environment.utils.FileUtils;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stands in for the game that hosts these parts: it initialises each part the way a game calls it and has one
@@ -28,6 +41,59 @@ public class LauncherActivity extends Activity {
         log = new TextView(this);
         log.setText(getString(R.string.app_name));
         entries.addView(log);
+        addTextReviewEntries();
+    }
+
+    /**
+     * Text review (com.netease.environment): downloads the rule file at start, then reviews the field's text as a
+     * nickname or as chat text on a background thread and shows the JSON that comes back.
+     */
+    private void addTextReviewEntries() {
+        DownloadUtils.regularFileUrl = setting("environment_regular_url", null);
+        new InitialTask(this) {
+            @Override
+            protected void onPostExecute(String result) {
+                boolean ready = new File(FileUtils.getFileDir(LauncherActivity.this) + AppConstants.FILE_NAME_REGULAR).isFile();
+                show(ready ? "Text review: rules ready" : "Text review: no rules");
+            }
+        }.execute();
+        final EditText field = new EditText(this);
+        field.setHint("Text to review");
+        entries.addView(field, entries.getChildCount() - 1);
+        final ExecutorService reviews = Executors.newSingleThreadExecutor();
+        addEntry("Review as nickname", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                review(reviews, "nickname", new ReviewNicknameCallable(LauncherActivity.this, field.getText().toString()));
+            }
+        });
+        addEntry("Review as chat text", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                review(reviews, "chat text", new ReviewWordsCallable(LauncherActivity.this, field.getText().toString()));
+            }
+        });
+    }
+
+    private void review(ExecutorService reviews, final String kind, final Callable<String> review) {
+        reviews.execute(new Runnable() {
+            @Override
+            public void run() {
+                String result;
+                try {
+                    result = review.call();
+                } catch (Exception e) {
+                    result = e.toString();
+                }
+                final String text = "Review as " + kind + ": " + result;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        show(text);
+                    }
+                });
+            }
+        });
     }
 
     /** Adds one entry: a button that makes one call of the game's. */

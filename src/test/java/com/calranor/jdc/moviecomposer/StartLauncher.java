@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.netease.environment.stub.RuleServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -24,6 +25,9 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         Intent intent = new Intent();
+        // text review: the rule server stand-in
+        RuleServer ruleServer = new RuleServer(RuleServer.RULES);
+        intent.putExtra("environment_regular_url", ruleServer.url());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);
