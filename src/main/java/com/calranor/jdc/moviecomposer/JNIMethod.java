@@ -136,14 +136,6 @@ public class JNIMethod {
             video_duration = duration_msec/1000.0f;
 			if (VERBOSE) Log.d(TAG, "Video duration " + duration_msec);
 			video_duration = duration_msec/1000.0f;
-			mExtractor.advance();
-			// This is the time of the second sample in seconds, and the next line takes the frame
-			// rate from it. A sample at 40000 µs gives 0.04 s and 25 fps. The seek below rewinds
-			// so decoding starts at the beginning.
-			sampleTime =mExtractor.getSampleTime()/1000000.0f; // Sample presentation time is in microseconds, or -1 if no more samples are available.
-			video_fps = 1.0f/sampleTime;
-
-			mExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 
 	        int numTracks = mExtractor.getTrackCount();  
 	        String mime = "";
@@ -161,6 +153,14 @@ public class JNIMethod {
 			    videoTrack = i;
 
 			    mExtractor.selectTrack(videoTrack); 
+			mExtractor.advance();
+			// This is the time of the second sample in seconds, and the next line takes the frame
+			// rate from it. A sample at 40000 µs gives 0.04 s and 25 fps. The seek below rewinds
+			// so decoding starts at the beginning.
+			sampleTime =mExtractor.getSampleTime()/1000000.0f; // Sample presentation time is in microseconds, or -1 if no more samples are available.
+			video_fps = 1.0f/sampleTime;
+
+			mExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 		        mDecoder = MediaCodec.createDecoderByType(mime); 
 		        int api_version = Build.VERSION.SDK_INT;
 				// On API 21 and later the callback must be set before configure so the codec runs
@@ -558,6 +558,9 @@ public class JNIMethod {
                             // every later writeSampleData uses.
                             videoTrackIndex = muxer.addTrack(newFormat);
                             muxer.start(); 
+                            // The codec-config buffer is no sample: release it and go on to the next output.
+                            videoEncoder.releaseOutputBuffer(outputBufferIndex, false);
+                            outputBufferIndex = videoEncoder.dequeueOutputBuffer(bi, 0);
                     }
                 }  
             } catch (Throwable t) {
