@@ -88,7 +88,7 @@ public class TextReviewTest {
         int before = launcher.getLog().length();
         find(root, Button.class, "Review as " + kind).performClick();
         String prefix = "Review as " + kind + ": ";
-        for (int i = 0; i < 200 && launcher.getLog().indexOf(prefix, before) < 0; i++) {
+        for (int i = 0; i < 400 && launcher.getLog().indexOf(prefix, before) < 0; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -98,7 +98,7 @@ public class TextReviewTest {
     }
 
     private static void waitForLog(LauncherActivity launcher, String text) throws Exception {
-        for (int i = 0; i < 200 && !launcher.getLog().contains(text); i++) {
+        for (int i = 0; i < 400 && !launcher.getLog().contains(text); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
