@@ -29,7 +29,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 2;
-        ActivityUtil.launch(context);
+        ActivityUtil.openProgress(context);
     }
 
     public static void withdraw(Context context) {
@@ -38,7 +38,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 3;
-        ActivityUtil.launch(context);
+        ActivityUtil.openProgress(context);
     }
 
     public static void forgetPassword(Activity activity) {
@@ -48,7 +48,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 903;
-        ActivityUtil.launch((Context) activity);
+        ActivityUtil.openProgress((Context) activity);
     }
 
     public static void setPassword(Activity activity) {
@@ -58,7 +58,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 902;
-        ActivityUtil.launch((Context) activity);
+        ActivityUtil.openProgress((Context) activity);
     }
 
     public static void modifyPassword(Activity activity) {
@@ -68,7 +68,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 901;
-        ActivityUtil.launch((Context) activity);
+        ActivityUtil.openProgress((Context) activity);
     }
 
     public static void getBalance(Activity activity) {
@@ -92,7 +92,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 905;
-        ActivityUtil.launch((Context) activity);
+        ActivityUtil.openProgress((Context) activity);
 
     }
 }

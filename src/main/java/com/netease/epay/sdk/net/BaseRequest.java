@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * request http-post
  */
-public class BaseRequest extends AsyncRequest {
+public class BaseRequest extends AsyncRequest<String, Void, String> {
     private IOnResponseListener listener;
     private JSONObject reqParams = new JSONObject();
     private String url;

@@ -65,12 +65,12 @@ public class CardCheckTask {
             }
 
             // Whatever matched above, it is reset to -1 whenever card 0 is not usable.
-            if (!BankCard.isUsable(0)) {
+            if (!BankCard.isEnabled(0)) {
                 EpayHelper.lastCheckIndex = -1;
             }
         }
 
-        ActivityUtil.startNextStep(activity);
+        ActivityUtil.openDepositWithdraw(activity);
         activity.finish();
     }
 
@@ -80,9 +80,9 @@ public class CardCheckTask {
 
         // For any bizType other than 2 or 3 the url stays "".
         if (EpayHelper.bizType == 2) {
-            url = SdkConstants.cardCheckPathBiz2;
+            url = SdkConstants.getChargeQuickPayListPath;
         } else if (EpayHelper.bizType == 3){
-            url = SdkConstants.cardCheckPathBiz3;
+            url = SdkConstants.getWithdrawQuickPayListPath;
         }
         listener.setActivity(activity);
         task.startRequest(url, listener);

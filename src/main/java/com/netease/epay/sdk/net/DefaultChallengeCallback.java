@@ -20,7 +20,7 @@ class DefaultChallengeCallback implements DeviceCallback {
         // If the activity is not a BaseActivity, the listener keeps any activity set earlier.
         if (manager.activity instanceof BaseActivity)
             manager.listener.setActivity((BaseActivity) manager.activity);
-        amountRequest.startRequest(SdkConstants.amountQueryPath, manager.listener);
+        amountRequest.startRequest(SdkConstants.queryBalancePath, manager.listener);
     }
 
     @Override

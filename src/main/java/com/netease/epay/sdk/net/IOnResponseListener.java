@@ -22,7 +22,7 @@ public abstract class IOnResponseListener {
      */
     public void onResponse(String responseStr) {
         //activity处于等待状态时，只缓存监听器和回调字符串
-        if (null != activity && activity.waitLoading) {
+        if (null != activity && activity.responseDeferred) {
             activity.pendingListener = this;
             activity.pendingResponse = responseStr;
         } else {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class OrderInfoResponse extends RiskChallengeResponse {
     public boolean usedHongbao;
-    public ArrayList hongbaos;
+    public ArrayList<Hongbao> hongbaos;
     public BigDecimal orderAmount;
     public BigDecimal hongbaoAmount;
     public BigDecimal promotionAmount;
@@ -37,8 +37,8 @@ public class OrderInfoResponse extends RiskChallengeResponse {
                 finishTimeDesc = json.optString("finishTimeDesc");
                 // Writes finishTimeDesc back onto the currently checked card, but only on success
                 // with a non-empty value and an existing card.
-                if (isSuccess() && !TextUtils.isEmpty(finishTimeDesc) && null != BankCard.getCheckedCard(EpayHelper.lastCheckIndex)) {
-                    BankCard.getCheckedCard(EpayHelper.lastCheckIndex).finishTimeDesc = finishTimeDesc;
+                if (isSuccess() && !TextUtils.isEmpty(finishTimeDesc) && null != BankCard.getCard(EpayHelper.lastCheckIndex)) {
+                    BankCard.getCard(EpayHelper.lastCheckIndex).finishTimeDesc = finishTimeDesc;
                 }
                 usedHongbao = json.optBoolean("isUsedHongbao");
                 orderAmount = new BigDecimal("0.00");

@@ -52,12 +52,12 @@ public class PayMethodResolver {
         // the extra, e.g. ABC and 123 give "ABC,123". Disabled cards never match.
         if (EpayHelper.bizType == 802) {
             if (TextUtils.isEmpty(defaultPayBankInfo)) {
-                ActivityUtil.backToRoot(activity);
+                ActivityUtil.openAddPayCardNumber(activity);
                 activity.finish();
                 return;
             }
 
-            for (int i = 0; i < BankCard.getCount(); i++) {
+            for (int i = 0; i < BankCard.getCardCount(); i++) {
                 BankCard card = BankCard.getCard(i);
                 if (defaultPayBankInfo.equals(card.bankCode + "," + card.getCardId()) && BankCard.isEnabled(i)) {
                     // A match forces the quickpay token, so finishOrNavigate opens the card page.
@@ -72,7 +72,7 @@ public class PayMethodResolver {
             PaySession.userToken = EpayHelper.cachierPayment;
 
             if ("quickpay".equals(EpayHelper.cachierPayment)) {
-                for (int i = 0; i < BankCard.getCount(); i++) {
+                for (int i = 0; i < BankCard.getCardCount(); i++) {
                     if (BankCard.getCardIdAt(i) != null && BankCard.getCardIdAt(i).equals(quickPayId) && BankCard.isEnabled(i)) {
                         EpayHelper.lastCheckIndex = i;
                         cardidToPay = quickPayId;
@@ -116,13 +116,13 @@ public class PayMethodResolver {
             } else if ("pay_chooser".equals(PaySession.userToken) || "add_new_card".equals(PaySession.userToken)) {
                 navTarget = "FRAGMENT_CHANGE_PAYER";
             } else if ("new_account_add_new_card".equals(PaySession.userToken)) {
-                ActivityUtil.backToRoot(activity);
+                ActivityUtil.openAddPayCardNumber(activity);
                 activity.finish();
                 return;
             }
 
             // Any other token leaves navTarget empty, and it is still passed on.
-            ActivityUtil.navigateTo(activity, navTarget);
+            ActivityUtil.openPayingPage(activity, navTarget);
             activity.finish();
         } else {
             activity.showOnlyMessage(PaySession.payMode, "");

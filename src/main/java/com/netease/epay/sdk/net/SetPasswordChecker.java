@@ -35,10 +35,10 @@ public class SetPasswordChecker {
             CardInfoResponse result = new CardInfoResponse(response);
             if (result.isSuccess()) {
                 if (finishOnSuccess) {
-                    ActivityUtil.onPasswordSet(activity, true);
+                    ActivityUtil.openForgetPwdHome(activity, true);
                     activity.finish();
                 } else {
-                    ActivityUtil.onPasswordSet(activity, false);
+                    ActivityUtil.openForgetPwdHome(activity, false);
                 }
             } else {
                 // On failure the activity is closed and result code 24 is posted with the server's

@@ -17,7 +17,7 @@ public class AmountInputPresenter extends PaymentPresenter2
     @Override
     public void bindView( View view )
     {
-        this.view.initPayView( view, "" + PaySession.couponAmount, "", false,
+        this.view.showPayInfo( view, "" + PaySession.couponAmount, "", false,
                 "", false , false);
     }
 }

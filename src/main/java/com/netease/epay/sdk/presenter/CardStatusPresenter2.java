@@ -24,11 +24,11 @@ public class CardStatusPresenter2 implements OnlyMessageCallback
 
     private void resolveMessage() {
         if ("FROZEN".equals(status))
-            message = "" + PaySession.quickPayAgreementUrl + "";
+            message = "" + PaySession.getServicePhone() + "";
         else if ("REPORT_LOSS".equals(status))
-            message = "" + PaySession.quickPayAgreementUrl + "";
+            message = "" + PaySession.getServicePhone() + "";
         else if ("REPORT_LOSS_TIMEOUT".equals(status))
-            message = "" + PaySession.quickPayAgreementUrl + "";
+            message = "" + PaySession.getServicePhone() + "";
 
         view.setMessage(message);
     }

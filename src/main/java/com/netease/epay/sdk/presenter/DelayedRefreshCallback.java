@@ -9,7 +9,7 @@ class DelayedRefreshCallback implements DelayCallback {
     }
 
     @Override
-    public void onDelay() {
+    public void onDelayFinished() {
         // Walks back through handler, listener and presenter to the fragment that sent the
         // request.
         handler.listener.presenter.view.refresh();

@@ -37,9 +37,9 @@ public class DepositPresenter implements BankInputCallback {
 
         // the entry after the last card opens the add-card flow
         if (checkedIndex >= BankCard.getCardCount()) {
-            ActivityUtil.startAddCard(activity);
+            ActivityUtil.openAddOnlyCardNum(activity);
             activity.hideChooseCard();
-        } else if (BankCard.isCardAvailable(checkedIndex)){
+        } else if (BankCard.isEnabled(checkedIndex)){
             EpayHelper.lastCheckIndex = checkedIndex;
             activity.setBankInfo(BankCard.getBankName(checkedIndex), BankCard.getCardTypeName(checkedIndex),
                     BankCard.getCardTailNumber(checkedIndex), BankCard.getBankLogo(checkedIndex));
@@ -75,7 +75,7 @@ public class DepositPresenter implements BankInputCallback {
                     nextFragmentTag = "FRAGEMNT_PAY_PWD";
                 PaySession.couponAmount = new BigDecimal("0.00");
                 PaySession.couponAmount = PaySession.couponAmount.add(amountNum);
-                ActivityUtil.showFragment(activity, nextFragmentTag);
+                ActivityUtil.openPaying(activity, nextFragmentTag);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

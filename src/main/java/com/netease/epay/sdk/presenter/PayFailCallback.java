@@ -18,7 +18,7 @@ class PayFailCallback implements DelayCallback {
         // Direct pay posts nothing here. Otherwise the handler's code and message are posted on
         // the event bus.
         if (!handler.listener.presenter.isDirectPay) {
-            EventBus.getDefault().post(new PairEvent(handler.response.retcode, handler.response.retdesc));
+            EventBus.getDefault().post(new PairEvent(handler.result.retcode, handler.result.retdesc));
         }
     }
 }

@@ -65,7 +65,7 @@ public class PayMethodPresenter implements TwoButtonListener {
         if (!"".equals(this.action) && !"".equals(this.action) && !"123456".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
             if (!"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
                 if ("call_service".equals(this.action)) {
-                    ActivityUtil.callPhone(this.view.getActivity(), PaySession.getServicePhone());
+                    ActivityUtil.dialPhone(this.view.getActivity(), PaySession.getServicePhone());
                     EventBus.getDefault().post(new PairEvent("-100", "用户手动退出该业务"));
                 }
             } else if (!PaySession.stopped) {

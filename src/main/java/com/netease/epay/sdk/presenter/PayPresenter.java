@@ -65,7 +65,7 @@ public class PayPresenter extends BaseRequestPresenter {
     }
 
     @Override
-    public void onExit() {
+    public void onClose() {
         if (isDirectPay) {
             view.dismissAllowingStateLoss();
         } else {

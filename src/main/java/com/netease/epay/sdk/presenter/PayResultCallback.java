@@ -25,7 +25,7 @@ class PayResultCallback implements DelayCallback {
         // Runs 1000 ms after a 050004 error. Direct pay shows the message in place; a pending
         // short-password setup shows the pay result; otherwise code and message are posted.
         if (presenter.isDirectPay) {
-            ActivityUtil.showMessage(presenter.view.getActivity(), response.retcode, response.retdesc);
+            ActivityUtil.openAddPayCardNumberFailed(presenter.view.getActivity(), response.retcode, response.retdesc);
         } else if (EpayHelper.isSetShorty) {
             SetShortyDialog.showPayResult((BaseActivity) presenter.view.getActivity());
         } else {

@@ -52,10 +52,10 @@ public class PayingPresenter implements PayEventHandler {
             if (!"".equals(event.key) && !"".equals(event.key)) {
                 this.activity.finish();
             } else {
-                ActivityUtil.exitPay(this.activity, false);
+                ActivityUtil.openForgetPwdHome(this.activity, false);
             }
         } else {
-            ActivityUtil.exitPay(this.activity, true);
+            ActivityUtil.openForgetPwdHome(this.activity, true);
             this.activity.setResult(DepositWithdrawActivity.RESULT_FINISH);
             this.activity.finish();
         }

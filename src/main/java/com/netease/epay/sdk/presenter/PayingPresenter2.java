@@ -35,10 +35,10 @@ public class PayingPresenter2 implements PayEventHandler {
         // this activity. The second pair redirects with false and leaves the activity open. Any
         // other key finishes with 12 and posts the event's key and value.
         if ("030011".equals(event.key) || "060007".equals(event.key)) {
-            ActivityUtil.redirectByErrorCode(activity, true);
+            ActivityUtil.openForgetPwdHome(activity, true);
             activity.finish();
         } else if ("030010".equals(event.key) || "060006".equals(event.key)) {
-            ActivityUtil.redirectByErrorCode(activity, false);
+            ActivityUtil.openForgetPwdHome(activity, false);
         } else {
             PayUiUtils.finishAndPostResult(activity, 12, event.key, event.value);
         }

@@ -6,6 +6,6 @@ import com.netease.epay.sdk.ui.BasePayFragment;
 public class PaymentPresenter extends AmountInputPresenter {
     public PaymentPresenter(BasePayFragment view) {
         super(view);
-        this.path = SdkConstants.finishWithdrawPath;
+        this.url = SdkConstants.finishWithdrawPath;
     }
 }

@@ -23,6 +23,6 @@ class PaymentResponseListener extends IOnResponseListener {
         // Loading is dismissed before parsing, so the spinner closes whatever the result.
         presenter.view.dismissLoading();
         OrderInfoResponse orderInfoResponse = new OrderInfoResponse(response);
-        new PaymentResultHandler(this).handleResponse(orderInfoResponse, (BaseActivity) presenter.view.getActivity(), null, null);
+        new PaymentResultHandler(this).handleResult(orderInfoResponse, (BaseActivity) presenter.view.getActivity(), null, null);
     }
 }

@@ -15,7 +15,7 @@ class PaymentResultHandler extends PayResultHandler {
     }
 
     @Override
-    protected void prepare() {
+    protected void beforeRiskCheck() {
         // Publishes the copy without payPwd as EpayHelper.payRequest. The main request has already
         // been nulled by the listener.
         EpayHelper.payRequest = listener.presenter.paymentRequestBackup;

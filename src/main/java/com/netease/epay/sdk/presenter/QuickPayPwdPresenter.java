@@ -31,8 +31,8 @@ public class QuickPayPwdPresenter implements ShortyPwdCallback {
             params.put("", "withdraw");
             params.put("withDrawAmount", PaySession.couponAmount);
             params.put("cardId", BankCard.getCardId(EpayHelper.lastCheckIndex));
-            params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).completeCardNo);
-            this.view.submit(params);
+            params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);
+            this.view.deliverResult(params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

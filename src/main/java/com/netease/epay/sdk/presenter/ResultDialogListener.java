@@ -17,7 +17,7 @@ public class ResultDialogListener implements OnlyMessageCallback {
     }
 
     private void initView() {
-        this.view.setMessage(this.callback.message);
+        this.view.setMessage(this.callback.riskWarning);
     }
 
     @Override

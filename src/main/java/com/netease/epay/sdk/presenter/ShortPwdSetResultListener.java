@@ -21,10 +21,10 @@ class ShortPwdSetResultListener extends IOnResponseListener
         ChargeResponse response = new ChargeResponse(result);
         if (response.isSuccess())
         {
-            presenter.view.onAuthCodeSent(PaySession.cardType + "");
+            presenter.view.showHint(PaySession.cardType + "");
         } else
         {
-            presenter.view.onAuthCodeSent("");
+            presenter.view.showHint("");
             ToastUtil.showToast(presenter.view.getActivity(), response.retdesc);
         }
     }

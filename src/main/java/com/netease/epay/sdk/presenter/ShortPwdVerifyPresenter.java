@@ -35,7 +35,7 @@ public class ShortPwdVerifyPresenter implements ShortyPwdCallback {
             json.put("", "charge");
             json.put("chargeAmount", PaySession.couponAmount);
             json.put("cardId", BankCard.getCardId(EpayHelper.lastCheckIndex));
-            view.submitRiskChallenge(json);
+            view.deliverResult(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ public class ShortPwdVerifyPresenter implements ShortyPwdCallback {
 
     @Override
     public void onPasswordEntered(String value) {
-        if (BankCard.needShortPwdCheck(EpayHelper.lastCheckIndex)) {
+        if (BankCard.isNeedShortPwd(EpayHelper.lastCheckIndex)) {
             view.showLoading("");
 
             BaseRequest httpRequest = new BaseRequest(true, true);

@@ -48,7 +48,7 @@ public class SmsAuthPresenter implements PayInputView
             json.put("hasShortPwd", PaySession.debugMode);
             json.put("", "charge");
             json.put("chargeAmount", PaySession.couponAmount);
-            view.submitRiskChallenge(json);
+            view.deliverResult(json);
         } catch (JSONException e)
         {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class SmsCodePresenter implements ErrorCallback {
 
-    private IOnResponseListener listener = new SmsChallengeResponseListener(this);
+    private IOnResponseListener listener = new SmsCodeResponseListener(this);
 
     SmsVerifyFragment view;
     String mobile;

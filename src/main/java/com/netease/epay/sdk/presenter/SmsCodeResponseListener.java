@@ -15,9 +15,9 @@ class SmsCodeResponseListener extends IOnResponseListener {
     public void response(String responseBody) {
         ChargeResponse result = new ChargeResponse(responseBody);
         if (result.isSuccess()) {
-            this.owner.view.a((CharSequence) ("" + this.owner.mobile));
+            this.owner.view.showHint((CharSequence) ("" + this.owner.mobile));
         } else {
-            this.owner.view.a((CharSequence) "");
+            this.owner.view.showHint((CharSequence) "");
             ToastUtil.showToast(this.owner.view.getActivity(), result.retdesc);
         }
 

@@ -23,10 +23,10 @@ class SmsSendResponseListener2 extends IOnResponseListener
             presenter.chargeId = response.chargeId;
             presenter.oriMerchSeq = response.oriMerchSeq;
 
-            presenter.view.onAuthCodeSent("" +
+            presenter.view.showHint("" +
                     BankCard.getPhoneNumber(EpayHelper.lastCheckIndex));
         } else {
-            presenter.view.onAuthCodeSent("");
+            presenter.view.showHint("");
             ToastUtil.showToast(presenter.view.getActivity(), response.retdesc);
         }
 

@@ -27,7 +27,7 @@ public class WithdrawPresenter implements BankInputCallback {
         if (EpayHelper.lastCheckIndex < 0) {
             this.activity.setBankInfo("", "", "", "");
         } else {
-            this.activity.setBankInfo(BankCard.getBankName(EpayHelper.lastCheckIndex), BankCard.getCardTypeName(EpayHelper.lastCheckIndex), BankCard.getCardTail(EpayHelper.lastCheckIndex), BankCard.getBankLogo(EpayHelper.lastCheckIndex));
+            this.activity.setBankInfo(BankCard.getBankName(EpayHelper.lastCheckIndex), BankCard.getCardTypeName(EpayHelper.lastCheckIndex), BankCard.getCardTailNumber(EpayHelper.lastCheckIndex), BankCard.getBankLogo(EpayHelper.lastCheckIndex));
         }
 
     }
@@ -73,7 +73,7 @@ public class WithdrawPresenter implements BankInputCallback {
                             fragmentName = "FRAGEMNT_PAY_PWD";
                         }
 
-                        ActivityUtil.startPayActivity(this.activity, fragmentName);
+                        ActivityUtil.openPaying(this.activity, fragmentName);
                     } else {
                         this.activity.showFillCardDialog();
                     }
@@ -88,12 +88,12 @@ public class WithdrawPresenter implements BankInputCallback {
 
     @Override
     public void setStep(int index) {
-        if (index >= BankCard.getCount()) {
-            ActivityUtil.startAddCard(this.activity);
+        if (index >= BankCard.getCardCount()) {
+            ActivityUtil.openAddOnlyCardNum(this.activity);
             this.activity.hideChooseCard();
-        } else if (BankCard.isSelectable(index)) {
+        } else if (BankCard.isEnabled(index)) {
             EpayHelper.lastCheckIndex = index;
-            this.activity.setBankInfo(BankCard.getBankName(index), BankCard.getCardTypeName(index), BankCard.getCardTail(index), BankCard.getBankLogo(index));
+            this.activity.setBankInfo(BankCard.getBankName(index), BankCard.getCardTypeName(index), BankCard.getCardTailNumber(index), BankCard.getBankLogo(index));
             this.activity.hideChooseCard();
         }
 

@@ -28,8 +28,8 @@ public class WithdrawPwdPresenter implements PwdCallback {
             params.put("", password);
             params.put("hasShortPwd", false);
             params.put("", "withdraw");
-            params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).completeCardNo);
-            this.view.submit(params);
+            params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);
+            this.view.deliverResult(params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -34,8 +34,8 @@ public class WithdrawSmsPresenter implements PayInputView {
             params.put("authcode", authCode);
             params.put("hasShortPwd", PaySession.debugMode);
             params.put("", "withdraw");
-            params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).completeCardNo);
-            this.view.submit(params);
+            params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);
+            this.view.deliverResult(params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class WithdrawSmsPresenter implements PayInputView {
     public void onStop() {
         BaseRequest request = new BaseRequest(true);
         request.addParam("", "withdraw");
-        request.addParam("cardId", BankCard.getCard(EpayHelper.lastCheckIndex).getId());
+        request.addParam("cardId", BankCard.getCard(EpayHelper.lastCheckIndex).getCardId());
         request.addParam("withDrawAmount", PaySession.couponAmount);
         this.responseListener.setActivity((BaseActivity) this.view.getActivity());
         request.startRequest(SdkConstants.sendWithdrawAuthCodePath, this.responseListener);

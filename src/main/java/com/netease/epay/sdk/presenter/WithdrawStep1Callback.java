@@ -16,8 +16,8 @@ class WithdrawStep1Callback extends ResponseHandler {
     @Override
     public void finishPayment(BaseActivity activity) {
         PasswordResultEvent event = new PasswordResultEvent(1, 11, "");
-        event.detail = "";
-        event.message = "";
+        event.errorMsg = "";
+        event.errorMsg = "";
         EventBus.getDefault().post(event);
     }
 

@@ -27,7 +27,7 @@ public class WithdrawStep1Presenter extends BaseRequestPresenter {
     }
 
     @Override
-    public void onCancel() {
+    public void onClose() {
         this.view.dismissAllowingStateLoss();
     }
 

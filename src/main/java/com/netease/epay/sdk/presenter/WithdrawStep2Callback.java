@@ -16,8 +16,8 @@ class WithdrawStep2Callback extends ResponseHandler {
     @Override
     public void finishPayment(BaseActivity activity) {
         PasswordResultEvent event = new PasswordResultEvent(2, 11, "");
-        event.detail = "";
-        event.message = "";
+        event.errorMsg = "";
+        event.errorMsg = "";
         EventBus.getDefault().post(event);
     }
 

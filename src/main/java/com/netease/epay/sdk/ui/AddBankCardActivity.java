@@ -34,7 +34,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 	String titleText = "填写银行卡信息";
 	boolean cardTypeClickable;
 	String bankId, cardNumber, validDate;
-	private String supportBanks, accountName;
+	String supportBanks, accountName;
 	private TextView backView;
 
 	Button nextButton;
@@ -44,7 +44,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 	TextView tipsView, cardTypeView, accountNameView, holderNameView;
 	private CheckBox agreeCheckBox;
 	EditText cvv2Input;
-	private boolean isCredit, hasAccountName;
+	boolean isCredit, hasAccountName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -234,7 +234,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 		} else if (view == nextButton) {
 			onNextClicked();
 		} else if (view == servicePactView) {
-			ActivityUtil.openServicePact(this);
+			ActivityUtil.openServeCompact(this);
 		} else if (view == cardTypeView && cardTypeClickable) {
 			String filterContentIfNeeded = null;
 			if (!TextUtils.isEmpty(bankId))

@@ -11,6 +11,7 @@ import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.PaySession;
 import com.netease.epay.sdk.core.SdkConfig;
 import com.netease.epay.sdk.core.SdkConstants;
+import com.netease.epay.sdk.entity.Choice;
 import com.netease.epay.sdk.net.BaseRequest;
 import com.netease.epay.sdk.net.IOnResponseListener;
 import com.netease.epay.sdk.net.SupportBanksResponse;
@@ -55,9 +56,9 @@ public abstract class AddCardNumBaseActivity extends BaseActivity implements Vie
     void showCardTypeHint(SupportBanksResponse response) {
         //如果只支持了某一种卡，给予提示
         if (response.bankGroups != null && response.bankGroups.size() == 1) {
-            if ("debit".equals(response.bankGroups.get(0).title)) {
+            if ("debit".equals(((Choice) response.bankGroups.get(0)).title)) {
                 cardNumEdit.setHint("输入储蓄卡卡号");
-            } else if ("credit".equals(response.bankGroups.get(0).title)) {
+            } else if ("credit".equals(((Choice) response.bankGroups.get(0)).title)) {
                 cardNumEdit.setHint("输入信用卡卡号");
             }
         }
@@ -78,6 +79,13 @@ public abstract class AddCardNumBaseActivity extends BaseActivity implements Vie
      */
     boolean shouldSkip() {
         return false;
+    }
+
+    /**
+     * Whether the card number input is shown; subclasses narrow it.
+     */
+    protected boolean shouldShowInput() {
+        return true;
     }
 
     protected abstract void onBackClicked();

@@ -109,7 +109,7 @@ public class AddCardSmsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void sendSms() {
+    public void onSendSms() {
         BaseRequest payRequest = new BaseRequest(true, true);
         payRequest.addParam("bankId", bankId);
         payRequest.addParam("cardNo", cardNum);
@@ -219,7 +219,7 @@ public class AddCardSmsActivity extends BaseActivity implements View.OnClickList
     public void onEvent(String message) {
         // Only this string closes the paying flow; other string events are ignored.
         if ("succ_pay_paying".equals(message)) {
-            ActivityUtil.finishPaying(this);
+            ActivityUtil.openAddPayCardNumberSuccess(this);
         }
     }
 }

@@ -49,7 +49,7 @@ class AddCardSmsCallback extends PayResultHandler {
     public void finishPayment(BaseActivity activity) {
         // Ends the add-card flow as a failure, using the result's code and text.
         ToastUtil.showToast(activity, result.retdesc);
-        ActivityUtil.notifyFailure(owner.activity,
+        ActivityUtil.openAddPayCardNumberFailed(owner.activity,
                 result.retcode, result.retdesc);
     }
 }

@@ -60,7 +60,7 @@ public class AddOnlyCardSecondActivity extends AddBankCardActivity {
             if (event.action == 1) {
                 submitBindRequest(SdkConstants.sendSignAuthCodePath, bankInfoListener);
             } else if (event.action == 11) {
-                ActivityUtil.finishAddCardPages(this);
+                ActivityUtil.finishAddOnlyCardFlow(this);
                 if (EpayHelper.bizType == 803 || EpayHelper.bizType == 902 || EpayHelper.bizType == 903) {
                     PayUiUtils.finishAndPostResult(this, PayUiUtils.getBankCardTypeCode(EpayHelper.bizType, false), event.errorCode, event.errorMsg);
                 }

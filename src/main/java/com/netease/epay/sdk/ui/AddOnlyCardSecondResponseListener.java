@@ -17,14 +17,14 @@ class AddOnlyCardSecondResponseListener extends IOnResponseListener {
     @Override
     public void response(String data) {
         activity.nextButton.setEnabled(true);
-        activity.hideLoading();
+        activity.dismissLoading();
         QuickPayResponse response = new QuickPayResponse(data);
         // Each input may be absent on this screen; a missing field is passed on as null, not as an
         // empty string.
-        String cardId = activity.cardNumberInput == null ? null : activity.cardNumberInput.getTextWithoutSpace();
+        String cardId = activity.cardNumber;
         String phone = activity.phoneInput == null ? null : activity.phoneInput.getTextWithoutSpace();
-        String idNo = activity.idNumberInput == null ? null : activity.idNumberInput.getText().toString();
-        String cvv = activity.validityInput == null ? null : activity.validityInput.getText().toString();
+        String idNo = activity.certNoInput == null ? null : activity.certNoInput.getText().toString();
+        String cvv = activity.cvv2Input == null ? null : activity.cvv2Input.getText().toString();
         ResponseHandler riskTask = new OnlyCardRiskTask(this, cardId, phone, idNo, cvv, response);
         Bundle bundle = new Bundle();
         // This flag marks the result as coming from the add-card risk check for handleResult.

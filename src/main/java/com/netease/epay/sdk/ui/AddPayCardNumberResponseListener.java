@@ -24,17 +24,17 @@ class AddPayCardNumberResponseListener extends IOnResponseListener {
             ToastUtil.showToast(activity, response.retdesc);
         } else if ("NOTSUPPORT".equals(response.status)) {
             ToastUtil.showToast(activity, "此交易暂不支持该银行卡,请更换重试");
-        } else if ("UNKNOW".equals(response.status) && TextUtils.isEmpty(activity.extraInfo)) {
+        } else if ("UNKNOW".equals(response.status) && TextUtils.isEmpty(activity.lastResponse)) {
             ToastUtil.showToast(activity, "此交易暂不支持该银行卡,请更换重试");
         } else {
             // Only "credit" opens the second step as credit; "debit" and any other type go as
             // debit.
             if ("debit".equals(response.cardType)) {
-                ActivityUtil.startPayCardSecond(activity, response, activity.cardNumberInput.getTextWithoutSpace(), false, response.accountName,activity.extraInfo);
+                ActivityUtil.openAddPayCardSecond(activity, response, activity.cardNumEdit.getTextWithoutSpace(), false, response.accountName,activity.lastResponse);
             } else if ("credit".equals(response.cardType)) {
-                ActivityUtil.startPayCardSecond(activity, response, activity.cardNumberInput.getTextWithoutSpace(), true, response.accountName,activity.extraInfo);
+                ActivityUtil.openAddPayCardSecond(activity, response, activity.cardNumEdit.getTextWithoutSpace(), true, response.accountName,activity.lastResponse);
             } else {
-                ActivityUtil.startPayCardSecond(activity, response, activity.cardNumberInput.getTextWithoutSpace(), false, response.accountName,activity.extraInfo);
+                ActivityUtil.openAddPayCardSecond(activity, response, activity.cardNumEdit.getTextWithoutSpace(), false, response.accountName,activity.lastResponse);
             }
         }
     }

@@ -38,7 +38,7 @@ public class AddPayCardSecondActivity extends AddBankCardActivity {
         submitBindRequest(payMode == 2 ? SdkConstants.sendSignAuthCodePath : SdkConstants.sendSignPayAuthCodePath, bankInfoListener);
     }
 
-    private void queryBankInfo(boolean withSms) {
+    void queryBankInfo(boolean withSms) {
         // Nothing is sent when bankId is empty.
         if (!TextUtils.isEmpty(bankId)) {
             BaseRequest checkCardInfoRequest = new BaseRequest(true, true);
@@ -91,7 +91,7 @@ public class AddPayCardSecondActivity extends AddBankCardActivity {
             if (event.action == 1) {
                 submitBindRequest(payMode == 2 ? SdkConstants.sendSignAuthCodePath : SdkConstants.sendSignPayAuthCodePath, bankInfoListener);
             } else if (event.action == 11) {
-                ActivityUtil.finishWithError(this, event.errorCode, event.errorMsg);
+                ActivityUtil.openAddPayCardNumberFailed(this, event.errorCode, event.errorMsg);
             }
         }
     }

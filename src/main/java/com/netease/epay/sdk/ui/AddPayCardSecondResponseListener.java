@@ -17,14 +17,14 @@ class AddPayCardSecondResponseListener extends IOnResponseListener {
     @Override
     public void response(String data) {
         activity.nextButton.setEnabled(true);
-        activity.hideLoading();
+        activity.dismissLoading();
         QuickPayResponse response = new QuickPayResponse(data);
-        // Form indexes 3, 2 and 6 are read as phone, ID number and card number.
-        String phone = activity.inputForm.getInputText(3);
-        String idNo = activity.inputForm.getInputText(2);
-        String cardId = activity.inputForm.getInputText(6);
+        // Form rows 6 and 3 are the phone and the ID number; the card number came from the first page.
+        String phone = activity.bankItemsView.getItemText(6);
+        String idNo = activity.bankItemsView.getItemText(3);
+        String cardId = activity.cardNumber;
         // Validity may be absent, in which case null goes to the risk task.
-        String cvv = activity.validityInput == null ? null : activity.validityInput.getText().toString();
+        String cvv = activity.cvv2Input == null ? null : activity.cvv2Input.getText().toString();
         ResponseHandler riskTask = new PayCardRiskTask(this,  cardId, phone, idNo, cvv, response);
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_addCard_risk",true);

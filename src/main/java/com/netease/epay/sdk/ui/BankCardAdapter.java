@@ -55,7 +55,7 @@ class BankCardAdapter extends BaseAdapter {
         } else {
             holder = (BankCardViewHolder) convertView.getTag();
         }
-        holder.titleText.setText(BankCard.getCardInfo(position));
+        holder.titleText.setText(BankCard.getDesc(position));
         if (selectedIndex == position) {
             holder.checkIcon.setVisibility(View.VISIBLE);
         } else {

@@ -43,7 +43,7 @@ public class CardNumberFragment extends BaseDialogFragment implements View.OnCli
 			}
 
 			// The number is stored on the selected card for the next payment step.
-			BankCard.getCardAt(EpayHelper.lastCheckIndex).cardNumber = cardNumber;
+			BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber = cardNumber;
 
 			// An unrecognised payToken leaves the tag empty, and the empty tag is still passed to
 			// showFragment.
@@ -55,7 +55,7 @@ public class CardNumberFragment extends BaseDialogFragment implements View.OnCli
 			} else if ("pwd".equals(PaySession.payToken)) {
 				tag = "FRAGEMNT_PAY_PWD";
 			}
-			ActivityUtil.showFragment(getActivity(), tag);
+			ActivityUtil.openPaying(getActivity(), tag);
 
 			// Dismissed only after the next fragment has been requested.
 			dismissAllowingStateLoss();

@@ -14,7 +14,7 @@ class CardSmsCallback implements DelayCallback {
     }
 
     @Override
-    public void onSmsSent() {
-        ActivityUtil.handleSmsCallback(activity);
+    public void onDelayFinished() {
+        ActivityUtil.openAddPayCardNumberSuccess(activity);
     }
 }

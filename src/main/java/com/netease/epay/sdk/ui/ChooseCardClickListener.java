@@ -25,13 +25,13 @@ class ChooseCardClickListener implements View.OnClickListener {
 		if (view.getId() == R.id.tv_titlebar_back_c) {
 			dialog.dismiss();
 		} else if (view.getId() == R.id.tv_titlebar_done) {
-			if (dialog.selectable && dialog.bankInfo != null) {
-				int newIndex = dialog.bankAdapter.getSelectedPosition();
+			if (dialog.selectable && dialog.choice != null) {
+				int newIndex = dialog.adapter.getSelectedPosition();
 				BankCard bankCard = null;
 				// An out-of-range position posts an event with a null card, which
 				// AddBankCardActivity.onEvent ignores.
-				if (newIndex >= 0 && newIndex < dialog.bankInfo.banks.size()) {
-					bankCard = (BankCard) dialog.bankInfo.banks.get(newIndex);
+				if (newIndex >= 0 && newIndex < dialog.choice.options.size()) {
+					bankCard = (BankCard) dialog.choice.options.get(newIndex);
 				}
 
 				EventBus.getDefault().post(new EntityEvent(bankCard));

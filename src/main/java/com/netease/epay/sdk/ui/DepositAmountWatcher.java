@@ -46,7 +46,7 @@ class DepositAmountWatcher implements TextWatcher {
 		}
 
 		// Reads the field rather than s, because s can be stale after setText.
-		if (!activity.moneyInput.getText().toString().equals("") && BankCard.isCardSelected()) {
+		if (!activity.moneyInput.getText().toString().equals("") && BankCard.hasSelectedCard()) {
 			activity.nextButton.setEnabled(true);
 		} else {
 			activity.nextButton.setEnabled(false);

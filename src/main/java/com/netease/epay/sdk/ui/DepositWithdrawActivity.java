@@ -199,7 +199,7 @@ public class DepositWithdrawActivity extends BaseActivity implements View.OnClic
             if (BankCard.hasCards()) {
                 presenter.refresh();
             } else
-                ActivityUtil.startAddCard(this);
+                ActivityUtil.openAddOnlyCardNum(this);
         }
     }
 

@@ -127,7 +127,7 @@ public class DiscountListAdapter extends BaseExpandableListAdapter {
 
 			boolean isNormalRedPaper = childPosition < redPaperCount;
 
-			holder.nameView.setText(isNormalRedPaper ? ((Hongbao) entity).name : ((Voucher) entity).name);
+			holder.nameView.setText(isNormalRedPaper ? ((Hongbao) entity).hongbaoName : ((Voucher) entity).voucherName);
 			holder.amountView.setText(PayUiUtils.buildFittedAmountText(57, isNormalRedPaper ? ((Hongbao) entity).amount.toString() : ((Voucher) entity).amount.toString(), 28, 14));
 			holder.deadlineView.setText(isNormalRedPaper ? ((Hongbao) entity).deadline : ((Voucher) entity).deadline);
 			holder.msgView.setText(isNormalRedPaper ? ((Hongbao) entity).message : ((Voucher) entity).message);
@@ -135,7 +135,7 @@ public class DiscountListAdapter extends BaseExpandableListAdapter {
 			holder.chooseView.setEnabled(isNormalRedPaper ? Hongbao.isMarked(childPosition) : PaySession.deduction.voucher.marked);
 		} else {
 
-			holder.nameView.setText(((Promotion) entity).name);
+			holder.nameView.setText(((Promotion) entity).promotionName);
 			holder.amountView.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(((Promotion) entity).deadline))
 				holder.deadlineView.setVisibility(View.GONE);

@@ -23,8 +23,8 @@ class ExpiryDateListener implements DatePickerDialog.OnDateSetListener {
         Date dasda = ca.getTime();
         String text = new SimpleDateFormat("MM/yy").format(dasda);
 
-        owner.activity.holderNameView.setText(text);
+        owner.act.holderNameView.setText(text);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMM");
-        owner.activity.validDate = format.format(dasda);
+        owner.act.validDate = format.format(dasda);
     }
 }

@@ -60,7 +60,7 @@ public class ForgetPwdSmsActivity extends BaseActivity implements View.OnClickLi
     private IOnResponseListener bindResponseListener = new ForgetPwdSmsResponseListener(this, this);
     private IOnResponseListener verifyResponseListener = new ForgetPwdSmsListener(this, this);
     IOnResponseListener sendSmsResponseListener = new ForgetPwdSmsRetryListener(this, this);
-    private TextWatcher smsTextWatcher = new SmsCodeTextWatcher(this);
+    private TextWatcher smsTextWatcher = new SmsTextWatcher(this);
     /**
      * Snapshot taken when the instance is created. The 803 branch in handleResponse reads
      * EpayHelper.bizType live instead.
@@ -103,7 +103,7 @@ public class ForgetPwdSmsActivity extends BaseActivity implements View.OnClickLi
         smsInput.setHint(Html.fromHtml("<small>" + "请输入短信验证码" + "<small>"));
         smsInput.addTextChangedListener(smsTextWatcher);
         sendSmsButton = (SendSmsButton) findViewById(R.id.btn_send_sms);
-        presenter.setupSendSms(getSupportFragmentManager(), sendSmsButton, this);
+        presenter.bindSendSms(getSupportFragmentManager(), sendSmsButton, this);
         doneButton = (Button) findViewById(R.id.btn_addcardsms_done_c);
         doneButton.setText("完成");
         doneButton.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class ForgetPwdSmsActivity extends BaseActivity implements View.OnClickLi
         topInfoView.setText("绑定银行卡需要短信确认");
         // The masked number is shown only when the code was sent automatically and phone exceeds
         // 10 characters, as an 11-digit mobile does.
-        if (!presenter.needManualSend() && phone != null && phone.length() > 10)
+        if (!presenter.shouldSkipSms() && phone != null && phone.length() > 10)
             topInfoView.setText("绑定银行卡需要短信确认" + "\n" + "验证码已发送至手机号：" + PaySession.maskPhone(phone));
 
         showKeyboardWhenReady(smsInput);
@@ -140,7 +140,7 @@ public class ForgetPwdSmsActivity extends BaseActivity implements View.OnClickLi
      */
     public void onEvent(ResultEvent result) {
         if (result.success) {
-            presenter.onSmsEvent(sendSmsButton, result.message);
+            presenter.showResultMessage(sendSmsButton, result.message);
         }
     }
 
@@ -180,7 +180,7 @@ public class ForgetPwdSmsActivity extends BaseActivity implements View.OnClickLi
      * 请求发送绑卡短信验证码
      */
     @Override
-    public void bindCard() {
+    public void onSendSms() {
         BaseRequest request;
         // The forget-password flow uses a plain request. Binding goes through AntiSpamRequest.
         if (isForgetPwdFlow())
@@ -202,7 +202,7 @@ public class ForgetPwdSmsActivity extends BaseActivity implements View.OnClickLi
             request.addParam("validDate", creditExpire);
             request.addParam("cvv2", creditCvv2);
         }
-        request.addParam("setedShortPwd", presenter.shortPwdFlag);
+        request.addParam("setedShortPwd", presenter.setedShortPwd);
         request.startRequest(isForgetPwdFlow() ? SdkConstants.sendValidateQuickPayAuthCodePath : SdkConstants.sendSignAuthCodePath, bindResponseListener);
     }
 
@@ -216,20 +216,20 @@ public class ForgetPwdSmsActivity extends BaseActivity implements View.OnClickLi
                 && BankCard.hasCards();
     }
 
-    private void handleResponse(CardInfoResponse2 response) {
+    void handleResponse(CardInfoResponse2 response) {
         // Branches are checked in order, so 802 and 803 win over the forget-password case. The
         // result is "quickPayId,resultInfo" only for a USEABLE card, otherwise null.
         if (bizType == 802) {
             String result = response.cardInfo != null && "USEABLE".equals(response.cardInfo.status) ? response.cardInfo.quickPayId + "," + (response.cardInfo.getResultInfo()) : null;
-            ActivityUtil.finishWithCardResult(this, result);
+            ActivityUtil.openAddPayCardNumberGoPaying(this, result);
         } else if (EpayHelper.bizType == 803) {
-            ActivityUtil.finishCardPages(this);
+            ActivityUtil.finishAddOnlyCardFlow(this);
             // Event 14 carries an empty string when no cardInfo came back.
             PayUiUtils.finishAndPostEvent(this, 14, response.cardInfo == null ? "" : response.cardInfo.getResultInfo());
         } else if (EpayHelper.isOnForgetPwdWay || bizType == 903 || bizType == 902) {
             // 从点击忘记支付密码链接调过来的，结束
-            ActivityUtil.startSetPwd(this, BankCard.hasCards());
-            ActivityUtil.finishForgetPwd(this);
+            ActivityUtil.openResetPwd(this);
+            ActivityUtil.finishForgetPwdFlow(this, BankCard.hasCards());
         } else if (bizType == 2 || bizType == 3) {
             // Biz types 2 and 3 continue with a card check. Any other bizType does nothing here.
             new CardCheckTask(this, response.cardInfo == null ? "" : response.cardInfo.getResultInfo()).startCheck();

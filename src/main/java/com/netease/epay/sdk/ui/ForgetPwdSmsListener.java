@@ -22,13 +22,13 @@ class ForgetPwdSmsListener extends IOnResponseListener {
         if (response.isSuccess()) {
             // When submitSms returns true, handleResponse is skipped here and only the loading
             // text is shown again.
-            boolean isRiskSubmitting = act.presenter.submitSms(act, act.sendSmsResponseListener, response);
+            boolean isRiskSubmitting = act.presenter.tryStartVerify(act, act.sendSmsResponseListener, response);
             if (isRiskSubmitting) {
                 act.showLoading("验证中");
             } else
                 act.handleResponse(response);
         } else {
-            ToastUtil.showToast(act, response.errorMsg);
+            ToastUtil.showToast(act, response.retdesc);
             // A rejected code clears the input so a fresh code is typed.
             act.smsInput.setText("");
         }

@@ -20,11 +20,10 @@ class ForgetPwdValidateResponseListener extends IOnResponseListener {
 		act.dismissLoading();
 		QuickPayResponse response = new QuickPayResponse(httpResponse);
 		if (response.isSuccess()) {
-			// Card and ID numbers go without their display spaces. The last 4 phone digits are
-			// passed alongside the full phone and the reply's attach value.
-			ActivityUtil.openForgetPwdSms(act, act.bankId, null, act.cardNumInput.getTextWithoutSpace(), act.certNumInput.getTextWithoutSpace(), act.cvv2Input.getText().toString(), act.validDate, act.phoneInput.getLastDigits(4),
-					act.phone, response.attach);
+			// Card and ID numbers go without their display spaces, with the reply's attach value.
+			ActivityUtil.openForgetPwdSms(act, act.bankId, act.cardNumInput.getTextWithoutSpace(), act.phone, act.certNumInput.getTextWithoutSpace(), null, act.validDate,
+					act.cvv2Input == null ? null : act.cvv2Input.getText().toString(), act.quickPayId, response.attach);
 		} else
-			ToastUtil.showToast(act, response.errorMsg);
+			ToastUtil.showToast(act, response.retdesc);
 	}
 }

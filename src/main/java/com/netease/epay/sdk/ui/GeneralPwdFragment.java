@@ -29,7 +29,7 @@ public class GeneralPwdFragment extends RiskFragment implements PasswordChangedL
     }
 
     @Override
-    public void onPasswordInput(String gPwd) {
+    public void onPasswordInputFinished(String gPwd) {
         if (presenter3 != null) {
             presenter3.onSubmit(gPwd, checkBox.isChecked());
         }

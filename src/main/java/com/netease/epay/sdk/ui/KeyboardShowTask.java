@@ -17,7 +17,7 @@ class KeyboardShowTask implements DelayCallback {
     }
 
     @Override
-    public void onDelayElapsed() {
+    public void onDelayFinished() {
         // 反复尝试弹出键盘，直到成功或界面已不可用
         while (!fragment.keyboardShown) {
             if (fragment.getActivity() != null && fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE) != null) {

@@ -36,16 +36,16 @@ class OnlyCardNumResponseListener extends IOnResponseListener {
                 cardType = " 储蓄卡";
             }
             String bankName = response.bankName + cardType;
-            String cardId = activity.cardNumberInput.getTextWithoutSpace();
+            String cardId = activity.cardNumEdit.getTextWithoutSpace();
             // Without a bank id, the second step opens only when extraInfo is present, and then
             // with an empty bank name.
             if (!TextUtils.isEmpty(response.bankId)) {
-                ActivityUtil.startOnlyCardSecond(activity, isCredit, response.bankId, cardId, bankName, response.accountName, activity.extraInfo);
+                ActivityUtil.openOnlyCardSecond(activity, isCredit, response.bankId, cardId, bankName, response.accountName, activity.lastResponse);
             } else {
-                if (TextUtils.isEmpty(activity.extraInfo)) {
+                if (TextUtils.isEmpty(activity.lastResponse)) {
                     ToastUtil.showToast(activity, "暂不支持该银行卡,请更换重试");
                 } else {
-                    ActivityUtil.startOnlyCardSecond(activity, isCredit, response.bankId, cardId, "", response.accountName, activity.extraInfo);
+                    ActivityUtil.openOnlyCardSecond(activity, isCredit, response.bankId, cardId, "", response.accountName, activity.lastResponse);
                 }
             }
         }

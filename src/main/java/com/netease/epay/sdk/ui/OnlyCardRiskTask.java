@@ -37,8 +37,8 @@ class OnlyCardRiskTask extends ResponseHandler {
         // This tests the retcode of the quick-pay result captured at construction, not the
         // response passed in; only 060009 opens the risk challenge.
         if ("060009".equals(riskResult.retcode)) {
-            ActivityUtil.startRiskChallenge(parent.activity, parent.activity.bankId, parent.activity.isCredit,
-                    cardNumber, phoneNumber, idNumber,parent.activity.accountName, validity,true);
+            ActivityUtil.openForgetPwdSmsWithFlag(parent.activity, parent.activity.bankId,
+                    cardNumber, phoneNumber, idNumber,parent.activity.accountName, parent.activity.validDate, validity,true);
         } else {
             ToastUtil.showToast(parent.activity, riskResult.retdesc);
         }
@@ -47,8 +47,8 @@ class OnlyCardRiskTask extends ResponseHandler {
     @Override
     protected void onResultActivity(BaseActivity activity) {
         // The SMS step needs quickPayId and attach from the same quick-pay result.
-        ActivityUtil.startAddCardSms(parent.activity,parent.activity.bankId, parent.activity.isCredit, cardNumber, phoneNumber,
-                 idNumber, parent.activity.accountName,validity,riskResult.quickPayId, riskResult.attach);
+        ActivityUtil.openForgetPwdSms(parent.activity,parent.activity.bankId, cardNumber, phoneNumber,
+                 idNumber, parent.activity.accountName, parent.activity.validDate, validity,riskResult.quickPayId, riskResult.attach);
     }
 
     @Override
@@ -56,11 +56,10 @@ class OnlyCardRiskTask extends ResponseHandler {
         PasswordResultEvent event = new PasswordResultEvent();
         // Posts type 11 and status 1, with the code and message read from AddCardSmsResponse's
         // static fields.
-        event.type = 11;
+        event.action = 11;
         event.status = 1;
-        event.message = AddCardSmsResponse.resultMessage;
-        event.description = AddCardSmsResponse.resultMessage;
-        event.code = AddCardSmsResponse.resultCode;
+        event.errorMsg = result.retdesc;
+        event.errorCode = result.retcode;
         EventBus.getDefault().post(event);
     }
 }

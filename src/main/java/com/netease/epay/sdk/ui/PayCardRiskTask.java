@@ -34,11 +34,11 @@ class PayCardRiskTask extends ResponseHandler {
         // to the default handling in ResponseHandler.
         if ("060009".equals(response.retcode)) {
             if (parent.activity.payMode == 2) {
-                ActivityUtil.startRiskChallenge(parent.activity,parent.activity.bankId, parent.activity.isCredit,
-                        cardNumber, phoneNumber, idNumber,parent.activity.accountName, validity,true);
+                ActivityUtil.openForgetPwdSmsWithFlag(parent.activity,parent.activity.bankId,
+                        cardNumber, phoneNumber, idNumber,parent.activity.accountName, parent.activity.validDate, validity,true);
             } else {
-                ActivityUtil.startPayRiskChallenge(parent.activity,parent.activity.bankId, parent.activity.isCredit,
-                          cardNumber, phoneNumber, idNumber, parent.activity.accountName,validity);
+                ActivityUtil.openAddCardSmsQuick(parent.activity,parent.activity.bankId,
+                          cardNumber, phoneNumber, idNumber, parent.activity.accountName, parent.activity.validDate, validity);
             }
         } else {
             super.handleActivityError(response, activity);
@@ -49,18 +49,18 @@ class PayCardRiskTask extends ResponseHandler {
     protected void onResultActivity(BaseActivity activity) {
         // The pay SMS step also needs chargeId, which the add-card SMS step does not take.
         if (parent.activity.payMode == 2) {
-            ActivityUtil.startAddCardSms(parent.activity, parent.activity.bankId, parent.activity.isCredit, cardNumber, phoneNumber,
-                    idNumber, parent.activity.accountName,validity,riskResult.quickPayId, riskResult.attach);
+            ActivityUtil.openForgetPwdSms(parent.activity, parent.activity.bankId, cardNumber, phoneNumber,
+                    idNumber, parent.activity.accountName, parent.activity.validDate, validity,riskResult.quickPayId, riskResult.attach);
         } else {
-            ActivityUtil.startPayCardSms(parent.activity, parent.activity.bankId, parent.activity.isCredit,
-                   cardNumber, riskResult.quickPayId, riskResult.chargeId, riskResult.attach,
-                    phoneNumber, idNumber, parent.activity.accountName,validity);
+            ActivityUtil.openAddCardSms(parent.activity, parent.activity.bankId,
+                   cardNumber, phoneNumber, riskResult.quickPayId, riskResult.chargeId, riskResult.attach,
+                    idNumber, parent.activity.accountName, parent.activity.validDate, validity);
         }
     }
 
     @Override
     public void finishPayment(BaseActivity activity) {
         // Ends the activity with the code and message stored statically in AddCardSmsResponse.
-        ActivityUtil.finishWithResult(parent.activity, AddCardSmsResponse.resultCode, AddCardSmsResponse.resultMessage);
+        ActivityUtil.openAddPayCardNumberFailed(parent.activity, result.retcode, result.retdesc);
     }
 }

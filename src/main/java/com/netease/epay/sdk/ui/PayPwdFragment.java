@@ -60,7 +60,7 @@ public class PayPwdFragment extends BasePayFragment implements View.OnClickListe
 		payMode = PayModes.payPwdMode;
 		bindView(view);
 		pwdInput = (EditText) view.findViewById(R.id.et_paypwd_input_pwd);
-		pwdInput.setHint(PaySession.pwdHintPrefix + "密码");
+		pwdInput.setHint(PaySession.bankServicePhone + "密码");
 		// bizType 1 or 802 uses CardPayPresenter and 3 uses WithdrawPwdPresenter. Any other value
 		// posts close and leaves pwdPresenter null, so submitPassword then sends nothing.
 		if (EpayHelper.bizType == 1

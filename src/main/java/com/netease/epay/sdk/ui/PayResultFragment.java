@@ -28,7 +28,7 @@ public class PayResultFragment extends BaseDialogFragment implements
 	 */
 	void finishPayment() {
 		// check if any red paper get
-		if (PaySession.payInfo.hongbaoList != null && PaySession.payInfo.hongbaoList.size() > 0) {
+		if (PaySession.payRequest.hongbaos != null && PaySession.payRequest.hongbaos.size() > 0) {
 			PayUiUtils.addFragmentSafely(RedPaperDialogFragment.newInstance(),
 					"pay_market", (BaseActivity) getActivity());
 		} else {
@@ -58,14 +58,14 @@ public class PayResultFragment extends BaseDialogFragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.epaysdk_frag_pay_result, null);
 		view.findViewById(R.id.iv_frag_close_c).setOnClickListener(this);
-		BigDecimal pay = PaySession.payInfo.totalAmount;
+		BigDecimal pay = PaySession.payRequest.orderAmount;
 		// The amount actually paid is total minus hongbao minus discount, and a null part is
 		// skipped. For example, 100 - 5 - 10 shows ￥85.
 		BigDecimal actual = pay;
-		if (PaySession.payInfo.hongbaoAmount != null) {
-			actual = actual.subtract(PaySession.payInfo.hongbaoAmount);
-		} if (PaySession.payInfo.discountAmount != null) {
-			actual = actual.subtract(PaySession.payInfo.discountAmount);
+		if (PaySession.payRequest.hongbaoAmount != null) {
+			actual = actual.subtract(PaySession.payRequest.hongbaoAmount);
+		} if (PaySession.payRequest.promotionAmount != null) {
+			actual = actual.subtract(PaySession.payRequest.promotionAmount);
 		}
 		((TextView) view.findViewById(R.id.tv_pay_discount)).setText("￥"
 				+ actual);
@@ -78,9 +78,9 @@ public class PayResultFragment extends BaseDialogFragment implements
 				.findViewById(R.id.tv_redpaper_amount);
 		// compareTo == 1 means strictly positive. A zero or null amount hides both the value and
 		// its label.
-		if (PaySession.payInfo.hongbaoAmount != null
-				&& PaySession.payInfo.hongbaoAmount.compareTo(BigDecimal.ZERO) == 1) {
-			tvRedPaper.setText("-￥" + PaySession.payInfo.hongbaoAmount);
+		if (PaySession.payRequest.hongbaoAmount != null
+				&& PaySession.payRequest.hongbaoAmount.compareTo(BigDecimal.ZERO) == 1) {
+			tvRedPaper.setText("-￥" + PaySession.payRequest.hongbaoAmount);
 		} else {
 			tvRedPaper.setVisibility(View.GONE);
 			view.findViewById(R.id.tv_redpaper_amount_tip).setVisibility(
@@ -89,9 +89,9 @@ public class PayResultFragment extends BaseDialogFragment implements
 		TextView tvYouhui = (TextView) view
 				.findViewById(R.id.tv_youhui_amount);
 		// Same rule as the hongbao line: only a positive discount is shown.
-		if (PaySession.payInfo.discountAmount != null
-				&& PaySession.payInfo.discountAmount.compareTo(BigDecimal.ZERO) == 1) {
-			tvYouhui.setText("-￥" + PaySession.payInfo.discountAmount);
+		if (PaySession.payRequest.promotionAmount != null
+				&& PaySession.payRequest.promotionAmount.compareTo(BigDecimal.ZERO) == 1) {
+			tvYouhui.setText("-￥" + PaySession.payRequest.promotionAmount);
 		} else {
 			tvYouhui.setVisibility(View.GONE);
 			view.findViewById(R.id.tv_youhui_amount_tip).setVisibility(

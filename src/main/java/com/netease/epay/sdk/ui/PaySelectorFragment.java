@@ -40,7 +40,7 @@ public class PaySelectorFragment extends BaseDialogFragment implements
 			payReq.addParam("paymethod", "balance");
 		} else {
 			payReq.addParam("paymethod", "quickpay");
-			payReq.addParam("cardId", BankCard.getId(index));
+			payReq.addParam("cardId", BankCard.getCardId(index));
 		}
 		// The listener gets the index and records it as lastCheckIndex only on success.
 		payReq.startRequest(SdkConstants.getPayAmountPath, new PaySelectListener(

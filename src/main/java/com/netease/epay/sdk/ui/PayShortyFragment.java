@@ -29,7 +29,7 @@ public class PayShortyFragment extends BasePayFragment implements
 	}
 
 	@Override
-	public void onPasswordChanged(String password) {
+	public void onPasswordInputFinished(String password) {
 		// The raw, unencrypted text is forwarded on each change. With no presenter the input is
 		// ignored.
 		if (shortyPresenter != null) {

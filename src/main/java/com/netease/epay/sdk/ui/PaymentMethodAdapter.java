@@ -58,11 +58,11 @@ class PaymentMethodAdapter extends BaseAdapter {
         } else {
             holder = (PaymentMethodViewHolder) convertView.getTag();
         }
-        final String title = BankCard.getCardTitle(position);
-        final String message = BankCard.getCardMessage(position);
+        final String title = BankCard.getDesc(position);
+        final String message = BankCard.getSubtitle(position);
         // Available cards show the check mark and hide the message. Unavailable cards show the
         // message under a disabled title.
-        final boolean isSelect = BankCard.isCardAvailable(position);
+        final boolean isSelect = BankCard.isEnabled(position);
         holder.title.setText(title);
         holder.message.setText(message);
         holder.checkedIcon.setVisibility(isSelect ? View.VISIBLE : View.GONE);

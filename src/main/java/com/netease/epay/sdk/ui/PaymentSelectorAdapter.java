@@ -26,7 +26,7 @@ class PaymentSelectorAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return BankCard.size() + 1;
+        return BankCard.getCardCount() + 1;
     }
 
     @Override

@@ -10,7 +10,7 @@ class ProgressActivityCallback implements DelayCallback {
 	}
 
 	@Override
-	public void onProgressDone() {
+	public void onDelayFinished() {
 		// When the delay ends, the activity's pending netRequest is sent.
 		activity.netRequest.send();
 	}

@@ -31,7 +31,7 @@ class ProgressResponseHandler implements DeviceCallback {
                 new PayMethodResolver(activity).startQuery();
                 break;
             case 803:
-                ActivityUtil.startAddCard(activity);
+                ActivityUtil.openAddOnlyCardNum(activity);
                 activity.finish();
                 break;
             case 901:
@@ -56,7 +56,7 @@ class ProgressResponseHandler implements DeviceCallback {
     public void onFailure(EncodeFactorResponse response) {
         // On failure the activity is finished and the server's error code and message are posted.
         // The type code comes from bizType.
-        PayUiUtils.finishAndPostResult(activity, PayUiUtils.getBankCardTypeCode(EpayHelper.bizType, false), response.errorCode, response.errorMsg);
+        PayUiUtils.finishAndPostResult(activity, PayUiUtils.getBankCardTypeCode(EpayHelper.bizType, false), response.retcode, response.retdesc);
     }
 
 }

@@ -20,8 +20,8 @@ class RedPaperPagerAdapter extends PagerAdapter {
 	public RedPaperPagerAdapter(View.OnClickListener listener) {
 		// The count is capped at 3, so a list of 5 shows items 0 to 2. It is read once here, so
 		// later changes to the list do not change the page count.
-		if (PaySession.payInfo.hongbaoList.size() <= 3) {
-			pageCount = PaySession.payInfo.hongbaoList.size();
+		if (PaySession.payRequest.hongbaos.size() <= 3) {
+			pageCount = PaySession.payRequest.hongbaos.size();
 		} else {
 			pageCount = 3;
 		}
@@ -45,14 +45,14 @@ class RedPaperPagerAdapter extends PagerAdapter {
 		View pager = LayoutInflater.from(container.getContext()).inflate(
 				R.layout.epaysdk_view_redpaper, null);
 		// position is always below pageCount, so every get() stays inside the list.
-		String amount = PaySession.payInfo.hongbaoList.get(position).amount.toString();
+		String amount = PaySession.payRequest.hongbaos.get(position).amount.toString();
 		((TextView) pager.findViewById(R.id.tv_redpaper_amount)).setText(PayUiUtils.buildFittedAmountText(220, amount, 50, 30));
 		((TextView) pager.findViewById(R.id.tv_redpaper_msg))
-				.setText(PaySession.payInfo.hongbaoList.get(position).message);
+				.setText(PaySession.payRequest.hongbaos.get(position).message);
 		((TextView) pager.findViewById(R.id.tv_redpaper_name))
-				.setText(PaySession.payInfo.hongbaoList.get(position).hongbaoName);
+				.setText(PaySession.payRequest.hongbaos.get(position).hongbaoName);
 		((TextView) pager.findViewById(R.id.tv_redpaper_deadline))
-				.setText(PaySession.payInfo.hongbaoList.get(position).deadline);
+				.setText(PaySession.payRequest.hongbaos.get(position).deadline);
 		// Every page's close icon shares the one listener.
 		pager.findViewById(R.id.iv_frag_close_c).setOnClickListener(clickListener);
 		container.addView(pager);

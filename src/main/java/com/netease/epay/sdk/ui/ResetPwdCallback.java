@@ -32,7 +32,7 @@ class ResetPwdCallback extends ResponseHandler {
                     PayUiUtils.finishAndPostResult(listener.activity, PayUiUtils.getBankCardTypeCode(EpayHelper.bizType, false), "060007", "密码错误次数过多");
                 } else {
                     EventBus.getDefault().post(new SuccessEvent());
-                    ActivityUtil.continuePay((Context) listener.activity);
+                    ActivityUtil.openProgress((Context) listener.activity);
                     listener.activity.finish();
                 }
                 break;
@@ -52,15 +52,14 @@ class ResetPwdCallback extends ResponseHandler {
     @Override
     public void finishPayment(BaseActivity baseActivity) {
         PasswordResultEvent event = new PasswordResultEvent();
-        event.step = 11;
+        event.action = 11;
         // type is set to 2 only for bizType 902, 901 or 903, or while the forgot-password flag is
         // set.
         if (EpayHelper.bizType == 902 || EpayHelper.bizType == 901 || EpayHelper.bizType == 903 || EpayHelper.isOnForgetPwdWay) {
-            event.type = 2;
+            event.status = 2;
         }
-        event.primaryData = AddCardSmsResponse.primaryData;
-        event.backupData = AddCardSmsResponse.primaryData;
-        event.secondaryData = AddCardSmsResponse.secondaryData;
+        event.errorMsg = result.retdesc;
+        event.errorCode = result.retcode;
         EventBus.getDefault().post(event);
     }
 }

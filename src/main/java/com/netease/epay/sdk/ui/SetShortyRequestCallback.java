@@ -21,7 +21,7 @@ class SetShortyRequestCallback implements DelayCallback {
     public void onDelayFinished() {
         dialog.request = new AntiSpamRequest(dialog.getActivity(), true);
         // Only the encoded form of the password is sent, together with its encode factor.
-        dialog.request.addParam("shortPayPwd", CryptoUtil.encodePassword(dialog.password));
+        dialog.request.addParam("shortPayPwd", CryptoUtil.encrypt(dialog.password));
         dialog.request.addParam("shortPwdEncodeFactor", EncodeFactorResponse.buildShortPwdFactor());
         dialog.responseListener.setActivity((BaseActivity) dialog.getActivity());
         dialog.request.startRequest(SdkConstants.setShortPayPwdPath, dialog.responseListener);

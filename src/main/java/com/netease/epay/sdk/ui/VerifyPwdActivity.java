@@ -49,9 +49,9 @@ public class VerifyPwdActivity extends BaseActivity implements View.OnClickListe
      * being added, and it is sent together with the short-password encode factor.
      */
     @Override
-    public void onPasswordChanged(final String password) {
+    public void onPasswordInputFinished(final String password) {
         BaseRequest request = new BaseRequest(true, true);
-        request.addParam("shortPassword", CryptoUtil.encryptPassword(password));
+        request.addParam("shortPassword", CryptoUtil.encrypt(password));
         request.addParam("shortPwdEncodeFactor", EncodeFactorResponse.buildShortPwdFactor());
         request.startRequest(SdkConstants.validateShortPayPasswordPath, responseListener);
     }

@@ -19,7 +19,7 @@ class VerifyPwdResponse extends IOnResponseListener {
         // Success closes this screen, then reports success.
         if (baseResponse.isSuccess()) {
             activity.finish();
-            ActivityUtil.notifySuccess(activity);
+            ActivityUtil.openResetPwd(activity);
         } else if ("030010".equals(baseResponse.retcode) || "030011".equals(baseResponse.retcode) || "060006".equals(baseResponse.retcode) || "060007".equals(baseResponse.retcode)) {
             activity.passwordView.clearPassword();
             TwoButtonDialog.newInstance(baseResponse.retcode, baseResponse.retdesc, "verifyPwd")

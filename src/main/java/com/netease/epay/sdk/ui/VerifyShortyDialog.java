@@ -13,7 +13,7 @@ public class VerifyShortyDialog extends SetShortyConfirmDialog {
     @Override
     protected void sendSetPassword(String psw) {
         EpayHelper.isSetShorty = false;
-        EventBus.getDefault().post(new ResultEvent(true, CryptoUtil.encodePassword(psw)));
+        EventBus.getDefault().post(new ResultEvent(true, CryptoUtil.encrypt(psw)));
         dismissAllowingStateLoss();
     }
 

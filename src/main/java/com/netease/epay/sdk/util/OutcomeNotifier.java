@@ -12,7 +12,7 @@ class OutcomeNotifier implements DelayCallback {
 
 
     @Override
-    public void notifyPaying() {
+    public void onDelayFinished() {
         // Posts a bare String, so subscribers must accept String events.
         EventBus.getDefault().post("succ_pay_paying");
     }

@@ -16,7 +16,7 @@ class PayEventCallback implements DelayCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onDelayFinished() {
         EventBus.getDefault().post(new PairEvent(owner.result.retcode, owner.result.retdesc));
     }
 }
