@@ -28,6 +28,41 @@ public class LauncherActivity extends Activity {
         log = new TextView(this);
         log.setText(getString(R.string.app_name));
         entries.addView(log);
+        addWalletEntries();
+    }
+
+    /**
+     * Wallet (com.netease.epay.sdk): "pay" hands over the user, platform and session as a game does
+     * and pays an order; "balance" asks for the wallet balance. The EpayEvent that comes back shows
+     * below. Settings: epay.url (the wallet server), epay.user, epay.token, epay.session, epay.order.
+     */
+    private void addWalletEntries() {
+        de.greenrobot.event.EventBus.getDefault().register(new WalletEventListener(this));
+        com.netease.epay.sdk.core.SdkConfig.url = setting("epay.url", com.netease.epay.sdk.core.SdkConfig.url);
+        final LauncherActivity launcher = this;
+        final Runnable init = new Runnable() {
+            @Override
+            public void run() {
+                long now = System.currentTimeMillis() / 1000;
+                com.netease.epay.sdk.core.EpayHelper.initUser(setting("epay.user", "epay-user-1"), setting("epay.token", "epay-token-1"));
+                com.netease.epay.sdk.core.EpayHelper.initPlatform(getPackageName(), "1.0", "launcher", Long.toString(now), "launcher");
+                com.netease.epay.sdk.core.EpayHelper.initSession(setting("epay.session", "launcher-session"), Long.toString(now + 3600));
+            }
+        };
+        addEntry("pay", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                init.run();
+                com.netease.epay.sdk.core.EpayHelper.pay(launcher, setting("epay.order", "epay-order-1"));
+            }
+        });
+        addEntry("balance", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                init.run();
+                com.netease.epay.sdk.core.WalletHelper.getBalance(launcher);
+            }
+        });
     }
 
     /** Adds one entry: a button that makes one call of the game's. */

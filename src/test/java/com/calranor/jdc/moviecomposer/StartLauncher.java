@@ -24,6 +24,9 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         Intent intent = new Intent();
+        // wallet (com.netease.epay.sdk): its server's stand-in
+        epaystub.EpayStubServer epayServer = new epaystub.EpayStubServer();
+        intent.putExtra("epay.url", epayServer.start(0));
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);

@@ -1,7 +1,6 @@
 package com.netease.epay.sdk.core;
 
-import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.netease.epay.sdk.R;
@@ -71,7 +70,7 @@ public class EpayHelper {
     }
 
     /** Pays the order the caller's server gave payToken for; the result comes back as EpayEvent 11 or 12. */
-    public static void pay(FragmentActivity activity, String payToken) {
+    public static void pay(Activity activity, String payToken) {
         if (activity == null) {
             LogUtil.d("EpayHelper: the activity parameter is null.");
             return;

@@ -172,9 +172,9 @@ public class HttpEngine {
             String req = url + "\n [data]：" + new String(data, "utf-8");
             LogUtil.d("HttpEngine2.java.sendHttpRequest() 003 : req = " + req);
 
-            if (Build.VERSION.SDK_INT < 13) {
-                connection.setDoOutput(true);
-            }
+            // A body is written below; only the platform connection of API level 13 and up allows
+            // that without doOutput.
+            connection.setDoOutput(true);
 
             OutputStream os = connection.getOutputStream();
             os.write(data);

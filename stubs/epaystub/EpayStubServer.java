@@ -1,0 +1,521 @@
+package epaystub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the wallet's server (com.netease.epay.sdk), which can't be had: an HTTP server on
+ * 127.0.0.1 that answers the paths the wallet posts to for registering the device, paying an order
+ * (pay methods, amounts, SMS codes, pay password) and the balance. Requests come as the wallet
+ * sends them (form body "sign" and "msg" = Base64 of the JSON), replies go back as {"msg": Base64
+ * of the JSON}. Every answer is computed from the request and the server's state: accounts with
+ * their balance, cards, red packets, pay password and wrong tries, sessions, orders and the SMS
+ * codes it "sent" (kept in an outbox a test can read). It starts with one account and one order
+ * (see seed()), and more can be added.
+ */
+public class EpayStubServer {
+    public static final String OK = "000000";
+    private static final int MAX_PWD_TRIES = 3;
+
+    /** A wallet user. */
+    public static class Account {
+        public final String userId;
+        final String token;
+        final String name;
+        final String mobile;
+        public BigDecimal balance;
+        /** The pay password as typed; the wallet sends a digest of it. */
+        String payPassword;
+        int wrongTries;
+        public final List<Card> cards = new ArrayList<>();
+        public final List<RedPacket> redPackets = new ArrayList<>();
+        String lastPayMethod;
+
+        Account(String userId, String token, String name, String mobile, BigDecimal balance, String payPassword) {
+            this.userId = userId;
+            this.token = token;
+            this.name = name;
+            this.mobile = mobile;
+            this.balance = balance;
+            this.payPassword = payPassword;
+        }
+
+        Card card(String quickPayId) {
+            for (Card card : cards) {
+                if (card.quickPayId.equals(quickPayId)) {
+                    return card;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A bound bank card; what it paid is kept in {@link #spent}. */
+    public static class Card {
+        final String quickPayId;
+        final String bankId;
+        final String bankStyleId;
+        final String bankName;
+        final String cardType;
+        final String tail;
+        final String mobile;
+        boolean usable = true;
+        public BigDecimal spent = new BigDecimal("0.00");
+
+        Card(String quickPayId, String bankId, String bankStyleId, String bankName, String cardType, String tail, String mobile) {
+            this.quickPayId = quickPayId;
+            this.bankId = bankId;
+            this.bankStyleId = bankStyleId;
+            this.bankName = bankName;
+            this.cardType = cardType;
+            this.tail = tail;
+            this.mobile = mobile;
+        }
+    }
+
+    /** A red packet that takes its amount off an order. */
+    public static class RedPacket {
+        final String id;
+        final String name;
+        final BigDecimal amount;
+        final String deadline;
+
+        RedPacket(String id, String name, BigDecimal amount, String deadline) {
+            this.id = id;
+            this.name = name;
+            this.amount = amount;
+            this.deadline = deadline;
+        }
+    }
+
+    /** An order the game's server created for an account; payToken is what the wallet gets. */
+    public static class Order {
+        final String payToken;
+        final String userId;
+        final BigDecimal amount;
+        public boolean paid;
+        public String paidWith;
+        public BigDecimal paidAmount;
+
+        Order(String payToken, String userId, BigDecimal amount) {
+            this.payToken = payToken;
+            this.userId = userId;
+            this.amount = amount;
+        }
+    }
+
+    /** An SMS the server "sent". */
+    public static class Sms {
+        public final String mobile;
+        public final String code;
+
+        Sms(String mobile, String code) {
+            this.mobile = mobile;
+            this.code = code;
+        }
+    }
+
+    private static class PendingCode {
+        final String userId;
+        final String code;
+        final String payMethod;
+        final String quickPayId;
+
+        PendingCode(String userId, String code, String payMethod, String quickPayId) {
+            this.userId = userId;
+            this.code = code;
+            this.payMethod = payMethod;
+            this.quickPayId = quickPayId;
+        }
+    }
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Order> orders = new HashMap<>();
+    /** wallet session id -> user id */
+    private final Map<String, String> sessions = new HashMap<>();
+    /** chargeId -> the code sent for it */
+    private final Map<String, PendingCode> codes = new HashMap<>();
+    public final List<Sms> outbox = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+    private int counter;
+    private HttpServer server;
+
+    public EpayStubServer() {
+        seed();
+    }
+
+    /** The account and order the launcher's entries use. */
+    private void seed() {
+        Account account = addAccount("epay-user-1", "epay-token-1", "张三", "13800001234", new BigDecimal("99.99"), "246810");
+        account.cards.add(new Card("QP0001", "0160", "0001", "工商银行", "debit", "9999", "13800001234"));
+        account.cards.add(new Card("QP0002", "0150", "0002", "农业银行", "credit", "1234", "13800001234"));
+        account.redPackets.add(new RedPacket("HB01", "新人红包", new BigDecimal("2.00"), "截止日期 2027-12-31"));
+        addOrder("epay-order-1", account.userId, new BigDecimal("25.00"));
+    }
+
+    public synchronized Account addAccount(String userId, String token, String name, String mobile, BigDecimal balance, String payPassword) {
+        Account account = new Account(userId, token, name, mobile, balance, payPassword);
+        accounts.put(userId, account);
+        return account;
+    }
+
+    public synchronized Order addOrder(String payToken, String userId, BigDecimal amount) {
+        Order order = new Order(payToken, userId, amount);
+        orders.put(payToken, order);
+        return order;
+    }
+
+    public synchronized Account account(String userId) {
+        return accounts.get(userId);
+    }
+
+    public synchronized Order order(String payToken) {
+        return orders.get(payToken);
+    }
+
+    public synchronized Sms lastSms() {
+        return outbox.isEmpty() ? null : outbox.get(outbox.size() - 1);
+    }
+
+    /** Starts on 127.0.0.1 (port 0: any free one) and returns the wallet's base URL. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/sdk_api/v1/";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        path = path.substring(path.lastIndexOf('/') + 1);
+        JSONObject reply;
+        int status = 200;
+        try {
+            JSONObject request = decodeRequest(readAll(exchange.getRequestBody()));
+            synchronized (this) {
+                reply = answer(path, request);
+            }
+        } catch (JSONException | IllegalArgumentException e) {
+            status = 400;
+            reply = error("-1", "请求格式错误: " + e.getMessage());
+        }
+        JSONObject envelope = new JSONObject();
+        try {
+            envelope.put("msg", Base64.getEncoder().encodeToString(reply.toString().getBytes(StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        byte[] body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The form body "sign=..&msg=..": msg is the Base64 of the request JSON. */
+    static JSONObject decodeRequest(byte[] body) throws JSONException {
+        String msg = null;
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && "msg".equals(pair.substring(0, eq))) {
+                msg = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        if (msg == null) {
+            throw new IllegalArgumentException("no msg");
+        }
+        return new JSONObject(new String(Base64.getMimeDecoder().decode(msg), StandardCharsets.UTF_8));
+    }
+
+    JSONObject answer(String path, JSONObject request) throws JSONException {
+        if ("device_regist.htm".equals(path)) {
+            return registerDevice(request);
+        }
+        Account account = accounts.get(sessions.get(request.optString("sessionId")));
+        if (account == null) {
+            return error("010002", "会话已失效，请重新登录");
+        }
+        switch (path) {
+            case "get_common_note.htm":
+                return ok().put("serviceMobile", "0571-00000000").put("logoName", "示例钱包");
+            case "get_pay_method.htm":
+                return payMethods(account, request);
+            case "get_pay_amount.htm":
+                return payAmount(account, request);
+            case "send_pay_authcode.htm":
+                return sendPayCode(account, request);
+            case "pay.htm":
+                return pay(account, request);
+            case "query_balance.htm":
+                return ok().put("amount", account.balance.toPlainString());
+            default:
+                return error("404404", "不支持的接口: " + path);
+        }
+    }
+
+    private JSONObject registerDevice(JSONObject request) throws JSONException {
+        Account account = accounts.get(request.optString("userId"));
+        if (account == null || !account.token.equals(request.optString("userToken"))) {
+            return error("010001", "用户身份验证失败");
+        }
+        if (request.optString("platformId").isEmpty()) {
+            return error("010003", "缺少平台信息");
+        }
+        String sessionId = "S" + (++counter) + "-" + Long.toHexString(random.nextLong());
+        sessions.put(sessionId, account.userId);
+        JSONObject factor = new JSONObject()
+                .put("word", new JSONObject().put("index", "1").put("range", "4"))
+                .put("m", new JSONObject().put("index", "2").put("range", "3"))
+                .put("n", new JSONObject().put("index", "0").put("range", "6"));
+        return ok().put("sessionId", sessionId).put("shortPwdEncodeFactor", factor);
+    }
+
+    private Order orderOf(Account account, JSONObject request) {
+        Order order = orders.get(request.optString("orderId"));
+        return order != null && order.userId.equals(account.userId) ? order : null;
+    }
+
+    private JSONObject payMethods(Account account, JSONObject request) throws JSONException {
+        Order order = orderOf(account, request);
+        if (order == null) {
+            return error("020001", "订单不存在");
+        }
+        if (order.paid) {
+            return error("020002", "订单已支付");
+        }
+        JSONArray cards = new JSONArray();
+        for (Card card : account.cards) {
+            cards.put(new JSONObject()
+                    .put("bankId", card.bankId)
+                    .put("bankStyleId", card.bankStyleId)
+                    .put("bankName", card.bankName)
+                    .put("cardNoTail", card.tail)
+                    .put("cardType", card.cardType)
+                    .put("quickPayId", card.quickPayId)
+                    .put("mobilePhone", maskPhone(card.mobile))
+                    .put("useable", card.usable ? "USEABLE" : "NOT_SUPPORT")
+                    .put("isBankSend", "false")
+                    .put("msg", card.usable ? "可以使用" : "该卡暂不可用"));
+        }
+        boolean balanceEnough = account.balance.compareTo(order.amount) >= 0;
+        JSONObject balance = new JSONObject()
+                .put("amount", account.balance.toPlainString())
+                .put("useable", balanceEnough ? "USEABLE" : "NOT_ENOUGH")
+                .put("msg", balanceEnough ? "可以使用" : "余额不足");
+        String defaultMethod = account.lastPayMethod != null ? account.lastPayMethod : "pay_chooser";
+        return ok().put("accountState", "NATURAL")
+                .put("accountName", account.name)
+                .put("accountMobile", maskPhone(account.mobile))
+                .put("nameIdChecked", true)
+                .put("balanceInfo", balance)
+                .put("cardInfos", cards)
+                .put("defaultPayMethod", defaultMethod)
+                .put("hasShortPwd", "true")
+                .put("serviceMobile", "0571-00000000")
+                .put("amount", amounts(account, order));
+    }
+
+    /** What the order costs after the account's red packets (all marked at first). */
+    private JSONObject amounts(Account account, Order order) throws JSONException {
+        JSONArray hongbaos = new JSONArray();
+        BigDecimal off = new BigDecimal("0.00");
+        for (RedPacket packet : account.redPackets) {
+            hongbaos.put(new JSONObject().put("hongbaoId", packet.id).put("hongbaoName", packet.name)
+                    .put("hongbaoAmount", packet.amount.toPlainString()).put("deadline", packet.deadline)
+                    .put("msg", "可抵扣订单金额").put("isMark", "true"));
+            off = off.add(packet.amount);
+        }
+        BigDecimal payAmount = order.amount.subtract(off).max(new BigDecimal("0.00"));
+        JSONObject detail = new JSONObject().put("hasDeduction", hongbaos.length() > 0 ? "true" : "false")
+                .put("hongbaoAmount", off.toPlainString())
+                .put("hongbaos", hongbaos)
+                .put("vouchers", new JSONArray())
+                .put("promotions", new JSONArray());
+        return new JSONObject().put("payOrderAmount", payAmount.toPlainString())
+                .put("orderAmount", order.amount.toPlainString())
+                .put("deductionDetail", detail);
+    }
+
+    private JSONObject payAmount(Account account, JSONObject request) throws JSONException {
+        Order order = orderOf(account, request);
+        if (order == null) {
+            return error("020001", "订单不存在");
+        }
+        String method = request.optString("paymethod");
+        if ("quickpay".equals(method) && !request.optString("cardId").isEmpty()) {
+            Card card = account.card(request.optString("cardId"));
+            if (card == null || !card.usable) {
+                return error("030001", "该银行卡不可用");
+            }
+        } else if (!"quickpay".equals(method) && !"balance".equals(method)) {
+            return error("030002", "不支持的支付方式");
+        }
+        return ok().put("amount", amounts(account, order));
+    }
+
+    private JSONObject sendPayCode(Account account, JSONObject request) throws JSONException {
+        String method = request.optString("payMethod");
+        String mobile = account.mobile;
+        if ("quickpay".equals(method)) {
+            Card card = account.card(request.optString("quickPayId"));
+            if (card == null) {
+                return error("030001", "该银行卡不可用");
+            }
+            mobile = card.mobile;
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        String chargeId = "C" + (++counter);
+        codes.put(chargeId, new PendingCode(account.userId, code, method, request.optString("quickPayId")));
+        outbox.add(new Sms(mobile, code));
+        return ok().put("chargeId", chargeId).put("attach", request.optString("orderId"));
+    }
+
+    private JSONObject pay(Account account, JSONObject request) throws JSONException {
+        Order order = orderOf(account, request);
+        if (order == null) {
+            return error("020001", "订单不存在");
+        }
+        if (order.paid) {
+            return error("020002", "订单已支付");
+        }
+        String method = request.optString("payMethod");
+        Card card = null;
+        if ("quickpay".equals(method)) {
+            card = account.card(request.optString("quickPayId"));
+            if (card == null || !card.usable) {
+                return error("030001", "该银行卡不可用");
+            }
+        } else if (!"balance".equals(method)) {
+            return error("030002", "不支持的支付方式");
+        }
+
+        String challenge = request.optString("challengeType");
+        if ("sms".equals(challenge)) {
+            PendingCode sent = codes.get(request.optString("chargeId"));
+            if (sent == null || !sent.userId.equals(account.userId) || !sent.payMethod.equals(method)) {
+                return error("040001", "请先获取验证码");
+            }
+            if (!sent.code.equals(request.optString("authcode"))) {
+                return error("040002", "验证码错误，请重新输入");
+            }
+            codes.remove(request.optString("chargeId"));
+        } else if ("paypwd".equals(challenge)) {
+            if (account.wrongTries >= MAX_PWD_TRIES) {
+                return error("030011", "支付密码已被锁定，请找回支付密码");
+            }
+            if (!passwordDigest(account.payPassword).equals(request.optString("payPwd"))) {
+                account.wrongTries++;
+                int left = MAX_PWD_TRIES - account.wrongTries;
+                return left > 0 ? error("030010", "支付密码错误，还可以输入" + left + "次")
+                        : error("030011", "支付密码已被锁定，请找回支付密码");
+            }
+            account.wrongTries = 0;
+        } else {
+            return error("050004", "缺少支付验证");
+        }
+
+        List<String> packetIds = new ArrayList<>();
+        for (String id : request.optString("hongbaoIds").split(",")) {
+            if (!id.isEmpty()) {
+                packetIds.add(id);
+            }
+        }
+        BigDecimal off = new BigDecimal("0.00");
+        List<RedPacket> used = new ArrayList<>();
+        for (RedPacket packet : account.redPackets) {
+            if (packetIds.contains(packet.id)) {
+                off = off.add(packet.amount);
+                used.add(packet);
+            }
+        }
+        BigDecimal charged = order.amount.subtract(off).max(new BigDecimal("0.00"));
+        if (card == null) {
+            if (account.balance.compareTo(charged) < 0) {
+                return error("030003", "余额不足");
+            }
+            account.balance = account.balance.subtract(charged);
+        } else {
+            card.spent = card.spent.add(charged);
+        }
+        account.redPackets.removeAll(used);
+        account.lastPayMethod = card == null ? "balance" : "quickpay";
+        order.paid = true;
+        order.paidWith = card == null ? "balance" : card.quickPayId;
+        order.paidAmount = charged;
+        return ok().put("orderAmount", order.amount.toPlainString())
+                .put("hongbaoAmount", off.toPlainString())
+                .put("promotionAmount", "0.00")
+                .put("isUsedHongbao", !used.isEmpty())
+                .put("finishTimeDesc", "支付成功")
+                .put("marketInfo", new JSONObject().put("hongbaos", new JSONArray()));
+    }
+
+    /** The form in which the wallet sends a pay password: MD5 of "pwd:" and the password, in hex. */
+    static String passwordDigest(String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(("pwd:" + password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String maskPhone(String mobile) {
+        return mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("operationResp", OK).put("detailMsg", "操作成功");
+    }
+
+    private static JSONObject error(String code, String message) {
+        try {
+            return new JSONObject().put("operationResp", code).put("detailMsg", message);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
