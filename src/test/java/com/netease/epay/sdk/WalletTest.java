@@ -13,7 +13,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.epay.sdk.ui.PayingActivity;
+import com.netease.epay.sdk.ui.ProgressActivity;
 
 import epaystub.EpayStubServer;
 
@@ -53,6 +61,64 @@ public class WalletTest {
         click(launcher, "balance");
         waitFor(() -> launcher.getLog().contains("msg=17"));
         assertTrue(launcher.getLog(), launcher.getLog().contains("amount=99.99"));
+    }
+
+    @Test
+    public void orderIsPaidWithACard() {
+        FragmentActivity paying = startPay();
+        // first pay of this account: the method is chosen
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, 1, 1);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        View shorty = fragment(paying, "FRAGMENT_PAY_SHORTY").getView();
+        assertEquals("￥23.00", text(shorty, R.id.tv_paymethod_order_amount));
+        assertTrue(text(shorty, R.id.tv_paymethod), text(shorty, R.id.tv_paymethod).contains("工商银行"));
+
+        // discount detail: the red packet, then back to the password
+        shorty.findViewById(R.id.tv_original_amount).performClick();
+        idle();
+        View discounts = fragment(paying, "discountFrag").getView();
+        ExpandableListView list = (ExpandableListView) discounts.findViewById(R.id.lvDiscount);
+        assertTrue(find(list.getExpandableListAdapter().getChildView(0, 0, false, null, list), "新人红包") != null);
+        discounts.findViewById(R.id.iv_frag_back_c).performClick();
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(() -> fragment(paying, "pay_result") != null);
+        fragment(paying, "pay_result").getView().findViewById(R.id.iv_frag_close_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=11"));
+
+        EpayStubServer.Order order = server.order("epay-order-1");
+        assertTrue(order.paid);
+        assertEquals("QP0001", order.paidWith);
+        assertEquals(new BigDecimal("23.00"), order.paidAmount);
+        assertEquals(new BigDecimal("99.99"), server.account("epay-user-1").balance);
+    }
+
+    private FragmentActivity startPay() {
+        click(launcher, "pay");
+        Robolectric.buildActivity(ProgressActivity.class, nextStarted()).setup();
+        return Robolectric.buildActivity(PayingActivity.class, nextStarted()).setup().get();
+    }
+
+    private static Intent nextStarted() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static Fragment fragment(FragmentActivity activity, String tag) {
+        idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() && fragment.getView() != null ? fragment : null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(Activity activity, String text) {
