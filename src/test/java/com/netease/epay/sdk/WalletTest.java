@@ -20,7 +20,11 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.epay.sdk.event.TaggedEvent;
+import com.netease.epay.sdk.ui.DiscountDetailFragment;
 import com.netease.epay.sdk.ui.PayingActivity;
+
+import de.greenrobot.event.EventBus;
 import com.netease.epay.sdk.ui.ProgressActivity;
 
 import epaystub.EpayStubServer;
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WalletTest {
     private EpayStubServer server;
     private LauncherActivity launcher;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +58,10 @@ public class WalletTest {
 
     @After
     public void tearDown() {
+        // the wallet's screens leave EventBus when destroyed, as they would on a device
+        for (org.robolectric.android.controller.ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -95,10 +104,59 @@ public class WalletTest {
         assertEquals(new BigDecimal("99.99"), server.account("epay-user-1").balance);
     }
 
+    @Test
+    public void orderIsPaidWithTheBalanceWithoutTheRedPacket() {
+        FragmentActivity paying = startPay();
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, 0, 0);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        View shorty = fragment(paying, "FRAGMENT_PAY_SHORTY").getView();
+        assertTrue(text(shorty, R.id.tv_paymethod), text(shorty, R.id.tv_paymethod).contains("99.99"));
+
+        // the red packet is taken off in the discount detail: the whole order is paid
+        shorty.findViewById(R.id.tv_original_amount).performClick();
+        DiscountDetailFragment detail = (DiscountDetailFragment) fragment(paying, "discountFrag");
+        ExpandableListView list = (ExpandableListView) detail.getView().findViewById(R.id.lvDiscount);
+        detail.onChildClick(list, list.getExpandableListAdapter().getChildView(0, 0, false, null, list), 0, 0, 0);
+        detail.getView().findViewById(R.id.iv_frag_back_c).performClick();
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        assertEquals("￥25.00", text(fragment(paying, "FRAGMENT_PAY_SHORTY").getView(), R.id.tv_paymethod_order_amount));
+
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(() -> fragment(paying, "sdk_toast_result") != null);
+        assertEquals("支付成功", text(fragment(paying, "sdk_toast_result").getView(), R.id.tv_toastresult_msg));
+        waitFor(() -> launcher.getLog().contains("msg=11"));
+        assertEquals(new BigDecimal("74.99"), server.account("epay-user-1").balance);
+        assertEquals(1, server.account("epay-user-1").redPackets.size());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndCancellingGives12() {
+        FragmentActivity paying = startPay();
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, 1, 1);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("135790");
+        waitFor(() -> fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE") != null);
+        assertEquals("支付密码错误，还可以输入2次", text(fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE").getView(), R.id.tv_twobtnmsg_msg));
+        assertTrue(!server.order("epay-order-1").paid);
+
+        // back to the password, then the user gives up
+        EventBus.getDefault().post(new TaggedEvent("TEMP_PAY_CARD"));
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.iv_frag_close_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=12"));
+        assertTrue(launcher.getLog(), launcher.getLog().contains("code=-100, desp=用户手动退出该业务"));
+        assertTrue(paying.isFinishing());
+    }
+
     private FragmentActivity startPay() {
         click(launcher, "pay");
-        Robolectric.buildActivity(ProgressActivity.class, nextStarted()).setup();
-        return Robolectric.buildActivity(PayingActivity.class, nextStarted()).setup().get();
+        started.add(Robolectric.buildActivity(ProgressActivity.class, nextStarted()).setup());
+        org.robolectric.android.controller.ActivityController<PayingActivity> paying =
+                Robolectric.buildActivity(PayingActivity.class, nextStarted()).setup();
+        started.add(paying);
+        return paying.get();
     }
 
     private static Intent nextStarted() {
@@ -147,7 +205,7 @@ public class WalletTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -5,9 +5,9 @@ public class PairEvent {
     public String value;
 
     /**
-     * Arguments come value first, then key, the reverse of the field order.
+     * Every caller passes the code first, then its message.
      */
-    public PairEvent(String value, String key) {
+    public PairEvent(String key, String value) {
         this.key = key;
         this.value = value;
     }
