@@ -46,8 +46,8 @@ public class EpayStubServer {
         final String name;
         final String mobile;
         public BigDecimal balance;
-        /** The pay password as typed; the wallet sends a digest of it. */
-        String payPassword;
+        /** The pay password as the wallet sends it (a digest); null until one is set. */
+        String payPasswordDigest;
         int wrongTries;
         public final List<Card> cards = new ArrayList<>();
         public final List<RedPacket> redPackets = new ArrayList<>();
@@ -59,7 +59,17 @@ public class EpayStubServer {
             this.name = name;
             this.mobile = mobile;
             this.balance = balance;
-            this.payPassword = payPassword;
+            this.payPasswordDigest = payPassword == null ? null : passwordDigest(payPassword);
+        }
+
+        public Card addCard(String quickPayId, String bankId, String bankStyleId, String bankName, String cardType, String tail) {
+            Card card = new Card(quickPayId, bankId, bankStyleId, bankName, cardType, tail, mobile);
+            cards.add(card);
+            return card;
+        }
+
+        public boolean hasPayPassword() {
+            return payPasswordDigest != null;
         }
 
         Card card(String quickPayId) {
@@ -169,12 +179,13 @@ public class EpayStubServer {
     /** The account and order the launcher's entries use. */
     private void seed() {
         Account account = addAccount("epay-user-1", "epay-token-1", "张三", "13800001234", new BigDecimal("99.99"), "246810");
-        account.cards.add(new Card("QP0001", "0160", "0001", "工商银行", "debit", "9999", "13800001234"));
-        account.cards.add(new Card("QP0002", "0150", "0002", "农业银行", "credit", "1234", "13800001234"));
+        account.addCard("QP0001", "0160", "0001", "工商银行", "debit", "9999");
+        account.addCard("QP0002", "0150", "0002", "农业银行", "credit", "1234");
         account.redPackets.add(new RedPacket("HB01", "新人红包", new BigDecimal("2.00"), "截止日期 2027-12-31"));
         addOrder("epay-order-1", account.userId, new BigDecimal("25.00"));
     }
 
+    /** payPassword null: the user has none yet (pays with SMS codes, and is asked to set one). */
     public synchronized Account addAccount(String userId, String token, String name, String mobile, BigDecimal balance, String payPassword) {
         Account account = new Account(userId, token, name, mobile, balance, payPassword);
         accounts.put(userId, account);
@@ -285,6 +296,8 @@ public class EpayStubServer {
                 return sendPayCode(account, request);
             case "pay.htm":
                 return pay(account, request);
+            case "set_short_pay_pwd.htm":
+                return setPayPassword(account, request);
             case "query_balance.htm":
                 return ok().put("amount", account.balance.toPlainString());
             default:
@@ -349,7 +362,7 @@ public class EpayStubServer {
                 .put("balanceInfo", balance)
                 .put("cardInfos", cards)
                 .put("defaultPayMethod", defaultMethod)
-                .put("hasShortPwd", "true")
+                .put("hasShortPwd", account.hasPayPassword() ? "true" : "false")
                 .put("serviceMobile", "0571-00000000")
                 .put("amount", amounts(account, order));
     }
@@ -442,7 +455,7 @@ public class EpayStubServer {
             if (account.wrongTries >= MAX_PWD_TRIES) {
                 return error("030011", "支付密码已被锁定，请找回支付密码");
             }
-            if (!passwordDigest(account.payPassword).equals(request.optString("payPwd"))) {
+            if (!account.hasPayPassword() || !account.payPasswordDigest.equals(request.optString("payPwd"))) {
                 account.wrongTries++;
                 int left = MAX_PWD_TRIES - account.wrongTries;
                 return left > 0 ? error("030010", "支付密码错误，还可以输入" + left + "次")
@@ -487,6 +500,19 @@ public class EpayStubServer {
                 .put("isUsedHongbao", !used.isEmpty())
                 .put("finishTimeDesc", "支付成功")
                 .put("marketInfo", new JSONObject().put("hongbaos", new JSONArray()));
+    }
+
+    private JSONObject setPayPassword(Account account, JSONObject request) throws JSONException {
+        String digest = request.optString("shortPayPwd");
+        if (!digest.matches("[0-9a-f]{32}")) {
+            return error("060001", "支付密码格式错误");
+        }
+        if (account.hasPayPassword()) {
+            return error("060002", "已设置支付密码");
+        }
+        account.payPasswordDigest = digest;
+        account.wrongTries = 0;
+        return ok();
     }
 
     /** The form in which the wallet sends a pay password: MD5 of "pwd:" and the password, in hex. */

@@ -150,6 +150,37 @@ public class WalletTest {
         assertTrue(paying.isFinishing());
     }
 
+    @Test
+    public void withoutAPayPasswordTheOrderIsPaidWithAnSmsCodeAndAPasswordIsSet() {
+        EpayStubServer.Account account = server.addAccount("epay-user-2", "epay-token-2", "李四", "13900005678", new BigDecimal("0.00"), null);
+        account.addCard("QP0101", "0160", "0001", "工商银行", "debit", "5678");
+        server.addOrder("epay-order-2", account.userId, new BigDecimal("10.00"));
+        Intent intent = new Intent();
+        intent.putExtra("epay.user", "epay-user-2");
+        intent.putExtra("epay.token", "epay-token-2");
+        intent.putExtra("epay.order", "epay-order-2");
+        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+
+        FragmentActivity paying = startPay();
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, 1, 1);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SMS") != null && server.lastSms() != null);
+        View sms = fragment(paying, "FRAGMENT_PAY_SMS").getView();
+        waitFor(() -> text(sms, R.id.tv_fill_info).contains("139****5678"));
+        assertEquals("13900005678", server.lastSms().mobile);
+
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_paymethod_pay_c).performClick();
+        // paid; now the wallet asks for a pay password, twice
+        waitFor(() -> fragment(paying, "epaysdk_setshorty") != null);
+        assertTrue(server.order("epay-order-2").paid);
+        ((EditText) fragment(paying, "epaysdk_setshorty").getView().findViewById(R.id.inputView)).setText("135246");
+        waitFor(() -> fragment(paying, "epaysdk_frag_set_shorty_two") != null);
+        ((EditText) fragment(paying, "epaysdk_frag_set_shorty_two").getView().findViewById(R.id.inputView)).setText("135246");
+        waitFor(() -> launcher.getLog().contains("msg=11"));
+        assertTrue(account.hasPayPassword());
+    }
+
     private FragmentActivity startPay() {
         click(launcher, "pay");
         started.add(Robolectric.buildActivity(ProgressActivity.class, nextStarted()).setup());
