@@ -45,13 +45,15 @@ import org.robolectric.RuntimeEnvironment;
 public class WalletTest {
     private EpayStubServer server;
     private LauncherActivity launcher;
+    private String url;
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = new EpayStubServer();
         Intent intent = new Intent();
-        intent.putExtra("epay.url", server.start(0));
+        url = server.start(0);
+        intent.putExtra("epay.url", url);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
     }
@@ -70,6 +72,17 @@ public class WalletTest {
         click(launcher, "balance");
         waitFor(() -> launcher.getLog().contains("msg=17"));
         assertTrue(launcher.getLog(), launcher.getLog().contains("amount=99.99"));
+    }
+
+    @Test
+    public void balanceOfAUserTheServerRefusesGives18WithItsMessage() {
+        Intent intent = new Intent();
+        intent.putExtra("epay.url", url);
+        intent.putExtra("epay.token", "not-the-token");
+        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        click(launcher, "balance");
+        waitFor(() -> launcher.getLog().contains("msg=18"));
+        assertTrue(launcher.getLog(), launcher.getLog().contains("code=010001, desp=用户身份验证失败"));
     }
 
     @Test
@@ -156,6 +169,7 @@ public class WalletTest {
         account.addCard("QP0101", "0160", "0001", "工商银行", "debit", "5678");
         server.addOrder("epay-order-2", account.userId, new BigDecimal("10.00"));
         Intent intent = new Intent();
+        intent.putExtra("epay.url", url);
         intent.putExtra("epay.user", "epay-user-2");
         intent.putExtra("epay.token", "epay-token-2");
         intent.putExtra("epay.order", "epay-order-2");
