@@ -20,11 +20,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
-import com.netease.epay.sdk.event.TaggedEvent;
 import com.netease.epay.sdk.ui.DiscountDetailFragment;
 import com.netease.epay.sdk.ui.PayingActivity;
-
-import de.greenrobot.event.EventBus;
 import com.netease.epay.sdk.ui.ProgressActivity;
 
 import epaystub.EpayStubServer;
@@ -155,7 +152,10 @@ public class WalletTest {
         assertTrue(!server.order("epay-order-1").paid);
 
         // back to the password, then the user gives up
-        EventBus.getDefault().post(new TaggedEvent("TEMP_PAY_CARD"));
+        View message = fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE").getView();
+        assertEquals("重新输入", text(message, R.id.btn_twobtnmsg_dialog_left));
+        assertEquals("忘记密码", text(message, R.id.btn_twobtnmsg_dialog_right));
+        message.findViewById(R.id.btn_twobtnmsg_dialog_left).performClick();
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.iv_frag_close_c).performClick();
         waitFor(() -> launcher.getLog().contains("msg=12"));

@@ -28,30 +28,30 @@ public class PayMethodPresenter implements TwoButtonListener {
     }
 
     private void validate() {
-        if (!"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
-            if (!"".equals(this.action) && !"".equals(this.action)) {
-                if (!"".equals(this.action) && !"".equals(this.action)) {
+        if (!"014020".equals(this.action) && !"017050".equals(this.action) && !"036006".equals(this.action) && !"016006".equals(this.action)) {
+            if (!"030010".equals(this.action) && !"060006".equals(this.action)) {
+                if (!"030011".equals(this.action) && !"060007".equals(this.action)) {
                     if ("call_service".equals(this.action)) {
-                        this.view.setButtonTexts("", "");
+                        this.view.setButtonTexts("取消", "联系客服");
                     }
                 } else {
-                    this.view.setButtonTexts("", "");
+                    this.view.setButtonTexts("取消", "找回密码");
                 }
             } else {
-                this.view.setButtonTexts("", "");
+                this.view.setButtonTexts("重新输入", "忘记密码");
             }
         } else {
-            this.view.setButtonTexts("", "更换支付方式");
+            this.view.setButtonTexts("重新支付", "更换支付方式");
         }
 
     }
 
     @Override
     public void onLeftClick() {
-        if (!"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action) && !"123456".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
+        if (!"030010".equals(this.action) && !"060006".equals(this.action) && !"014020".equals(this.action) && !"017050".equals(this.action) && !"123456".equals(this.action) && !"036006".equals(this.action) && !"016006".equals(this.action)) {
             if ("call_service".equals(this.action)) {
                 EventBus.getDefault().post(new PairEvent(this.action, this.data));
-            } else if ("".equals(this.action) || "".equals(this.action)) {
+            } else if ("030011".equals(this.action) || "060007".equals(this.action)) {
                 EventBus.getDefault().post(new PairEvent("030011_close", this.data));
             }
         } else {
@@ -62,8 +62,8 @@ public class PayMethodPresenter implements TwoButtonListener {
 
     @Override
     public void onRightClick() {
-        if (!"".equals(this.action) && !"".equals(this.action) && !"123456".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
-            if (!"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action) && !"".equals(this.action)) {
+        if (!"014020".equals(this.action) && !"017050".equals(this.action) && !"123456".equals(this.action) && !"036006".equals(this.action) && !"016006".equals(this.action)) {
+            if (!"030010".equals(this.action) && !"030011".equals(this.action) && !"060006".equals(this.action) && !"060007".equals(this.action)) {
                 if ("call_service".equals(this.action)) {
                     ActivityUtil.dialPhone(this.view.getActivity(), PaySession.getServicePhone());
                     EventBus.getDefault().post(new PairEvent("-100", "用户手动退出该业务"));
