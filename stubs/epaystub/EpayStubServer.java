@@ -46,6 +46,8 @@ public class EpayStubServer {
         final String name;
         final String mobile;
         public BigDecimal balance;
+        /** NATURAL, or FROZEN, REPORT_LOSS...: only a NATURAL account pays. */
+        public String state = "NATURAL";
         /** The pay password as the wallet sends it (a digest); null until one is set. */
         String payPasswordDigest;
         int wrongTries;
@@ -355,7 +357,7 @@ public class EpayStubServer {
                 .put("useable", balanceEnough ? "USEABLE" : "NOT_ENOUGH")
                 .put("msg", balanceEnough ? "可以使用" : "余额不足");
         String defaultMethod = account.lastPayMethod != null ? account.lastPayMethod : "pay_chooser";
-        return ok().put("accountState", "NATURAL")
+        return ok().put("accountState", account.state)
                 .put("accountName", account.name)
                 .put("accountMobile", maskPhone(account.mobile))
                 .put("nameIdChecked", true)
@@ -429,6 +431,9 @@ public class EpayStubServer {
         }
         if (order.paid) {
             return error("020002", "订单已支付");
+        }
+        if (!"NATURAL".equals(account.state)) {
+            return error("030004", "账户状态异常，无法支付");
         }
         String method = request.optString("payMethod");
         Card card = null;

@@ -195,6 +195,21 @@ public class WalletTest {
         assertTrue(account.hasPayPassword());
     }
 
+    @Test
+    public void aFrozenAccountIsToldWhyAndGets12() {
+        server.account("epay-user-1").state = "FROZEN";
+        click(launcher, "pay");
+        org.robolectric.android.controller.ActivityController<ProgressActivity> progress =
+                Robolectric.buildActivity(ProgressActivity.class, nextStarted()).setup();
+        started.add(progress);
+        waitFor(() -> fragment(progress.get(), "sdk_onlymsg") != null);
+        View message = fragment(progress.get(), "sdk_onlymsg").getView();
+        assertEquals("您的账户已被冻结，如有疑问请致电客服0571-00000000。", text(message, R.id.tv_onlymsg_msg));
+        message.findViewById(R.id.btn_onlymsg_confirm_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=12"));
+        assertTrue(launcher.getLog(), launcher.getLog().contains("code=FROZEN"));
+    }
+
     private FragmentActivity startPay() {
         click(launcher, "pay");
         started.add(Robolectric.buildActivity(ProgressActivity.class, nextStarted()).setup());
