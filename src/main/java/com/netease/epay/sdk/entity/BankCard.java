@@ -182,10 +182,6 @@ public class BankCard {
         return card == null ? "" : card.bankName + getCardTypeName(card.cardType) + getTailNumberText(index);
     }
 
-    public static String getCardInfoAt(int index) {
-        return getBankId(index);
-    }
-
     public static String getSubtitle(int index) {
         BankCard card = getCard(index);
         if (card == null) {
@@ -207,17 +203,5 @@ public class BankCard {
     public static String getExpectedTime(int index) {
         BankCard card = getCard(index);
         return card == null ? "" : card.finishTimeDesc;
-    }
-
-    public static String getBankType(int index) {
-        return getBankName(index);
-    }
-
-    public static String getBankInfo(int index) {
-        return getCardTypeName(index);
-    }
-
-    public static String getBankInfoExtra(int index) {
-        return getTailNumberText(index);
     }
 }

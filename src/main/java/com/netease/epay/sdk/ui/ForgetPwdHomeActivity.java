@@ -73,7 +73,7 @@ public class ForgetPwdHomeActivity extends BaseActivity implements View.OnClickL
             BankCard card = BankCard.getCard(adapter.selectedIndex);
             boolean isCreditCard = "credit".equals(card.cardType);
 
-            ActivityUtil.openForgetPwdValidate(getIntent(), this, card.quickPayId, BankCard.getCardInfoAt(adapter.selectedIndex), isCreditCard);
+            ActivityUtil.openForgetPwdValidate(getIntent(), this, card.bankId, card.quickPayId, isCreditCard);
         }
     }
 

@@ -31,9 +31,9 @@ public class WithdrawSuccActivity extends BaseActivity implements View.OnClickLi
         TextView withdrawBankInfo = (TextView) findViewById(R.id.tv_bank_info);
         TextView withdrawAmount = (TextView) findViewById(R.id.tv_amount);
         expectedTime.setText(BankCard.getExpectedTime(EpayHelper.lastCheckIndex));
-        withdrawBankType.setText(BankCard.getBankType(EpayHelper.lastCheckIndex));
-        withdrawBankInfo.setText(BankCard.getBankInfo(EpayHelper.lastCheckIndex) + " "
-                + BankCard.getBankInfoExtra(EpayHelper.lastCheckIndex));
+        withdrawBankType.setText(BankCard.getBankName(EpayHelper.lastCheckIndex));
+        withdrawBankInfo.setText(BankCard.getCardTypeName(EpayHelper.lastCheckIndex) + " "
+                + BankCard.getTailNumberText(EpayHelper.lastCheckIndex));
         withdrawAmount.setText(PaySession.couponAmount + "元");
 
         TextView right = (TextView) findViewById(R.id.tv_titlebar_done);
