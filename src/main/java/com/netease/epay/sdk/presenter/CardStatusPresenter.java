@@ -46,7 +46,7 @@ public class CardStatusPresenter implements TwoButtonListener {
                 (new SetPasswordChecker("", false)).requestStatus(this.view.getActivity());
             }
         } else {
-            (new SetPasswordChecker("")).requestStatus(this.view.getActivity());
+            (new SetPasswordChecker("set_password")).requestStatus(this.view.getActivity());
         }
 
     }

@@ -71,7 +71,7 @@ public class DepositPresenter implements BankInputCallback {
                     nextFragmentTag = "FRAGMENT_PAY_SMS";
                 else if ("shortPwd".equals(PaySession.payToken))
                     nextFragmentTag = "FRAGMENT_PAY_SHORTY";
-                else if ("".equals(PaySession.payToken))
+                else if ("pwd".equals(PaySession.payToken))
                     nextFragmentTag = "FRAGEMNT_PAY_PWD";
                 PaySession.couponAmount = new BigDecimal("0.00");
                 PaySession.couponAmount = PaySession.couponAmount.add(amountNum);

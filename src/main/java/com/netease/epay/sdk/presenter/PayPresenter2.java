@@ -51,7 +51,7 @@ public class PayPresenter2 extends BaseRequestPresenter
     @Override
     public void onError(RiskChallengeResponse response) {
         view.dismissLoading();
-        if ("".equals(response.retcode)) {
+        if ("050004".equals(response.retcode)) {
             ToastUtil.showToast(view.getActivity(), response.retdesc);
             new DelayedTask(1000, new PayFailCallback2(this, response)).execute();
         }

@@ -32,7 +32,7 @@ public class PayingPresenter implements PayEventHandler {
                 event.name = "FRAGMENT_PAY_SMS";
             } else if ("shortPwd".equals(PaySession.payToken)) {
                 event.name = "FRAGMENT_PAY_SHORTY";
-            } else if ("".equals(PaySession.payToken)) {
+            } else if ("pwd".equals(PaySession.payToken)) {
                 event.name = "FRAGEMNT_PAY_PWD";
             }
 

@@ -25,10 +25,10 @@ public class QuickPayPwdPresenter implements ShortyPwdCallback {
         try {
             params.put("payMethod", "quickpay");
             params.put("challengeType", "paypwd");
-            params.put("", CryptoUtil.encrypt(password));
+            params.put("payPwd", CryptoUtil.encrypt(password));
             params.put("shortPwdEncodeFactor", EncodeFactorResponse.buildShortPwdFactor());
             params.put("hasShortPwd", true);
-            params.put("", "withdraw");
+            params.put("bizType", "withdraw");
             params.put("withDrawAmount", PaySession.couponAmount);
             params.put("cardId", BankCard.getCardId(EpayHelper.lastCheckIndex));
             params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);

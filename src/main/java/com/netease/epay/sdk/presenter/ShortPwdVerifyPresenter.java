@@ -29,10 +29,10 @@ public class ShortPwdVerifyPresenter implements ShortyPwdCallback {
         try {
             json.put("payMethod", "quickpay");
             json.put("challengeType", "paypwd");
-            json.put("", pwd);
+            json.put("payPwd", pwd);
             json.put("shortPwdEncodeFactor", EncodeFactorResponse.buildShortPwdFactor());
             json.put("hasShortPwd", true);
-            json.put("", "charge");
+            json.put("bizType", "charge");
             json.put("chargeAmount", PaySession.couponAmount);
             json.put("cardId", BankCard.getCardId(EpayHelper.lastCheckIndex));
             view.deliverResult(json);

@@ -69,7 +69,7 @@ public class WithdrawPresenter implements BankInputCallback {
                             fragmentName = "FRAGMENT_PAY_SMS";
                         } else if ("shortPwd".equals(PaySession.payToken)) {
                             fragmentName = "FRAGMENT_PAY_SHORTY";
-                        } else if ("".equals(PaySession.payToken)) {
+                        } else if ("pwd".equals(PaySession.payToken)) {
                             fragmentName = "FRAGEMNT_PAY_PWD";
                         }
 

@@ -25,9 +25,9 @@ public class WithdrawPwdPresenter implements PwdCallback {
             params.put("cardId", BankCard.getCardId(EpayHelper.lastCheckIndex));
             params.put("withDrawAmount", PaySession.couponAmount);
             params.put("challengeType", "paypwd");
-            params.put("", password);
+            params.put("payPwd", password);
             params.put("hasShortPwd", false);
-            params.put("", "withdraw");
+            params.put("bizType", "withdraw");
             params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);
             this.view.deliverResult(params);
         } catch (JSONException e) {

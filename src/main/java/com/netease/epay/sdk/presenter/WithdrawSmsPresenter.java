@@ -33,7 +33,7 @@ public class WithdrawSmsPresenter implements PayInputView {
             params.put("challengeType", "sms");
             params.put("authcode", authCode);
             params.put("hasShortPwd", PaySession.debugMode);
-            params.put("", "withdraw");
+            params.put("bizType", "withdraw");
             params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);
             this.view.deliverResult(params);
         } catch (JSONException e) {
