@@ -6,7 +6,7 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Runs doInBackground on a worker thread and hands its result to onPostExecute on the thread
- * that created the task (the UI thread), through InternalHandler: 1 finish, 2 progress, 3 cancel.
+ * that created the task (the UI thread), through InternalHandler.
  */
 public abstract class AsyncRequest<Params, Progress, Result> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new AsyncTaskThreadFactory());
@@ -14,12 +14,8 @@ public abstract class AsyncRequest<Params, Progress, Result> {
     private final InternalHandler handler = new InternalHandler();
     private final WorkerCallable worker = new WorkerCallable(this);
     private volatile TaskStatus status = TaskStatus.PENDING;
-    private volatile boolean cancelled;
 
     protected abstract Result doInBackground(Params... params);
-
-    protected void onPreExecute() {
-    }
 
     protected void onPostExecute(Result result) {
     }
@@ -30,30 +26,11 @@ public abstract class AsyncRequest<Params, Progress, Result> {
     protected void onCancelled() {
     }
 
-    public final TaskStatus getStatus() {
-        return status;
-    }
-
-    public final boolean isCancelled() {
-        return cancelled;
-    }
-
-    public final void cancel() {
-        cancelled = true;
-    }
-
-    protected final void publishProgress(Progress... values) {
-        if (!cancelled) {
-            handler.obtainMessage(2, new AsyncResult(this, (Object[]) values)).sendToTarget();
-        }
-    }
-
     public final AsyncRequest<Params, Progress, Result> execute(Params... params) {
         if (status != TaskStatus.PENDING) {
             throw new IllegalStateException("Cannot execute task: the task is " + status);
         }
         status = TaskStatus.RUNNING;
-        onPreExecute();
         worker.params = params;
         EXECUTOR.execute(new FutureTask<Object>(worker) {
             @Override
@@ -72,11 +49,7 @@ public abstract class AsyncRequest<Params, Progress, Result> {
 
     /** Called on the creating thread with doInBackground's result. */
     void finish(Object result) {
-        if (cancelled) {
-            onCancelled();
-        } else {
-            onPostExecute((Result) result);
-        }
+        onPostExecute((Result) result);
         status = TaskStatus.FINISHED;
     }
 }

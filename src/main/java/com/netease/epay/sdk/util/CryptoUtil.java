@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class CryptoUtil {
 
-    public static String md5(String text) {
+    private static String md5(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = digest.digest(text.getBytes("utf-8"));
