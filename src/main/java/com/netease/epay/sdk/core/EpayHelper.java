@@ -37,12 +37,12 @@ public class EpayHelper {
     // What the caller handed over; DeviceCheckTask sends the credentials.
     public static String userId;
     public static String userToken;
-    public static String platformId;
-    public static String appVersion;
+    private static String platformId;
+    private static String appVersion;
     public static String platformKey;
     public static String platformTime;
     public static String platformSign;
-    public static String sessionId;
+    private static String sessionId;
     public static String sessionExpire;
     private static String appName;
     private static String appPlatformId;
