@@ -48,6 +48,8 @@ public class EpayStubServer {
         public BigDecimal balance;
         /** NATURAL, or FROZEN, REPORT_LOSS...: only a NATURAL account pays. */
         public String state = "NATURAL";
+        /** Payments above this need an SMS risk check first (null: none do). */
+        public BigDecimal riskLimit;
         /** The pay password as the wallet sends it (a digest); null until one is set. */
         String payPasswordDigest;
         int wrongTries;
@@ -130,6 +132,11 @@ public class EpayStubServer {
         public boolean paid;
         public String paidWith;
         public BigDecimal paidAmount;
+        /** Risk check: the user's own check passed, the code sent for the risk check, and whether it passed. */
+        boolean checkPassed;
+        String riskCode;
+        String riskMobile;
+        boolean riskPassed;
 
         Order(String payToken, String userId, BigDecimal amount) {
             this.payToken = payToken;
@@ -300,6 +307,10 @@ public class EpayStubServer {
                 return pay(account, request);
             case "set_short_pay_pwd.htm":
                 return setPayPassword(account, request);
+            case "get_risk_challenge_info.htm":
+                return resendRiskCode(account, request);
+            case "risk_challenge.htm":
+                return riskChallenge(account, request);
             case "query_balance.htm":
                 return ok().put("amount", account.balance.toPlainString());
             default:
@@ -447,7 +458,9 @@ public class EpayStubServer {
         }
 
         String challenge = request.optString("challengeType");
-        if ("sms".equals(challenge)) {
+        if (order.riskPassed && order.checkPassed) {
+            // the request sent again after the risk check: the user's check passed before
+        } else if ("sms".equals(challenge)) {
             PendingCode sent = codes.get(request.optString("chargeId"));
             if (sent == null || !sent.userId.equals(account.userId) || !sent.payMethod.equals(method)) {
                 return error("040001", "请先获取验证码");
@@ -486,6 +499,13 @@ public class EpayStubServer {
             }
         }
         BigDecimal charged = order.amount.subtract(off).max(new BigDecimal("0.00"));
+        if (account.riskLimit != null && charged.compareTo(account.riskLimit) > 0 && !order.riskPassed) {
+            order.checkPassed = true;
+            order.riskMobile = card == null ? account.mobile : card.mobile;
+            sendRiskCode(order);
+            return error("050003", "本次支付存在风险，请输入短信验证码")
+                    .put("challengeError", new JSONObject().put("sms", maskPhone(order.riskMobile)));
+        }
         if (card == null) {
             if (account.balance.compareTo(charged) < 0) {
                 return error("030003", "余额不足");
@@ -505,6 +525,34 @@ public class EpayStubServer {
                 .put("isUsedHongbao", !used.isEmpty())
                 .put("finishTimeDesc", "支付成功")
                 .put("marketInfo", new JSONObject().put("hongbaos", new JSONArray()));
+    }
+
+    private void sendRiskCode(Order order) {
+        order.riskCode = String.format("%06d", random.nextInt(1000000));
+        outbox.add(new Sms(order.riskMobile, order.riskCode));
+    }
+
+    private JSONObject resendRiskCode(Account account, JSONObject request) throws JSONException {
+        Order order = orderOf(account, request);
+        if (order == null || order.riskCode == null) {
+            return error("050005", "没有待验证的支付");
+        }
+        sendRiskCode(order);
+        return ok();
+    }
+
+    private JSONObject riskChallenge(Account account, JSONObject request) throws JSONException {
+        Order order = orderOf(account, request);
+        if (order == null || order.riskCode == null) {
+            return error("050005", "没有待验证的支付");
+        }
+        JSONObject info = request.optJSONObject("challengeInfo");
+        if (info == null || !order.riskCode.equals(info.optString("sms"))) {
+            return error("050001", "验证码错误，请重新输入");
+        }
+        order.riskPassed = true;
+        order.riskCode = null;
+        return ok();
     }
 
     private JSONObject setPayPassword(Account account, JSONObject request) throws JSONException {

@@ -210,6 +210,32 @@ public class WalletTest {
         assertTrue(launcher.getLog(), launcher.getLog().contains("code=FROZEN"));
     }
 
+    @Test
+    public void aLargePaymentPassesTheSmsRiskCheckFirst() {
+        server.account("epay-user-1").riskLimit = new BigDecimal("20.00");
+        FragmentActivity paying = startPay();
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, 1, 1);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(() -> fragment(paying, "epaysdk_risk") != null);
+        View risk = fragment(paying, "epaysdk_risk").getView();
+        assertEquals("已发送至:138****1234", text(risk, R.id.tv_fill_info));
+        assertTrue(!server.order("epay-order-1").paid);
+
+        ((EditText) risk.findViewById(R.id.et_input_sms)).setText("000000".equals(server.lastSms().code) ? "111111" : "000000");
+        risk.findViewById(R.id.btn_riskverify_pay_c).performClick();
+        waitFor(() -> "验证码错误，请重新输入".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!server.order("epay-order-1").paid);
+
+        ((EditText) risk.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        risk.findViewById(R.id.btn_riskverify_pay_c).performClick();
+        waitFor(() -> fragment(paying, "pay_result") != null);
+        assertTrue(server.order("epay-order-1").paid);
+        fragment(paying, "pay_result").getView().findViewById(R.id.iv_frag_close_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=11"));
+    }
+
     private FragmentActivity startPay() {
         click(launcher, "pay");
         started.add(Robolectric.buildActivity(ProgressActivity.class, nextStarted()).setup());
