@@ -1,6 +1,8 @@
 package com.netease.epay.sdk.ui;
 
-import android.graphics.Paint;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,9 +56,9 @@ public class BasePayFragment extends BaseDialogFragment implements View.OnClickL
                             boolean showPayMethod, boolean payEnable) {
         ((TextView) view.findViewById(R.id.tv_paymethod_order_amount)).setText(payAmount);
         TextView original = (TextView) view.findViewById(R.id.tv_original_amount);
-        original.setText(hasDeduction ? orderAmount + " 优惠详情" : "");
-        original.setPaintFlags(hasDeduction ? original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG
-                : original.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        SpannableString discount = new SpannableString(orderAmount + "  优惠详情");
+        discount.setSpan(new StrikethroughSpan(), 0, orderAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        original.setText(discount);
         original.setVisibility(hasDeduction ? View.VISIBLE : View.GONE);
         ((TextView) view.findViewById(R.id.tv_paymethod)).setText(payMethod);
         view.findViewById(R.id.ll_paymethod).setVisibility(showPayMethod ? View.VISIBLE : View.GONE);
