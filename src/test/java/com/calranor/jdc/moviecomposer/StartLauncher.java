@@ -33,6 +33,9 @@ public class StartLauncher {
         // text review: the rule server stand-in
         RuleServer ruleServer = new RuleServer(RuleServer.RULES);
         intent.putExtra("environment_regular_url", ruleServer.url());
+        // wallet (com.netease.epay.sdk): its server's stand-in
+        epaystub.EpayStubServer epayServer = new epaystub.EpayStubServer();
+        intent.putExtra("epay.url", epayServer.start(0));
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);

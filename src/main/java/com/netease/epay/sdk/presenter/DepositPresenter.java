@@ -37,9 +37,9 @@ public class DepositPresenter implements BankInputCallback {
 
         // the entry after the last card opens the add-card flow
         if (checkedIndex >= BankCard.getCardCount()) {
-            ActivityUtil.startAddCard(activity);
+            ActivityUtil.openAddOnlyCardNum(activity);
             activity.hideChooseCard();
-        } else if (BankCard.isCardAvailable(checkedIndex)){
+        } else if (BankCard.isEnabled(checkedIndex)){
             EpayHelper.lastCheckIndex = checkedIndex;
             activity.setBankInfo(BankCard.getBankName(checkedIndex), BankCard.getCardTypeName(checkedIndex),
                     BankCard.getCardTailNumber(checkedIndex), BankCard.getBankLogo(checkedIndex));
@@ -71,11 +71,11 @@ public class DepositPresenter implements BankInputCallback {
                     nextFragmentTag = "FRAGMENT_PAY_SMS";
                 else if ("shortPwd".equals(PaySession.payToken))
                     nextFragmentTag = "FRAGMENT_PAY_SHORTY";
-                else if ("".equals(PaySession.payToken))
+                else if ("pwd".equals(PaySession.payToken))
                     nextFragmentTag = "FRAGEMNT_PAY_PWD";
                 PaySession.couponAmount = new BigDecimal("0.00");
                 PaySession.couponAmount = PaySession.couponAmount.add(amountNum);
-                ActivityUtil.showFragment(activity, nextFragmentTag);
+                ActivityUtil.openPaying(activity, nextFragmentTag);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public class PayingPresenter implements PayEventHandler {
                 event.name = "FRAGMENT_PAY_SMS";
             } else if ("shortPwd".equals(PaySession.payToken)) {
                 event.name = "FRAGMENT_PAY_SHORTY";
-            } else if ("".equals(PaySession.payToken)) {
+            } else if ("pwd".equals(PaySession.payToken)) {
                 event.name = "FRAGEMNT_PAY_PWD";
             }
 
@@ -52,10 +52,10 @@ public class PayingPresenter implements PayEventHandler {
             if (!"".equals(event.key) && !"".equals(event.key)) {
                 this.activity.finish();
             } else {
-                ActivityUtil.exitPay(this.activity, false);
+                ActivityUtil.openForgetPwdHome(this.activity, false);
             }
         } else {
-            ActivityUtil.exitPay(this.activity, true);
+            ActivityUtil.openForgetPwdHome(this.activity, true);
             this.activity.setResult(DepositWithdrawActivity.RESULT_FINISH);
             this.activity.finish();
         }

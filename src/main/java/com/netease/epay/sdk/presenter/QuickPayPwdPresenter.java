@@ -25,14 +25,14 @@ public class QuickPayPwdPresenter implements ShortyPwdCallback {
         try {
             params.put("payMethod", "quickpay");
             params.put("challengeType", "paypwd");
-            params.put("", CryptoUtil.encrypt(password));
+            params.put("payPwd", CryptoUtil.encrypt(password));
             params.put("shortPwdEncodeFactor", EncodeFactorResponse.buildShortPwdFactor());
             params.put("hasShortPwd", true);
-            params.put("", "withdraw");
+            params.put("bizType", "withdraw");
             params.put("withDrawAmount", PaySession.couponAmount);
             params.put("cardId", BankCard.getCardId(EpayHelper.lastCheckIndex));
-            params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).completeCardNo);
-            this.view.submit(params);
+            params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);
+            this.view.deliverResult(params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

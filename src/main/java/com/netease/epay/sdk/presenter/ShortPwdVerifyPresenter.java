@@ -29,13 +29,13 @@ public class ShortPwdVerifyPresenter implements ShortyPwdCallback {
         try {
             json.put("payMethod", "quickpay");
             json.put("challengeType", "paypwd");
-            json.put("", pwd);
+            json.put("payPwd", pwd);
             json.put("shortPwdEncodeFactor", EncodeFactorResponse.buildShortPwdFactor());
             json.put("hasShortPwd", true);
-            json.put("", "charge");
+            json.put("bizType", "charge");
             json.put("chargeAmount", PaySession.couponAmount);
             json.put("cardId", BankCard.getCardId(EpayHelper.lastCheckIndex));
-            view.submitRiskChallenge(json);
+            view.deliverResult(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ public class ShortPwdVerifyPresenter implements ShortyPwdCallback {
 
     @Override
     public void onPasswordEntered(String value) {
-        if (BankCard.needShortPwdCheck(EpayHelper.lastCheckIndex)) {
+        if (BankCard.isNeedShortPwd(EpayHelper.lastCheckIndex)) {
             view.showLoading("");
 
             BaseRequest httpRequest = new BaseRequest(true, true);

@@ -46,9 +46,9 @@ public class SmsAuthPresenter implements PayInputView
             json.put("oriMerchSeq", oriMerchSeq);
             json.put("authcode", vcode);
             json.put("hasShortPwd", PaySession.debugMode);
-            json.put("", "charge");
+            json.put("bizType", "charge");
             json.put("chargeAmount", PaySession.couponAmount);
-            view.submitRiskChallenge(json);
+            view.deliverResult(json);
         } catch (JSONException e)
         {
             e.printStackTrace();
