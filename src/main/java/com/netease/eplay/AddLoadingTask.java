@@ -12,7 +12,7 @@ class AddLoadingTask implements Runnable {
 		// Skipped if hideStateViews cleared loading during the 300 ms wait. The start time set
 		// here begins the 1200 ms minimum.
 		if(host.loading){
-			LogHelper.log(4, "Add loading view");
+			Logger.log(4, "Add loading view");
 			host.loadingStartTime = System.currentTimeMillis();
 			host.addView(host.loadingView);
 		}

@@ -49,7 +49,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 				// An alpha of 70 out of 255 keeps the page under the sending overlay visible.
 				sendingView.getBackground().setAlpha(70);
 			}
-			LogHelper.log(4, "Add sending view");
+			Logger.log(4, "Add sending view");
 			this.addView(sendingView);
 			this.sending = true;
 		}
@@ -63,7 +63,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 				loadingView = LayoutInflater.from(this.getContext()).inflate(
 						LayoutIds.eplay_g_loading, this, false);
 			}
-			LogHelper.log(4, "Add loading view");
+			Logger.log(4, "Add loading view");
 			this.addView(loadingView);
 			this.loading = true;
 		}
@@ -93,7 +93,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 				emptyView = LayoutInflater.from(this.getContext()).inflate(
 						LayoutIds.eplay_g_empty, this, false);
 			}
-			LogHelper.log(4, "Add empty view");
+			Logger.log(4, "Add empty view");
 			this.addView(emptyView);
 			this.empty = true;
 		}
@@ -108,7 +108,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 						LayoutIds.eplay_g_loading_failed, this, false);
 				failedView.setClickable(true);
 				failedTextView = (TextView) failedView
-						.findViewById(com.netease.eplay.util.v.textView);
+						.findViewById(com.netease.eplay.util.ViewIds.textView);
 			}
 			// Given text wins. Otherwise the default message mentions retrying only when a retry
 			// listener is passed.
@@ -129,7 +129,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 				failedView.setOnClickListener(new RetryClickListener(this,
 						retry));
 			}
-			LogHelper.log(4, "Add loading failed view");
+			Logger.log(4, "Add loading failed view");
 			this.addView(failedView);
 			this.failed = true;
 		}
@@ -151,7 +151,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 			// Child 0 is the page layout, so an overlay can only be attached when there is a
 			// second child.
 			if (this.getChildCount() > 1) {
-				LogHelper.log(4, "Remove sending view");
+				Logger.log(4, "Remove sending view");
 				this.removeView(sendingView);
 			}
 			sending = false;
@@ -163,7 +163,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 				// added at 1000 ms and hidden at 1500 ms, removal is posted 1200 - 1500 + 1000 =
 				// 700 ms later, and loading stays true until then.
 				if (currentTime - this.loadingStartTime >= 1200) {
-					LogHelper.log(4, "Remove loading view");
+					Logger.log(4, "Remove loading view");
 					this.removeView(loadingView);
 					this.loading = false;
 					this.loadingStartTime = 0;
@@ -179,14 +179,14 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 		}
 		if (this.failed) {
 			if (this.getChildCount() > 1) {
-				LogHelper.log(4, "Remove loading failed view");
+				Logger.log(4, "Remove loading failed view");
 				this.removeView(failedView);
 			}
 			this.failed = false;
 		}
 		if (this.empty) {
 			if (this.getChildCount() > 1) {
-				LogHelper.log(4, "Remove empty view");
+				Logger.log(4, "Remove empty view");
 				this.removeView(emptyView);
 			}
 			this.empty = false;
@@ -245,7 +245,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 				lastToastTime = currentTime;
 			}
 		} catch (Exception error) {
-			LogHelper.logException(error);
+			Logger.logException(error);
 		}
 	}
 
@@ -295,7 +295,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 			showToastRes(StringResourceIds.etoast_send_failed_network_error);
 			break;
 		}
-		LogHelper.logError(3,
+		Logger.error(3,
 				"Send message failed (" + request.getCmdId() + ")");
 	}
 
@@ -308,7 +308,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 		// command id.
 		ErrorDescriptionManager.getInstance().requestDescription(errorCode,
 				new RecvFailedCallback(this));
-		LogHelper.log(3, "Recv failed message (" + request.getCmdId() + ","
+		Logger.log(3, "Recv failed message (" + request.getCmdId() + ","
 				+ errorCode + ")");
 		this.onRequestFailed(request.getCmdId(), errorCode);
 	}

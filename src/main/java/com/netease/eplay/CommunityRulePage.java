@@ -32,7 +32,7 @@ public class CommunityRulePage extends BaseContentView {
 				LayoutIds.eplay_l_community_rule, this);
 		// 规则内容部分
 		ruleContainer = (LinearLayout) view
-				.findViewById(com.netease.eplay.util.v.rule2ContentLayout);
+				.findViewById(com.netease.eplay.util.ViewIds.rule2ContentLayout);
 		// 从条目管理获取排名
 		rankList = this.getRankList();
 		// Cached ranks show at once and loadRanks gets no callback, so that refresh does not

@@ -4,22 +4,24 @@ import android.graphics.Bitmap;
 
 import com.netease.eplay.util.ColorIds;
 import com.netease.eplay.util.DrawableIds;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class DisplayOptions {
 
-	private static uh defaultOptions;
-	private static uh loadingOptions;
-	private static uh placeholderOptions;
-	private static uh noBorderOptions;
-	private static uh defaultTypeOptions;
-	private static uh avatarOptions;
-	private static uh rawOptions;
+	private static DisplayImageOptions defaultOptions;
+	private static DisplayImageOptions loadingOptions;
+	private static DisplayImageOptions placeholderOptions;
+	private static DisplayImageOptions noBorderOptions;
+	private static DisplayImageOptions defaultTypeOptions;
+	private static DisplayImageOptions avatarOptions;
+	private static DisplayImageOptions rawOptions;
 	
 	/**
 	 * Null for unmapped types, and for every type before initOptions has run.
 	 */
-	public static uh getOptions(int type) {
-		uh options = null;
+	public static DisplayImageOptions getOptions(int type) {
+		DisplayImageOptions options = null;
 		switch(type) {
 		case 0:
 		case 1:
@@ -59,28 +61,28 @@ public class DisplayOptions {
 	 * and uses 2 bytes per pixel.
 	 */
 	public static void initOptions() {
-        defaultOptions = new uj().b(DrawableIds.eplay_img_header)
-                .c(DrawableIds.eplay_img_header).a(true).c(true).b(true).a(vd.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565).a();
+        defaultOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(DrawableIds.eplay_img_header)
+                .showImageOnFail(DrawableIds.eplay_img_header).resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     
-        loadingOptions = new uj().a(DrawableIds.eplay_img_loading)
-                .a(true).c(true).b(true).a(vd.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565).a();
+        loadingOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.eplay_img_loading)
+                .resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         
-        placeholderOptions = new uj().a(ColorIds.eplay_color_light_grey).a(true).c(true)
-                .b(true).a(vd.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a();
+        placeholderOptions = new DisplayImageOptions.Builder().showImageOnLoading(ColorIds.eplay_color_light_grey).resetViewBeforeLoading(true).cacheOnDisk(true)
+                .cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
         
-        noBorderOptions = new uj().a(ColorIds.eplay_color_light_grey).a(true).c(true)
-                .a(vd.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a();
+        noBorderOptions = new DisplayImageOptions.Builder().showImageOnLoading(ColorIds.eplay_color_light_grey).resetViewBeforeLoading(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
         
-        defaultTypeOptions = new uj().a(ColorIds.eplay_color_light_grey)
-                .c(DrawableIds.eplay_post_type_default).a(true).c(true).b(true)
-                .a(vd.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a();
+        defaultTypeOptions = new DisplayImageOptions.Builder().showImageOnLoading(ColorIds.eplay_color_light_grey)
+                .showImageOnFail(DrawableIds.eplay_post_type_default).resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
         
-        avatarOptions = new uj().a(DrawableIds.eplay_img_loading).a(vd.IN_SAMPLE_INT)
-                .a(true).c(true).b(true).a(Bitmap.Config.RGB_565).d(true).a();
+        avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(DrawableIds.eplay_img_loading).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).build();
         
-        rawOptions = new uj().a(vd.NONE).a();
+        rawOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.NONE).build();
 	}
 	
 	/**

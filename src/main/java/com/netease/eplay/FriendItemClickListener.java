@@ -19,9 +19,9 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
 		Friend item = (Friend) host.friendListView.getItemAtPosition(index);
 		if (item != null) {
 			try {
-				PageRouter.showDetailPage(item.userId);
+				PageRouter.showListPage(item.uid);
 			} catch (Exception error) {
-				LogHelper.logException(error);
+				Logger.logException(error);
 			}
 		}
 	}

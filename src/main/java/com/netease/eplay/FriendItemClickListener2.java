@@ -22,7 +22,7 @@ class FriendItemClickListener2 implements AdapterView.OnItemClickListener
 		// list usable.
 		try {
 			if (friend != null)
-				PageRouter.showDetailPage(friend.uid);
+				PageRouter.showListPage(friend.uid);
 		} catch (Exception e) {
 			Logger.error(e);
 		}

@@ -75,7 +75,7 @@ class FriendListAdapter extends BaseAdapter {
 			view = LayoutInflater.from(page.getContext()).inflate(
 					LayoutIds.eplay_l_friend_list_title, viewGroup, false);
 			holder = new TitleViewHolder(this);
-			holder.titleView = (TextView) view.findViewById(com.netease.eplay.util.v.textView);
+			holder.titleView = (TextView) view.findViewById(com.netease.eplay.util.ViewIds.textView);
 			view.setTag(holder);
 		} else {
 			holder = (TitleViewHolder) view.getTag();
@@ -93,8 +93,8 @@ class FriendListAdapter extends BaseAdapter {
 					LayoutIds.eplay_l_friend_list_friend, viewGroup, false);
 			holder = new FriendViewHolder(this);
 			holder.photoView = (ImageView) view
-					.findViewById(com.netease.eplay.util.v.imageUserPhoto);
-			holder.nameView = (TextView) view.findViewById(com.netease.eplay.util.v.textUserName);
+					.findViewById(com.netease.eplay.util.ViewIds.imageUserPhoto);
+			holder.nameView = (TextView) view.findViewById(com.netease.eplay.util.ViewIds.textUserName);
 			view.setTag(holder);
 		} else {
 			holder = (FriendViewHolder) view.getTag();

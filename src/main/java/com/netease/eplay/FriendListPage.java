@@ -59,7 +59,7 @@ public class FriendListPage extends BaseContentView {
 		View view = LayoutInflater.from(context).inflate(
 				LayoutIds.eplay_l_friend_list, this);
 		// 好友列表
-		friendListView = (ListView) view.findViewById(com.netease.eplay.util.v.listView);
+		friendListView = (ListView) view.findViewById(com.netease.eplay.util.ViewIds.listView);
 		friendListView.setCacheColorHint(0);
 		friendListView.setOnItemClickListener(new FriendItemClickListener(this));
 		// 从条目管理获取好友
@@ -120,7 +120,7 @@ public class FriendListPage extends BaseContentView {
 			for (int i = 0; i < columnCount; i++) {
 				try {
 					String name = "roundedImageView" + (i + 1);
-					Class c = Class.forName("com.netease.eplay.util.v");
+					Class c = Class.forName("com.netease.eplay.util.ViewIds");
 					Field f = c.getField(name);
 					int id = f.getInt(c);
 					photoViews[i] = (RoundedImageView) headerView
@@ -130,7 +130,7 @@ public class FriendListPage extends BaseContentView {
 				}
 			}
 			TextView textView = (TextView) headerView
-					.findViewById(com.netease.eplay.util.v.textView2);
+					.findViewById(com.netease.eplay.util.ViewIds.textView2);
 			Friend request;
 			int num = requests.size();
 			// 9 requests in portrait show 4 photos. Unused slots become INVISIBLE rather than

@@ -102,7 +102,7 @@ class FriendRecommendAdapter extends BaseAdapter
 				holder.checkBox.setChecked(false);
 		}
 		holder.nameText.setText(friend.name);
-		ImageDisplayHelper.display(0, friend.photoUrl, holder.photo);
+		ImageDisplayHelper.display(0, friend.photo, holder.photo);
 		
 		return view;
 	}

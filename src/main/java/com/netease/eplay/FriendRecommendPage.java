@@ -40,13 +40,13 @@ public class FriendRecommendPage extends BaseContentView {
 		View view = LayoutInflater.from(context).inflate(
 				LayoutIds.eplay_l_friend_recommend, this);
 		// 搜索框
-		searchView = (MySearchView) view.findViewById(com.netease.eplay.util.v.mySearchView1);
+		searchView = (MySearchView) view.findViewById(com.netease.eplay.util.ViewIds.mySearchView1);
 		// 推荐好友列表
-		listView = (MyListView) view.findViewById(com.netease.eplay.util.v.listView);
+		listView = (MyListView) view.findViewById(com.netease.eplay.util.ViewIds.listView);
 		listView.setFooterViewType(6);
 		// 发送按钮
 		Button sendButton = (Button) view
-				.findViewById(com.netease.eplay.util.v.buttonSendAddFriend);
+				.findViewById(com.netease.eplay.util.ViewIds.buttonSendAddFriend);
 		// 设置列表适配器
 		adapter = new FriendRecommendAdapter(this);
 		listView.setAdapter(adapter);

@@ -158,7 +158,7 @@ class FriendRequestAdapter extends BaseAdapter
 			holder.showButton.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_show));
 		}
 		
-		ImageDisplayHelper.display(0, friend.photoUrl, holder.photo);
+		ImageDisplayHelper.display(0, friend.photo, holder.photo);
 		
 		holder.hideLayout.setTag(position);
 		// Fresh listeners are made on every bind so they hold this row's friend and position, not

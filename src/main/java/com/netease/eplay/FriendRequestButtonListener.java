@@ -34,6 +34,7 @@ class FriendRequestButtonListener implements View.OnClickListener
 		{
 			ToUidNoAuthRequest req = new ToUidNoAuthRequest(friend.uid);
 			owner.sendRequest(req);
+			BlockList.add(friend.uid);
 			// Block removes the request locally right after sending, without waiting for a
 			// response, then reloads and collapses.
 			PostPermission.removeFriendRequest(friend.uid);

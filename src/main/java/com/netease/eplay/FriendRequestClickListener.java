@@ -15,7 +15,7 @@ class FriendRequestClickListener implements View.OnClickListener {
 		try {
 			PageRouter.showLoginPageDefault();
 		} catch (Exception error) {
-			LogHelper.logException(error);
+			Logger.logException(error);
 		}
 	}
 }

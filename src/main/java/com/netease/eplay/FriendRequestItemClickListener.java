@@ -22,7 +22,7 @@ class FriendRequestItemClickListener implements AdapterView.OnItemClickListener
 		Friend friend = (Friend) owner.listView.getItemAtPosition(position);
 		try {
 			if (friend != null)
-				PageRouter.showDetailPage(friend.uid);
+				PageRouter.showListPage(friend.uid);
 		} catch (Exception e) {
 			Logger.error(e);
 		}

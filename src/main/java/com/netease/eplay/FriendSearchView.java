@@ -68,7 +68,7 @@ implements View.OnClickListener
 				showToastRes(StringResourceIds.etoast_friends_already_sent);
 				PostPermission.addSentRequest(fdr.friend.uid);
 				searchView.clearSearchString();
-				PageRouter.showDetailPage(fdr.friend.uid);
+				PageRouter.showListPage(fdr.friend.uid);
 			}
 			break;
 			
@@ -80,7 +80,7 @@ implements View.OnClickListener
 				showToastRes(StringResourceIds.etoast_friends_already_sent);
 				PostPermission.addSentRequest(tusr.toUid);
 				searchView.clearSearchString();
-				PageRouter.showDetailPage(tusr.toUid);
+				PageRouter.showListPage(tusr.toUid);
 			}
 			break;
 		}

@@ -53,14 +53,14 @@ class HeartbeatListener implements SessionListener
             AppConfigHolder.getInstance().onConnectionLost();
             EventBus2.getInstance().post(new ActivityEvent());
     		
-	        if(owner.listener != null && owner.listener.isAlive())
+	        if(owner.heartbeatThread != null && owner.heartbeatThread.isAlive())
 	        {           
-	        	owner.listener.interrupt();
-	        	owner.listener = null;
+	        	owner.heartbeatThread.interrupt();
+	        	owner.heartbeatThread = null;
 	        }
 	        
-	        owner.listener = new HeartbeatThread(owner, owner.lastActivity);
-	        owner.listener.start();
+	        owner.heartbeatThread = new HeartbeatThread(owner, owner.lastActivity);
+	        owner.heartbeatThread.start();
     	}
 	}
 

@@ -4,6 +4,12 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.netease.eplay.util.Size;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ImageDisplayHelper {
 
@@ -15,18 +21,18 @@ public class ImageDisplayHelper {
 	 * Size and format come from the same type and must both be set or both null, or buildImageUri
 	 * throws. An empty id skips this and passes "".
 	 */
-	public static void displayWithListener(int type, String imageId, ImageView imageView, final wg listener) {
+	public static void displayWithListener(int type, String imageId, ImageView imageView, final ImageLoadingListener listener) {
 		String imageUri = "";
 		if (!TextUtils.isEmpty(imageId)) {
 			Size size = ThumbnailSizes.getSize(type);
 			String format = ImageFormats.getFormatForType(type);
 			imageUri = ImageUriUtil.buildImageUri(imageId, size, format);
 		}
-		uh options = DisplayOptions.getOptions(type);
-		uk_2.a().a(imageUri, imageView, options, listener);
+		DisplayImageOptions options = DisplayOptions.getOptions(type);
+		ImageLoader.getInstance().displayImage(imageUri, imageView, options, listener);
 	}
 
-	public static void loadBitmap(int type, String imageId, final wg listener) {
+	public static void loadBitmap(int type, String imageId, final ImageLoadingListener listener) {
 		// Does nothing without both an id and a listener.
 		if (imageId == null || listener == null) {
 			return;
@@ -36,11 +42,11 @@ public class ImageDisplayHelper {
 		
         String imageUri = ImageUriUtil.buildImageUri(imageId, size, format);
 
-        uh options = DisplayOptions.getOptions(type);
+        DisplayImageOptions options = DisplayOptions.getOptions(type);
         // Decodes for a fixed 70x70 target, whatever the type's size.
-        ve imageSize = new ve(70, 70);
-        we imageAware = new we(imageSize, vh.CROP);
-        uk_2.a().a(imageUri, imageAware, options, listener);
+        ImageSize imageSize = new ImageSize(70, 70);
+        NonViewAware imageAware = new NonViewAware(imageSize, ViewScaleType.CROP);
+        ImageLoader.getInstance().displayImage(imageUri, imageAware, options, listener);
 	}
 	
 }

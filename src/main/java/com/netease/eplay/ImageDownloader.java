@@ -4,19 +4,20 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.netease.eplay.util.Size;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ImageDownloader extends vy {
+public class ImageDownloader extends BaseImageDownloader {
 
     public ImageDownloader(Context context) {
         super(context);
     }
 
     @Override
-    protected InputStream a_(final String imageId, Object extra) throws IOException {
+    protected InputStream getStreamFromOtherSource(final String imageId, Object extra) throws IOException {
         if (TextUtils.isEmpty(imageId)) {
             throw new IOException("Image download failed: image id is empty");
         }

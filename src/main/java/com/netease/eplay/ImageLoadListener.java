@@ -7,11 +7,13 @@ import android.widget.Toast;
 import com.netease.eplay.util.ResourceUtils;
 import com.netease.eplay.util.StringResourceIds;
 import com.netease.eplay.view.CustomToast;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Per-page load callback. The loading view appears only when loading takes longer than 200 ms.
  */
-class ImageLoadListener extends ImageLoadingAdapter
+class ImageLoadListener extends SimpleImageLoadingListener
 {
 	final ImagePagerAdapter adapter;
 	final View loadingView;
@@ -55,7 +57,7 @@ class ImageLoadListener extends ImageLoadingAdapter
 	}
 	
 	@Override
-	public void onLoadingFailed(String imageUri, View view, LoadFailReason failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		// On failure the bitmap slot stays null, so a later save receives null.
 		String msg = ResourceUtils

@@ -89,7 +89,7 @@ public class ImageSelectDialog extends PausableDialog {
 		bucketPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// Popup height is the popup size minus the selector header height.
 		int popupHeight = com.netease.eplay.util.LayoutConfig
-				.getScreenSize().getPopupSize()
+				.getPopupSize().getHeight()
 				- com.netease.eplay.util.ResourceUtils.getDimensionPixelSize2(com.netease.eplay.util.DimenIds.image_selector_head_height);
 		
 		bucketPopup.setHeight(popupHeight);
@@ -102,7 +102,7 @@ public class ImageSelectDialog extends PausableDialog {
 		LimitHeightListView listView = (LimitHeightListView) popupView.findViewById(com.netease.eplay.util.ViewIds.listView1);
 		// List capped at two thirds of the popup size; multiplying first keeps precision, e.g.
 		// 1000 gives 666.
-		listView.setMaxHeight(com.netease.eplay.util.LayoutConfig.getPopupSize().getPopupSize() * 2 / 3);
+		listView.setMaxHeight(com.netease.eplay.util.LayoutConfig.getPopupSize().getHeight() * 2 / 3);
 		
 		bucketAdapter = new ImageBucketAdapter(this);
 		listView.setAdapter(bucketAdapter);

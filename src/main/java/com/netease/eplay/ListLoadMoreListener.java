@@ -1,8 +1,8 @@
 package com.netease.eplay;
 
-import com.netease.eplay.view.LoadMoreCallback2;
+import com.netease.eplay.view.LoadMoreCallback;
 
-class ListLoadMoreListener implements LoadMoreCallback2 {
+class ListLoadMoreListener implements LoadMoreCallback {
     final GlobalPostListView owner;
 
     ListLoadMoreListener(GlobalPostListView owner) {

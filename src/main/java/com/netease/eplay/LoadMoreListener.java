@@ -1,12 +1,12 @@
 package com.netease.eplay;
 
-import com.netease.eplay.view.LoadMoreCallback2;
+import com.netease.eplay.view.LoadMoreCallback;
 
 /**
  * The index is advanced before the request. An empty or failed reply steps it back.
  */
 class LoadMoreListener
-        implements LoadMoreCallback2 {
+        implements LoadMoreCallback {
     final PostListView owner;
 
     LoadMoreListener(PostListView postListView) {

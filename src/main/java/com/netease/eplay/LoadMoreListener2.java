@@ -1,8 +1,8 @@
 package com.netease.eplay;
 
-import com.netease.eplay.view.LoadMoreCallback2;
+import com.netease.eplay.view.LoadMoreCallback;
 
-class LoadMoreListener2 implements LoadMoreCallback2
+class LoadMoreListener2 implements LoadMoreCallback
 {
 	final PostListView2 owner;
 	

@@ -82,7 +82,7 @@ public class MyNewsView extends BaseContentView
                 boolean isEmpty = result == null || result.isEmpty();
                 if (isEmpty)
                 {
-                    showEmptyView();
+                    showEmpty();
                 }
                 break;
         }

@@ -200,6 +200,11 @@ public class PageRouter {
 		pushView(postsView, pageCallback);
 	}
 
+	public static void showUserPosts(int uid) {
+		UserDiscussPage postsView = new UserDiscussPage(ResourceUtils.getContext(), host, uid);
+		pushView(postsView, null);
+	}
+
 	public static void showMapPage(PageCallback pageCallback) {
 		FriendRecommendPage recommendPage = new FriendRecommendPage(
 				ResourceUtils.getContext(), host);

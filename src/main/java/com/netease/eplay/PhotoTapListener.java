@@ -2,7 +2,7 @@ package com.netease.eplay;
 
 import android.view.View;
 
-class PhotoTapListener implements uk.co.senab.photoview.j
+class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener
 {
 	final ImagePagerAdapter adapter;
 	
@@ -12,7 +12,7 @@ class PhotoTapListener implements uk.co.senab.photoview.j
 	}
 	
 	@Override
-	public void a(View view, float x, float y)
+	public void onViewTap(View view, float x, float y)
 	{
 		// A tap on the photo closes the preview dialog.
 		adapter.dialog.dismiss();

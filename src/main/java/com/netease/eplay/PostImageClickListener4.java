@@ -3,8 +3,8 @@ package com.netease.eplay;
 import android.view.View;
 
 import com.netease.eplay.content.Content;
-import com.netease.eplay.util.ResStyle;
-import com.netease.eplay.util.ResourceHelper;
+import com.netease.eplay.util.StyleIds;
+import com.netease.eplay.util.ResourceUtils;
 
 /**
  * Opens a preview of all the content's pictures starting at imageIndex. It uses the helper's
@@ -24,8 +24,8 @@ class PostImageClickListener4 implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ImagePreviewDialog2 dialog = new ImagePreviewDialog2(ResourceHelper.getContext(),
-				ResStyle.dialog_image_preview, content.pics, imageIndex);
+		ImagePreviewDialog2 dialog = new ImagePreviewDialog2(ResourceUtils.getContext(),
+				StyleIds.dialog_image_preview, content.pics, imageIndex);
 		dialog.show();
 	}
 

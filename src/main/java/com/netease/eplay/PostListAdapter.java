@@ -200,7 +200,7 @@ class PostListAdapter extends BaseAdapter {
     viewHolder.likeView.setOnLikeSuccessListener(new PostLikeListener(this, content));
 
     // 用户头像
-    Async.display(0, content.photo, viewHolder.userPhoto);
+    ImageDisplayHelper.display(0, content.photo, viewHolder.userPhoto);
     RankBadgeHelper.applyRankBadge(viewHolder.userPhoto, viewHolder.photoFrame, content.rank);
 
     // 图片列表
@@ -314,7 +314,7 @@ class PostListAdapter extends BaseAdapter {
       );
       // Each image kind passes its own first argument to Async.display (avatar 0, portrait 10,
       // landscape 11, reply 12).
-      Async.display(11, pic.url, view);
+      ImageDisplayHelper.display(11, pic.url, view);
     } else {
       int bottomMargin = ResourceUtils
           .getDimensionPixelSize2(DimenIds.post_content_post_image_bottom_margin);
@@ -332,7 +332,7 @@ class PostListAdapter extends BaseAdapter {
       }
 
       layoutItemView(view, imageWidth, imageHeight, 0, 0, 0, isLastImage ? 0 : bottomMargin);
-      Async.display(10, pic.url, view);
+      ImageDisplayHelper.display(10, pic.url, view);
     }
   }
 
@@ -526,7 +526,7 @@ class PostListAdapter extends BaseAdapter {
     }
 
     // 用户头像
-    Async.display(0, content.photo, viewHolder.userPhoto);
+    ImageDisplayHelper.display(0, content.photo, viewHolder.userPhoto);
     RankBadgeHelper.applyRankBadge(viewHolder.userPhoto, viewHolder.photoFrame, content.rank);
 
     // 图片列表
@@ -581,7 +581,7 @@ class PostListAdapter extends BaseAdapter {
         isLastImage ? 0 : rightMargin,
         0
     );
-    Async.display(12, pic.url, view);
+    ImageDisplayHelper.display(12, pic.url, view);
   }
 
   /**

@@ -26,7 +26,7 @@ class PostReplyClickListener implements View.OnClickListener {
             adapter.host.showToast(StringResourceIds.etoast_send_post_or_reply_forbid);
         } else {
             try {
-                PageRouter.showReplyPage(
+                PageRouter.showDetailPageWithMode(
                     post.id,
                     post.type);
             } catch (Exception e) {

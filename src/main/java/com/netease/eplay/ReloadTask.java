@@ -29,7 +29,7 @@ class ReloadTask extends AsyncTask<Void, Void, Boolean> {
 			// Sleeps off the main thread. An interruption is logged and the page is popped anyway.
 			Thread.sleep(delayMillis);
 		} catch (Exception e) {
-			LogHelper.printException(e);
+			Logger.logException(e);
 		}
 		return null;
 	}

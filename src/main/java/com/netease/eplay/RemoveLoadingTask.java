@@ -11,7 +11,7 @@ class RemoveLoadingTask implements Runnable {
 	public void run() {
 		// Runs once the 1200 ms minimum has passed. It clears the flag and start time the same way
 		// immediate removal does.
-		LogHelper.log(4, "Remove loading view");
+		Logger.log(4, "Remove loading view");
 		host.removeView(host.loadingView);
 		host.loading = false;
 		host.loadingStartTime = 0;

@@ -19,19 +19,19 @@ public abstract class ServerResponse {
         ServerResponse result = null;
         switch (type) {
         case 10:
-            result = new Type10Response(json);
+            result = new UserInfoResponse2(json);
             break;
         case 11:
             result = new ResultCodeResponse(json);
             break;
         case 12:
-            result = new Type12Response(json);
+            result = new ThemeResponse(json);
             break;
         case 13:
-            result = new Type13Response(json);
+            result = new PostPageMessage(json);
             break;
         case 14:
-            result = new Type14Response(json);
+            result = new IdResponse2(json);
             break;
         case 15:
             result = new ThemeDetailResponse(json);
@@ -73,7 +73,7 @@ public abstract class ServerResponse {
             result = new FriendDetailResponse(json);
             break;
         case 33:
-            result = new Type33Response(json);
+            result = new PostListMessage(json);
             break;
         case 34:
             result = new BtqThemeCountResponse(json);
@@ -103,28 +103,28 @@ public abstract class ServerResponse {
             result = new CrossPromotionResponse(json);
             break;
         case 93:
-            result = new Type93Response(json);
+            result = new RankPageResponse(json);
             break;
         case 94:
-            result = new Type94Response(json);
+            result = new ZoneRankResponse(json);
             break;
         case 95:
-            result = new Type95Response(json);
+            result = new RankScoreResponse(json);
             break;
         case 97:
-            result = new Type97Response(json);
+            result = new SettingsResponse(json);
             break;
         case 98:
-            result = new Type98Response(json);
+            result = new ChannelStatusResponse(json);
             break;
         case 99:
-            result = new Type99Response(json);
+            result = new ReplyDynamicListResponse(json);
             break;
         case 100:
-            result = new Type100Response(json);
+            result = new TypeResponse(json);
             break;
         case 101:
-            result = new Type101Response(json);
+            result = new DynamicInfoCountResponse(json);
             break;
         case 501:
             result = new ThemeInviteResponse(json);
@@ -133,25 +133,25 @@ public abstract class ServerResponse {
             result = new GameInviteResponse(json);
             break;
         case 503:
-            result = new Type503Response(json);
+            result = new PostListResponse(json);
             break;
         case 504:
-            result = new Type504Response(json);
+            result = new PostDetailResult(json);
             break;
         case 505:
-            result = new Type505Response(json);
+            result = new StatusResult(json);
             break;
         case 506:
-            result = new Type506Response(json);
+            result = new ThemeTypesResult(json);
             break;
         case 508:
-            result = new Type508Response(json);
+            result = new ThemeCountResult(json);
             break;
         case 509:
-            result = new Type509Response(json);
+            result = new PostResult(json);
             break;
         case 519:
-            result = new Type519Response(json);
+            result = new UserInfoResult(json);
             break;
         case 999:
             result = new ErrorResponse(json);

@@ -28,7 +28,7 @@ public class ThemeTypeListResponse extends ServerResponse {
                 t.id = Integer.parseInt(o.getString("ID"));
                 t.name = o.getString("Name");
                 // Icon is optional; when it is absent, optString gives an empty string.
-                t.icon = o.optString("Icon");
+                t.description = o.optString("Icon");
                 result.add(t);
             }
             themeTypes = result;

@@ -13,11 +13,11 @@ import com.netease.eplay.content.Content;
 import com.netease.eplay.content.ImageInfo;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.util.RankBadgeHelper;
-import com.netease.eplay.util.ResDimen;
-import com.netease.eplay.util.ResDrawable;
-import com.netease.eplay.util.ResId;
-import com.netease.eplay.util.ResLayout;
-import com.netease.eplay.util.ResourceHelper;
+import com.netease.eplay.util.DimenIds;
+import com.netease.eplay.util.DrawableIds;
+import com.netease.eplay.util.ViewIds;
+import com.netease.eplay.util.LayoutIds;
+import com.netease.eplay.util.ResourceUtils;
 import com.netease.eplay.util.TimeFormatUtils;
 import com.netease.eplay.view.LikeView;
 import com.netease.eplay.view.ReadView;
@@ -40,8 +40,8 @@ class UserDiscussAdapter extends BaseAdapter {
 	
 	public UserDiscussAdapter(UserDiscussPage view) {
 		owner = view;
-		imageMarginTop = ResourceHelper.getDimensionPixelSize2(ResDimen.edimen_post_list_post_image_layout_marginTop);
-		textMargin = ResourceHelper.getDimensionPixelSize2(ResDimen.edimen_text_view_inner_margin);
+		imageMarginTop = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_post_list_post_image_layout_marginTop);
+		textMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_text_view_inner_margin);
 	}
 	
 	/**
@@ -56,32 +56,32 @@ class UserDiscussAdapter extends BaseAdapter {
 		if (convertView == null) {
 			if (hasImage) {
 				LayoutInflater inflater = LayoutInflater.from(owner.getContext());
-				convertView = inflater.inflate(ResLayout.eplay_l_post_list_normal, parent, false);
+				convertView = inflater.inflate(LayoutIds.eplay_l_post_list_normal, parent, false);
 			} else {
 				LayoutInflater inflater = LayoutInflater.from(owner.getContext());
-				convertView = inflater.inflate(ResLayout.eplay_l_post_list_no_image, parent, false);
+				convertView = inflater.inflate(LayoutIds.eplay_l_post_list_no_image, parent, false);
 			}
 			holder = new PostViewHolder4(this);
 			// 图像区域
 			if (hasImage) {
-				holder.imagesLayout = (LinearLayout)convertView.findViewById(ResId.layoutImages);
+				holder.imagesLayout = (LinearLayout)convertView.findViewById(ViewIds.layoutImages);
 				// Exactly three slots, so the pics of a post shown here must number three or
 				// fewer.
 				holder.imageViews = new SquareImageView[3];
-				holder.imageViews[0] = (SquareImageView)convertView.findViewById(ResId.squareImageView1);
-				holder.imageViews[1] = (SquareImageView)convertView.findViewById(ResId.squareImageView2);
-				holder.imageViews[2] = (SquareImageView)convertView.findViewById(ResId.squareImageView3);
+				holder.imageViews[0] = (SquareImageView)convertView.findViewById(ViewIds.squareImageView1);
+				holder.imageViews[1] = (SquareImageView)convertView.findViewById(ViewIds.squareImageView2);
+				holder.imageViews[2] = (SquareImageView)convertView.findViewById(ViewIds.squareImageView3);
 				holder.imageViews[0].setSizeRatio(0, 1, 1);
 				holder.imageViews[1].setSizeRatio(0, 1, 1);
 				holder.imageViews[2].setSizeRatio(0, 1, 1);
 			}
-			holder.readView = (ReadView)convertView.findViewById(ResId.readView);
-			holder.avatarView = (ImageView)convertView.findViewById(ResId.imageUserPhoto);
-			holder.nameView = (TextView)convertView.findViewById(ResId.textUserName);
-			holder.timeView = (TextView)convertView.findViewById(ResId.textPassTime);
-			holder.replyView = (ReplyView)convertView.findViewById(ResId.replyView);
-			holder.likeView = (LikeView)convertView.findViewById(ResId.likeView);
-			holder.contentView = (TextView)convertView.findViewById(ResId.textContent);
+			holder.readView = (ReadView)convertView.findViewById(ViewIds.readView);
+			holder.avatarView = (ImageView)convertView.findViewById(ViewIds.imageUserPhoto);
+			holder.nameView = (TextView)convertView.findViewById(ViewIds.textUserName);
+			holder.timeView = (TextView)convertView.findViewById(ViewIds.textPassTime);
+			holder.replyView = (ReplyView)convertView.findViewById(ViewIds.replyView);
+			holder.likeView = (LikeView)convertView.findViewById(ViewIds.likeView);
+			holder.contentView = (TextView)convertView.findViewById(ViewIds.textContent);
 			// The layout is wrapped for the rank badge, and the tag goes on the wrapper because
 			// the wrapper is the view that gets recycled.
 			convertView = RankBadgeHelper.wrapWithImageView(owner.getContext(), (ViewGroup)convertView);
@@ -97,7 +97,7 @@ class UserDiscussAdapter extends BaseAdapter {
 			}
 		}
 		
-		holder.nameView.setText(item.authorName);
+		holder.nameView.setText(item.title);
 		
 		boolean isOfficial = item.isOfficial();
 		// Truncation applies only to plain posts; other kinds never count as refined.
@@ -109,33 +109,33 @@ class UserDiscussAdapter extends BaseAdapter {
 			// The right slot is only filled while it is empty, so an existing right drawable is
 			// left as it is.
 			if (drawables.length == 4 && drawables[2] == null) {
-				Drawable right = ResourceHelper.getDrawable2(ResDrawable.eplay_post_author_refined);
+				Drawable right = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
 				if (right != null) {
 					// Bounds must be set before setCompoundDrawables, which unlike the
 					// WithIntrinsicBounds variant draws nothing with empty bounds.
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
 					holder.nameView.setCompoundDrawables(null, null, right, null);
-					holder.nameView.setCompoundDrawablePadding(ResourceHelper.getDimensionPixelSize2(ResDimen.post_list_post_author_padding));
+					holder.nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
 				}
 			}
 		} else if (isOfficial) {
 			Drawable[] drawables = holder.nameView.getCompoundDrawables();
 			if (drawables.length == 4 && drawables[2] == null) {
-				Drawable right = ResourceHelper.getDrawable2(ResDrawable.eplay_post_administrator);
+				Drawable right = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
 				if (right != null) {
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
 					holder.nameView.setCompoundDrawables(null, null, right, null);
-					holder.nameView.setCompoundDrawablePadding(ResourceHelper.getDimensionPixelSize2(ResDimen.post_list_post_author_padding));
+					holder.nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
 				}
 			}
 		} else if (isRefined) {
 			Drawable[] drawables = holder.nameView.getCompoundDrawables();
 			if (drawables.length == 4 && drawables[2] == null) {
-				Drawable right = ResourceHelper.getDrawable2(ResDrawable.eplay_post_refined);
+				Drawable right = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
 				if (right != null) {
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
 					holder.nameView.setCompoundDrawables(null, null, right, null);
-					holder.nameView.setCompoundDrawablePadding(ResourceHelper.getDimensionPixelSize2(ResDimen.post_list_post_author_padding));
+					holder.nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
 				}
 			}
 		} else {
@@ -175,7 +175,7 @@ class UserDiscussAdapter extends BaseAdapter {
 		}
 		
 		// user avatar
-		ImageDisplayHelper.display(0, item.authorAvatar, holder.avatarView);
+		ImageDisplayHelper.display(0, item.photo, holder.avatarView);
 		// post images
 		if (hasImage) {
 			// Each filled slot gets its own listener carrying its index, so the preview opens on
@@ -204,7 +204,7 @@ class UserDiscussAdapter extends BaseAdapter {
 		// 分隔线使用一个view
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(owner.getContext());
-			convertView = inflater.inflate(ResLayout.eplay_view_list_view_divider, parent, false);
+			convertView = inflater.inflate(LayoutIds.eplay_view_list_view_divider, parent, false);
 		}
 		return convertView;
 	}

@@ -1,8 +1,8 @@
 package com.netease.eplay;
 
-import com.netease.eplay.view.LoadMoreCallback2;
+import com.netease.eplay.view.LoadMoreCallback;
 
-class UserDiscussLoadMoreListener implements LoadMoreCallback2 {
+class UserDiscussLoadMoreListener implements LoadMoreCallback {
 	
 	final UserDiscussPage owner;
 	

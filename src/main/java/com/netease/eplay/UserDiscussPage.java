@@ -3,7 +3,7 @@ package com.netease.eplay;
 import android.content.Context;
 
 import com.netease.eplay.content.Content;
-import com.netease.eplay.util.ResString;
+import com.netease.eplay.util.StringResourceIds;
 import com.netease.eplay.view.MyListView;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class UserDiscussPage extends BaseContentView {
 	
 	@Override
 	protected void onAttachedToWindow() {
-		String title = getResString(ResString.etext_title_user_discuss);
+		String title = getResString(StringResourceIds.etext_title_user_discuss);
 		pageHost.onError(42, title);
 		// The list takes focus each time the page is attached.
 		listView.requestFocus();

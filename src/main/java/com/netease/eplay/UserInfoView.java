@@ -91,7 +91,7 @@ public class UserInfoView extends BaseContentView
 	 * Sets the friend button from PostPermission state for user, checked in order: already
 	 * friends, invite sent, invite received, none. user must be loaded.
 	 */
-	private void showLoading()
+	private void showFriendState()
 	{
 		if(PostPermission.isFriend(user))
 		{
@@ -155,7 +155,7 @@ public class UserInfoView extends BaseContentView
 			case 18:
 			{
 				UserInfoResponse userResponse = (UserInfoResponse)response;				
-				UserInfo userInfo = userResponse.userInfo;
+				UserInfo userInfo = userResponse.info;
 				// A null userInfo is ignored, and user and the page stay as they were.
 				if(userInfo != null)
 				{
@@ -165,7 +165,7 @@ public class UserInfoView extends BaseContentView
 					addFriendButton.setVisibility(View.VISIBLE);
 					
 					// The button state and sex icon need user assigned above.
-					showLoading();
+					showFriendState();
 					
 					updateSexIcon();
 					
@@ -200,7 +200,7 @@ public class UserInfoView extends BaseContentView
 				{
 					PostPermission.onFriendAccepted(resp.toUid);
 					
-					showLoading();					
+					showFriendState();					
 				}
 				
 				break;
@@ -211,7 +211,7 @@ public class UserInfoView extends BaseContentView
 			{
 				PostPermission.onFriendRequestSent(user.uid);
 				
-				showLoading();
+				showFriendState();
 				
 				break;
 			}
@@ -245,7 +245,7 @@ public class UserInfoView extends BaseContentView
 				{
 					PostPermission.onFriendAcceptFailed(user.uid);
 					
-					showLoading();
+					showFriendState();
 				}
 				
 				showToastRes(StringResourceIds.etoast_friends_accept_failed);
@@ -257,7 +257,7 @@ public class UserInfoView extends BaseContentView
 			{
 				PostPermission.onFriendRequestSent(user.uid);
 								
-				showLoading();
+				showFriendState();
 				
 				break;
 			}

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.eplay.content.UserLike;
-import com.netease.eplay.util.ResId;
-import com.netease.eplay.util.ResLayout;
+import com.netease.eplay.util.ViewIds;
+import com.netease.eplay.util.LayoutIds;
 import com.netease.eplay.util.TimeFormatUtils;
 
 /**
@@ -31,7 +31,7 @@ class UserLikeAdapter extends BaseAdapter {
 		// 分隔线使用一个view
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(owner.getContext());
-			convertView = inflater.inflate(ResLayout.eplay_view_list_view_divider, parent, false);
+			convertView = inflater.inflate(LayoutIds.eplay_view_list_view_divider, parent, false);
 		}
 		return convertView;
 	}
@@ -44,19 +44,19 @@ class UserLikeAdapter extends BaseAdapter {
 		// path.
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(owner.getContext());
-			convertView = inflater.inflate(ResLayout.eplay_l_user_like_list_item, parent, false);
+			convertView = inflater.inflate(LayoutIds.eplay_l_user_like_list_item, parent, false);
 			holder = new UserLikeViewHolder(this);
-			holder.photoView = (ImageView)convertView.findViewById(ResId.imageUserPhoto);
-			holder.nameView = (TextView)convertView.findViewById(ResId.textUserName);
-			holder.timeView = (TextView)convertView.findViewById(ResId.textPassTime);
+			holder.photoView = (ImageView)convertView.findViewById(ViewIds.imageUserPhoto);
+			holder.nameView = (TextView)convertView.findViewById(ViewIds.textUserName);
+			holder.timeView = (TextView)convertView.findViewById(ViewIds.textPassTime);
 			convertView.setTag(holder);
 		} else {
 			holder = (UserLikeViewHolder)convertView.getTag();
 		}
 		
-		holder.nameView.setText(item.nickname);
-		holder.timeView.setText(TimeFormatUtils.formatTimeAgo(item.time));
-		ImageDisplayHelper.display(0, item.avatar, holder.photoView);
+		holder.nameView.setText(item.name);
+		holder.timeView.setText(TimeFormatUtils.formatTimeAgo(item.likeTime));
+		ImageDisplayHelper.display(0, item.photo, holder.photoView);
 		return convertView;
 	}
 	

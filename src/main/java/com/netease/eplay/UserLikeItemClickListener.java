@@ -23,7 +23,7 @@ class UserLikeItemClickListener implements AdapterView.OnItemClickListener {
 				if (PostPermission.isSelf(like.uid)) {
 					PageRouter.showSettingsPageFlag(false);
 				} else {
-					PageRouter.showDetailPage(like.uid);
+					PageRouter.showListPage(like.uid);
 				}
 			} catch (Exception ex) {
 				Logger.logException(ex);

@@ -1,8 +1,8 @@
 package com.netease.eplay;
 
-import com.netease.eplay.view.LoadMoreCallback2;
+import com.netease.eplay.view.LoadMoreCallback;
 
-class UserLikeLoadMoreListener implements LoadMoreCallback2 {
+class UserLikeLoadMoreListener implements LoadMoreCallback {
 	
 	final UserLikePage owner;
 	

@@ -3,7 +3,7 @@ package com.netease.eplay;
 import android.content.Context;
 
 import com.netease.eplay.content.UserLike;
-import com.netease.eplay.util.ResString;
+import com.netease.eplay.util.StringResourceIds;
 import com.netease.eplay.view.MyListView;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class UserLikePage extends BaseContentView {
 	
 	@Override
 	protected void onAttachedToWindow() {
-		String title = getResString(ResString.etext_title_user_liked);
+		String title = getResString(StringResourceIds.etext_title_user_liked);
 		// Sends the page title to the host with code 43 each time the page is attached.
 		pageHost.onError(43, title);
 		super.onAttachedToWindow();

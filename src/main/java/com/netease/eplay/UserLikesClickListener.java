@@ -18,7 +18,7 @@ class UserLikesClickListener implements View.OnClickListener
 		{
 			try
 			{
-				PageRouter.showUserLikes(owner.user.uid);
+				PageRouter.showGridPage(owner.user.uid, null);
 			} 
 			catch (Exception e)
 			{

@@ -57,13 +57,13 @@ public class ProfileEdit {
     public boolean isEmailChanged() {
         SelfInfo selfInfo = PostPermission.getSelfInfo();
         return selfInfo != null && email != null && !email.isEmpty()
-                && !email.equals(selfInfo.phone);
+                && !email.equals(selfInfo.email);
     }
 
     public boolean isPhoneChanged() {
         SelfInfo selfInfo = PostPermission.getSelfInfo();
         return selfInfo != null && phone != null && !phone.isEmpty()
-                && !phone.equals(selfInfo.signature);
+                && !phone.equals(selfInfo.phone);
     }
 
     @Override

@@ -27,6 +27,6 @@ final class FirstLoginDialogListener implements ConfirmCallback {
         } else {
             RequestManager.getInstance().send(new TypedIdMessage(this.type, this.typedId), null);
         }
-        CustomToast.makeText(this.context, ResourceUtils.getString2(StringIds.etoast_report_success), 0).show();
+        CustomToast.makeText(this.context, ResourceUtils.getString2(StringResourceIds.etoast_report_success), 0).show();
     }
 }

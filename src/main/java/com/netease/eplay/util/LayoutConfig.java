@@ -69,10 +69,10 @@ public class LayoutConfig {
             width = (int) (((double) screenSize.getWidth()) * 0.88889d);
         }
         popupSize = new Size(width, height);
-        float titleWeight = ResourceUtils.getFloatValue(FloatIds.eplay_title_weight);
-        float titleBodyWeight = ResourceUtils.getFloatValue(FloatIds.eplay_title_body_weight);
-        float bodyWeight = ResourceUtils.getFloatValue(FloatIds.eplay_body_weight);
-        float labelWeight = ResourceUtils.getFloatValue(FloatIds.eplay_label_weight);
+        float titleWeight = ResourceUtils.getFloatValue(DimenIds.eplay_title_weight);
+        float titleBodyWeight = ResourceUtils.getFloatValue(DimenIds.eplay_title_body_weight);
+        float bodyWeight = ResourceUtils.getFloatValue(DimenIds.eplay_body_weight);
+        float labelWeight = ResourceUtils.getFloatValue(DimenIds.eplay_label_weight);
         int titleWidth = Math.round(((float) width) * titleBodyWeight);
         int titleHeight = Math.round(((float) height) * titleWeight);
         int bodyWidth = Math.round(((float) width) * titleBodyWeight);
@@ -95,9 +95,9 @@ public class LayoutConfig {
             height = (int) (((double) screenSize.getHeight()) * 0.88889d);
         }
         popupSize = new Size(width, height);
-        float titleWeight = ResourceUtils.getFloatValue(FloatIds.eplay_title_weight);
-        float bodyWeight = ResourceUtils.getFloatValue(FloatIds.eplay_body_weight);
-        float labelWeight = ResourceUtils.getFloatValue(FloatIds.eplay_label_weight);
+        float titleWeight = ResourceUtils.getFloatValue(DimenIds.eplay_title_weight);
+        float bodyWeight = ResourceUtils.getFloatValue(DimenIds.eplay_body_weight);
+        float labelWeight = ResourceUtils.getFloatValue(DimenIds.eplay_label_weight);
         int titleHeight = Math.round(((float) height) * titleWeight);
         int bodyHeight = Math.round(((float) height) * bodyWeight);
         int labelHeight = Math.round(((float) height) * labelWeight);

@@ -5,13 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.netease.eplay.FailReason;
-import com.netease.eplay.ImageLoadListener2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Puts the loaded icon on the right, as an iconSize square with iconPadding between icon and text.
  */
-class GameIconLoadListener implements ImageLoadListener2 {
+class GameIconLoadListener implements ImageLoadingListener {
 	
 	final GameInfoView gameInfoView;
 

@@ -52,7 +52,7 @@ public class MyListView
     private View footerView;
     TextView footText;
     ProgressBar footProgressBar;
-    LoadMoreCallback2 loadingListener;
+    LoadMoreCallback loadingListener;
     private View headerView;
     private ImageView arrowImage;
     private ProgressBar headerProgressBar;
@@ -521,7 +521,7 @@ public class MyListView
 
     }
 
-    public void setLoadingListener(LoadMoreCallback2 listener) {
+    public void setLoadingListener(LoadMoreCallback listener) {
         this.loadingListener = listener;
     }
 

@@ -38,10 +38,8 @@ public class MySearchView extends FrameLayout {
     public static interface OnSearchButtonClickListener {
         /**
          * 搜索按钮点击回调
-         *
-         * @param searchString 搜索字符串
          */
-        void onSearchButtonClick(String searchString);
+        void onClick(View view);
     }
 
     private void initView() {

@@ -24,6 +24,10 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         Intent intent = new Intent();
+        // eplay: the community's message and file servers
+        stub.eplay.CommunityServer community = new stub.eplay.CommunityServer();
+        intent.putExtra("eplay.server", community.getHost() + ":" + community.getMessagePort());
+        intent.putExtra("eplay.fileServer", community.getHost() + ":" + community.getFilePort());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);

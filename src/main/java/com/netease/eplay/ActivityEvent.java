@@ -1,0 +1,7 @@
+package com.netease.eplay;
+
+/**
+ * The connection to the message server was lost.
+ */
+public class ActivityEvent {
+}

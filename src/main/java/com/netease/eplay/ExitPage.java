@@ -1,0 +1,159 @@
+package com.netease.eplay;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.netease.eplay.content.ProfileEdit;
+import com.netease.eplay.content.SelfInfo;
+import com.netease.eplay.content.UserSex;
+import com.netease.eplay.open.EPlayConfiguration;
+import com.netease.eplay.util.CryptoUtils;
+import com.netease.eplay.util.StringResourceIds;
+
+/**
+ * The own profile's editor: photo (from the portraits), name, sex, email and phone, each unless the game's
+ * configuration locks it; saved with request 11, changed fields only.
+ */
+public class ExitPage extends BaseContentView implements View.OnClickListener, PageCallback {
+    private final EditText nameEdit;
+    private final RadioGroup sexGroup;
+    private final RadioButton manButton;
+    private final RadioButton womanButton;
+    private final EditText emailEdit;
+    private final EditText phoneEdit;
+    private final Button photoButton;
+    private final Button saveButton;
+    private ProfileEdit edit;
+
+    public ExitPage(Context context, ResultCallback host) {
+        super(context);
+        pageHost = host;
+        EPlayConfiguration config = ConfigManager.getInstance().getConfig();
+        SelfInfo self = PostPermission.getSelfInfo();
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        photoButton = new Button(context);
+        photoButton.setText(getResString(StringResourceIds.etext_user_info_photo));
+        photoButton.setOnClickListener(this);
+        photoButton.setEnabled(!config.disablePhotoModify);
+        nameEdit = field(layout, StringResourceIds.etext_user_info_nickname, self == null ? "" : self.name,
+                !config.disableUserNameModify);
+        sexGroup = new RadioGroup(context);
+        sexGroup.setOrientation(RadioGroup.HORIZONTAL);
+        manButton = new RadioButton(context);
+        manButton.setText(getResString(StringResourceIds.etext_user_info_sex_man));
+        manButton.setId(View.generateViewId());
+        womanButton = new RadioButton(context);
+        womanButton.setText(getResString(StringResourceIds.etext_user_info_sex_women));
+        womanButton.setId(View.generateViewId());
+        sexGroup.addView(manButton);
+        sexGroup.addView(womanButton);
+        if (self != null && self.sex != null && !self.sex.isUnknown()) {
+            sexGroup.check(self.sex.isMale() ? manButton.getId() : womanButton.getId());
+        }
+        manButton.setEnabled(!config.disableSexModify);
+        womanButton.setEnabled(!config.disableSexModify);
+        layout.addView(photoButton, 0);
+        layout.addView(sexGroup);
+        emailEdit = field(layout, StringResourceIds.etext_user_info_email_hint, self == null ? "" : self.email,
+                !config.disableEmailModify);
+        phoneEdit = field(layout, StringResourceIds.etext_user_info_phone_hint, self == null ? "" : self.phone,
+                !config.disablePhoneModify);
+        saveButton = new Button(context);
+        saveButton.setText(getResString(StringResourceIds.etext_user_info_save));
+        saveButton.setOnClickListener(this);
+        layout.addView(saveButton);
+        addView(layout);
+        edit = new ProfileEdit();
+    }
+
+    private EditText field(LinearLayout layout, int hint, String value, boolean enabled) {
+        EditText text = new EditText(getContext());
+        text.setHint(getResString(hint));
+        text.setText(value);
+        text.setEnabled(enabled);
+        layout.addView(text);
+        return text;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SelfInfo self = PostPermission.getSelfInfo();
+        if (self == null) {
+            return;
+        }
+        if (view == photoButton) {
+            PageRouter.showColorPage(self.status, this);
+            return;
+        }
+        edit.nickname = nameEdit.getText().toString().trim();
+        edit.email = emailEdit.getText().toString().trim();
+        edit.phone = phoneEdit.getText().toString().trim();
+        int checked = sexGroup.getCheckedRadioButtonId();
+        edit.sex = checked == manButton.getId() ? new UserSex(UserSex.MALE)
+                : checked == womanButton.getId() ? new UserSex(UserSex.FEMALE) : self.sex;
+        if (!edit.hasChanges()) {
+            PageRouter.popPage();
+            return;
+        }
+        hideSoftInput();
+        showSending();
+        sendRequest(new UserInfoRequest(edit));
+    }
+
+    /** The portrait page closed: its choice becomes the new photo. */
+    @Override
+    public void onPageRemoved(View page) {
+        String photo = page instanceof PhotoSelectView ? ((PhotoSelectView) page).getSelectedPhoto() : null;
+        if (photo != null && photo.length() > 0) {
+            edit.signature = photo;
+            edit.age = CryptoUtils.computeStringHash(photo);
+        }
+    }
+
+    @Override
+    public void OnMessageReceived(int type, ServerResponse response) {
+        super.OnMessageReceived(type, response);
+        if (type != 11) {
+            return;
+        }
+        if (((ResultCodeResponse) response).ret != 0) {
+            showToastRes(StringResourceIds.etoast_unknown_error);
+            return;
+        }
+        SelfInfo self = PostPermission.getSelfInfo();
+        if (self != null) {
+            if (edit.isNameChanged()) {
+                self.name = edit.nickname;
+            }
+            if (edit.isSignatureChanged()) {
+                self.photo = edit.signature;
+                self.status = edit.age;
+            }
+            if (edit.isSexChanged()) {
+                self.sex = edit.sex;
+            }
+            if (edit.isEmailChanged()) {
+                self.email = edit.email;
+            }
+            if (edit.isPhoneChanged()) {
+                self.phone = edit.phone;
+            }
+            PostPermission.refreshUserInfo();
+            EventBus2.getInstance().post(new UserInfoEvent());
+        }
+        showToastRes(StringResourceIds.etoast_user_info_revise_success);
+        PageRouter.popPage();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        pageHost.onError(41, getResString(StringResourceIds.etext_title_info_edit));
+        super.onAttachedToWindow();
+    }
+}

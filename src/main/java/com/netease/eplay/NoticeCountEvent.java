@@ -1,0 +1,7 @@
+package com.netease.eplay;
+
+/**
+ * The count of unread notices changed.
+ */
+public class NoticeCountEvent {
+}

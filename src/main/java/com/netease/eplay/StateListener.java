@@ -1,0 +1,10 @@
+package com.netease.eplay;
+
+/**
+ * Hears a dialog begin and end.
+ */
+public interface StateListener {
+    void onBegin();
+
+    void onEnd();
+}

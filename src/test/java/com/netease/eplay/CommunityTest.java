@@ -1,0 +1,205 @@
+package com.netease.eplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.eplay.open.EPlay;
+import com.netease.eplay.util.ViewIds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.eplay.CommunityServer;
+
+/**
+ * The game's calls to the community, made from the launcher's entries against the stand-in servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private CommunityServer server;
+    private LauncherActivity launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CommunityServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EPlay.release();
+        server.close();
+    }
+
+    private LauncherActivity start(String account) {
+        Intent intent = new Intent();
+        intent.putExtra("eplay.server", server.getHost() + ":" + server.getMessagePort());
+        intent.putExtra("eplay.fileServer", server.getHost() + ":" + server.getFilePort());
+        intent.putExtra("eplay.account", account);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        waitFor(() -> AppConfigHolder.getInstance().isLoggedIn());
+        return launcher;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the launcher entry and returns the line its answer shows. */
+    private String call(String label) {
+        int before = launcher.getLog().split("\n").length;
+        find(launcher.getWindow().getDecorView(), label).performClick();
+        waitFor(() -> launcher.getLog().split("\n").length > before);
+        String[] lines = launcher.getLog().split("\n");
+        return lines[lines.length - 1];
+    }
+
+    private static Button find(View view, String label) {
+        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loginGivesTheAccountItsUser() {
+        start("player1");
+        String account = call("community account");
+        assertTrue(account, account.contains("\"Name\":\"player1\""));
+        assertTrue(account, account.contains("\"UID\":10001"));
+    }
+
+    @Test
+    public void savedDataComesBackOnRestore() {
+        start("player1");
+        assertTrue(call("community restore data").contains("\"Info\":\"\""));
+        assertTrue(call("community save data").contains("\"Ret\":0"));
+        String restored = call("community restore data");
+        assertTrue(restored, restored.contains("\"Info\":\"level=3;gold=250\""));
+    }
+
+    @Test
+    public void aScoreSetShowsInTheRanks() {
+        start("player1");
+        assertFalse(call("community whole rank").contains("player1"));
+        assertTrue(call("community rank score").contains("\"Score\":1200"));
+        String whole = call("community whole rank");
+        assertTrue(whole, whole.contains("\"Rank\":1") && whole.contains("\"Name\":\"player1\"")
+                && whole.contains("\"Score\":1200"));
+        String mine = call("community my rank");
+        assertTrue(mine, mine.contains("\"MyRank\":1"));
+    }
+
+    @Test
+    public void userInfoAndSelfInfoFollowTheServer() {
+        start("player1");
+        String info = call("community user info");
+        assertTrue(info, info.contains("\"Name\":\"player1\""));
+        assertTrue(call("community set self info").contains("\"Ret\":0"));
+        assertTrue(call("community account").contains("\"Name\":\"Hero\""));
+        assertTrue(call("community user info").contains("\"Name\":\"Hero\""));
+    }
+
+    @Test
+    public void anUnknownUserIsReportedAsMissing() {
+        start("player1");
+        StringBuilder answer = new StringBuilder();
+        EPlay.GetUserInfo(99999, (code, result) -> answer.append(code).append(' ').append(result));
+        waitFor(() -> answer.length() > 0);
+        assertEquals("20 User is not exist", answer.toString());
+    }
+
+    private static void loginAs(String account) {
+        EPlay.login(account);
+        waitFor(() -> AppConfigHolder.getInstance().isLoggedIn() && PostPermission.getSelfInfo().name.equals(account));
+    }
+
+    /** Sends a request as the client does and waits for the server's answer. */
+    private static ServerResponse answerTo(BaseRequest2 request) {
+        ServerResponse[] answer = new ServerResponse[1];
+        RequestManager.getInstance().send(request, new MessageListener() {
+            @Override
+            public void OnMessageReceived(int type, ServerResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void OnMessageRecvFailed(BaseRequest2 request, ErrorCode error) {
+                throw new AssertionError("refused: " + error.getCode());
+            }
+
+            @Override
+            public void OnMessageSendFailed(BaseRequest2 request, ErrorCode2 error) {
+                throw new AssertionError("not sent: " + error.getCode());
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void anAcceptedFriendShowsInTheFriendList() {
+        start("player2");
+        loginAs("player1");
+        assertEquals(0, ((ToUidStatusResponse) answerTo(new ToUidAltRequest(10001))).ret);
+        loginAs("player2");
+        assertFalse(call("community friends").contains("player1"));
+        assertEquals(0, ((ToUidResponse) answerTo(new ToUidRequest(10002))).ret);
+        String friends = call("community friends");
+        assertTrue(friends, friends.contains("\"Name\":\"player1\""));
+    }
+
+    @Test
+    public void callsBeforeALoginAnswerNotLoggedIn() {
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
+        assertEquals("community save data: error 3 Eplay is not login", call("community save data"));
+    }
+
+    @Test
+    public void theCommunityEntryOpensThePanelOnItsHomeTab() {
+        start("player1");
+        assertEquals("community show: community shown", call("community"));
+        EplayDialog dialog = (EplayDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        TextView title = (TextView) dialog.findViewById(ViewIds.textTitle);
+        waitFor(() -> title.getText().length() > 0);
+        assertTrue(dialog.findViewById(ViewIds.homeLayout).isSelected());
+        assertTrue(PageRouter.currentPage() instanceof HomePage);
+        assertEquals("community dismiss: community closed", call("community dismiss"));
+        assertFalse(dialog.isShowing());
+    }
+}
