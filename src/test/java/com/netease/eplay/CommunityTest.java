@@ -183,6 +183,44 @@ public class CommunityTest {
     }
 
     @Test
+    public void aCallMadeWhileTheLoginRunsIsAnsweredAfterIt() {
+        start("player1");
+        StringBuilder answer = new StringBuilder();
+        EPlay.login("player2");
+        EPlay.SaveData("kept", (code, result) -> answer.append(code).append(' ').append(result));
+        waitFor(() -> answer.length() > 0);
+        assertEquals("0 {\"Ret\":0}", answer.toString());
+        assertEquals("player2", PostPermission.getSelfInfo().name);
+        assertTrue(call("community restore data").contains("\"Info\":\"kept\""));
+    }
+
+    @Test
+    public void aRefusedRequestReachesItsListenerAsAReceiveFailure() {
+        start("player1");
+        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "first", new java.util.ArrayList()))).themeId;
+        assertEquals(0, ((StatusIdResponse) answerTo(new IdRequest(post))).ret);
+        int[] refused = new int[1];
+        RequestManager.getInstance().send(new IdRequest(post), new MessageListener() {
+            @Override
+            public void OnMessageReceived(int type, ServerResponse response) {
+                throw new AssertionError("liked twice");
+            }
+
+            @Override
+            public void OnMessageRecvFailed(BaseRequest2 request, ErrorCode error) {
+                refused[0] = error.getCode();
+            }
+
+            @Override
+            public void OnMessageSendFailed(BaseRequest2 request, ErrorCode2 error) {
+                throw new AssertionError("not sent: " + error.getCode());
+            }
+        });
+        waitFor(() -> refused[0] != 0);
+        assertEquals(41, refused[0]);
+    }
+
+    @Test
     public void callsBeforeALoginAnswerNotLoggedIn() {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
         assertEquals("community save data: error 3 Eplay is not login", call("community save data"));
