@@ -8,16 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.netease.eplay.content.ImageInfo;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.content.SelfInfo;
+import com.netease.eplay.content.ShareInfo;
 import com.netease.eplay.content.SimpleTag;
+import com.netease.eplay.util.Size;
 import com.netease.eplay.util.StringResourceIds;
 
 import java.util.ArrayList;
 
 /**
  * A new post on the local board: its type (the board's types, asked for with request 47 when none are given) and
- * its text, sent with request 12. The sent post waits in PostContentHolder for the board to show it.
+ * its text, sent with request 12, starting from what the game shares (its link as text, its picture). The sent
+ * post waits in PostContentHolder for the board to show it.
  */
 public class ArrayPage extends BaseContentView implements View.OnClickListener {
     final RadioGroup typeGroup;
@@ -25,6 +29,7 @@ public class ArrayPage extends BaseContentView implements View.OnClickListener {
     private ArrayList types;
     int titleEvent = 22;
     private String sentText;
+    final ArrayList pictures = new ArrayList();
 
     public ArrayPage(Context context, ResultCallback host, ArrayList types) {
         super(context);
@@ -43,6 +48,13 @@ public class ArrayPage extends BaseContentView implements View.OnClickListener {
         layout.addView(contentEdit);
         layout.addView(send);
         addView(layout);
+        ShareInfo share = ConfigManager.getInstance().takeShareInfo();
+        if (share != null) {
+            contentEdit.setText(share.url != null ? share.url : "");
+            if (share.imageUrl != null) {
+                pictures.add(new ImageInfo(share.imageUrl, new Size()));
+            }
+        }
         if (types != null) {
             setTypes(types);
         } else {
@@ -85,7 +97,7 @@ public class ArrayPage extends BaseContentView implements View.OnClickListener {
             sentText = text;
             hideSoftInput();
             showSending();
-            sendRequest(new PictureMessageRequest(type.id, text, new ArrayList()));
+            sendRequest(new PictureMessageRequest(type.id, text, pictures));
         }
     }
 
@@ -106,6 +118,7 @@ public class ArrayPage extends BaseContentView implements View.OnClickListener {
             PostContent post = new PostContent();
             post.id = result.themeId;
             post.text = sentText;
+            post.pics = new ArrayList<ImageInfo>(pictures);
             post.type = selectedType().id;
             post.time = System.currentTimeMillis() / 1000;
             post.replyTime = post.time;

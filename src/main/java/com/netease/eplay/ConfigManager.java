@@ -2,7 +2,10 @@ package com.netease.eplay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Build;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.netease.eplay.content.SelfInfo;
 import com.netease.eplay.content.ShareInfo;
@@ -146,9 +149,37 @@ public class ConfigManager {
                     EPlayManager.getInstance().onDismiss();
                 }
             });
+            watchKeyboard(dialog.getWindow().getDecorView());
         }
         dialog.showForType(type);
         EPlayManager.getInstance().onShow();
+    }
+
+    /**
+     * Tells the keyboard and layout listeners when the soft keyboard comes up or goes (shown, its height): it is
+     * taken to be up while more than a quarter of the panel's window is covered.
+     */
+    private void watchKeyboard(final View root) {
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private boolean shown;
+
+            @Override
+            public void onGlobalLayout() {
+                Rect visible = new Rect();
+                root.getWindowVisibleDisplayFrame(visible);
+                int covered = root.getHeight() - visible.height();
+                boolean now = root.getHeight() > 0 && covered > root.getHeight() / 4;
+                if (now != shown) {
+                    shown = now;
+                    for (CompletionListener listener : new ArrayList<CompletionListener>(keyboardListeners)) {
+                        listener.onComplete(now, covered);
+                    }
+                    for (CompletionListener listener : new ArrayList<CompletionListener>(layoutListeners)) {
+                        listener.onComplete(now, covered);
+                    }
+                }
+            }
+        });
     }
 
     public void dismiss() {

@@ -34,7 +34,7 @@ public class ListArrayPage extends ArrayPage {
         } else {
             hideSoftInput();
             showSending();
-            sendRequest(new PostTextImageRequest(type.id, text, new ArrayList()));
+            sendRequest(new PostTextImageRequest(type.id, text, pictures));
         }
     }
 

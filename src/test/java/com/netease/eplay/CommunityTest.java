@@ -240,4 +240,17 @@ public class CommunityTest {
         assertEquals("community dismiss: community closed", call("community dismiss"));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aShareOpensANewPostWithTheLink() {
+        start("player1");
+        assertEquals("community show: community shown", call("community share"));
+        waitFor(() -> PageRouter.currentPage() instanceof ArrayPage);
+        ArrayPage page = (ArrayPage) PageRouter.currentPage();
+        assertEquals("game://launcher/share", page.contentEdit.getText().toString());
+        waitFor(() -> page.selectedType() != null);
+        page.onClick(page);
+        waitFor(() -> PostContentHolder.hasPendingPost());
+        assertEquals(1, ((PostPageMessage) answerTo(new TypeIndexRequest(0, 0))).posts.size());
+    }
 }
