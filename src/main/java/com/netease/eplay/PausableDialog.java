@@ -37,9 +37,9 @@ public class PausableDialog extends Dialog implements StateListener
 	@Override
 	public void onBegin ()
 	{
-		// Acts only while isShowing() is true; hiddenByPause records whether onEnd or onBegin ran
-		// last.
-		if (this.isShowing()) {
+		// Acts only on a dialog that onEnd hid (a hidden dialog no longer counts as showing);
+		// hiddenByPause records whether onEnd or onBegin ran last.
+		if (hiddenByPause) {
 			Logger.log(4, "Eplay show");
 			hiddenByPause = false;
 			super.show();

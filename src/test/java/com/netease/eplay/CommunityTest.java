@@ -221,6 +221,32 @@ public class CommunityTest {
     }
 
     @Test
+    public void aCommunitySwitchedOffAnswersNotEnabledAndShowsNothing() {
+        start("player1");
+        EPlay.setEnable(false);
+        try {
+            assertEquals("community save data: error 1 Eplay is not enable", call("community save data"));
+            EPlay.show(1);
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            EPlay.setEnable(true);
+        }
+    }
+
+    @Test
+    public void thePanelHidesWhileTheGamePauses() {
+        start("player1");
+        call("community");
+        EplayDialog dialog = (EplayDialog) ShadowDialog.getLatestDialog();
+        EPlay.onPause();
+        assertTrue(dialog.isPaused());
+        assertFalse(dialog.isShowing());
+        EPlay.onResume();
+        assertFalse(dialog.isPaused());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void callsBeforeALoginAnswerNotLoggedIn() {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
         assertEquals("community save data: error 3 Eplay is not login", call("community save data"));
