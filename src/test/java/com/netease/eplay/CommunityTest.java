@@ -247,6 +247,36 @@ public class CommunityTest {
     }
 
     @Test
+    public void anUploadedPictureComesBackFromTheFileServer() throws Exception {
+        start("player1");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File file = new java.io.File(launcher.getCacheDir(), "picture.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        java.util.ArrayList uploaded = new java.util.ArrayList();
+        java.util.ArrayList uris = new java.util.ArrayList();
+        uris.add(android.net.Uri.fromFile(file));
+        new ImageUploader(launcher, new UploadCallback() {
+            @Override
+            public void onUploadError(UploadImageErrorMessage message) {
+                throw new AssertionError(message.getDescription());
+            }
+
+            @Override
+            public void onUploadSuccess(java.util.ArrayList pictures) {
+                uploaded.addAll(pictures);
+            }
+        }).upload(uris);
+        waitFor(() -> !uploaded.isEmpty());
+        com.netease.eplay.content.ImageInfo picture = (com.netease.eplay.content.ImageInfo) uploaded.get(0);
+        assertEquals(4, picture.size.getWidth());
+        java.io.InputStream in = new ImageDownloader(launcher).getStream(picture.url, null);
+        assertTrue(java.util.Arrays.equals(bytes, in.readAllBytes()));
+    }
+
+    @Test
     public void callsBeforeALoginAnswerNotLoggedIn() {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
         assertEquals("community save data: error 3 Eplay is not login", call("community save data"));
