@@ -141,6 +141,13 @@ public class CommunityServer implements Closeable {
         return "127.0.0.1";
     }
 
+    /** Ends every client's connection to the message server, as a server restart does. */
+    public void dropConnections() {
+        for (Connection connection : connections) {
+            connection.close();
+        }
+    }
+
     @Override
     public void close() throws IOException {
         messageSocket.close();

@@ -277,6 +277,16 @@ public class CommunityTest {
     }
 
     @Test
+    public void aDroppedConnectionLogsInAgain() {
+        start("player1");
+        call("community save data");
+        server.dropConnections();
+        waitFor(() -> !AppConfigHolder.getInstance().isLoggedIn());
+        waitFor(() -> AppConfigHolder.getInstance().isLoggedIn());
+        assertTrue(call("community restore data").contains("\"Info\":\"level=3;gold=250\""));
+    }
+
+    @Test
     public void callsBeforeALoginAnswerNotLoggedIn() {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
         assertEquals("community save data: error 3 Eplay is not login", call("community save data"));
