@@ -26,8 +26,8 @@ public class ExitPage extends BaseContentView implements View.OnClickListener, P
     private final RadioButton womanButton;
     private final EditText emailEdit;
     private final EditText phoneEdit;
-    private final Button photoButton;
-    private final Button saveButton;
+    final Button photoButton;
+    final Button saveButton;
     private ProfileEdit edit;
 
     public ExitPage(Context context, ResultCallback host) {

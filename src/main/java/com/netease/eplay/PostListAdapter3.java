@@ -380,8 +380,8 @@ class PostListAdapter3 extends BaseAdapter {
         boolean self = content.authorId == host.post.authorId;
         if (self && content.isOfficial()) {
             // The name view's tag records which icon (1, 2 or 3) was last set. An icon is set only
-            // when the tag is empty or already holds the same value.
-            if (holder.userName.getTag() == null || holder.userName.getTag().equals(1)) {
+            // when the tag is empty or holds another one.
+            if (holder.userName.getTag() == null || !holder.userName.getTag().equals(1)) {
                 Drawable image = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_administrator);
                 if (image != null)
                     image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
@@ -390,7 +390,7 @@ class PostListAdapter3 extends BaseAdapter {
                 holder.userName.setTag(1);
             }
         } else if (content.isOfficial()) {
-            if (holder.userName.getTag() == null || holder.userName.getTag().equals(2)) {
+            if (holder.userName.getTag() == null || !holder.userName.getTag().equals(2)) {
                 Drawable image = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
                 if (image != null)
                     image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
@@ -399,7 +399,7 @@ class PostListAdapter3 extends BaseAdapter {
                 holder.userName.setTag(2);
             }
         } else if (self) {
-            if (holder.userName.getTag() == null || holder.userName.getTag().equals(3)) {
+            if (holder.userName.getTag() == null || !holder.userName.getTag().equals(3)) {
                 Drawable image = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author);
                 if (image != null)
                     image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());

@@ -287,6 +287,29 @@ public class CommunityTest {
     }
 
     @Test
+    public void aPortraitChosenInTheEditorBecomesThePhoto() {
+        start("player1");
+        call("community");
+        PageRouter.showExitPageDefault();
+        ExitPage editor = (ExitPage) PageRouter.currentPage();
+        editor.photoButton.performClick();
+        PhotoSelectView portraits = (PhotoSelectView) PageRouter.currentPage();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ViewGroup grid = (ViewGroup) portraits.findViewById(ViewIds.myGrid);
+        assertEquals(4, grid.getChildCount());
+        grid.getChildAt(1).findViewById(ViewIds.image_view).performClick();
+        portraits.findViewById(ViewIds.button2).performClick();
+        assertTrue(PageRouter.currentPage() == editor);
+        editor.saveButton.performClick();
+        waitFor(() -> PageRouter.currentPage() != editor);
+        String account = call("community account");
+        assertTrue(account, account.contains("\"UserPhoto\":\"portrait_"));
+    }
+
+    @Test
     public void callsBeforeALoginAnswerNotLoggedIn() {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
         assertEquals("community save data: error 3 Eplay is not login", call("community save data"));

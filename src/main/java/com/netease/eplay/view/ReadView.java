@@ -86,7 +86,7 @@ public class ReadView extends TextView {
             String unit = ResourceUtils.getString2(StringResourceIds.etext_count_unit_wan);
             setText(String.valueOf(num) + unit);
         } else {
-            int num = (readCount / 1000) * 10000;
+            int num = readCount / 10000000;
             String unit = ResourceUtils.getString2(StringResourceIds.etext_count_unit_qian_wan);
             setText(String.valueOf(num) + unit);
         }
