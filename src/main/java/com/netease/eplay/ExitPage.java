@@ -1,6 +1,10 @@
 package com.netease.eplay;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -8,16 +12,23 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.netease.eplay.content.ImageInfo;
 import com.netease.eplay.content.ProfileEdit;
 import com.netease.eplay.content.SelfInfo;
 import com.netease.eplay.content.UserSex;
 import com.netease.eplay.open.EPlayConfiguration;
 import com.netease.eplay.util.CryptoUtils;
 import com.netease.eplay.util.StringResourceIds;
+import com.netease.eplay.util.StyleIds;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 
 /**
- * The own profile's editor: photo (from the portraits), name, sex, email and phone, each unless the game's
- * configuration locks it; saved with request 11, changed fields only.
+ * The own profile's editor: photo (a portrait, or a gallery picture cropped square and uploaded), name, sex,
+ * email and phone, each unless the game's configuration locks it; saved with request 11, changed fields only.
  */
 public class ExitPage extends BaseContentView implements View.OnClickListener, PageCallback {
     private final EditText nameEdit;
@@ -106,14 +117,73 @@ public class ExitPage extends BaseContentView implements View.OnClickListener, P
         sendRequest(new UserInfoRequest(edit));
     }
 
-    /** The portrait page closed: its choice becomes the new photo. */
+    /** The portrait page closed: a portrait becomes the new photo; "local photo" opens the gallery. */
     @Override
     public void onPageRemoved(View page) {
-        String photo = page instanceof PhotoSelectView ? ((PhotoSelectView) page).getSelectedPhoto() : null;
-        if (photo != null && photo.length() > 0) {
+        if (!(page instanceof PhotoSelectView)) {
+            return;
+        }
+        String photo = ((PhotoSelectView) page).getSelectedPhoto();
+        if (photo == null) {
+            pickLocalPhoto();
+        } else if (photo.length() > 0) {
             edit.signature = photo;
             edit.age = CryptoUtils.computeStringHash(photo);
         }
+    }
+
+    /** A gallery picture, cropped square and uploaded to the file server, becomes the new photo. */
+    private void pickLocalPhoto() {
+        final ImageSelectDialog select = new ImageSelectDialog(getContext(), StyleIds.dialog_image_preview, 1);
+        select.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                ArrayList picked = select.getSelectedImages();
+                Bitmap bitmap = picked == null || picked.isEmpty() ? null : BitmapFactory.decodeFile(((Uri) picked.get(0)).getPath());
+                if (bitmap == null) {
+                    return;
+                }
+                final CropDialog crop = new CropDialog(getContext(), StyleIds.dialog_image_preview);
+                crop.setBitmap(bitmap);
+                crop.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        uploadPhoto(crop.getCroppedBitmap());
+                    }
+                });
+                crop.show();
+            }
+        });
+        select.show();
+    }
+
+    private void uploadPhoto(Bitmap photo) {
+        if (photo == null) {
+            return;
+        }
+        File file = new File(getContext().getCacheDir(), "eplay_photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            showToastRes(StringResourceIds.etoast_upload_image_failed);
+            return;
+        }
+        ArrayList files = new ArrayList();
+        files.add(Uri.fromFile(file));
+        showSending();
+        new ImageUploader(getContext(), new UploadCallback() {
+            @Override
+            public void onUploadError(UploadImageErrorMessage message) {
+                hideStateViews();
+                showToast(message.getDescription());
+            }
+
+            @Override
+            public void onUploadSuccess(ArrayList uploaded) {
+                hideStateViews();
+                edit.signature = ((ImageInfo) uploaded.get(0)).url;
+            }
+        }).upload(files);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.netease.eplay.util.CryptoUtils;
 import com.netease.eplay.util.Size;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -63,7 +64,8 @@ public class ImageUploader {
     private UploadImageError uploadOne(Uri uri, ArrayList uploaded) {
         byte[] data;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            InputStream in = uri.getScheme() == null ? new FileInputStream(uri.getPath())
+                    : context.getContentResolver().openInputStream(uri);
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
