@@ -770,6 +770,7 @@ public class CommunityServer implements Closeable {
                     .put("ToPic", post.pics).put("FromID", reply.id).put("FromName", me.name)
                     .put("FromContent", reply.text).put("FromPic", reply.pics)
                     .put("FromFloor", post.replies.size()));
+            push(author.uid, 101, new JSONObject().put("Type", 0).put("DynamicInfoNum", author.notices.size()));
         }
         return reply;
     }
