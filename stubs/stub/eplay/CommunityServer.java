@@ -319,6 +319,14 @@ public class CommunityServer implements Closeable {
     void handle(Connection c, int cmd, int seq, JSONObject q) throws JSONException {
         if (cmd == 10) {
             c.send(10, seq, account(c));
+            for (int uid : c.user.requestsFrom) {
+                User from = usersById.get(uid);
+                c.send(22, 0, new JSONObject().put("FromUID", from.uid).put("FromName", from.name)
+                        .put("FromPhoto", from.photo));
+            }
+            if (!c.user.notices.isEmpty()) {
+                c.send(101, 0, new JSONObject().put("Type", 0).put("DynamicInfoNum", c.user.notices.size()));
+            }
             return;
         }
         User me = c.user;

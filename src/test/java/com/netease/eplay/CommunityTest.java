@@ -175,7 +175,11 @@ public class CommunityTest {
         start("player2");
         loginAs("player1");
         assertEquals(0, ((ToUidStatusResponse) answerTo(new ToUidAltRequest(10001))).ret);
+        StringBuilder notice = new StringBuilder();
+        EPlay.SetEplayNotificationListener("friends", (code, result) -> notice.append(result));
         loginAs("player2");
+        waitFor(() -> PostPermission.hasFriendNotice());
+        assertTrue(notice.toString(), notice.toString().contains("\"FromName\":\"player1\""));
         assertFalse(call("community friends").contains("player1"));
         assertEquals(0, ((ToUidResponse) answerTo(new ToUidRequest(10002))).ret);
         String friends = call("community friends");
