@@ -62,7 +62,8 @@ public class CommunityServer implements Closeable {
     private final Map<Integer, User> usersById = new LinkedHashMap<Integer, User>();
     private final Map<Long, Post> posts = new LinkedHashMap<Long, Post>();
     private final Map<Long, Reply> replies = new LinkedHashMap<Long, Reply>();
-    private final Set<String> likes = new HashSet<String>();
+    /** "uid/contentId" of each like, with its time. */
+    private final Map<String, Long> likes = new LinkedHashMap<String, Long>();
     private final Map<String, Map<Integer, Integer>> ranks = new HashMap<String, Map<Integer, Integer>>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private int nextUid = 10001;
@@ -394,10 +395,11 @@ public class CommunityServer implements Closeable {
         case 509: {
             long id = q.getLong("ID");
             Object liked = (id >>> 32) == 0 ? posts.get(id) : replies.get(id);
-            if (liked == null || !likes.add(me.uid + "/" + id)) {
+            if (liked == null || likes.containsKey(me.uid + "/" + id)) {
                 c.send(999, seq, error(cmd, liked == null ? 40 : 41));
                 return;
             }
+            likes.put(me.uid + "/" + id, now());
             if (liked instanceof Post) {
                 ((Post) liked).likes++;
             } else {
@@ -446,14 +448,14 @@ public class CommunityServer implements Closeable {
         case 20: {
             int uid = q.optInt("CheckUID");
             JSONArray list = new JSONArray();
-            for (String like : likes) {
-                String[] parts = like.split("/");
+            for (Map.Entry<String, Long> like : likes.entrySet()) {
+                String[] parts = like.getKey().split("/");
                 long id = Long.parseLong(parts[1]);
                 int author = (id >>> 32) == 0 ? (posts.containsKey(id) ? posts.get(id).author : 0)
                         : (replies.containsKey(id) ? replies.get(id).author : 0);
                 User liker = usersById.get(Integer.parseInt(parts[0]));
                 if (author == uid && liker != null) {
-                    list.put(new JSONObject().put("UID", liker.uid).put("Name", liker.name).put("LikeTime", now())
+                    list.put(new JSONObject().put("UID", liker.uid).put("Name", liker.name).put("LikeTime", like.getValue())
                             .put("UserPhoto", liker.photo));
                 }
             }
