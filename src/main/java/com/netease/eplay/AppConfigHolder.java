@@ -65,7 +65,8 @@ public class AppConfigHolder {
     }
 
     private void connect() {
-        if (address == null || account == null) {
+        if (address == null) {
+            onLoginFailed(4);
             return;
         }
         state = 1;
