@@ -314,6 +314,24 @@ public class CommunityTest {
     }
 
     @Test
+    public void aReplySentFromAPostShowsUnderIt() {
+        start("player1");
+        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "first", new java.util.ArrayList()))).themeId;
+        call("community");
+        PageRouter.showDetailPage(post);
+        ContentView page = (ContentView) PageRouter.currentPage();
+        waitFor(() -> page.post != null);
+        page.onTitleClick();
+        ReplyView2 composer = (ReplyView2) PageRouter.currentPage();
+        ((android.widget.EditText) composer.findViewById(ViewIds.textContent)).setText("well said");
+        composer.findViewById(ViewIds.buttonSend).performClick();
+        waitFor(() -> PageRouter.currentPage() == page);
+        assertEquals("well said", ((com.netease.eplay.content.ReplyContent) page.replies.get(0)).text);
+        ThemeDetailResponse detail = (ThemeDetailResponse) answerTo(new IdPageRequest(post, 0));
+        assertEquals("well said", ((com.netease.eplay.content.ReplyContent) detail.replies.get(0)).text);
+    }
+
+    @Test
     public void callsBeforeALoginAnswerNotLoggedIn() {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
         assertEquals("community save data: error 3 Eplay is not login", call("community save data"));
