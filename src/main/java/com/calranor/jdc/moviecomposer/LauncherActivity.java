@@ -19,6 +19,9 @@ import com.netease.environment.task.InitialTask;
 import com.netease.environment.task.ReviewNicknameCallable;
 import com.netease.environment.task.ReviewWordsCallable;
 import com.netease.environment.utils.FileUtils;
+import com.netease.eplay.open.EPlay;
+import com.netease.eplay.open.EPlayConfiguration;
+import com.netease.eplay.open.EPlaySDKListener;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -48,6 +51,7 @@ public class LauncherActivity extends Activity {
         addSmallPartEntries3();
         addTextReviewEntries();
         addWalletEntries();
+        addCommunityEntries();
     }
 
     /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
@@ -160,6 +164,51 @@ public class LauncherActivity extends Activity {
                 com.netease.epay.sdk.core.WalletHelper.getBalance(launcher);
             }
         });
+    }
+
+
+    /**
+     * Community (com.netease.eplay): init with the message and file servers of the settings "eplay.server" and
+     * "eplay.fileServer" (host:port), login as "eplay.account", then one entry per call a game makes.
+     */
+    private void addCommunityEntries() {
+        EPlayConfiguration config = EPlayConfiguration.createDefaultConfiguration().isLogOn(true);
+        String[] server = setting("eplay.server", "").split(":");
+        String[] fileServer = setting("eplay.fileServer", "").split(":");
+        if (server.length == 2) {
+            config.serverUrl(server[0], Integer.parseInt(server[1]));
+        }
+        if (fileServer.length == 2) {
+            config.resServerUrl = fileServer[0];
+            config.resServerPort = Integer.parseInt(fileServer[1]);
+        }
+        EPlay.init(this, 1, "launcher", config);
+        EPlay.SetEplayShowListener("community shown", answer("community show"));
+        EPlay.SetEplayDismissListener("community closed", answer("community dismiss"));
+        EPlay.login(setting("eplay.account", "player1"));
+        addEntry("community", v -> EPlay.show(1));
+        addEntry("community account", v -> show("community account: " + EPlay.GetAccountInfo()));
+        addEntry("community friends", v -> EPlay.GetFriendList(answer("community friends")));
+        addEntry("community user info", v -> {
+            try {
+                int uid = new org.json.JSONObject(EPlay.GetAccountInfo()).optInt("UID");
+                EPlay.GetUserInfo(uid, answer("community user info"));
+            } catch (org.json.JSONException e) {
+                show("community user info: " + e);
+            }
+        });
+        addEntry("community whole rank", v -> EPlay.GetWholeRank(1, 1, 1, 10, answer("community whole rank")));
+        addEntry("community my rank", v -> EPlay.GetMyRank(1, 1, 10, answer("community my rank")));
+        addEntry("community rank score", v -> EPlay.SetMyRankScore(1, 1, 1200, answer("community rank score")));
+        addEntry("community save data", v -> EPlay.SaveData("level=3;gold=250", answer("community save data")));
+        addEntry("community restore data", v -> EPlay.RestoreData(answer("community restore data")));
+        addEntry("community set self info", v -> EPlay.SetSelfInfo("Hero", "", 1, answer("community set self info")));
+        addEntry("community share", v -> EPlay.ShareWithEplay(true, 1, false, "game://launcher/share", null));
+        addEntry("community dismiss", v -> EPlay.dismiss());
+    }
+
+    private EPlaySDKListener answer(final String call) {
+        return (code, result) -> show(call + ": " + (code == 0 ? "" : "error " + code + " ") + result);
     }
 
     /** Adds one entry: a button that makes one call of the game's. */

@@ -36,6 +36,10 @@ public class StartLauncher {
         // wallet (com.netease.epay.sdk): its server's stand-in
         epaystub.EpayStubServer epayServer = new epaystub.EpayStubServer();
         intent.putExtra("epay.url", epayServer.start(0));
+        // eplay: the community's message and file servers
+        stub.eplay.CommunityServer community = new stub.eplay.CommunityServer();
+        intent.putExtra("eplay.server", community.getHost() + ":" + community.getMessagePort());
+        intent.putExtra("eplay.fileServer", community.getHost() + ":" + community.getFilePort());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);
