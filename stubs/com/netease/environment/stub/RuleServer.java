@@ -18,6 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import java.util.zip.GZIPOutputStream;
 
 public class RuleServer {
@@ -51,8 +54,14 @@ public class RuleServer {
             return;
         }
         byte[] plain = Files.readAllBytes(rules.toPath());
-        byte[] body = hex(rc4(plain, AppConstants.KEY_RC4.getBytes(StandardCharsets.UTF_8)))
-                .getBytes(StandardCharsets.US_ASCII);
+        byte[] body;
+        try {
+            Cipher rc4 = Cipher.getInstance("RC4");
+            rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AppConstants.KEY_RC4.getBytes(StandardCharsets.UTF_8), "RC4"));
+            body = hex(rc4.doFinal(plain)).getBytes(StandardCharsets.US_ASCII);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         String accept = exchange.getRequestHeaders().getFirst("Accept-Encoding");
         if (accept != null && accept.contains("gzip")) {
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();
@@ -75,29 +84,5 @@ public class RuleServer {
             text.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
         }
         return text.toString();
-    }
-
-    /** RC4 keystream XOR: the same operation encrypts and decrypts. */
-    private static byte[] rc4(byte[] input, byte[] key) {
-        int[] s = new int[256];
-        for (int i = 0; i < 256; i++) {
-            s[i] = i;
-        }
-        for (int i = 0, j = 0; i < 256; i++) {
-            j = (j + s[i] + (key[i % key.length] & 0xff)) & 0xff;
-            int t = s[i];
-            s[i] = s[j];
-            s[j] = t;
-        }
-        byte[] output = new byte[input.length];
-        for (int n = 0, i = 0, j = 0; n < input.length; n++) {
-            i = (i + 1) & 0xff;
-            j = (j + s[i]) & 0xff;
-            int t = s[i];
-            s[i] = s[j];
-            s[j] = t;
-            output[n] = (byte) (input[n] ^ s[(s[i] + s[j]) & 0xff]);
-        }
-        return output;
     }
 }

@@ -189,10 +189,6 @@ public class ConfigManager {
         dialog = null;
     }
 
-    EplayDialog getDialog() {
-        return dialog;
-    }
-
     public boolean isEnable() {
         return enabled;
     }

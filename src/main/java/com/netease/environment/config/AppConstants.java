@@ -44,5 +44,5 @@ public class AppConstants {
     /**
      * 正则文件的 RC4 密钥
      */
-    public static final String KEY_RC4 = "env";
+    public static final String KEY_RC4 = "environment";
 }

@@ -1,11 +1,10 @@
 package com.netease.environment.utils;
 
-import java.io.UnsupportedEncodingException;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * RC4 解密：正则文件是 RC4 加密后的十六进制文本。
- * RC4 写在这里而不用 javax.crypto，因为 JDK 的 RC4 不接受短于 5 字节的密钥。
- * 
  */
 public class RC4Utils {
 
@@ -34,33 +33,12 @@ public class RC4Utils {
             bytes[i] = (byte) ((high << 4) | low);
         }
         try {
-            return new String(rc4(bytes, key.getBytes("UTF-8")), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+            Cipher cipher = Cipher.getInstance("RC4");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "RC4"));
+            return new String(cipher.doFinal(bytes), "UTF-8");
+        } catch (Exception e) {
             LogUtils.error(TAG, e.toString());
             return null;
         }
-    }
-
-    private static byte[] rc4(byte[] input, byte[] key) {
-        int[] s = new int[256];
-        for (int i = 0; i < 256; i++) {
-            s[i] = i;
-        }
-        for (int i = 0, j = 0; i < 256; i++) {
-            j = (j + s[i] + (key[i % key.length] & 0xff)) & 0xff;
-            int t = s[i];
-            s[i] = s[j];
-            s[j] = t;
-        }
-        byte[] output = new byte[input.length];
-        for (int n = 0, i = 0, j = 0; n < input.length; n++) {
-            i = (i + 1) & 0xff;
-            j = (j + s[i]) & 0xff;
-            int t = s[i];
-            s[i] = s[j];
-            s[j] = t;
-            output[n] = (byte) (input[n] ^ s[(s[i] + s[j]) & 0xff]);
-        }
-        return output;
     }
 }

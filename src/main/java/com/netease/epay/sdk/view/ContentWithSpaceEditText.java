@@ -100,9 +100,4 @@ public class ContentWithSpaceEditText extends EditText {
         }
         return valid;
     }
-
-    public String getLastDigits(int count) {
-        String raw = getTextWithoutSpace();
-        return raw.length() <= count ? raw : raw.substring(raw.length() - count);
-    }
 }
