@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import android.os.AsyncTask;
 
-import com.netease.mpay.model.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.LoginInfo;
 
@@ -28,14 +28,14 @@ class AlitvpayPrepareTask extends AsyncTask
      * Runs off the UI thread. Only ApiException becomes an error result; any other exception
      * propagates out of the task.
      */
-    protected TaskUtils.TaskResult<ServerApi.AlitvpayInfo> prepareInBackground(Void avoid[])
+    protected Result.TaskResult<ServerApi.AlitvpayInfo> prepareInBackground(Void avoid[])
     {
-        TaskUtils.TaskResult<ServerApi.AlitvpayInfo> taskresult;
+        Result.TaskResult<ServerApi.AlitvpayInfo> taskresult;
         ServerApi serverapi = new ServerApi(api.activity, api.appId);
         AccountStore accountstore = new AccountStore(api.activity, api.appId);
         AccountInfo accountinfo = accountstore.accounts().getAccount(api.userName);
         LoginInfo logininfo = accountstore.loginInfos().get();
-        taskresult = new TaskUtils.TaskResult<ServerApi.AlitvpayInfo>();
+        taskresult = new Result.TaskResult<ServerApi.AlitvpayInfo>();
         try
         {
             taskresult.ok(serverapi.prepareAlitvpay(logininfo.deviceId, accountinfo.token, channel));
@@ -47,7 +47,7 @@ class AlitvpayPrepareTask extends AsyncTask
         return taskresult;
     }
 
-    protected void notifyResult(TaskUtils.TaskResult<ServerApi.AlitvpayInfo> taskresult)
+    protected void notifyResult(Result.TaskResult<ServerApi.AlitvpayInfo> taskresult)
     {
         // Runs on the UI thread. The value is read only on success, and the message only on
         // failure.
@@ -66,6 +66,6 @@ class AlitvpayPrepareTask extends AsyncTask
     @Override
     protected void onPostExecute(Object obj)
     {
-        notifyResult((TaskUtils.TaskResult<ServerApi.AlitvpayInfo>)obj);
+        notifyResult((Result.TaskResult<ServerApi.AlitvpayInfo>)obj);
     }
 }

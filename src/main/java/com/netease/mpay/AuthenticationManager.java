@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.netease.mpay.login2.DeviceSupport;
-import com.netease.mpay.model.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.model.AccountList;
 import com.netease.mpay.widget.DialogHelper;

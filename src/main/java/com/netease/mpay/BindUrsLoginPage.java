@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.netease.mpay.Result.TaskResult;
-import com.netease.mpay.data.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.LoginInfo;

@@ -3,7 +3,7 @@ package com.netease.mpay;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.netease.mpay.store.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.store.model.ActionStack;
@@ -134,14 +134,14 @@ public class ConfigLoader{
     public static SyncMeta updateAccountState(ServerApi.ConfigResponse serverConfig,AccountStore dataStore){
         boolean changed = false;
         SyncMeta persistedValue = dataStore.config().getSyncMeta();
-        if(!serverConfig.syncEnabled || serverConfig.syncVersion > persistedValue.version){
-            persistedValue.enabled = serverConfig.syncEnabled;
-            persistedValue.version = serverConfig.syncVersion;
+        if(!serverConfig.syncEnabled || serverConfig.syncVersion > persistedValue.count){
+            persistedValue.flag = serverConfig.syncEnabled;
+            persistedValue.count = serverConfig.syncVersion;
             changed = true;
         }
         if(changed) {
             // syncTtl is in seconds: 600 gives now + 600,000 ms. Zero or less stores 0.
-            persistedValue.expireTime = serverConfig.syncTtl > 0 ? (new Date().getTime() + serverConfig.syncTtl * 1000) : 0;
+            persistedValue.timestamp = serverConfig.syncTtl > 0 ? (new Date().getTime() + serverConfig.syncTtl * 1000) : 0;
             return persistedValue;
         }
         return null;
@@ -268,7 +268,7 @@ public class ConfigLoader{
          */
         private void saveSettings(Activity activity,String account,ServerApi.SettingsResponse config){
             SettingsConfig persistedValue = new SettingsConfig();
-            persistedValue.version = config.version;
+            persistedValue.count = config.version;
             persistedValue.b = config.b;
             persistedValue.c = config.c;
             persistedValue.d = config.d > 0 ? config.d : 3;

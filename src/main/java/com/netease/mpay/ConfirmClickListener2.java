@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import android.content.DialogInterface;
 
-import com.netease.mpay.model.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;
 
 /**

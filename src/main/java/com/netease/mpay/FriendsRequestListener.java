@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import com.netease.mpay.model.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.social.Friend;
 import com.netease.mpay.social.GetFriendsCallback;

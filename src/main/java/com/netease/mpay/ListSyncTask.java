@@ -3,7 +3,7 @@ package com.netease.mpay;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.netease.mpay.store.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.model.RecordList;

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 
 import com.netease.mpay.Result.TaskResult;
-import com.netease.mpay.store.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.widget.DialogHelper;

@@ -1046,7 +1046,7 @@ public class LoginController2 extends BaseActivity {
     /**
      * Clears stored data for an account and the accounts related to it, in the background.
      */
-    class AccountCheckTask extends AsyncTask<Void, Void, Tasks.TaskResult<String>> {
+    class AccountCheckTask extends AsyncTask<Void, Void, Result.TaskResult<String>> {
         private String appId;
         private AccountInfo account;
         private Activity activity;
@@ -1063,7 +1063,7 @@ public class LoginController2 extends BaseActivity {
         }
 
         @Override
-        protected Tasks.TaskResult<String> doInBackground(Void... v) {
+        protected Result.TaskResult<String> doInBackground(Void... v) {
             AccountStore accountStore = new AccountStore(this.activity, this.appId);
 
             for (AccountInfo info : accountStore.accountRecords().findRelated(this.account.accountId, this.account.token,
@@ -1096,14 +1096,14 @@ public class LoginController2 extends BaseActivity {
                     if (!(loginInfo == null || TextUtils.isEmpty(loginInfo.deviceId))) {
                         try {
                             new ServerApi(this.activity, this.appId).revokeToken(loginInfo.deviceId, loginInfo.deviceKey, info.token, info.accountId);
-                            return new Tasks.TaskResult().ok((Object) null);
+                            return new Result.TaskResult().ok((Object) null);
                         } catch (ServerApi.ApiException e) {
-                            return new Tasks.TaskResult().error(e.getError());
+                            return new Result.TaskResult().error(e.getError());
                         }
                     }
                 }
             }
-            return new Tasks.TaskResult().ok((Object) null);
+            return new Result.TaskResult().ok((Object) null);
         }
     }
 

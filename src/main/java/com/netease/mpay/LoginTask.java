@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.auth.AuthConfig;
 import com.netease.mpay.record.RecordUpdater;
-import com.netease.mpay.session.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.AccountRecord;
 import com.netease.mpay.model.AccountRecord2;

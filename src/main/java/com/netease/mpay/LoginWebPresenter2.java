@@ -26,7 +26,7 @@ import com.netease.mpay.ServerApi.ServerAccount;
 import com.netease.mpay.ServerApi.SessionExpiredException;
 import com.netease.mpay.ServerApi.SmsRequiredException;
 import com.netease.mpay.ServerApi.TokenExpiredException;
-import com.netease.mpay.TaskHelper.TaskResult;
+import com.netease.mpay.Result.TaskResult;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.model.AccountInfo;

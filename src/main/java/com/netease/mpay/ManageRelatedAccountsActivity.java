@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.netease.mpay.login.task.DeleteAccountTask;
 import com.netease.mpay.login.task.LoadAccountListTask;
-import com.netease.mpay.model.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.widget.DialogHelper;
 import com.netease.mpay.widget.ListWidgets;

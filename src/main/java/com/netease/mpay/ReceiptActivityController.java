@@ -14,7 +14,7 @@ import com.netease.mpay.security.SetEmailFragment;
 import com.netease.mpay.security.SetPasswordFragment;
 import com.netease.mpay.security.VerifyEmailFragment;
 import com.netease.mpay.login.task.LoginVerifyTask;
-import com.netease.mpay.model.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.widget.DialogHelper;
 import com.netease.mpay.widget.R;

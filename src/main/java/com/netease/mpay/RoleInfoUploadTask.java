@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import android.os.AsyncTask;
 
-import com.netease.mpay.model.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.LoginInfo;
@@ -34,9 +34,9 @@ class RoleInfoUploadTask extends AsyncTask
      * Returns null when uploading is disabled or no account is stored; onUploadResult then logs
      * nothing.
      */
-    protected TaskUtils.TaskResult<Map<String, String>> uploadInBackground(Void avoid[])
+    protected Result.TaskResult<Map<String, String>> uploadInBackground(Void avoid[])
     {
-        TaskUtils.TaskResult<Map<String, String>> taskresult = null;
+        Result.TaskResult<Map<String, String>> taskresult = null;
         try
         {
             roleName = api.activity.getString(R.string.netease_mpay__role_info);
@@ -54,7 +54,7 @@ class RoleInfoUploadTask extends AsyncTask
                             // A repeat skips the network call and reports the given params as the
                             // result.
                             roleName = (new StringBuilder()).append(api.activity.getString(R.string.netease_mpay__role_upload)).append(accountinfo.displayName).toString();
-                            taskresult = new TaskUtils.TaskResult<Map<String, String>>().ok(params);
+                            taskresult = new Result.TaskResult<Map<String, String>>().ok(params);
                         }
                         else
                         {
@@ -64,7 +64,7 @@ class RoleInfoUploadTask extends AsyncTask
                             // nothing is recorded, and the next run tries the upload again.
                             accountstore.roleInfos().save(accountinfo.uid, params);
                             roleName = (new StringBuilder()).append(api.activity.getString(R.string.netease_mpay__role_uploaded)).append(accountinfo.displayName).toString();
-                            taskresult = new TaskUtils.TaskResult<Map<String, String>>().ok(map);
+                            taskresult = new Result.TaskResult<Map<String, String>>().ok(map);
                         }
                     }
                 }
@@ -74,12 +74,12 @@ class RoleInfoUploadTask extends AsyncTask
         {
             // Only ApiException is caught. roleName keeps whatever title was set before the
             // failure.
-            taskresult = new TaskUtils.TaskResult<Map<String, String>>().error(apiexception.getReason());
+            taskresult = new Result.TaskResult<Map<String, String>>().error(apiexception.getReason());
         }
         return taskresult;
     }
 
-    protected void onUploadResult(TaskUtils.TaskResult<Map<String, String>> taskresult)
+    protected void onUploadResult(Result.TaskResult<Map<String, String>> taskresult)
     {
         // A null result means nothing was attempted, so nothing is displayed.
         if (taskresult != null)
@@ -107,6 +107,6 @@ class RoleInfoUploadTask extends AsyncTask
     @Override
     protected void onPostExecute(Object obj)
     {
-        onUploadResult((TaskUtils.TaskResult<Map<String, String>>)obj);
+        onUploadResult((Result.TaskResult<Map<String, String>>)obj);
     }
 }

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import com.netease.mpay.model.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.data.RetryConfig;
 import com.netease.mpay.model.data.RetryState;
 import com.netease.mpay.widget.DialogHelper;

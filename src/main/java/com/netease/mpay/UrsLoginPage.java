@@ -25,8 +25,8 @@ import android.widget.ListView;
 import com.netease.mpay.ServerApi.AuthResult;
 import com.netease.mpay.ServerApi.RefreshRequiredException;
 import com.netease.mpay.ServerApi.RefreshResult;
-import com.netease.mpay.TaskResults.TaskResult;
-import com.netease.mpay.session.AccountStore;
+import com.netease.mpay.Result.TaskResult;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.LoginInfo;
@@ -244,7 +244,7 @@ public class UrsLoginPage extends BaseActivity {
 			ursInput.removeTextChangedListener(accountWatcher);
 		}
 		
-		ursInput.setOnItemClickListener(new AccountSelectListener(this));
+		ursInput.setOnItemClickListener(new SearchItemClickListener(this));
 		
 		ursInput.setOnFocusChangeListener(new AccountFocusListener(this));
 		

@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.netease.mpay.model.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.widget.AccountUtils;
@@ -53,7 +53,7 @@ public class WeiboLoginPage extends BaseActivity {
         super(activity);
     }
 
-    public class BindAccountTask extends AsyncTask<Void, Void, TaskResults.TaskResult<String>> {
+    public class BindAccountTask extends AsyncTask<Void, Void, Result.TaskResult<String>> {
         LoginInfo store;
         ServerApi api;
         String token;
@@ -67,15 +67,15 @@ public class WeiboLoginPage extends BaseActivity {
         }
 
         @Override
-        protected TaskResults.TaskResult<String> doInBackground(Void... arg0) {
-            TaskResults.TaskResult<String> result;
+        protected Result.TaskResult<String> doInBackground(Void... arg0) {
+            Result.TaskResult<String> result;
             try {
                 if (token != null) {
                     api.bindAccount(store.deviceId, store.key, token, tokenSecret);
                 }
-                result = new TaskResults.TaskResult<String>().ok(null);
+                result = new Result.TaskResult<String>().ok(null);
             } catch (ServerApi.ApiException e) {
-                result = new TaskResults.TaskResult<String>().error(e.getErrorMessage());
+                result = new Result.TaskResult<String>().error(e.getErrorMessage());
             }
             return result;
         }
@@ -218,30 +218,30 @@ public class WeiboLoginPage extends BaseActivity {
 
     // 获取账号，如果为空，创建账号
     class FetchAccountTask extends
-            AsyncTask<Integer, Integer, TaskResults.TaskResult<LoginInfo>> {
+            AsyncTask<Integer, Integer, Result.TaskResult<LoginInfo>> {
         // 外部页面，供弹窗监听和延迟加载的Runnable使用
         final WeiboLoginPage page = WeiboLoginPage.this;
 
-        private TaskResults.TaskResult<LoginInfo> fetchAccount() throws ServerApi.ApiException {
-            TaskResults.TaskResult<LoginInfo> result = new TaskResults.TaskResult<LoginInfo>();
+        private Result.TaskResult<LoginInfo> fetchAccount() throws ServerApi.ApiException {
+            Result.TaskResult<LoginInfo> result = new Result.TaskResult<LoginInfo>();
             UserInfoLoader loader = new UserInfoLoader(activity, gameId);
             LoginInfo si = loader.loadUserInfo();
             return result.ok(si);
         }
 
         @Override
-        protected TaskResults.TaskResult<LoginInfo> doInBackground(Integer... params) {
-            TaskResults.TaskResult<LoginInfo> result;
+        protected Result.TaskResult<LoginInfo> doInBackground(Integer... params) {
+            Result.TaskResult<LoginInfo> result;
             try {
                 result = fetchAccount();
             } catch (ServerApi.ApiException e) {
-                result = new TaskResults.TaskResult<LoginInfo>().error(e.getErrorMessage());
+                result = new Result.TaskResult<LoginInfo>().error(e.getErrorMessage());
             }
             return result;
         }
 
         @Override
-        protected void onPostExecute(TaskResults.TaskResult<LoginInfo> result) {
+        protected void onPostExecute(Result.TaskResult<LoginInfo> result) {
             super.onPostExecute(result);
             // 如果主Activity结束了, 就不要访问UI了.
             if (isActivityFinishing()) {

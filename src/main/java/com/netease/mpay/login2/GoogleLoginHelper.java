@@ -20,7 +20,7 @@ import com.netease.mpay.LoginWebLinks;
 import com.netease.mpay.LoginWelcomeTask;
 import com.netease.mpay.Logger;
 import com.netease.mpay.ServerApi;
-import com.netease.mpay.Tasks.TaskResult;
+import com.netease.mpay.Result.TaskResult;
 import com.netease.mpay.UserInfoLoader;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;

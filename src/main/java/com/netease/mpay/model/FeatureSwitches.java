@@ -2,7 +2,7 @@ package com.netease.mpay.model;
 
 import android.text.TextUtils;
 
-import com.netease.mpay.session.ByteCodec;
+import com.netease.mpay.data.ByteCodec;
 import com.netease.mpay.widget.AccountUtils;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.netease.mpay.model;
 
-import com.netease.mpay.session.ByteCodec;
+import com.netease.mpay.data.ByteCodec;
 
 import java.util.HashMap;
 

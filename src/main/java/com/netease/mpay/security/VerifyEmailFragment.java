@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.netease.mpay.BaseFragment;
 import com.netease.mpay.CallbackRegistry;
 import com.netease.mpay.ManageListener;
-import com.netease.mpay.data.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.UrlRule;
 import com.netease.mpay.login.task.CheckEmailTask;
 import com.netease.mpay.widget.AccountUtils;

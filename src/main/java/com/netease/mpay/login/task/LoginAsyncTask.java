@@ -8,7 +8,7 @@ import com.netease.mpay.Result;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.UserInfoLoader;
 import com.netease.mpay.model.LoginInfo;
-import com.netease.mpay.session.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.DialogHelper;
 import com.netease.mpay.widget.R;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.model.UrsLogin;
-import com.netease.mpay.session.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.UrsLoginPage;
 import com.netease.mpay.widget.AccountUtils;
 

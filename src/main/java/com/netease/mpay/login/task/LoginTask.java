@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.UserInfoLoader;
-import com.netease.mpay.data.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.model.LoginInfo;
 

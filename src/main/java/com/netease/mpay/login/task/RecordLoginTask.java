@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.UserInfoLoader;
-import com.netease.mpay.data.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.widget.R;

@@ -14,7 +14,7 @@ import com.netease.mpay.ListHeightHelper;
 import com.netease.mpay.Logger;
 import com.netease.mpay.ManageListener;
 import com.netease.mpay.ServerApi;
-import com.netease.mpay.data.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.login.task.BindLoginTask;
 import com.netease.mpay.login.task.RecordLoginTask;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.netease.mpay.BaseFragment;
 import com.netease.mpay.ManageListener;
 import com.netease.mpay.ServerApi;
-import com.netease.mpay.data.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.login.task.LoginAsyncTask;

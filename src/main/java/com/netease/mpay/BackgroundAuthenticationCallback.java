@@ -1,0 +1,8 @@
+package com.netease.mpay;
+
+/** The game's callback for a login done without screens. */
+public interface BackgroundAuthenticationCallback {
+    void onLoginSuccess(UserExt user);
+
+    void onLoginFail(String message);
+}

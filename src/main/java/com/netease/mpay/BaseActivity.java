@@ -1,0 +1,92 @@
+package com.netease.mpay;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+
+/**
+ * A screen's controller. It is not an Activity itself: a host (MpayActivity and its subclasses)
+ * creates it for the screen named in the launch intent and forwards its lifecycle, back key and
+ * results to these hooks.
+ */
+public class BaseActivity {
+    public FragmentActivity activity;
+    private boolean active = true;
+
+    public BaseActivity(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    /** Runs before the host's own onCreate, e.g. to set the theme. */
+    public void onPreCreate(Bundle savedInstanceState) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onTouchEvent(MotionEvent event) {
+    }
+
+    /** True when the controller consumed the back key; otherwise the host finishes. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** The close entry of the host's bar; true when consumed. */
+    public boolean onCancel() {
+        return false;
+    }
+
+    public void onUserVisible(boolean firstTimeShown) {
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setTitle(String title) {
+        activity.setTitle(title);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public boolean isFinished() {
+        return activity == null || activity.isFinishing();
+    }
+
+    public boolean isActivityInvalid() {
+        return isFinished();
+    }
+
+    public boolean isEmbedded() {
+        return false;
+    }
+}

@@ -1,0 +1,94 @@
+package com.netease.mpay.model;
+
+/** A mobile account (type 7) with its number, mobile token and security state. */
+public class AccountRecord2 extends AccountInfo {
+    private static final long serialVersionUID = 1L;
+
+    public String id;
+    public String account;
+    public String cname;
+    public String mobileNumber;
+    public String mobileToken;
+    public boolean verified;
+    public boolean locked;
+    public boolean frozen;
+    public boolean registered;
+    public String sessionId;
+    public String refreshToken;
+    public boolean autoLogin;
+    public String tokenString;
+    public boolean passwordSet;
+    public boolean emailSet;
+    public String email;
+    public Object verifyState;
+
+    public AccountRecord2(String id, String token, String account, String cname, String userId, String mobile,
+                          String mobileToken, boolean verified, String nickname, boolean locked, boolean frozen,
+                          int loginType, boolean registered, String sessionId, String refreshToken,
+                          boolean loggedIn, boolean valid) {
+        super(account, id, token, nickname, 0, 7, null, null, loggedIn, valid);
+        this.id = id;
+        this.account = account;
+        this.cname = cname;
+        this.userId = userId;
+        this.mobile = this.mobileNumber = mobile;
+        this.mobileToken = mobileToken;
+        this.verified = verified;
+        this.locked = locked;
+        this.frozen = frozen;
+        this.loginType = loginType;
+        this.registered = registered;
+        this.sessionId = sessionId;
+        this.refreshToken = refreshToken;
+        this.autoLogin = loggedIn;
+    }
+
+    /** The record behind a kept account; an account that is not one gets a record of its own fields. */
+    public static AccountRecord2 fromAccount(AccountInfo info) {
+        if (info == null || info instanceof AccountRecord2) {
+            return (AccountRecord2) info;
+        }
+        AccountRecord2 r = new AccountRecord2(info.accountId, info.token, info.name, info.name, info.userId, info.mobile,
+                null, false, info.nickname, false, false, info.loginType, false, null, null, info.loggedIn, info.valid);
+        r.extra = info.extra;
+        r.extras = info.extras;
+        return r;
+    }
+
+    public static AccountRecord2 from(AccountInfo info) {
+        return fromAccount(info);
+    }
+
+    public String getId() { return id; }
+    public String getRecordId() { return id; }
+    public String getAccountId() { return id; }
+    public String getToken() { return token; }
+    public String getAccount() { return account; }
+    public String getAccountName() { return account; }
+    public String getCname() { return cname; }
+    public String getUserId() { return userId; }
+    public String getUid() { return userId; }
+    public String getMobile() { return mobileNumber; }
+    public String getMobileToken() { return mobileToken; }
+    public String getNickname() { return nickname; }
+    public int getLoginType() { return loginType; }
+    public String getSessionKey() { return sessionId; }
+    public String getSessionToken() { return sessionId; }
+    public String getSsn() { return mobileToken; }
+    public String getTokenString() { return tokenString; }
+    public Object getVerifyState() { return verifyState; }
+    public boolean isVerified() { return verified; }
+    public boolean isLocked() { return locked; }
+    public boolean isFrozen() { return frozen; }
+    public boolean isRegistered() { return registered; }
+    public boolean isSmsLogin() { return loginType == 7; }
+    public boolean hasPassword() { return passwordSet; }
+    public boolean hasEmail() { return emailSet; }
+
+    public void setId(String id) { this.id = id; this.accountId = this.uid = id; }
+    public void setMobile(String mobile) { this.mobile = this.mobileNumber = mobile; }
+    public void setTokenString(String tokenString) { this.tokenString = tokenString; }
+    public void setPasswordSet(boolean set) { this.passwordSet = set; }
+    public void setEmail(boolean set, String email) { this.emailSet = set; this.email = email; }
+    public void setVerifyState(Object state) { this.verifyState = state; }
+}

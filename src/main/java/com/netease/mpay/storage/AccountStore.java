@@ -1,0 +1,454 @@
+package com.netease.mpay.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.netease.mpay.data.ByteCodec;
+import com.netease.mpay.model.AccountConfig;
+import com.netease.mpay.model.AccountInfo;
+import com.netease.mpay.model.AccountList;
+import com.netease.mpay.model.AccountRecord2;
+import com.netease.mpay.model.LoginInfo;
+import com.netease.mpay.model.SyncMeta;
+import com.netease.mpay.store.model.ActionStack;
+import com.netease.mpay.store.model.SettingsConfig;
+
+import java.io.Serializable;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.UUID;
+
+/**
+ * One game's stored login data on this device: the kept accounts, this device's login info, the
+ * fetched config and a few small tables. Each table is kept serialized in the game's preference
+ * file. The callers reach the same tables under several accessor names.
+ */
+public class AccountStore {
+    private static final String K_ACCOUNTS = "accounts", K_SELECTED = "selected", K_CURRENT = "current",
+            K_LOGIN = "login_info", K_CONFIG = "config", K_SETTINGS = "settings", K_SYNC = "sync_meta",
+            K_PASSPORT = "passport", K_SESSIONS = "sessions", K_STACKS = "action_stacks";
+
+    private final Context context;
+    private final SharedPreferences prefs;
+
+    public AccountStore(Context context, String appId) {
+        this.context = context;
+        this.prefs = context.getSharedPreferences("netease_mpay_store_" + appId, Context.MODE_PRIVATE);
+    }
+
+    /** True when shared external storage is mounted. */
+    public static boolean hasExternalStorage() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    private Object read(String key) {
+        String s = prefs.getString(key, null);
+        return s == null ? null : ByteCodec.deserialize(Base64.decode(s, Base64.NO_WRAP));
+    }
+
+    private void write(String key, Serializable value) {
+        if (value == null) {
+            prefs.edit().remove(key).commit();
+        } else {
+            prefs.edit().putString(key, Base64.encodeToString(ByteCodec.serialize(value), Base64.NO_WRAP)).commit();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T readOr(String key, T fallback) {
+        Object o = read(key);
+        return o == null ? fallback : (T) o;
+    }
+
+    // ---- kept accounts ----
+
+    /** The kept accounts, latest first; the selected one and each user type's logged-in one. */
+    public class Accounts {
+
+        ArrayList<AccountInfo> list() {
+            return readOr(K_ACCOUNTS, new ArrayList<AccountInfo>());
+        }
+
+        HashMap<String, String> current() {
+            return readOr(K_CURRENT, new HashMap<String, String>());
+        }
+
+        private int indexOf(ArrayList<AccountInfo> list, String accountId) {
+            for (int i = 0; i < list.size(); i++) {
+                if (accountId != null && accountId.equals(list.get(i).accountId)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** Keeps the account (replacing the one with its id) first in the list; select makes it current. */
+        public void save(AccountInfo account, String userType, boolean select) {
+            ArrayList<AccountInfo> list = list();
+            int i = indexOf(list, account.accountId);
+            if (i >= 0) {
+                list.remove(i);
+            }
+            list.add(0, account);
+            write(K_ACCOUNTS, list);
+            if (select) {
+                write(K_SELECTED, account.accountId);
+                HashMap<String, String> current = current();
+                current.put(String.valueOf(userType), account.accountId);
+                write(K_CURRENT, current);
+            }
+        }
+
+        public void saveAccount(AccountInfo account, String userType, boolean select) {
+            save(account, userType, select);
+        }
+
+        public void saveRecord(AccountInfo account, String userType, boolean select) {
+            save(account, userType, select);
+        }
+
+        public void saveUrsLogin(AccountInfo account, String userType, boolean select) {
+            save(account, userType, select);
+        }
+
+        public AccountList getAccountList() {
+            ArrayList<AccountInfo> list = list();
+            return list.isEmpty() ? null : new AccountList(list, (String) read(K_SELECTED));
+        }
+
+        public AccountList all() {
+            return new AccountList(list(), (String) read(K_SELECTED));
+        }
+
+        public AccountList loadAccountList() {
+            return getAccountList();
+        }
+
+        /** The account with the id in the list, or null. */
+        public AccountInfo findAccount(String accountId, AccountList list) {
+            if (list == null) {
+                return null;
+            }
+            int i = indexOf(list.accounts, accountId);
+            return i < 0 ? null : list.accounts.get(i);
+        }
+
+        /** The account with this id, name or login name; else the one logged in for this user type. */
+        public AccountInfo findAccount(String key) {
+            for (AccountInfo a : list()) {
+                if (key != null && (key.equals(a.accountId) || key.equals(a.accountName) || key.equals(a.getLoginName()))) {
+                    return a;
+                }
+            }
+            return getCurrent(key);
+        }
+
+        public AccountInfo find(String key) {
+            return findAccount(key);
+        }
+
+        public AccountInfo findByMobile(String mobile) {
+            for (AccountInfo a : list()) {
+                if (mobile != null && mobile.equals(a.mobile)) {
+                    return a;
+                }
+            }
+            return null;
+        }
+
+        public AccountInfo findByUserType(String userType) {
+            return getCurrent(userType);
+        }
+
+        /** The kept account as a mobile record (see findAccount), or null. */
+        public AccountRecord2 getAccount(String key) {
+            return AccountRecord2.fromAccount(findAccount(key));
+        }
+
+        public AccountRecord2 findRecord(String key) {
+            AccountInfo byMobile = findByMobile(key);
+            return AccountRecord2.fromAccount(byMobile != null ? byMobile : findAccount(key));
+        }
+
+        /** The account logged in for this user type, or null. */
+        public AccountInfo getCurrent(String userType) {
+            String id = current().get(String.valueOf(userType));
+            int i = indexOf(list(), id);
+            if (i < 0) {
+                return null;
+            }
+            AccountInfo a = list().get(i);
+            return a.loggedIn ? a : null;
+        }
+
+        /** Ends the account's login for the user type; the account stays kept. */
+        public void logout(String accountId, String userType) {
+            ArrayList<AccountInfo> list = list();
+            int i = indexOf(list, accountId);
+            if (i >= 0) {
+                list.get(i).loggedIn = false;
+                write(K_ACCOUNTS, list);
+            }
+            HashMap<String, String> current = current();
+            if (accountId != null && accountId.equals(current.get(String.valueOf(userType)))) {
+                current.remove(String.valueOf(userType));
+                write(K_CURRENT, current);
+            }
+        }
+
+        /** The account, the ones sharing its token, and the ones logged in under its login name. */
+        public ArrayList<AccountInfo> findRelated(String accountId, String token, String loginName) {
+            ArrayList<AccountInfo> related = new ArrayList<AccountInfo>();
+            for (AccountInfo a : list()) {
+                if ((accountId != null && accountId.equals(a.accountId)) || (token != null && token.equals(a.token))
+                        || (loginName != null && loginName.equals(a.getLoginName()))) {
+                    related.add(a);
+                }
+            }
+            return related;
+        }
+
+        public ArrayList<AccountInfo> getByType(int type) {
+            ArrayList<AccountInfo> result = new ArrayList<AccountInfo>();
+            for (AccountInfo a : list()) {
+                if (a.type == type) {
+                    result.add(a);
+                }
+            }
+            return result;
+        }
+
+        public ArrayList<AccountInfo> listByType(int type) {
+            return getByType(type);
+        }
+
+        public ArrayList<AccountInfo> getAccounts(int type) {
+            return getByType(type);
+        }
+
+        /** Drops the stored token of the account with this id (or name, or token): it needs a full login again. */
+        public void invalidate(String key, String other) {
+            ArrayList<AccountInfo> list = list();
+            for (AccountInfo a : list) {
+                if (key != null && (key.equals(a.accountId) || key.equals(a.accountName) || key.equals(a.token))) {
+                    a.token = null;
+                    a.loggedIn = false;
+                }
+            }
+            write(K_ACCOUNTS, list);
+        }
+
+        public void expireAccount(String key) {
+            invalidate(key, null);
+        }
+
+        public void expireAccount(String key, String other) {
+            invalidate(key, other);
+        }
+
+        public void clearToken(String key, String other) {
+            invalidate(key, other);
+        }
+
+        public void removeToken(String key, String other) {
+            invalidate(key, other);
+        }
+
+        /** Forgets the account with this id (or name). */
+        public void remove(String key, String other) {
+            ArrayList<AccountInfo> list = list();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                AccountInfo a = list.get(i);
+                if (key != null && (key.equals(a.accountId) || key.equals(a.accountName))) {
+                    list.remove(i);
+                }
+            }
+            write(K_ACCOUNTS, list);
+        }
+
+        public void removeAccount(String key, String other) {
+            remove(key, other);
+        }
+
+        public void removeUrsLogin(String key, String other) {
+            remove(key, other);
+        }
+
+        public void removeRecord(String key) {
+            remove(key, null);
+        }
+
+        /** Forgets every kept account. */
+        public void clear() {
+            write(K_ACCOUNTS, null);
+            write(K_SELECTED, null);
+            write(K_CURRENT, null);
+        }
+
+        public void clearAll() {
+            clear();
+        }
+
+        public void clearAccounts() {
+            clear();
+        }
+
+        public void setSession(String accountId, String session) {
+            HashMap<String, String> sessions = readOr(K_SESSIONS, new HashMap<String, String>());
+            sessions.put(accountId, session);
+            write(K_SESSIONS, sessions);
+        }
+
+        /** Makes the account with this id the selected one. */
+        public void setLastLogin(String accountId, String token) {
+            write(K_SELECTED, accountId);
+        }
+    }
+
+    public Accounts accounts() { return new Accounts(); }
+    public Accounts accountRecords() { return accounts(); }
+    public Accounts recordStore() { return accounts(); }
+    public Accounts accountDao() { return accounts(); }
+    public Accounts accountCache() { return accounts(); }
+    public Accounts getAccountStore() { return accounts(); }
+    public Accounts getAccountDao() { return accounts(); }
+    public Accounts getAccountStorage() { return accounts(); }
+    public Accounts getAccounts() { return accounts(); }
+    public Accounts loginStore() { return accounts(); }
+
+    // ---- this device's login info ----
+
+    /** This device's login info; made on first use with a new device id and key. */
+    public class LoginInfos {
+        public LoginInfo get() {
+            LoginInfo info = (LoginInfo) read(K_LOGIN);
+            if (info == null) {
+                byte[] key = new byte[16];
+                new SecureRandom().nextBytes(key);
+                info = new LoginInfo(UUID.randomUUID().toString(), key);
+                write(K_LOGIN, info);
+            }
+            return info;
+        }
+
+        public LoginInfo load() { return get(); }
+        public LoginInfo getLoginInfo() { return get(); }
+        public LoginInfo current() { return get(); }
+
+        public void save(LoginInfo info) {
+            write(K_LOGIN, info);
+        }
+
+        /** Forgets the login info; the next read makes a new one. */
+        public void clear() {
+            write(K_LOGIN, null);
+            write(K_SESSIONS, null);
+        }
+
+        public void clearLoginInfo() { clear(); }
+
+        /** Forgets the session kept for one account. */
+        public void clearSession(String accountId) {
+            HashMap<String, String> sessions = readOr(K_SESSIONS, new HashMap<String, String>());
+            sessions.remove(accountId);
+            write(K_SESSIONS, sessions);
+        }
+
+        public void clearCache(String accountId) { clearSession(accountId); }
+    }
+
+    public LoginInfos loginInfo() { return new LoginInfos(); }
+    public LoginInfos loginInfoStore() { return loginInfo(); }
+    public LoginInfos loginInfoDao() { return loginInfo(); }
+    public LoginInfos loginCache() { return loginInfo(); }
+    public LoginInfos getLoginStore() { return loginInfo(); }
+    public LoginInfos getLoginInfoStorage() { return loginInfo(); }
+    public LoginInfos sessionStore() { return loginInfo(); }
+    public LoginInfos sessionCache() { return loginInfo(); }
+    public LoginInfos sessions() { return loginInfo(); }
+    public LoginInfos session() { return loginInfo(); }
+    public LoginInfos deviceStore() { return loginInfo(); }
+    public LoginInfos cacheStore() { return loginInfo(); }
+    public LoginInfos getCache() { return loginInfo(); }
+
+    // ---- fetched config ----
+
+    public class Configs {
+        /** The stored config, or the defaults before the first fetch. */
+        public AccountConfig get() {
+            return readOr(K_CONFIG, new AccountConfig());
+        }
+
+        public AccountConfig load() { return get(); }
+        public AccountConfig read() { return get(); }
+        public AccountConfig getConfig() { return get(); }
+        public AccountConfig getAccountConfig() { return get(); }
+
+        /** Makes sure a config is stored, so the first fetch finds it expired. */
+        public void init() {
+            if (AccountStore.this.read(K_CONFIG) == null) {
+                write(K_CONFIG, new AccountConfig());
+            }
+        }
+
+        public void save(AccountConfig config) {
+            write(K_CONFIG, config);
+        }
+
+        public SettingsConfig getSettings() {
+            return readOr(K_SETTINGS, new SettingsConfig());
+        }
+
+        public void save(SettingsConfig settings) {
+            write(K_SETTINGS, settings);
+        }
+
+        public SyncMeta getSyncMeta() {
+            byte[] bytes = (byte[]) AccountStore.this.read(K_SYNC);
+            SyncMeta meta = bytes == null ? null : SyncMeta.parse(bytes);
+            return meta != null ? meta : new SyncMeta();
+        }
+
+        public void save(SyncMeta meta) {
+            write(K_SYNC, meta.toBytes());
+        }
+    }
+
+    public Configs config() { return new Configs(); }
+    public Configs configs() { return config(); }
+    public Configs configStore() { return config(); }
+    public Configs configDao() { return config(); }
+    public Configs configCache() { return config(); }
+    public Configs getConfigStore() { return config(); }
+
+    // ---- small tables ----
+
+    /** The guest passport this device was given. */
+    public class Passport {
+        public String get() { return (String) read(K_PASSPORT); }
+        public void save(String passport) { write(K_PASSPORT, passport); }
+        public void clear() { write(K_PASSPORT, null); }
+    }
+
+    public Passport passport() { return new Passport(); }
+
+    public class ActionStacks {
+        public ActionStack get(String accountId) {
+            HashMap<String, ActionStack> stacks = readOr(K_STACKS, new HashMap<String, ActionStack>());
+            ActionStack stack = stacks.get(accountId);
+            return stack != null ? stack : new ActionStack();
+        }
+
+        public void save(String accountId, ActionStack stack) {
+            HashMap<String, ActionStack> stacks = readOr(K_STACKS, new HashMap<String, ActionStack>());
+            stacks.put(accountId, stack);
+            write(K_STACKS, stacks);
+        }
+    }
+
+    public ActionStacks actionStacks() { return new ActionStacks(); }
+}

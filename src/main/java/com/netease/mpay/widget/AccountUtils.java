@@ -1,0 +1,107 @@
+package com.netease.mpay.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.netease.mpay.widget.params.QueryParam;
+
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+
+/** Encodings of account data: base64 text for stored bytes, digests of passwords, query strings. */
+public class AccountUtils {
+
+    /** Bytes as base64 text (decode reverses it). */
+    public static String encode(byte[] data) {
+        return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return text == null ? null : Base64.decode(text, Base64.NO_WRAP);
+    }
+
+    /** Bytes as URL-safe base64 text. */
+    public static String encodeBytes(byte[] data) {
+        return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP | Base64.URL_SAFE);
+    }
+
+    public static String encodeBase64(String text) {
+        return text == null ? null : encode(text.getBytes());
+    }
+
+    /** The MD5 digest (16 bytes). */
+    public static byte[] digest(byte[] data) {
+        try {
+            return MessageDigest.getInstance("MD5").digest(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The MD5 digest as lower-case hex. */
+    public static String encodeHex(byte[] data) {
+        byte[] d = digest(data);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : d) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** A password as sent to the server: the base64 of its digest. */
+    public static String encodePassword(String password) {
+        return password == null ? null : encode(digest(password.getBytes()));
+    }
+
+    /** A password as typed, in base64. */
+    public static String encodeRawPassword(String password) {
+        return encodeBase64(password);
+    }
+
+    /** A mobile number with spaces and dashes taken out. */
+    public static String encodeMobile(String mobile) {
+        return mobile == null ? null : mobile.replaceAll("[\\s-]", "");
+    }
+
+    public static byte[] randomBytes(int count) {
+        byte[] bytes = new byte[count];
+        new SecureRandom().nextBytes(bytes);
+        return bytes;
+    }
+
+    public static boolean isEqual(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean isSameId(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    /** "name=value&..." with the values URL-encoded. */
+    public static String joinParams(ArrayList<QueryParam> params) {
+        StringBuilder sb = new StringBuilder();
+        for (QueryParam p : params) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            try {
+                sb.append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
+            } catch (Exception e) {
+                sb.append(p.getKey()).append('=');
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String buildQuery(ArrayList<QueryParam> params) {
+        return joinParams(params);
+    }
+
+    public static Bitmap toBitmap(byte[] data) {
+        return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+}

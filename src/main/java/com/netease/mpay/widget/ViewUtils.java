@@ -1,0 +1,65 @@
+package com.netease.mpay.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+
+/** View helpers shared by the screens. */
+public class ViewUtils {
+
+    public static void setButtonEnabled(Button button, boolean enabled) {
+        button.setEnabled(enabled);
+    }
+
+    public static void setViewEnabled(Button button, boolean enabled) {
+        setButtonEnabled(button, enabled);
+    }
+
+    public static void hideKeyboard(Activity activity, IBinder windowToken) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(windowToken, 0);
+        }
+    }
+
+    public static void hideSoftInput(Activity activity, IBinder windowToken) {
+        hideKeyboard(activity, windowToken);
+    }
+
+    /**
+     * A click listener that ignores a second click within half a second, so a double tap starts
+     * one action. Subclasses implement one of the hooks.
+     */
+    public abstract static class SafeClickListener implements View.OnClickListener {
+        private long lastClick = -1000;
+
+        @Override
+        public final void onClick(View view) {
+            long now = SystemClock.elapsedRealtime();
+            if (now - lastClick < 500) {
+                return;
+            }
+            lastClick = now;
+            onSafeClick(view);
+        }
+
+        public void resetClickGuard() {
+            lastClick = -1000;
+        }
+
+        protected void onSafeClick(View view) {
+            onViewClick(view);
+        }
+
+        protected void onViewClick(View view) {
+            onValidClick(view);
+        }
+
+        protected void onValidClick(View view) {
+        }
+    }
+}
