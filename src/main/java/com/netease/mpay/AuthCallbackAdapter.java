@@ -68,7 +68,7 @@ class AuthCallbackAdapter extends SimpleCallback {
 
         @Override
         public void onPairAction(String accountName, String notifyMsg) {
-            panel.startMobileLogin(panel.new MobileLogin(accountName, notifyMsg));
+            panel.startMobileLogin(panel.new MobileAccount(accountName, notifyMsg));
         }
 
         @Override
@@ -78,7 +78,7 @@ class AuthCallbackAdapter extends SimpleCallback {
             AccountRecord2 record = panel.accountManager.getAccountStore().findRecord(account.getUserId());
             if (record == null || record.getSessionKey() == null) {
                 panel.startMobileLogin(
-                        panel.new MobileLogin(account.getAccountName(), msg));
+                        panel.new MobileAccount(account.getAccountName(), msg));
             } else {
                 panel.showToast(msg, 2000);
             }

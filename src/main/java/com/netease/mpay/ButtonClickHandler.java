@@ -23,7 +23,7 @@ class ButtonClickHandler extends ViewUtils.SafeClickListener {
                     panel.loginWeixin();
                     break;
                 case 101:
-                    panel.startMobileLogin(panel.new MobileLogin());
+                    panel.startMobileLogin(panel.new MobileAccount());
                     break;
                 case 108:
                     panel.restoreChannels();

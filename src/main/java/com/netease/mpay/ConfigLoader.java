@@ -268,7 +268,7 @@ public class ConfigLoader{
          */
         private void saveSettings(Activity activity,String account,ServerApi.SettingsResponse config){
             SettingsConfig persistedValue = new SettingsConfig();
-            persistedValue.count = config.version;
+            persistedValue.version = config.version;
             persistedValue.b = config.b;
             persistedValue.c = config.c;
             persistedValue.d = config.d > 0 ? config.d : 3;

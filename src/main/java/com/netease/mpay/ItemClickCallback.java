@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import android.view.View;
 import com.netease.mpay.model.AccountInfo;
-import com.netease.mpay.widget.GenericListAdapter;
+import com.netease.mpay.widget.ListWidgets.GenericListAdapter;
 
 /**
  * Lets the panel fill each account row; the position is not used.
@@ -15,7 +15,7 @@ class ItemClickCallback implements GenericListAdapter.ItemViewBinder<AccountInfo
     }
 
     @Override
-    public void bindView(View view, AccountInfo item, int position) {
+    public void bind(View view, AccountInfo item, int position) {
         panel.bindAccountView(view, item);
     }
 }

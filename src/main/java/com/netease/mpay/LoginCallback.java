@@ -19,7 +19,7 @@ class LoginCallback implements LoginTask.LoginCallback {
         if (panel.hasAccountChanged() && panel.callback != null) {
             panel.callback.onLogout(panel.currentAccount.accountName);
         }
-        new LoginWelcomeTask(panel.activity, panel.appId, authResult.accountId, authResult.token, panel.userType)
+        new LoginWelcomeTask(panel.activity, panel.appId, authResult.accountId, authResult.loginType, panel.userType)
                 .showWithUser(authResult.sessionKey, authResult.sessionSecret);
         panel.callback.onLoginSuccess(new User(panel.appInfo.gameId, authResult.userId,
                 authResult.username, authResult.token, authResult.nickname,
@@ -37,7 +37,7 @@ class LoginCallback implements LoginTask.LoginCallback {
         // Without a stored token, login types 1, 5 and 4 each restart their own interactive login;
         // any other case only shows the message.
         if (panel.selectedAccount.loginType == 1 && (cache == null || cache.token == null)) {
-            panel.startUrsLogin(panel.new UrsLogin(panel.selectedAccount.getAccountName(), msg));
+            panel.startUrsLogin(panel.new UrsAccount(panel.selectedAccount.getAccountName(), msg));
         } else if (panel.selectedAccount.loginType == 5 && (cache == null || cache.token == null)) {
             panel.startFacebookLogin(cache);
         } else if (panel.selectedAccount.loginType == 4 && (cache == null || cache.token == null)) {

@@ -21,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.mpay.auth.AuthConfig;
-import com.netease.mpay.auth.NetworkChecker;
 import com.netease.mpay.login.task.RecordRebindTask;
 import com.netease.mpay.login2.DeviceSupport;
 import com.netease.mpay.platform.FacebookHelper;
@@ -178,7 +177,7 @@ public class LoginController2 extends BaseActivity {
      * back with request code 5.
      */
     final void loginWeixin() {
-        if (!NetworkChecker.isWeixinInstalled(activity)) {
+        if (!WeixinInstallChecker.isWeixinInstalled(activity)) {
             showToast(activity.getResources().getString(R.string.netease_mpay__login_oauth_weixin_not_installed), 2000);
             return;
         }
@@ -282,7 +281,7 @@ public class LoginController2 extends BaseActivity {
      * A null account becomes an empty MobileAccount, so the login screen opens with no id or name.
      * Every mobile_login launch uses request code 4.
      */
-    private void startMobileLogin(MobileAccount account) {
+    void startMobileLogin(MobileAccount account) {
         if (account == null) {
             account = new MobileAccount();
         }
@@ -298,7 +297,7 @@ public class LoginController2 extends BaseActivity {
      * Bundle key "2" is "0" here and "1" on the direct handoff in showLoginChannels. Request code
      * 1 routes the result to onActivityResult.
      */
-    private void startUrsLogin(UrsAccount account) {
+    void startUrsLogin(UrsAccount account) {
         Bundle bundle = new Bundle();
         bundle.putString("0", appId);
         bundle.putString("user_type", userType);
@@ -316,7 +315,7 @@ public class LoginController2 extends BaseActivity {
      * A null account falls back to the first stored one, so the list must hold at least one
      * account. loadAccounts only comes here when it does.
      */
-    private void showChosenAccount(AccountInfo accountInfo) {
+    void showChosenAccount(AccountInfo accountInfo) {
         if (accountInfo == null) {
             this.selectedAccount = (AccountInfo) this.accountList.accounts.get(0);
         }
@@ -357,11 +356,11 @@ public class LoginController2 extends BaseActivity {
         }
     }
 
-    private void showToast(String message, int what) {
+    void showToast(String message, int what) {
         toast.showMessage(message);
     }
 
-    private void startMobileLoginWithServers(String accountId, String accountName, ArrayList<ServerApi.ServerAccount> serverAccounts, boolean religious, ServerApi.AccountCheckResult checkResult) {
+    void startMobileLoginWithServers(String accountId, String accountName, ArrayList<ServerApi.ServerAccount> serverAccounts, boolean religious, ServerApi.AccountCheckResult checkResult) {
         Bundle bundle = LoginAction.toBundle(new LoginAction.RelatedLoginAction(appId,
                 userType, config, accountId, true, null, accountName, serverAccounts, religious, checkResult));
         Intent intent = MpayLoginActivity.getLaunchIntent(activity, "mobile_login", bundle);
@@ -375,7 +374,7 @@ public class LoginController2 extends BaseActivity {
         activity.startActivityForResult(intent, 4);
     }
 
-    private void startMobileLoginWithOptions(String accountId, String accountName, boolean recommendSend, boolean religious, String reason) {
+    void startMobileLoginWithOptions(String accountId, String accountName, boolean recommendSend, boolean religious, String reason) {
         Bundle bundle = LoginAction.toBundle(new LoginAction.ForceSetSecurityAction(appId,
                 userType, config, accountId, true, null, accountName, recommendSend, religious, reason));
         Intent intent = MpayLoginActivity.getLaunchIntent(activity, "mobile_login", bundle);
@@ -453,7 +452,7 @@ public class LoginController2 extends BaseActivity {
      * The user type goes under key "11", not "user_type". The id goes under "4" and the name under
      * "5", the reverse of startUrsLogin. Request code 7 is shared with Google login.
      */
-    private void startFacebookLogin(AccountInfo accountInfo) {
+    void startFacebookLogin(AccountInfo accountInfo) {
         Bundle bundle = new Bundle();
         bundle.putString("0", appId);
         bundle.putString("11", userType);
@@ -472,7 +471,7 @@ public class LoginController2 extends BaseActivity {
      * and user id. Otherwise the web flow starts through MpayActivity. Both paths use request code
      * 3.
      */
-    private void startWeiboLogin(String mppId) {
+    void startWeiboLogin(String mppId) {
         Intent intent;
         Bundle bundle;
         if (this.weiboSso && this.weiboToken != null && this.weiboUserId != null) {
@@ -495,7 +494,7 @@ public class LoginController2 extends BaseActivity {
         activity.startActivityForResult(intent, 3);
     }
 
-    private void startGoogleLogin(AccountInfo accountInfo) {
+    void startGoogleLogin(AccountInfo accountInfo) {
         Bundle bundle = new Bundle();
         bundle.putString("0", appId);
         bundle.putString("11", userType);
@@ -509,14 +508,14 @@ public class LoginController2 extends BaseActivity {
         activity.startActivityForResult(intent, 7);
     }
 
-    private void startMobileVerify(String accountId) {
+    void startMobileVerify(String accountId) {
         Bundle bundle = LoginAction.toBundle(new LoginAction.ForceVerifySmsAction(appId,
                 userType, config, accountId, true, null));
         Intent intent = MpayLoginActivity.getLaunchIntent(activity, "mobile_login", bundle);
         activity.startActivityForResult(intent, 4);
     }
 
-    private void startMobileFrozen(String accountId) {
+    void startMobileFrozen(String accountId) {
         Bundle bundle = LoginAction.toBundle(new LoginAction.MobileFrozenAction(appId,
                 userType, config, accountId, true, null, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
         Intent intent = MpayLoginActivity.getLaunchIntent(activity, "mobile_login", bundle);

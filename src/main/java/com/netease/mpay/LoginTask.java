@@ -15,7 +15,6 @@ import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.model.ExternalLogin;
 import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.model.UrsLogin;
-import com.netease.mpay.session.model.WeixinLogin;
 import com.netease.mpay.widget.AccountUtils;
 import com.netease.mpay.widget.LoadingDialog;
 import com.netease.mpay.widget.R;
@@ -242,11 +241,11 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
             case 9:
                 // Rebuilds the record from its own values so that it is saved again with both
                 // trailing flags true.
-                WeixinLogin loginExternalRecord = WeixinLogin.from(loginRecord);
+                ExternalLogin loginExternalRecord = ExternalLogin.from(loginRecord);
                 String newacctess = loginExternalRecord.getAccessToken();
-                String weixinOpenId = loginExternalRecord.getOpenId();
+                String weixinOpenId = loginExternalRecord.getUserId();
                 String refreshToken = loginExternalRecord.getRefreshToken();
-                WeixinLogin newLoginExternalRecord = new WeixinLogin(loginExternalRecord.accountName,
+                ExternalLogin newLoginExternalRecord = new ExternalLogin(loginExternalRecord.accountName,
                         loginExternalRecord.uid, loginExternalRecord.token, weixinOpenId, newacctess,
                         refreshToken, loginExternalRecord.getExpireTime(), loginExternalRecord.extInfo,
                         loginExternalRecord.extData, true, true);
@@ -310,9 +309,9 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
 
     ServerApi.AuthResult toResultFromRefresh(ServerApi.WeixinRefreshResult result) {
         ServerApi.AuthResult authResult = new ServerApi.AuthResult();
-        WeixinLogin loginExternalRecord = WeixinLogin.from(loginRecord);
+        ExternalLogin loginExternalRecord = ExternalLogin.from(loginRecord);
         String newacctess = loginExternalRecord.getAccessToken();
-        String weixinOpenId = loginExternalRecord.getOpenId();
+        String weixinOpenId = loginExternalRecord.getUserId();
         String refreshToken = loginExternalRecord.getRefreshToken();
         Date timeNow = new Date();
         // 服务器返回的有效期以秒为单位
@@ -320,7 +319,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
         // For example, expiresIn 7200 gives an expiry 7,200,000 ms after now. 1000L keeps the
         // product in long arithmetic. The openid, access token and refresh token are kept from the
         // stored record.
-        WeixinLogin newLoginExternalRecord = new WeixinLogin(result.accountName, result.uid,
+        ExternalLogin newLoginExternalRecord = new ExternalLogin(result.accountName, result.uid,
                 result.token, weixinOpenId, newacctess,
                 refreshToken, expired, result.extInfo, result.extData,
                 true, true);
@@ -546,11 +545,11 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
      * stored refresh token. Otherwise it runs a plain token verify. Every error returns early.
      */
     private Result.TaskResult<ServerApi.AuthResult> refreshWeixinLogin() {
-        WeixinLogin loginExternalRecord = WeixinLogin.from(loginRecord);
+        ExternalLogin loginExternalRecord = ExternalLogin.from(loginRecord);
         String accessToken = loginExternalRecord.getAccessToken();
-        String weixinOpenId = loginExternalRecord.getOpenId();
+        String weixinOpenId = loginExternalRecord.getUserId();
         String refreshtoken = loginExternalRecord.getRefreshToken();
-        boolean bPrivilege = loginExternalRecord.needsRefresh();
+        boolean bPrivilege = loginExternalRecord.isExpired();
         ServerApi.AuthResult authResult = new ServerApi.AuthResult();
 
         try {

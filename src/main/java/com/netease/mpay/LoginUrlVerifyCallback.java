@@ -27,7 +27,7 @@ class LoginUrlVerifyCallback implements LoginWebLinks.VerifyCallback {
         ServerApi.AuthResult result;
         // With a stored token and a matched password, the response holds only verify status.
         // Identity fields come from the stored account.
-        if (account != null && account.token != null && owner.passwordMatched) {
+        if (account != null && account.token != null && owner.playAutoFillPassword) {
             ServerApi.UrlVerifyResult response = LoginWebLinks.UserInfoParser.parseVerifyStatus(resultJson);
             // On a parse failure, a 2000 ms toast is shown and nothing is saved or reported.
             if (response == null) {
@@ -64,8 +64,8 @@ class LoginUrlVerifyCallback implements LoginWebLinks.VerifyCallback {
                             true);
             // The stored account is cached only when an encoded password exists and that account
             // had a token.
-            if (owner.encodedPassword != null && account != null && account.token != null) {
-                owner.cachedAccount = account;
+            if (owner.encPassword != null && account != null && account.token != null) {
+                owner.toSave = account;
             }
         }
 

@@ -15,7 +15,7 @@ public class LoginWebLinks {
      */
     public void startSeniorVerifyWeb(Activity activity, String gameKey, String userId, String userToken, VerifyCallback callback) {
         activity.startActivityForResult(MpayActivity.getLaunchIntent(activity, "web_link",
-                        LoginWebPresenter2.buildExtras(new LoginWebPresenter2.LoginWebParams(gameKey,
+                        LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(gameKey,
                                 MpayConfigStore.getInstance().getConfig(gameKey),
                                 userId,
                                 LoginWebPresenter2.PageTarget.URS_BIND_SENIOR_VERIFY,true)

@@ -22,7 +22,7 @@ class RemoveItemClickHandler extends ViewUtils.SafeClickListener {
             // The item leaves the visible list at once; the stored account is removed by
             // RemoveAccountTask.
             panel.accountList.items.remove(item);
-            panel.new RemoveAccountTask(panel.activity, panel.appId, item).execute();
+            panel.new AccountCheckTask(panel.activity, panel.appId, item).execute();
         }
         // With no accounts left, fall back to the channel list; otherwise redisplay the account
         // view with null.

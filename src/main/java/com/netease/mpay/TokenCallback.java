@@ -17,7 +17,7 @@ class TokenCallback implements LoginController.LoginCallback {
         // The login info is read before the welcome task runs. Its userId becomes the User's first
         // field, and the last three fields are null.
         LoginWelcomeTask welcomeTask =
-                new LoginWelcomeTask(panel.activity, panel.appId, regResult.accountId, regResult.token, panel.userType);
+                new LoginWelcomeTask(panel.activity, panel.appId, regResult.accountId, regResult.loginType, panel.userType);
         LoginInfo loginInfo = panel.accountManager.getLoginStore().getLoginInfo();
         welcomeTask.showIfLogin();
         if (panel.callback != null) {

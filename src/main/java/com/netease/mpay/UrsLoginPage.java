@@ -149,7 +149,7 @@ public class UrsLoginPage extends BaseActivity {
 		if (loginType.equals("1")) {
 			long callbackId = intent.getLongExtra("3", -1L);
 			// An id of -1 means the caller passed no callback.
-			callback = callbackId == -1L ? null : AuthenticationManager.getInstance().callbacks.getCallback(callbackId);
+			callback = callbackId == -1L ? null : AuthenticationManager.getInstance().authCallbacks.getCallback(callbackId);
 			if ((callback == null) || (gameId == null)) {
 				activity.setResult(0);
 				activity.finish();
@@ -302,7 +302,7 @@ public class UrsLoginPage extends BaseActivity {
 		return null;
 	}
 
-	private void showToast(String message, int duration) {
+	void showToast(String message, int duration) {
 		toaster.showToast(message);
 	}
 
@@ -310,7 +310,7 @@ public class UrsLoginPage extends BaseActivity {
 	 * A null account clears the field. Equal text is not set again, because setText would fire
 	 * UrsInputWatcher and reset an auto-filled password.
 	 */
-	private void fillAccount(String account, boolean resetPassword, boolean startDelay) {
+	void fillAccount(String account, boolean resetPassword, boolean startDelay) {
 		if(account == null) {
 			ursInput.setText("");
 		} else if(!ursInput.getText().toString().equals(account)) {
@@ -539,6 +539,7 @@ public class UrsLoginPage extends BaseActivity {
 	 */
 	class LoginTask extends
 			AsyncTask<Integer, Void, TaskResult<AuthResult>> {
+		final UrsLoginPage outer = UrsLoginPage.this;
 
 		String urs;
 		String rawPassword;
@@ -675,7 +676,7 @@ public class UrsLoginPage extends BaseActivity {
 			if (!result.success) {
 				if(needVerify) {
 					
-		            new LoginWebLinks().startVerify(activity,
+		            new LoginWebLinks().startSeniorVerifyWeb(activity,
 		                    gameId,
 		                    userType,
 		                    verifyInfo,
@@ -704,7 +705,7 @@ public class UrsLoginPage extends BaseActivity {
 		 * finishes. Otherwise the page returns result 0 with the login in extras, and "3" is set
 		 * only when a service token exists.
 		 */
-		private void saveLoginResult(AuthResult authResult) {
+		void saveLoginResult(AuthResult authResult) {
 			new LoginWelcomeTask(activity, gameId, authResult.accountId, 1,
 					userType).showWithUser(authResult.realMobileId, authResult.realNameLogin);
 

@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 /** The game's callback for a mobile verification. */
 public interface VerifyMobileCallback {
-    void onVerifySuccess(String mobile);
+    void onSuccess();
 
-    void onVerifyFail(String message);
+    void onFailure(int code, String message);
 }

@@ -37,7 +37,7 @@ public class WebViewErrors {
             case WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME:
                 break;
             case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
-                if (!JsBridgeHandler.isJsUrl(failing_url)) {
+                if (!RedirectParser.isJsUrl(failing_url)) {
                     break;
                 }
                 return;
@@ -72,7 +72,7 @@ public class WebViewErrors {
             case WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME:
                 break;
             case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
-                if (!JsBridgeHandler.isJsUrl(failing_url)) {
+                if (!RedirectParser.isJsUrl(failing_url)) {
                     break;
                 }
                 return;

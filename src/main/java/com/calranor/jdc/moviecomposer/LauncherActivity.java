@@ -28,6 +28,7 @@ public class LauncherActivity extends Activity {
         log = new TextView(this);
         log.setText(getString(R.string.app_name));
         entries.addView(log);
+        addLoginEntries();
     }
 
     /** Adds one entry: a button that makes one call of the game's. */
@@ -52,5 +53,45 @@ public class LauncherActivity extends Activity {
     protected String setting(String name, String fallback) {
         String value = getIntent().getStringExtra(name);
         return value != null ? value : fallback;
+    }
+
+    /** mpay (login and pay): initialised as a game does; "log in" opens the login panel. */
+    private void addLoginEntries() {
+        com.netease.mpay.AppConstants2.serviceUrl = setting("mpay.server", com.netease.mpay.AppConstants2.serviceUrl);
+        final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
+                "game", new com.netease.mpay.MpayConfig());
+        mpay.init();
+        final com.netease.mpay.AuthenticationCallback callback = new com.netease.mpay.AuthenticationCallback() {
+            @Override
+            public void onLoginSuccess(com.netease.mpay.User user) {
+                show("mpay: logged in " + user.uid);
+            }
+
+            @Override
+            public void onDialogFinish() {
+                show("mpay: login panel closed");
+            }
+
+            @Override
+            public void onGuestBindSuccess(com.netease.mpay.User user) {
+                show("mpay: guest bound " + user.uid);
+            }
+
+            @Override
+            public void onEnterGame(String op, String signature) {
+                show("mpay: enter game " + op);
+            }
+
+            @Override
+            public void onLogout(String account) {
+                show("mpay: logged out " + account);
+            }
+        };
+        addEntry("log in", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mpay.login(callback);
+            }
+        });
     }
 }

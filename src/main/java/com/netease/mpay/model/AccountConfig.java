@@ -33,5 +33,12 @@ public class AccountConfig implements Serializable {
     public boolean statsEnabled;
     public boolean roleUploadEnabled;
     public boolean debugLog;
+    public boolean statisticsEnabled;
+    public boolean showCustomProfile;
+    public String statisticsId;
+    public String gameId;
+    public String session;
+    public String registerUrl;
+    public String defaultRegisterUrs;
     public boolean b, c, d, g, h, i, j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y, z, A, B, C, F, G, D, E, H, I, J, K, L, M, N, P, Q, R, S, T, U, V, W, X, Z, aa, Y, ab, ac, ad, ae, af, ag, ah, ai, aj_2, ak, al, am, f, an, ao;
 }

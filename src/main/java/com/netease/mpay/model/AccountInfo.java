@@ -45,6 +45,10 @@ public class AccountInfo implements Serializable {
     public boolean savedToLocal;
     public boolean visible;
     public String mobile;
+    public String account;
+    public String cname;
+    public String sessionId;
+    public String refreshToken;
     public String loginKey;
     public String serviceToken;
     public boolean needsUpdate;
@@ -66,6 +70,13 @@ public class AccountInfo implements Serializable {
         this.extData = this.authTicket = this.platformId = extData;
         this.loggedIn = this.savePassword = this.local = loggedIn;
         this.valid = this.savedToLocal = this.visible = valid;
+    }
+
+    /** The form the guest and web logins use: token first, the mobile number in the sixth slot. */
+    public AccountInfo(String token, String accountId, String accountName, String displayName, int type, String mobile,
+                       String extInfo, String extData, boolean loggedIn, boolean valid) {
+        this(accountName, accountId, token, displayName, 0, type, extInfo, extData, loggedIn, valid);
+        this.mobile = mobile;
     }
 
     /** An account known only by its id and type. */

@@ -5,16 +5,12 @@ public class AccountRecord2 extends AccountInfo {
     private static final long serialVersionUID = 1L;
 
     public String id;
-    public String account;
-    public String cname;
     public String mobileNumber;
     public String mobileToken;
     public boolean verified;
     public boolean locked;
     public boolean frozen;
     public boolean registered;
-    public String sessionId;
-    public String refreshToken;
     public boolean autoLogin;
     public String tokenString;
     public boolean passwordSet;

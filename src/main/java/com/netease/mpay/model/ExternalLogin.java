@@ -28,6 +28,16 @@ public class ExternalLogin extends AccountInfo{
         // Stored as a decimal string and read back by getExpireTime.
         this.extra.put("expire_time",String.valueOf(accessTokenExpireTime));
     }
+    /** A login through another app's account: its open id, unique id and access token, with no expiry. */
+    public ExternalLogin(String gameUserName, String gameUserId, String gameUserToken, String externalUserId,
+                         String externalUniqueId, String externalAccessToken, boolean savePassword, boolean savedToLocal) {
+        this(gameUserName, gameUserId, gameUserToken, null, null, savePassword, savedToLocal);
+        this.extra = new HashMap<String,String>();
+        this.extra.put("ext_user_id", externalUserId);
+        this.extra.put("ext_unique_id", externalUniqueId);
+        this.extra.put("ext_access_token", externalAccessToken);
+    }
+
     private ExternalLogin(String gameUserName,
                           String gameUserId,
                           String gameUserToken,

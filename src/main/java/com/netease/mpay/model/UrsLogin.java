@@ -14,6 +14,26 @@ public class UrsLogin extends AccountInfo {
         setRelated(urs, bindMobile, relatedMobile);
     }
 
+    /** The token logins' form: account and cname, login type, session id and refresh token. */
+    public UrsLogin(String urs, String token, String account, String cname, int loginType, String sessionId, String refreshToken, boolean bindMobile, String relatedMobile, boolean savePassword, boolean savedToLocal) {
+        this(account, account, token, null, null, null, savePassword, savedToLocal);
+        this.account = account;
+        this.cname = cname;
+        this.sessionId = sessionId;
+        this.refreshToken = refreshToken;
+        this.accountType = loginType;
+        setRelated(urs, bindMobile, relatedMobile);
+    }
+
+    /** The web verification's form: session id, uid, token, name, account type and related uid. */
+    public UrsLogin(String urs, String sid, String uid, String token, String accountName, int accountType, String relatedUid, boolean bindMobile, String relatedMobile, boolean savePassword, boolean savedToLocal) {
+        this(accountName, uid, token, null, null, null, savePassword, savedToLocal);
+        this.sessionId = sid;
+        this.accountType = accountType;
+        setRelated(urs, bindMobile, relatedMobile);
+        extra.put("related_uid", relatedUid);
+    }
+
     private UrsLogin(String uuid, String username, String token, String nickname, String photo, String authTicket, boolean savePassword, boolean savedToLocal) {
         super(uuid, username, token, nickname, 0, 1, photo, authTicket, savePassword, savedToLocal);
     }

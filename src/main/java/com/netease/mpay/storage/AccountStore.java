@@ -111,6 +111,10 @@ public class AccountStore {
             save(account, userType, select);
         }
 
+        public void saveLogin(AccountInfo account, String userType, boolean select) {
+            save(account, userType, select);
+        }
+
         public void saveUrsLogin(AccountInfo account, String userType, boolean select) {
             save(account, userType, select);
         }
@@ -319,6 +323,7 @@ public class AccountStore {
     public Accounts getAccountStorage() { return accounts(); }
     public Accounts getAccounts() { return accounts(); }
     public Accounts loginStore() { return accounts(); }
+    public Accounts getAccountTable() { return accounts(); }
 
     // ---- this device's login info ----
 
@@ -424,6 +429,7 @@ public class AccountStore {
     public Configs configDao() { return config(); }
     public Configs configCache() { return config(); }
     public Configs getConfigStore() { return config(); }
+    public Configs getConfigTable() { return config(); }
 
     // ---- small tables ----
 

@@ -101,6 +101,25 @@ public class AccountUtils {
         return joinParams(params);
     }
 
+    /** "a=1&b=2" as a map of the decoded values. */
+    public static java.util.HashMap<String, String> parseQueryString(String query) {
+        java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();
+        if (query == null) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                map.put(java.net.URLDecoder.decode(k, "UTF-8"), java.net.URLDecoder.decode(v, "UTF-8"));
+            } catch (Exception e) {
+                map.put(k, v);
+            }
+        }
+        return map;
+    }
+
     public static Bitmap toBitmap(byte[] data) {
         return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
     }

@@ -155,7 +155,7 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
                 store.loginStore().save(new UrsLogin(null, authResult.token,
                         authResult.uid, authResult.account, authResult.partnerToken, authResult.sdkToken,
                         authResult.mobileId, true, authResultState.callbackUrl, true, true), deviceId, true);
-                authResultState.set(store.deviceStore().load().deviceKey, authResult);
+                authResultState.set(AccountUtils.encode(store.deviceStore().load().deviceKey), authResult);
             }
         }
 
@@ -279,14 +279,17 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
 
     @Override
     public void onFinish(String json) {
+        onLoginFail(json);
     }
 
     @Override
     public void onAuthSuccess(ServerApi.AuthResult result) {
+        onShareResult(result);
     }
 
     @Override
     public void onProfileUpdated(ServerApi.ServerAccount serverAccount) {
+        onPayResult(serverAccount);
     }
 
     @Override
@@ -299,6 +302,7 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
 
     @Override
     public void onShowMessage(String data) {
+        showTip(data);
     }
 
     @Override
@@ -311,9 +315,40 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
 
     @Override
     public void onSdkResult(String data, ServerApi.ErrorDetail error) {
+        onLoginSuccess(data, error);
     }
 
     @Override
     public void onVerifyMobileSuccess() {
+        onBack();
+    }
+
+    // Hooks for the hosting page, reached from the bridge calls above.
+
+    public void showTitle(String title) {
+    }
+
+    public void onLoginSuccess(String userName, ServerApi.ErrorDetail info) {
+    }
+
+    public void onShareResult(ServerApi.AuthResult result) {
+    }
+
+    public void onPayResult(ServerApi.ServerAccount value) {
+    }
+
+    public void onLoginFail(String fallbackUrl) {
+    }
+
+    public void onOfflineChange() {
+    }
+
+    public void onBack() {
+    }
+
+    public void showTip(String msg) {
+    }
+
+    public void showTipWithOk(String msg) {
     }
 }

@@ -178,4 +178,30 @@ public class LoginResultBuilder {
         return new AccountRecord2(appUserId, null, null, null, rsp.userId, rsp.mobile, rsp.mobileToken, false,
                 null, false, false, -1, false, null, null, true, false);
     }
+
+    /** Gets the record's account token for its mobile token from the server, then keeps the record (see createRecord). */
+    public AccountRecord2 exchangeMobileToken(String deviceId, String mobileToken, AccountRecord2 record, String appUserId) throws ServerApi.ApiException {
+        return exchangeMobileToken(deviceId, mobileToken, record, appUserId,
+                api.exchangeMobileToken(deviceId, record.getMobile(), mobileToken, record.getUserId()));
+    }
+
+    /** The same with the session already at hand (after a web verification). */
+    public AccountRecord2 exchangeMobileToken(String deviceId, String mobileToken, AccountRecord2 record, String appUserId, ServerApi.SessionResult session) {
+        ServerApi.AccountInfo rsp = new ServerApi.AccountInfo();
+        rsp.token = session.token;
+        rsp.account = session.clientUsername;
+        rsp.cname = session.clientUsername;
+        return createRecord(deviceId, appUserId, record, appUserId, rsp);
+    }
+
+    /** Logs the record in with its token (or hands on the token answer at hand after a web verification). */
+    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId, boolean rememberMe) {
+        return verifyToken(deviceId, record, appUserId, rememberMe, null);
+    }
+
+    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId, boolean rememberMe, ServerApi.TokenResult tokenApi) {
+        record.autoLogin = rememberMe;
+        return tokenApi == null ? handleRecordLogin(deviceId, record, appUserId)
+                : handleRecordResult(deviceId, record, appUserId, tokenApi);
+    }
 }

@@ -65,7 +65,7 @@ class LoginResultCallback implements LoginWebLinks.VerifyCallback {
             flow.progressDialog.showAllowStateLoss(((FragmentActivity) flow.activity).getSupportFragmentManager(), "progress_dialog");
         }
         // The re-run task reports back through flow.handler.
-        flow.new RequestThread(flow.handler, nextOne.task).start();
+        flow.new ResultSender(flow.handler, nextOne.task).start();
 
     }
 }

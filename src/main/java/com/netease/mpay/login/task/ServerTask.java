@@ -41,7 +41,7 @@ public abstract class ServerTask extends AsyncTask<Integer, Integer, TaskResult>
     protected String mode;
     TaskResultHandler resultHandler;
     DialogHelper.ProgressDialogFragment progressDialog;
-    Handler handler = new ResultMessageHandler(this);
+    Handler handler = new TaskResultHandler2(this);
     protected boolean silent;
 
 

@@ -192,6 +192,11 @@ public class TaskResult implements Serializable {
         String description;
         String tag;
 
+        /** The login builders' form: user name, token, account, cname, uid, login type, session id, refresh token. */
+        public ServerInfoResult(String title, String subtitle, String url, String imageUrl, String label, int count, String description, String tag) {
+            this(title, subtitle, url, imageUrl, count, label, description, tag);
+        }
+
         public ServerInfoResult(String title, String subtitle, String url, String imageUrl, int count, String label, String description, String tag) {
             this.title = title;
             this.subtitle = subtitle;

@@ -1,0 +1,42 @@
+package com.netease.mpay;
+
+import android.text.TextUtils;
+
+import com.netease.mpay.model.AccountInfo;
+
+/** Checks and display forms of account names and mobile numbers. */
+public class PhoneUtils {
+
+    public static boolean isNotEmpty(String s) {
+        return s != null && s.trim().length() > 0;
+    }
+
+    /** An eleven-digit mainland mobile number. */
+    public static boolean isValidPhone(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
+    /** Digits only, fewer than a full number: the user is still typing a mobile number. */
+    public static boolean isPartialPhone(String s) {
+        return s != null && s.matches("\\d{1,10}");
+    }
+
+    /** A URS account: an e-mail address or a mobile number. */
+    public static boolean isValidAccount(String s) {
+        return s != null && (isValidPhone(s) || s.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"));
+    }
+
+    /** The name shown for an account: its name, else its id, with mobile numbers masked. */
+    public static String getDisplayName(AccountInfo info, int loginType) {
+        String name = !TextUtils.isEmpty(info.name) ? info.name : info.accountId;
+        return loginType == 7 && isValidPhone(name) ? maskPhone(name) : name;
+    }
+
+    /** "13812345678" becomes "138****5678"; shorter text is kept. */
+    public static String maskPhone(String s) {
+        if (s == null || s.length() < 11) {
+            return s;
+        }
+        return s.substring(0, 3) + "****" + s.substring(s.length() - 4);
+    }
+}

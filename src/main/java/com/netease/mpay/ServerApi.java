@@ -1,0 +1,585 @@
+package com.netease.mpay;
+
+import android.content.Context;
+import android.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * The login server's API. Each call posts its arguments as a form to
+ * AppConstants2.serviceUrl + "/api/games/{appId}/{call}" and reads a JSON answer whose fields fill
+ * the result object by name. An answer with "code" is a refusal and becomes the ApiException of
+ * that code; an unreachable server is a NetworkException.
+ */
+public class ServerApi {
+    private final Context context;
+    private final String appId;
+
+    public ServerApi(Context context, String appId) {
+        this.context = context;
+        this.appId = appId;
+    }
+
+    // ---- transport ----
+
+    private JSONObject call(String name, Object... params) throws ApiException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            Object v = params[i + 1];
+            if (v == null) {
+                continue;
+            }
+            String value = v instanceof byte[] ? Base64.encodeToString((byte[]) v, Base64.NO_WRAP) : String.valueOf(v);
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            try {
+                form.append(params[i]).append('=').append(URLEncoder.encode(value, "UTF-8"));
+            } catch (Exception e) {
+                throw new ApiException(e.getMessage());
+            }
+        }
+        String body;
+        int status;
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(AppConstants2.serviceUrl + "/api/games/" + appId + "/" + name).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = conn.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
+            status = conn.getResponseCode();
+            InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            body = bytes.toString("UTF-8");
+        } catch (Exception e) {
+            throw new NetworkException(e.getMessage());
+        }
+        JSONObject json;
+        try {
+            json = new JSONObject(body);
+        } catch (Exception e) {
+            throw new RefreshRequiredException("bad answer (" + status + ")", true);
+        }
+        if (json.has("code")) {
+            throw ApiException.of(json.optString("code"), json.optString("reason", json.optString("code")), json);
+        }
+        return json;
+    }
+
+    /** Sets each public field of the target that the JSON names (strings, numbers, booleans, nested results). */
+    public static <T> T fill(T target, JSONObject json) {
+        if (json == null) {
+            return target;
+        }
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            try {
+                Field f = target.getClass().getField(key);
+                Class<?> t = f.getType();
+                Object v = json.get(key);
+                if (v == JSONObject.NULL) {
+                    continue;
+                }
+                if (t == String.class) {
+                    f.set(target, String.valueOf(v));
+                } else if (t == int.class) {
+                    f.setInt(target, json.getInt(key));
+                } else if (t == long.class) {
+                    f.setLong(target, json.getLong(key));
+                } else if (t == boolean.class) {
+                    f.setBoolean(target, json.getBoolean(key));
+                } else if (t == byte[].class) {
+                    f.set(target, Base64.decode(json.getString(key), Base64.NO_WRAP));
+                } else if (v instanceof JSONObject) {
+                    f.set(target, fill(t.getConstructor().newInstance(), (JSONObject) v));
+                }
+            } catch (NoSuchFieldException e) {
+                // a field this client does not read
+            } catch (Exception e) {
+                Logger.log(e);
+            }
+        }
+        return target;
+    }
+
+    // ---- calls ----
+
+    public ConfigResponse fetchConfig(String appToken) throws ApiException {
+        return fill(new ConfigResponse(), call("config", "app_token", appToken));
+    }
+
+    public SettingsResponse fetchSettings() throws ApiException {
+        return fill(new SettingsResponse(), call("settings"));
+    }
+
+    public String fetchAnnouncement() throws ApiException {
+        return call("announcement").optString("announcement", null);
+    }
+
+    public TokenCheckResult checkToken(String accountId, String appToken, String accountName, String mobile, String userId) throws ApiException {
+        return fill(new TokenCheckResult(), call("check_token", "account_id", accountId, "app_token", appToken,
+                "account_name", accountName, "mobile", mobile, "user_id", userId));
+    }
+
+    public TokenResult guestLogin(String appToken, byte[] sessionData, String passport) throws ApiException {
+        return fill(new TokenResult(), call("guest_login", "app_token", appToken, "session", sessionData, "passport", passport));
+    }
+
+    public void revokeToken(String deviceId, byte[] deviceKey, String token, String accountId) throws ApiException {
+        call("revoke_token", "device_id", deviceId, "device_key", deviceKey, "token", token, "account_id", accountId);
+    }
+
+    public void saveToken(String account, byte[] signature, String token, String tokenType) throws ApiException {
+        call("save_token", "account", account, "signature", signature, "token", token, "token_type", tokenType);
+    }
+
+    public AuthResult login(String deviceId, byte[] deviceKey, String account, String token, String deviceParam, int type) throws ApiException {
+        return fill(new AuthResult(), call("login", "device_id", deviceId, "device_key", deviceKey, "account", account,
+                "token", token, "device_param", deviceParam, "type", type));
+    }
+
+    public AuthResult login(String gameUserId, byte[] deviceKey, String urs, String password, String clientParams, String rawPassword) throws ApiException {
+        return fill(new AuthResult(), call("urs_login", "device_id", gameUserId, "device_key", deviceKey, "urs", urs,
+                "password", password, "client_params", clientParams, "raw_password", rawPassword));
+    }
+
+    public RefreshResult refreshLogin(String username, String gameUserId, String token, String loginKey, String userType) throws ApiException {
+        return fill(new RefreshResult(), call("refresh_login", "username", username, "device_id", gameUserId, "token", token,
+                "login_key", loginKey, "user_type", userType));
+    }
+
+    public TokenVerifyResult verifyToken(String uid, String token, String accountToken, int accountType, String gameId) throws ApiException {
+        return fill(new TokenVerifyResult(), call("verify_token", "uid", uid, "token", token, "account_token", accountToken,
+                "account_type", accountType, "game_id", gameId));
+    }
+
+    public WeixinRefreshResult refreshWeixinLogin(String token, String uid, String refreshToken) throws ApiException {
+        return fill(new WeixinRefreshResult(), call("refresh_weixin_login", "token", token, "uid", uid, "refresh_token", refreshToken));
+    }
+
+    public ExternalLoginResult loginExternal(String deviceId, byte[] deviceKey, String openId, String accessToken, String uniqueId) throws ApiException {
+        return fill(new ExternalLoginResult(), call("login_external", "device_id", deviceId, "device_key", deviceKey,
+                "open_id", openId, "access_token", accessToken, "unique_id", uniqueId));
+    }
+
+    public AuthResult authenticate(String userId, String token, String urs, String password, String sessionId,
+                                   String encodedPassword, String guestUid, String guestToken) throws ApiException {
+        return fill(new AuthResult(), call("bind_urs", "user_id", userId, "token", token, "urs", urs, "password", password,
+                "session_id", sessionId, "encoded_password", encodedPassword, "guest_uid", guestUid, "guest_token", guestToken));
+    }
+
+    /** The page where the player confirms the account's mobile number. */
+    public String getConfirmMobileUrl(String loginToken, String token) {
+        return pageUrl("confirm_mobile", loginToken, token);
+    }
+
+    /** The page where the player manages the account's mobile number. */
+    public String getManageMobileUrl(String loginToken, String token) {
+        return pageUrl("manage_mobile", loginToken, token);
+    }
+
+    private String pageUrl(String page, String loginToken, String token) {
+        try {
+            return AppConstants2.serviceUrl + "/games/" + appId + "/" + page + "?login_token="
+                    + URLEncoder.encode(loginToken == null ? "" : loginToken, "UTF-8")
+                    + "&token=" + URLEncoder.encode(token == null ? "" : token, "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String getSessionUrl(String accountId, String loginToken, String token, String gameId, String sessionToken) throws ApiException {
+        return call("session_url", "account_id", accountId, "login_token", loginToken, "token", token, "game_id", gameId,
+                "session_token", sessionToken).optString("url", null);
+    }
+
+    public String getTicket(String id, byte[] key, String accountId, String token) throws ApiException {
+        return call("ticket", "device_id", id, "device_key", key, "account_id", accountId, "token", token).optString("ticket", null);
+    }
+
+    /** A refused login comes back as an expired answer carrying the reason. */
+    public TokenLoginResponse loginByToken(String account, String clientUserName, String cname, String loginKey, String appUserId, boolean related) {
+        TokenLoginResponse rsp = new TokenLoginResponse();
+        try {
+            return fill(rsp, call("login_by_token", "account", account, "client_username", clientUserName,
+                    "cname", cname, "login_key", loginKey, "app_user_id", appUserId, "related", related));
+        } catch (ApiException e) {
+            rsp.expired = true;
+            rsp.message = e.getReason();
+            return rsp;
+        }
+    }
+
+    public SessionResult exchangeMobileToken(String deviceId, String mobile, String mobileToken, String userId) throws ApiException {
+        return fill(new SessionResult(), call("exchange_mobile_token", "device_id", deviceId, "mobile", mobile,
+                "mobile_token", mobileToken, "user_id", userId));
+    }
+
+    public AuthResult authByPassword(String clientUserName, String cname, String mobile, String password, String appUserId) throws ApiException {
+        return fill(new AuthResult(), call("auth_by_password", "client_username", clientUserName, "cname", cname,
+                "mobile", mobile, "password", password, "app_user_id", appUserId));
+    }
+
+    public LoginResponse loginByRecord(String clientUserName, String cname, String appUserId, boolean processedLimit) throws ApiException {
+        return fill(new LoginResponse(), call("login_by_record", "client_username", clientUserName, "cname", cname,
+                "app_user_id", appUserId, "processed_limit", processedLimit));
+    }
+
+    public AccountInfo fetchAccountInfo(String clientUserName, String mobile, String mobileToken) throws ApiException {
+        return fill(new AccountInfo(), call("account_info", "client_username", clientUserName, "mobile", mobile, "mobile_token", mobileToken));
+    }
+
+    public AccountInfo fetchAccountInfo(String gameId, String appChannel, String uid, String token) throws ApiException {
+        return fill(new AccountInfo(), call("account_text", "game_id", gameId, "channel", appChannel, "uid", uid, "token", token));
+    }
+
+    public ErrorDetail register(String clientUserName, byte[] deviceId, String appUserId, String mobile) throws ApiException {
+        return fill(new ErrorDetail(), call("register", "client_username", clientUserName, "device_id", deviceId,
+                "app_user_id", appUserId, "mobile", mobile));
+    }
+
+    public ErrorDetail createAccount(String clientUserName, byte[] deviceId, String appUserId, String mobile) throws ApiException {
+        return fill(new ErrorDetail(), call("create_account", "client_username", clientUserName, "device_id", deviceId,
+                "app_user_id", appUserId, "mobile", mobile));
+    }
+
+    // ---- results ----
+
+    public static class ConfigResponse {
+        public int expiresIn;
+        public long serverTime;
+        public int settingsVersion;
+        public boolean syncEnabled;
+        public int syncVersion;
+        public int syncTtl;
+        public boolean b, c, e, l, s, W, X, x, y, z, A, C, D, E, F, B, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, m, t, n, u, f, g, h, i, j, k, v, w, Y, aa, ab, Z, ac, aj, ak, al, am, an, ao, ap, aq, ar, as, at, ad, ae, af;
+    }
+
+    public static class SettingsResponse {
+        public int version, d;
+        public long e;
+        public boolean b, c, f, g, h;
+    }
+
+    public static class AuthResult implements Serializable {
+        public String account, accountId, accountName, cname, displayName, extData, extInfo, loginKey, mobileId, nickname, partnerToken, realMobileId, refreshToken, relatedUid, sdkToken, serviceToken, sessionId, sessionKey, sessionSecret, sid, token, uid, userId, username, userName, avatar, avatarUrl, gameToken, bindUserId, clientUsername, id, loginAccount, udid, urs;
+        public int accountType, loginType, created, mobileType;
+        public String realNameLogin;
+    }
+
+    public static class TokenResult extends TokenLoginResponse {
+        public String mobile, passport, userId, username, udid, clientUsername;
+        public int f, needBind;
+    }
+
+    public static class TokenCheckResult {
+        public String accountName, token;
+        public boolean accountNameChanged, tokenExpired;
+        public int f;
+    }
+
+    public static class TokenVerifyResult extends UrlVerifyResult {
+        public String accountName, displayName, extData, extInfo, newToken, tokenString;
+        public boolean expired, tokenRenewed;
+        public int state;
+    }
+
+    public static class WeixinRefreshResult {
+        public String accountName, displayName, extData, extInfo, token, uid;
+        public int accountType;
+        public long expiresIn;
+    }
+
+    public static class ExternalLoginResult {
+        public String accountName, extData, extInfo, token, uid;
+    }
+
+    public static class RefreshResult {
+        public String accountId, newToken, realMobileId, realNameLogin;
+        public boolean expired, tokenChanged;
+    }
+
+    /** One login answer read under several names (the chain below); each field is declared once. */
+    public static class UrlVerifyResult implements Serializable {
+        public String relatedUid, sid, token;
+        public int accountType;
+        public boolean tokenUpdated;
+    }
+
+    public static class TokenLoginResponse extends TokenVerifyResult {
+        public String accountId, cname, message, refreshToken, sessionId, uid;
+        public SecurityGuideInfo notice = new SecurityGuideInfo();
+        public boolean cnameUpdated;
+        public int loginType;
+    }
+
+    public static class LoginResponse {
+        public AccountInfo account;
+        public SecurityGuideInfo notice = new SecurityGuideInfo();
+        public ArrayList<ServerAccount> accounts;
+    }
+
+    public static class AccountInfo {
+        public String account, cname, text, token, accountId;
+    }
+
+    public static class ErrorDetail implements Serializable {
+        public String extra, mobile, mobileToken, token, uid, userId, accountName;
+    }
+
+    public static class ServerAccount implements Serializable {
+        public String userName, accountId;
+        public boolean stored;
+
+        public boolean isStored() {
+            return stored;
+        }
+    }
+
+    public static class SecurityGuideInfo implements Serializable {
+        public int certifyLevel;
+        public String type, url;
+        public boolean required;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public boolean isRequired() {
+            return required;
+        }
+
+        public boolean needsCertify() {
+            return certifyLevel != 0;
+        }
+
+        /** The server asks to show its security notice. */
+        public boolean shouldShow() {
+            return type != null;
+        }
+    }
+
+    public static class AccountCheckResult implements Serializable {
+        public boolean realNameProtect, loginProtect, childOnly;
+        public String loginToken, type, message, url;
+
+        public AccountCheckResult(boolean realNameProtect, boolean loginProtect, String loginToken, boolean childOnly) {
+            this.realNameProtect = realNameProtect;
+            this.loginProtect = loginProtect;
+            this.loginToken = loginToken;
+            this.childOnly = childOnly;
+        }
+
+        public AccountCheckResult(String type, boolean required, String message, String url) {
+            this.type = type;
+            this.loginProtect = required;
+            this.message = message;
+            this.url = url;
+        }
+    }
+
+    public static class LoginUser extends SessionInfo {
+        public LoginUser() {
+        }
+
+        public LoginUser(String userId, String token, int loginType, String bindUserId, String clientUsername, String extAccessToken) {
+            this.userId = userId;
+            this.token = token;
+            this.loginType = loginType;
+            this.bindUserId = bindUserId;
+            this.clientUsername = clientUsername;
+            this.extAccessToken = extAccessToken;
+        }
+    }
+
+    public static class AccountUser extends AuthResult {
+    }
+
+    public static class QuickUser extends TokenResult {
+    }
+
+    public static class RefreshUser {
+        public String avatar, bindUserId, clientUsername, extAccessToken, extRefreshToken, extUserId, nickname, token, userId;
+        public int loginType;
+        public long nextRefresh;
+    }
+
+    public static class VerifyResult extends TokenInfo {
+        public String bindUserId, nickname, avatar, ydaccountNumber;
+        public boolean hasToken;
+        public VerifyStatus verifyStatus = new VerifyStatus();
+    }
+
+    public static class VerifyStatus {
+        public int needEmail, needPasswd, needSms, needRealName;
+    }
+
+    public static class SessionUser extends WeixinRefreshResult {
+        public String avatar, bindUserId, clientUsername, extAccessToken, nickname, userId;
+        public int loginType;
+        public long nextRefresh;
+    }
+
+    public static class NicknameUser extends ExternalLoginResult {
+        public String avatar, clientUsername, nickname, userId;
+        public int loginType;
+    }
+
+    /** One session answer read under several names (SessionResult, SessionInfo, LoginUser). */
+    public static class SessionResult {
+        public String userId, token, bindUserId, clientUsername, extAccessToken;
+        public int loginType;
+    }
+
+    public static class SessionInfo extends SessionResult {
+    }
+
+    public static class TokenInfo extends TokenResult {
+    }
+
+    // ---- refusals ----
+
+    /** The server refused a call; the reason is its message. */
+    public static class ApiException extends Exception {
+        protected String error;
+        protected JSONObject detail;
+
+        public ApiException(String reason) {
+            super(reason);
+        }
+
+        static ApiException of(String code, String reason, JSONObject json) {
+            ApiException e;
+            if ("session_expired".equals(code)) e = new SessionExpiredException(reason);
+            else if ("token_expired".equals(code)) e = new TokenExpiredException(reason);
+            else if ("invalid_token".equals(code)) e = new InvalidTokenException(reason);
+            else if ("invalid_account".equals(code)) e = new InvalidAccountException(reason);
+            else if ("verify_required".equals(code)) e = new VerifyRequiredException(reason);
+            else if ("mail_required".equals(code)) e = new MailRequiredException(reason);
+            else if ("password_required".equals(code)) e = new PasswordRequiredException(reason);
+            else if ("sms_required".equals(code)) e = new SmsRequiredException(reason);
+            else if ("mobile_lock".equals(code)) e = new MobileLockException(reason);
+            else if ("mobile_frozen".equals(code)) e = new MobileFrozenException(reason);
+            else if ("refresh_required".equals(code)) e = new RefreshRequiredException(reason, false);
+            else e = new ApiException(reason);
+            e.error = code;
+            e.detail = json;
+            return e;
+        }
+
+        public String getReason() {
+            return getMessage();
+        }
+
+        public String getErrorMessage() {
+            return getMessage();
+        }
+
+        public String getError() {
+            return error != null ? error : getMessage();
+        }
+
+        public boolean isTokenExpired() {
+            return this instanceof TokenExpiredException || this instanceof SessionExpiredException;
+        }
+    }
+
+    public static class NetworkException extends ApiException {
+        public NetworkException(String reason) { super(reason); }
+    }
+
+    public static class SessionExpiredException extends ApiException {
+        public SessionExpiredException(String reason) { super(reason); }
+    }
+
+    public static class TokenExpiredException extends ApiException {
+        public TokenExpiredException(String reason) { super(reason); }
+    }
+
+    public static class InvalidTokenException extends ApiException {
+        public InvalidTokenException(String reason) { super(reason); }
+    }
+
+    public static class InvalidAccountException extends ApiException {
+        public InvalidAccountException(String reason) { super(reason); }
+    }
+
+    public static class MailRequiredException extends ApiException {
+        public MailRequiredException(String reason) { super(reason); }
+    }
+
+    public static class PasswordRequiredException extends ApiException {
+        public PasswordRequiredException(String reason) { super(reason); }
+    }
+
+    public static class SmsRequiredException extends ApiException {
+        public SmsRequiredException(String reason) { super(reason); }
+    }
+
+    public static class MobileLockException extends ApiException {
+        public MobileLockException(String reason) { super(reason); }
+    }
+
+    public static class MobileFrozenException extends ApiException {
+        public MobileFrozenException(String reason) { super(reason); }
+    }
+
+    /** The answer could not be read (isReadError) or the client must fetch again. */
+    public static class RefreshRequiredException extends ApiException {
+        private final boolean readError;
+
+        public RefreshRequiredException(String reason, boolean readError) {
+            super(reason);
+            this.readError = readError;
+        }
+
+        public boolean isReadError() {
+            return readError;
+        }
+    }
+
+    /** The account must pass a web verification first: its page and hint come with the refusal. */
+    public static class VerifyRequiredException extends ApiException {
+        public VerifyRequiredException(String reason) { super(reason); }
+
+        public String getVerifyInfo() {
+            return detail == null ? null : detail.optString("verify_info", null);
+        }
+
+        public String getVerifyUrl() {
+            return detail == null ? null : detail.optString("verify_url", null);
+        }
+
+        public String getHint() {
+            return detail == null ? getReason() : detail.optString("hint", getReason());
+        }
+
+        public String getMode() {
+            return detail == null ? null : detail.optString("mode", null);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.netease.mpay;
+
+import android.content.Context;
+
+import com.netease.mpay.model.LoginInfo;
+import com.netease.mpay.storage.AccountStore;
+
+/** Loads this device's login info for a game (made on first use). */
+public class UserInfoLoader {
+    private final Context context;
+    private final String appId;
+
+    public UserInfoLoader(Context context, String appId) {
+        this.context = context;
+        this.appId = appId;
+    }
+
+    public LoginInfo loadUserInfo() {
+        return new AccountStore(context, appId).loginInfo().get();
+    }
+}

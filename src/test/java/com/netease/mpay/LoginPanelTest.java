@@ -1,0 +1,101 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.mpay.model.AccountInfo;
+import com.netease.mpay.storage.AccountStore;
+import com.netease.mpay.widget.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The launcher's "log in" entry opens the login panel; back closes it with the panel's own result. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginPanelTest {
+
+    @Test
+    public void logInOpensTheChannelPanelAndBackClosesIt() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        MpayLoginActivity panel = openPanel(launcher);
+
+        assertTrue(panel.getController() instanceof LoginController2);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.netease_mpay__login_empty_logins).getVisibility());
+        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
+        // guest, phone and URS login, then "more" (Weibo); Weixin and QQ are not installed
+        assertEquals(4, channels.getAdapter().getCount());
+        savePng(panel, "target/mpay-login.png");
+
+        panel.onBackPressed();
+        assertTrue(panel.isFinishing());
+        assertEquals(1, shadowOf(panel).getResultCode());
+        assertTrue(launcher.getLog().contains("mpay: login panel closed"));
+    }
+
+    @Test
+    public void keptAccountsShowInsteadOfTheChannels() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        new AccountStore(launcher, "demo_game").accounts().save(
+                new AccountInfo("player@example.com", "u1", "t1", "Player", 0, 1, null, null, false, true), "game", true);
+        MpayLoginActivity panel = openPanel(launcher);
+
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.netease_mpay__login_kept_logins).getVisibility());
+        assertEquals("player@example.com",
+                ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
+    }
+
+    private static MpayLoginActivity openPanel(LauncherActivity launcher) {
+        clickEntry(launcher.getWindow().getDecorView(), "log in");
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MpayLoginActivity.class.getName(), intent.getComponent().getClassName());
+        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return panel;
+    }
+
+    private static boolean clickEntry(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickEntry(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void savePng(MpayLoginActivity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(path))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

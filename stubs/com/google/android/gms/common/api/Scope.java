@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services (not served by Maven Central): an OAuth scope.
+ */
+package com.google.android.gms.common.api;
+
+public final class Scope {
+    private final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+}
