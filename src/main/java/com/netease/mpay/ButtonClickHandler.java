@@ -17,10 +17,10 @@ class ButtonClickHandler extends ViewUtils.SafeClickListener {
             // NullPointerException from a handler are only logged. Unknown numbers do nothing.
             switch (Integer.valueOf((String) v.getTag())) {
                 case 100:
-                    panel.loginQq();
+                    panel.startGuestLogin();
                     break;
                 case 102:
-                    panel.loginWeixin();
+                    panel.onUrsLoginClick();
                     break;
                 case 101:
                     panel.startMobileLogin(panel.new MobileAccount());
@@ -31,13 +31,13 @@ class ButtonClickHandler extends ViewUtils.SafeClickListener {
                     resetClickGuard();
                     break;
                 case 104:
-                    panel.onUrsLoginClick();
+                    panel.loginWeixin();
                     break;
                 case 105:
-                    panel.startGuestLogin();
+                    panel.loginQq();
                     break;
                 case 103:
-                    panel.startMobileVerify(panel.appId);
+                    panel.startWeiboLogin(panel.appId);
                     break;
                 case 106:
                     panel.onGoogleClick();

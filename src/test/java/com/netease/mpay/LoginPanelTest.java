@@ -20,6 +20,7 @@ import com.netease.mpay.widget.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,36 @@ public class LoginPanelTest {
         assertTrue(panel.isFinishing());
         assertEquals(1, shadowOf(panel).getResultCode());
         assertTrue(launcher.getLog().contains("mpay: login panel closed"));
+    }
+
+    @Test
+    public void eachChannelOpensItsOwnLogin() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        MpayLoginActivity panel = openPanel(launcher);
+        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
+
+        // one listener serves every icon and ignores a second click within a moment
+        channelIcon(channels, "Account").performClick();
+        assertEquals("urs_Login", shadowOf(panel).getNextStartedActivity().getAction());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        channelIcon(channels, "Phone").performClick();
+        assertEquals("mobile_login", shadowOf(panel).getNextStartedActivity().getAction());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        channelIcon(channels, "More").performClick();
+        channelIcon(channels, "Weibo").performClick();
+        assertEquals("weibo_login", shadowOf(panel).getNextStartedActivity().getAction());
+    }
+
+    /** The icon of the channel whose title is shown under it. */
+    private static View channelIcon(GridView channels, String title) {
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View item = channels.getAdapter().getView(i, null, channels);
+            TextView tile = (TextView) item.findViewById(R.id.netease_mpay__login_channel_tile);
+            if (title.contentEquals(tile.getText())) {
+                return item.findViewById(R.id.netease_mpay__login_channel_icon);
+            }
+        }
+        throw new AssertionError("no channel " + title);
     }
 
     @Test
