@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.mpay.MpayLoginServer;
 
 /** The launcher's "log in" entry opens the login panel; back closes it with the panel's own result. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,33 @@ public class LoginPanelTest {
             }
         }
         throw new AssertionError("no channel " + title);
+    }
+
+    @Test
+    public void guestLoginGetsAnAccountFromTheServerAndKeepsIt() throws Exception {
+        MpayLoginServer server = new MpayLoginServer(0);
+        try {
+            Intent settings = new Intent().putExtra("mpay.server", server.address());
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, settings).setup().get();
+            MpayLoginActivity panel = openPanel(launcher);
+            GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
+
+            channelIcon(channels, "Guest").performClick();
+            ShadowLooper.idleMainLooper();
+            // the confirm dialog's first button is the fast guest login
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 100 && !panel.isFinishing(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertTrue(launcher.getLog().contains("mpay: logged in guest1"));
+            AccountInfo kept = new AccountStore(launcher, "demo_game").accounts().getCurrent("game");
+            assertEquals("guest1", kept.accountId);
+            assertEquals(2, kept.type);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

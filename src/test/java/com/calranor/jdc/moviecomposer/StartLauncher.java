@@ -24,6 +24,9 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         Intent intent = new Intent();
+        // mpay: the login server stand-in
+        standin.mpay.MpayLoginServer mpayServer = new standin.mpay.MpayLoginServer(0);
+        intent.putExtra("mpay.server", mpayServer.address());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);

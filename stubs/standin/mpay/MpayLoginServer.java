@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the game's login server that com.netease.mpay.ServerApi talks to (the real one is
+ * the maker's and is not rebuilt). It binds 127.0.0.1 only, keeps its accounts in memory and
+ * answers the calls the built login screens make: config, settings and announcement, guest login
+ * (a device's passport keeps its guest account), token checks and stored-token logins (a token is
+ * good until it is revoked or replaced), and token revocation. Any other call is refused with
+ * code "unsupported".
+ */
+package standin.mpay;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class MpayLoginServer {
+    private final HttpServer server;
+    /** passport -> account id of the guest it was given to */
+    private final Map<String, String> passports = new HashMap<String, String>();
+    /** account id -> its current token */
+    private final Map<String, String> tokens = new HashMap<String, String>();
+    /** account id -> account name */
+    private final Map<String, String> names = new HashMap<String, String>();
+    private int guests = 0;
+
+    /** Starts on 127.0.0.1; port 0 takes a free one. */
+    public MpayLoginServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/api/games/", this::handle);
+        server.start();
+    }
+
+    /** The address to hand to the launcher as its "mpay.server" setting. */
+    public String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        MpayLoginServer s = new MpayLoginServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(s.address());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String call = path.substring(path.lastIndexOf('/') + 1);
+        Map<String, String> p = parseForm(readAll(exchange.getRequestBody()));
+        String answer;
+        synchronized (this) {
+            answer = answer(call, p);
+        }
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private String answer(String call, Map<String, String> p) {
+        switch (call) {
+            case "config":
+                return "{\"expiresIn\":3600,\"serverTime\":" + System.currentTimeMillis() / 1000
+                        + ",\"settingsVersion\":1,\"syncEnabled\":false,\"syncVersion\":0,\"syncTtl\":0}";
+            case "settings":
+                return "{\"version\":1,\"d\":3,\"e\":600}";
+            case "announcement":
+                return "{\"announcement\":\"\"}";
+            case "guest_login": {
+                String passport = p.get("passport");
+                String id = passport == null ? null : passports.get(passport);
+                if (id == null) {
+                    guests++;
+                    id = "guest" + guests;
+                    names.put(id, "Guest " + guests);
+                    passport = UUID.randomUUID().toString();
+                    passports.put(passport, id);
+                }
+                String token = newToken(id);
+                return "{\"token\":\"" + token + "\",\"accountId\":\"" + id + "\",\"userId\":\"" + id
+                        + "\",\"accountName\":\"" + names.get(id) + "\",\"username\":\"" + names.get(id)
+                        + "\",\"passport\":\"" + passport + "\",\"f\":2,\"loginType\":2}";
+            }
+            case "check_token": {
+                String id = p.get("account_id");
+                if (id == null || !tokens.containsKey(id)) {
+                    return refusal("invalid_account", "unknown account");
+                }
+                return "{\"tokenExpired\":false,\"token\":\"" + newToken(id) + "\",\"accountNameChanged\":false,\"f\":2}";
+            }
+            case "login":
+            case "verify_token": {
+                String id = p.containsKey("uid") ? p.get("uid") : p.get("account");
+                String token = p.containsKey("account_token") ? p.get("account_token") : p.get("token");
+                if (id == null || token == null || !token.equals(tokens.get(id))) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                return "{\"uid\":\"" + id + "\",\"userId\":\"" + id + "\",\"accountId\":\"" + id + "\",\"token\":\""
+                        + token + "\",\"accountName\":\"" + names.get(id) + "\",\"username\":\"" + names.get(id)
+                        + "\",\"expired\":false,\"tokenRenewed\":false}";
+            }
+            case "revoke_token": {
+                String id = p.get("account_id");
+                if (id != null && p.get("token") != null && p.get("token").equals(tokens.get(id))) {
+                    tokens.remove(id);
+                }
+                return "{}";
+            }
+            default:
+                return refusal("unsupported", "not offered by the stand-in server: " + call);
+        }
+    }
+
+    private String newToken(String id) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(id, token);
+        return token;
+    }
+
+    private static String refusal(String code, String reason) {
+        return "{\"code\":\"" + code + "\",\"reason\":\"" + reason + "\"}";
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static Map<String, String> parseForm(String form) {
+        Map<String, String> map = new HashMap<String, String>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+}
