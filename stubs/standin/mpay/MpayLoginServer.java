@@ -2,8 +2,8 @@
  * Stand-in for the game's login server that com.netease.mpay.ServerApi talks to (the real one is
  * the maker's and is not rebuilt). It binds 127.0.0.1 only, keeps its accounts in memory and
  * answers the calls the built login screens make: config, settings and announcement, guest login
- * (a device's passport keeps its guest account), token checks and stored-token logins (a token is
- * good until it is revoked or replaced), and token revocation. Any other call is refused with
+ * (a device's passport keeps its guest account), binding a guest to a URS name, token checks and
+ * stored-token logins (a token is good until it is revoked or replaced), and token revocation. Any other call is refused with
  * code "unsupported".
  */
 package standin.mpay;
@@ -110,6 +110,17 @@ public class MpayLoginServer {
                 return "{\"uid\":\"" + id + "\",\"userId\":\"" + id + "\",\"accountId\":\"" + id + "\",\"token\":\""
                         + token + "\",\"accountName\":\"" + names.get(id) + "\",\"username\":\"" + names.get(id)
                         + "\",\"expired\":false,\"tokenRenewed\":false}";
+            }
+            case "bind_urs": {
+                // binds the guest (guest_uid with its token) to the URS name typed on the bind page
+                String id = p.get("guest_uid");
+                if (id == null || p.get("guest_token") == null || !p.get("guest_token").equals(tokens.get(id))) {
+                    return refusal("token_expired", "the guest login has expired");
+                }
+                String urs = p.get("urs");
+                names.put(id, urs);
+                return "{\"account\":\"" + urs + "\",\"userName\":\"" + urs + "\",\"userId\":\"" + id
+                        + "\",\"uid\":\"" + id + "\",\"token\":\"" + newToken(id) + "\",\"displayName\":\"" + urs + "\"}";
             }
             case "revoke_token": {
                 String id = p.get("account_id");

@@ -17,12 +17,12 @@ class BindRegisterListener extends ViewUtils.SafeClickListener {
     protected void onSafeClick(View view) {
         // Opens the bind-register screen. Request code 1 must match the owner's result handling.
         // Bundle key "0" holds the gameId and "1" holds the config.
-        Intent intent = MpayActivity.getLaunchIntent(owner.context, "bind_regist", null);
+        Intent intent = MpayActivity.getLaunchIntent(owner.activity, "bind_regist", null);
         Bundle bundle = new Bundle();
         bundle.putString("0", owner.gameId);
         bundle.putString("user_type", owner.userType);
         bundle.putSerializable("1", owner.config);
         intent.putExtras(bundle);
-        owner.context.startActivityForResult(intent, 1);
+        owner.activity.startActivityForResult(intent, 1);
     }
 }

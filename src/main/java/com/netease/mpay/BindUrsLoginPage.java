@@ -77,6 +77,7 @@ public class BindUrsLoginPage extends BaseActivity {
      * only talks to the server and caches, and the result is handled back on the UI thread.
      */
     class LoginTask extends AsyncTask<Integer, String, TaskResult<ServerApi.AuthResult>> {
+        final BindUrsLoginPage outer = BindUrsLoginPage.this;
 
         String urs;
         String password;
@@ -370,7 +371,7 @@ public class BindUrsLoginPage extends BaseActivity {
 
         @Override
         protected void onValidClick(View v) {
-            com.netease.mpay.widget.DropdownUtils.dismissDropdown(ursInput);
+            com.netease.mpay.widget.AutoCompleteUtils.hideDropDown(ursInput);
             com.netease.mpay.widget.ViewUtils.hideKeyboard(activity, v.getWindowToken());
 
             String urs = ursInput.getText().toString();
@@ -414,7 +415,7 @@ public class BindUrsLoginPage extends BaseActivity {
         // The watcher is removed first so it is never registered twice, then added back only while
         // the dropdown is enabled.
         ursInput.removeTextChangedListener(ursWatcher);
-        if (com.netease.mpay.widget.DropdownUtils.isDropdownEnabled(activity)) {
+        if (com.netease.mpay.widget.AutoCompleteUtils.isDropDownEnabled(activity)) {
             ursInput.addTextChangedListener(ursWatcher);
         } else {
             ursInput.dismissDropDown();
@@ -498,14 +499,14 @@ public class BindUrsLoginPage extends BaseActivity {
     }
 
     private void setupUrsDropdown() {
-        ursWatcher = com.netease.mpay.widget.DropdownUtils.attach(activity,
+        ursWatcher = com.netease.mpay.widget.AutoCompleteUtils.attach(activity,
                 ursInput,
                 R.layout.netease_mpay__login_dropdown_urs_item,
                 R.id.netease_mpay__login_username ,
                 null, null);
         // attach registers the watcher. It is removed at once when the dropdown is off, but the
         // reference is kept so onConfigurationChanged can add it back.
-        if (!com.netease.mpay.widget.DropdownUtils.isDropdownEnabled(activity)) {
+        if (!com.netease.mpay.widget.AutoCompleteUtils.isDropDownEnabled(activity)) {
             ursInput.removeTextChangedListener(ursWatcher);
         }
 
@@ -516,11 +517,11 @@ public class BindUrsLoginPage extends BaseActivity {
 
         ursInput.setOnClickListener(new CursorShowListener(this));
 
-        ursInput.addTextChangedListener(new UrsInputWatcher(this));
+        ursInput.addTextChangedListener(new BindInputWatcher(this, false));
     }
 
     private void setupPasswordListeners() {
-        passwordInput.addTextChangedListener(new PasswordInputWatcher(this));
+        passwordInput.addTextChangedListener(new BindInputWatcher(this, true));
 
         passwordInput.setOnFocusChangeListener(new FormFocusListener(this));
         passwordClearButton.setOnClickListener(new ClearTextListener3(this));

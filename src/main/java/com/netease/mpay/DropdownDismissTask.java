@@ -6,7 +6,7 @@ import android.os.SystemClock;
  * Keeps dismissing the account dropdown until it has shown and then closed, or until the timeout
  * passes.
  */
-class DropdownDismissTask extends com.netease.mpay.widget.Repeater.Task
+class DropdownDismissTask extends com.netease.mpay.widget.RepeatingTaskRunner.Task
 {
     final BindUrsLoginPage outer;
     final long startTime;
@@ -25,7 +25,7 @@ class DropdownDismissTask extends com.netease.mpay.widget.Repeater.Task
     }
 
     @Override
-    protected long getInterval()
+    protected long getRetryDelay()
     {
         // The interval grows with elapsed time: 1 below 25, 3 from 25 to 99, and 6 from 100 on.
         // For example, 40 elapsed gives 3.
@@ -33,13 +33,13 @@ class DropdownDismissTask extends com.netease.mpay.widget.Repeater.Task
     }
 
     @Override
-    protected boolean isFinished()
+    protected boolean isExpired()
     {
         return SystemClock.elapsedRealtime() - startTime > timeoutMillis || dismissRequested;
     }
 
     @Override
-    protected void onTick()
+    protected void dismissPopup()
     {
         // Finishing needs the popup to have been seen showing first. The dismiss call runs on
         // every tick.

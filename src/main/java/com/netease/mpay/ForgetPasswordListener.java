@@ -19,7 +19,7 @@ class ForgetPasswordListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         Intent intent = MpayActivity.getLaunchIntent(outer.activity, "web_link", null);
-        android.os.Bundle extras = LoginWebPresenter.buildExtras((new LoginWebPresenter.LoginWebParams(outer.gameId, outer.config, outer.userType, LoginWebPresenter.PageTarget.OUTGOING, false)).withUrl("https://reg.example/reg/reg_mob2_retake_pw.jsp"));
+        android.os.Bundle extras = LoginWebPresenter2.toBundle((new LoginWebPresenter2.LoginWebParams(outer.gameId, outer.config, outer.userType, LoginWebPresenter2.PageTarget.OUTGOING, false)).withUrl("https://reg.example/reg/reg_mob2_retake_pw.jsp"));
         intent.putExtras(extras);
         outer.activity.startActivityForResult(intent, 2);
     }

@@ -59,4 +59,15 @@ public class MpayApi {
         AuthenticationManager.getInstance().setCurrentActivity(activity);
         AuthenticationManager.getInstance().login(activity, appId, config, userType, authCallback, false, requestCode);
     }
+
+    /** Opens the page that binds the logged-in guest to a URS account; the outcome goes to the callback. */
+    public void bindGuestUser(AuthenticationCallback callback) {
+        this.authCallback = this.callback = callback;
+        bindGuestUser();
+    }
+
+    void bindGuestUser() {
+        AuthenticationManager.getInstance().setCurrentActivity(activity);
+        AuthenticationManager.getInstance().bindAccount(activity, appId, config, userType, authCallback, false, null);
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
@@ -90,19 +91,9 @@ public class LoginPanelTest {
     public void guestLoginGetsAnAccountFromTheServerAndKeepsIt() throws Exception {
         MpayLoginServer server = new MpayLoginServer(0);
         try {
-            Intent settings = new Intent().putExtra("mpay.server", server.address());
-            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, settings).setup().get();
-            MpayLoginActivity panel = openPanel(launcher);
-            GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
-
-            channelIcon(channels, "Guest").performClick();
-            ShadowLooper.idleMainLooper();
-            // the confirm dialog's first button is the fast guest login
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 100 && !panel.isFinishing(); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    new Intent().putExtra("mpay.server", server.address())).setup().get();
+            guestLogin(launcher);
 
             assertTrue(launcher.getLog().contains("mpay: logged in guest1"));
             AccountInfo kept = new AccountStore(launcher, "demo_game").accounts().getCurrent("game");
@@ -110,6 +101,51 @@ public class LoginPanelTest {
             assertEquals(2, kept.type);
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aGuestBindsToAUrsAccount() throws Exception {
+        MpayLoginServer server = new MpayLoginServer(0);
+        try {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    new Intent().putExtra("mpay.server", server.address())).setup().get();
+            guestLogin(launcher);
+            // a game whose only other login is URS binds its guests on the URS bind page
+            AccountConfig config = new AccountConfig();
+            config.phoneEnabled = config.weiboEnabled = config.weixinEnabled = config.qqEnabled = false;
+            new AccountStore(launcher, "demo_game").config().save(config);
+
+            clickEntry(launcher.getWindow().getDecorView(), "bind guest account");
+            Intent intent = shadowOf(launcher).getNextStartedActivity();
+            assertEquals("bind_login", intent.getAction());
+            MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
+            ((TextView) page.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
+            ((TextView) page.findViewById(R.id.netease_mpay__login_password)).setText("secret");
+            page.findViewById(R.id.netease_mpay__login_bind).performClick();
+            waitUntilFinishing(page);
+
+            assertTrue(launcher.getLog().contains("mpay: guest bound to 13800000000"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Logs in as a guest through the panel (the stand-in server gives guest1 first). */
+    private static void guestLogin(LauncherActivity launcher) throws InterruptedException {
+        MpayLoginActivity panel = openPanel(launcher);
+        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
+        channelIcon(channels, "Guest").performClick();
+        ShadowLooper.idleMainLooper();
+        // the confirm dialog's first button is the fast guest login
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntilFinishing(panel);
+    }
+
+    private static void waitUntilFinishing(MpayLoginActivity page) throws InterruptedException {
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
     }
 

@@ -74,7 +74,7 @@ public class LauncherActivity extends Activity {
 
             @Override
             public void onGuestBindSuccess(com.netease.mpay.User user) {
-                show("mpay: guest bound " + user.uid);
+                show("mpay: guest bound to " + user.devId);
             }
 
             @Override
@@ -91,6 +91,12 @@ public class LauncherActivity extends Activity {
             @Override
             public void onClick(View v) {
                 mpay.login(callback);
+            }
+        });
+        addEntry("bind guest account", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mpay.bindGuestUser(callback);
             }
         });
     }

@@ -46,6 +46,8 @@ public class AccountRecord2 extends AccountInfo {
         }
         AccountRecord2 r = new AccountRecord2(info.accountId, info.token, info.name, info.name, info.userId, info.mobile,
                 null, false, info.nickname, false, false, info.loginType, false, null, null, info.loggedIn, info.valid);
+        r.type = info.type;
+        r.accountType = info.accountType;
         r.extra = info.extra;
         r.extras = info.extras;
         return r;

@@ -27,7 +27,7 @@ public class RecordList {
         }
 
         recordList = new RecordList();
-        int size = hashMap.size() / 3;
+        int size = hashMap.size() / 4;
         int i;
         // keys are the field digit followed by the record index
         for (i = 0; i < size; i++) {

@@ -15,7 +15,7 @@ public class AutoCompleteUtils {
      */
     public static TextWatcher attach(Context context, final AutoCompleteTextView input, int layoutId, int textId,
                                      String[] items, Object unused) {
-        input.setAdapter(new ArrayAdapter<String>(context, layoutId, textId, items));
+        input.setAdapter(new ArrayAdapter<String>(context, layoutId, textId, items != null ? items : new String[0]));
         input.setThreshold(1);
         TextWatcher watcher = new TextWatcher() {
             @Override
