@@ -19,10 +19,10 @@ class LoginCallback implements LoginTask.LoginCallback {
         if (panel.hasAccountChanged() && panel.callback != null) {
             panel.callback.onLogout(panel.currentAccount.accountName);
         }
-        new LoginWelcomeTask(panel.activity, panel.appId, authResult.accountId, authResult.loginType, panel.userType)
+        new LoginWelcomeTask(panel.activity, panel.appId, authResult.uid, authResult.accountType, panel.userType)
                 .showWithUser(authResult.sessionKey, authResult.sessionSecret);
-        panel.callback.onLoginSuccess(new User(panel.appInfo.gameId, authResult.userId,
-                authResult.username, authResult.token, authResult.nickname,
+        panel.callback.onLoginSuccess(new User(panel.appInfo.gameId, authResult.uid,
+                authResult.accountName, authResult.token, authResult.nickname,
                 authResult.sessionKey, authResult.sessionSecret));
         panel.activity.finish();
     }

@@ -105,6 +105,26 @@ public class LoginPanelTest {
     }
 
     @Test
+    public void aKeptAccountLogsInWithItsStoredToken() throws Exception {
+        MpayLoginServer server = new MpayLoginServer(0);
+        try {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    new Intent().putExtra("mpay.server", server.address())).setup().get();
+            guestLogin(launcher);
+
+            MpayLoginActivity panel = openPanel(launcher);
+            assertEquals("Guest 1",
+                    ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
+            panel.findViewById(R.id.netease_mpay__login_login).performClick();
+            waitUntilFinishing(panel);
+
+            assertEquals(2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aGuestBindsToAUrsAccount() throws Exception {
         MpayLoginServer server = new MpayLoginServer(0);
         try {
