@@ -2,8 +2,8 @@
  * Stand-in for the game's login server that com.netease.mpay.ServerApi talks to (the real one is
  * the maker's and is not rebuilt). It binds 127.0.0.1 only, keeps its accounts in memory and
  * answers the calls the built login screens make: config, settings and announcement, guest login
- * (a device's passport keeps its guest account), binding a guest to a URS name, token checks and
- * stored-token logins (a token is good until it is revoked or replaced), and token revocation. Any other call is refused with
+ * (a device's passport keeps its guest account), binding a guest to a URS name and password, URS
+ * logins of bound names, token checks and stored-token logins (a token is good until it is revoked or replaced), and token revocation. Any other call is refused with
  * code "unsupported".
  */
 package standin.mpay;
@@ -30,6 +30,8 @@ public class MpayLoginServer {
     private final Map<String, String> tokens = new HashMap<String, String>();
     /** account id -> account name */
     private final Map<String, String> names = new HashMap<String, String>();
+    /** URS name -> (account id, password digest) of the guests bound to it */
+    private final Map<String, String[]> urs = new HashMap<String, String[]>();
     private int guests = 0;
 
     /** Starts on 127.0.0.1; port 0 takes a free one. */
@@ -117,10 +119,19 @@ public class MpayLoginServer {
                 if (id == null || p.get("guest_token") == null || !p.get("guest_token").equals(tokens.get(id))) {
                     return refusal("token_expired", "the guest login has expired");
                 }
-                String urs = p.get("urs");
-                names.put(id, urs);
-                return "{\"account\":\"" + urs + "\",\"userName\":\"" + urs + "\",\"userId\":\"" + id
-                        + "\",\"uid\":\"" + id + "\",\"token\":\"" + newToken(id) + "\",\"displayName\":\"" + urs + "\"}";
+                String name = p.get("urs");
+                names.put(id, name);
+                urs.put(name, new String[]{id, p.get("encoded_password")});
+                return "{\"account\":\"" + name + "\",\"userName\":\"" + name + "\",\"userId\":\"" + id
+                        + "\",\"uid\":\"" + id + "\",\"token\":\"" + newToken(id) + "\",\"displayName\":\"" + name + "\"}";
+            }
+            case "urs_login": {
+                String[] account = urs.get(p.get("urs"));
+                if (account == null || account[1] == null || !account[1].equals(p.get("password"))) {
+                    return refusal("invalid_account", "wrong account name or password");
+                }
+                return "{\"accountId\":\"" + account[0] + "\",\"uid\":\"" + account[0] + "\",\"username\":\"" + p.get("urs")
+                        + "\",\"token\":\"" + newToken(account[0]) + "\"}";
             }
             case "revoke_token": {
                 String id = p.get("account_id");

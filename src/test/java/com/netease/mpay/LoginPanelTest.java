@@ -125,7 +125,7 @@ public class LoginPanelTest {
     }
 
     @Test
-    public void aGuestBindsToAUrsAccount() throws Exception {
+    public void aGuestBindsToAUrsAccountThatThenLogsInOnTheUrsPage() throws Exception {
         MpayLoginServer server = new MpayLoginServer(0);
         try {
             LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
@@ -146,6 +146,26 @@ public class LoginPanelTest {
             waitUntilFinishing(page);
 
             assertTrue(launcher.getLog().contains("mpay: guest bound to 13800000000"));
+
+            // the bound name now logs in on the URS page: with URS the only other login, the
+            // panel's "other login" hands over to it at once
+            MpayLoginActivity panel = openPanel(launcher);
+            panel.findViewById(R.id.netease_mpay__login_with_other).performClick();
+            assertTrue(panel.isFinishing());
+            Intent ursIntent = shadowOf(panel).getNextStartedActivity();
+            assertEquals("urs_Login", ursIntent.getAction());
+            MpayLoginActivity ursPage = Robolectric.buildActivity(MpayLoginActivity.class, ursIntent).setup().get();
+            ((TextView) ursPage.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
+            ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
+            ursPage.findViewById(R.id.netease_mpay__login_login).performClick();
+            waitFor(ursPage, 2);
+            assertTrue(!ursPage.isFinishing());
+            ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("secret");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ursPage.findViewById(R.id.netease_mpay__login_login).performClick();
+            waitUntilFinishing(ursPage);
+
+            assertEquals(2, launcher.getLog().split("mpay: logged in", -1).length - 1);
         } finally {
             server.stop();
         }
@@ -160,6 +180,14 @@ public class LoginPanelTest {
         // the confirm dialog's first button is the fast guest login
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntilFinishing(panel);
+    }
+
+    /** Lets background work run for about the given seconds. */
+    private static void waitFor(MpayLoginActivity page, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static void waitUntilFinishing(MpayLoginActivity page) throws InterruptedException {

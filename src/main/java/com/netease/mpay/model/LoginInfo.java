@@ -4,7 +4,10 @@ import android.content.Context;
 
 import java.io.Serializable;
 
-/** This device's login data for one game: device id and key, and the tokens of the last session. */
+/**
+ * This device's login data for one game: device id and key (read as id, gameUserId and userId too),
+ * and the tokens of the last session.
+ */
 public class LoginInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -31,7 +34,7 @@ public class LoginInfo implements Serializable {
     public long syncTime;
 
     public LoginInfo(String deviceId, byte[] deviceKey) {
-        this.id = this.deviceId = deviceId;
+        this.id = this.deviceId = this.gameUserId = this.userId = deviceId;
         this.deviceKey = this.key = this.sessionData = deviceKey;
     }
 
