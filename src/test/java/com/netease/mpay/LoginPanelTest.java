@@ -1,6 +1,7 @@
 package com.netease.mpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
@@ -119,6 +121,33 @@ public class LoginPanelTest {
             waitUntilFinishing(panel);
 
             assertEquals(2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void deletingAKeptAccountForgetsItAndShowsTheChannels() throws Exception {
+        MpayLoginServer server = new MpayLoginServer(0);
+        try {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    new Intent().putExtra("mpay.server", server.address())).setup().get();
+            guestLogin(launcher);
+            MpayLoginActivity panel = openPanel(launcher);
+            LoginController2 controller = (LoginController2) panel.getController();
+
+            panel.findViewById(R.id.netease_mpay__login_popup_list).performClick();
+            ListView list = (ListView) controller.userListPopup.getContentView().findViewById(R.id.netease_mpay__login_list);
+            View row = list.getAdapter().getView(0, null, list);
+            row.findViewById(R.id.netease_mpay__login_delete_icon).performClick();
+            AccountStore store = new AccountStore(launcher, "demo_game");
+            for (int i = 0; i < 100 && store.accounts().getAccountList() != null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertNull(store.accounts().getAccountList());
+            assertEquals(View.VISIBLE, panel.findViewById(R.id.netease_mpay__login_empty_logins).getVisibility());
         } finally {
             server.stop();
         }

@@ -286,6 +286,10 @@ public class AccountStore {
             remove(key, null);
         }
 
+        public void clearCache(String key) {
+            remove(key, null);
+        }
+
         /** Forgets every kept account. */
         public void clear() {
             write(K_ACCOUNTS, null);
@@ -324,6 +328,7 @@ public class AccountStore {
     public Accounts getAccounts() { return accounts(); }
     public Accounts loginStore() { return accounts(); }
     public Accounts getAccountTable() { return accounts(); }
+    public Accounts cacheStore() { return accounts(); }
 
     // ---- this device's login info ----
 
@@ -363,7 +368,6 @@ public class AccountStore {
             write(K_SESSIONS, sessions);
         }
 
-        public void clearCache(String accountId) { clearSession(accountId); }
     }
 
     public LoginInfos loginInfo() { return new LoginInfos(); }
@@ -377,7 +381,6 @@ public class AccountStore {
     public LoginInfos sessions() { return loginInfo(); }
     public LoginInfos session() { return loginInfo(); }
     public LoginInfos deviceStore() { return loginInfo(); }
-    public LoginInfos cacheStore() { return loginInfo(); }
     public LoginInfos getCache() { return loginInfo(); }
 
     // ---- fetched config ----
