@@ -35,7 +35,7 @@ class LoginCallback2 implements LoginTask.LoginCallback {
     @Override
     public void onLoginResult(ServerApi.AuthResult result) {
         // The welcome banner is shown before the game is notified.
-        new LoginWelcomeTask(api.activity, api.gameId, result.displayAccount, result.token, api.userType).showWithUser(result.nickname, result.avatar);
+        new LoginWelcomeTask(api.activity, api.gameId, result.displayAccount, result.loginType, api.userType).showWithUser(result.nickname, result.avatar);
         // The account type comes from loginInfo. Every other field comes from the server result.
         User user = new User(loginInfo.accountType, result.account, result.uid, result.token, result.deviceId, result.nickname, result.avatar);
 

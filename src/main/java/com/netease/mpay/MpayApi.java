@@ -2,6 +2,8 @@ package com.netease.mpay;
 
 import android.app.Activity;
 
+import com.netease.mpay.widget.R;
+
 /**
  * The game's entry to mpay. The game makes one for its activity and app id, calls init() once,
  * then login() whenever the player should log in; results come back on the AuthenticationCallback.
@@ -11,6 +13,8 @@ public class MpayApi {
     public String appId;
     public String gameId;
     public String userType;
+    /** The user type read as the key of the current account. */
+    public String userName;
     public MpayConfig config;
     public MpayConfig mpayConfig;
     public AuthenticationCallback authCallback;
@@ -34,7 +38,7 @@ public class MpayApi {
     public MpayApi(Activity activity, String appId, String userType, MpayConfig config) {
         this.activity = activity;
         this.appId = this.gameId = appId;
-        this.userType = userType;
+        this.userType = this.userName = userType;
         this.config = this.mpayConfig = config != null ? config : new MpayConfig();
     }
 
@@ -69,5 +73,40 @@ public class MpayApi {
     void bindGuestUser() {
         AuthenticationManager.getInstance().setCurrentActivity(activity);
         AuthenticationManager.getInstance().bindAccount(activity, appId, config, userType, authCallback, false, null);
+    }
+
+    /** Logs in again for the request code (after the config could not be read several times). */
+    void retryAuth(Integer requestCode) {
+        startLogin(requestCode);
+    }
+
+    // The steps the deferred actions and dialogs of this class run (named as their callers call them).
+
+    /** Nothing more to show: the game hears that the mpay dialog ended. */
+    static void access$3000(MpayApi api, AuthenticationCallback callback) {
+        callback.onDialogFinish();
+    }
+
+    /** Switches the account: the login panel opens after logging the current account out. */
+    static void access$3100(MpayApi api, AuthenticationCallback callback, Integer requestCode) {
+        AuthenticationManager.getInstance().loginWithPrompt(api.activity, api.appId, api.config, api.userType, true,
+                callback, false, requestCode);
+    }
+
+    /** A kept account could not log in: the message is shown, and its button forgets the account and logs in anew. */
+    static void access$3300(MpayApi api, com.netease.mpay.storage.AccountStore store, com.netease.mpay.model.AccountInfo account,
+                            String message, Integer requestCode) {
+        new com.netease.mpay.widget.DialogHelper(api.activity).showConfirm(message,
+                api.activity.getString(R.string.netease_mpay__login_relogin), new ConfirmClickListener2(api, store, account, requestCode));
+    }
+
+    /** Logs in anew. */
+    static void access$3400(MpayApi api, Integer requestCode) {
+        api.startLogin(requestCode);
+    }
+
+    /** Opens a screen for the request code. */
+    static void access$3500(MpayApi api, String screen, android.os.Bundle extras, Integer requestCode) {
+        AuthenticationManager.getInstance().launchActivity(api.activity, screen, extras, api.config, false, requestCode);
     }
 }

@@ -263,7 +263,15 @@ public class ServerApi {
                 "app_user_id", appUserId, "mobile", mobile));
     }
 
+    public AlitvpayInfo prepareAlitvpay(String deviceId, String token, String channel) throws ApiException {
+        return fill(new AlitvpayInfo(), call("prepare_alitvpay", "device_id", deviceId, "token", token, "channel", channel));
+    }
+
     // ---- results ----
+
+    public static class AlitvpayInfo {
+        public String partnerId, sign, orderId, extra;
+    }
 
     public static class ConfigResponse {
         public int expiresIn;
@@ -282,7 +290,7 @@ public class ServerApi {
     }
 
     public static class AuthResult implements Serializable {
-        public String account, accountId, accountName, cname, displayName, extData, extInfo, loginKey, mobileId, nickname, partnerToken, realMobileId, refreshToken, relatedUid, sdkToken, serviceToken, sessionId, sessionKey, sessionSecret, sid, token, uid, userId, username, userName, avatar, avatarUrl, gameToken, bindUserId, clientUsername, id, loginAccount, udid, urs;
+        public String account, accountId, accountName, cname, deviceId, displayAccount, displayName, extData, extInfo, extra, loginKey, mobileId, nickname, partnerToken, realMobileId, refreshToken, relatedUid, sdkToken, serviceToken, sessionId, sessionKey, sessionSecret, sid, token, uid, userId, username, userName, avatar, avatarUrl, gameToken, bindUserId, clientUsername, id, loginAccount, udid, urs;
         public int accountType, loginType, created, mobileType;
         public String realNameLogin;
     }

@@ -346,6 +346,7 @@ public class AccountStore {
         }
 
         public LoginInfo load() { return get(); }
+        public LoginInfo first() { return get(); }
         public LoginInfo getLoginInfo() { return get(); }
         public LoginInfo current() { return get(); }
 
@@ -372,6 +373,7 @@ public class AccountStore {
 
     public LoginInfos loginInfo() { return new LoginInfos(); }
     public LoginInfos loginInfoStore() { return loginInfo(); }
+    public LoginInfos loginInfos() { return loginInfo(); }
     public LoginInfos loginInfoDao() { return loginInfo(); }
     public LoginInfos loginCache() { return loginInfo(); }
     public LoginInfos getLoginStore() { return loginInfo(); }
