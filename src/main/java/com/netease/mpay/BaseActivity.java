@@ -63,6 +63,11 @@ public class BaseActivity {
         return false;
     }
 
+    /** The host's "up" button; true when handled. */
+    public boolean onSupportNavigateUp() {
+        return false;
+    }
+
     public void onUserVisible(boolean firstTimeShown) {
     }
 

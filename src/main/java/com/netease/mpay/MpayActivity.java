@@ -162,6 +162,11 @@ public class MpayActivity extends FragmentActivity {
     }
 
     @Override
+    public boolean onNavigateUp() {
+        return controller != null && controller.onSupportNavigateUp() || super.onNavigateUp();
+    }
+
+    @Override
     public void onBackPressed() {
         if (controller == null || !controller.onBackPressed()) {
             super.onBackPressed();

@@ -290,8 +290,8 @@ public class ServerApi {
     }
 
     public static class AuthResult implements Serializable {
-        public String account, accountId, accountName, cname, deviceId, displayAccount, displayName, extData, extInfo, extra, loginKey, mobileId, nickname, partnerToken, realMobileId, refreshToken, relatedUid, sdkToken, serviceToken, sessionId, sessionKey, sessionSecret, sid, token, uid, userId, username, userName, avatar, avatarUrl, gameToken, bindUserId, clientUsername, id, loginAccount, udid, urs;
-        public int accountType, loginType, created, mobileType;
+        public String account, accountId, accountName, cname, completeUsername, deviceId, displayAccount, displayName, extData, extInfo, extra, loginKey, mobileId, nickname, partnerToken, realMobileId, refreshToken, relatedUid, sdkToken, serviceToken, sessionId, sessionKey, sessionSecret, sid, token, uid, userId, username, userName, avatar, avatarUrl, gameToken, bindUserId, clientUsername, id, loginAccount, udid, urs;
+        public int accountType, loginType, created, mobileType, bindType;
         public String realNameLogin;
     }
 

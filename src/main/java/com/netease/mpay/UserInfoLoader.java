@@ -15,7 +15,8 @@ public class UserInfoLoader {
         this.appId = appId;
     }
 
-    public LoginInfo loadUserInfo() {
+    /** Throws like the server calls it goes with (a session the server ended, say). */
+    public LoginInfo loadUserInfo() throws ServerApi.ApiException {
         return new AccountStore(context, appId).loginInfo().get();
     }
 }

@@ -171,8 +171,9 @@ public class WebLoginHandler extends BaseActivity {
      * 继承一下这个WebViewClient
      */
     class LoginWebViewClient extends WebViewClient {
+        final WebLoginHandler handler = WebLoginHandler.this;
 
-        private JsBridgeHandler urlHandler = new JsBridgeHandler(activity, appId, userType);
+        private RedirectParser urlHandler = new RedirectParser(activity, appId, userType);
 
         /**
          * Only state 2 skips relocation; any other value starts a RelocationTask on every finished
@@ -187,7 +188,7 @@ public class WebLoginHandler extends BaseActivity {
         }
 
         private boolean shouldInterceptUrl(WebView view, String url) {
-            return urlHandler.dispatchUrl(url, new JsBridgeHandler.StatsEvent("urs_register"));
+            return urlHandler.dispatchUrl(url, new RedirectParser.StatsEvent("urs_register"));
         }
 
         @Override
@@ -236,6 +237,7 @@ public class WebLoginHandler extends BaseActivity {
         }
 
         class RelocationTask extends AsyncTask<Integer, Void, Result.TaskResult<String>> {
+            final LoginWebViewClient client = LoginWebViewClient.this;
 
             protected Result.TaskResult<String> fetchAccountName(Integer... params) {
                 if (activity.isFinishing()) {

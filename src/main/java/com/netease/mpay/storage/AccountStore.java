@@ -311,6 +311,11 @@ public class AccountStore {
             write(K_SESSIONS, sessions);
         }
 
+        /** This device's login info (see LoginInfos). */
+        public LoginInfo getLoginInfo() {
+            return loginInfo().get();
+        }
+
         /** Makes the account with this id the selected one. */
         public void setLastLogin(String accountId, String token) {
             write(K_SELECTED, accountId);
@@ -329,6 +334,7 @@ public class AccountStore {
     public Accounts loginStore() { return accounts(); }
     public Accounts getAccountTable() { return accounts(); }
     public Accounts cacheStore() { return accounts(); }
+    public Accounts getCache() { return accounts(); }
 
     // ---- this device's login info ----
 
@@ -382,8 +388,8 @@ public class AccountStore {
     public LoginInfos sessionCache() { return loginInfo(); }
     public LoginInfos sessions() { return loginInfo(); }
     public LoginInfos session() { return loginInfo(); }
+    public LoginInfos getSession() { return loginInfo(); }
     public LoginInfos deviceStore() { return loginInfo(); }
-    public LoginInfos getCache() { return loginInfo(); }
 
     // ---- fetched config ----
 

@@ -101,6 +101,10 @@ public class AccountUtils {
         return joinParams(params);
     }
 
+    public static String buildQueryString(java.util.List<? extends QueryParam> params) {
+        return joinParams(new ArrayList<QueryParam>(params));
+    }
+
     /** "a=1&b=2" as a map of the decoded values. */
     public static java.util.HashMap<String, String> parseQueryString(String query) {
         java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();

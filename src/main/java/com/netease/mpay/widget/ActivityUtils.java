@@ -9,4 +9,8 @@ public class ActivityUtils {
     public static void setupWindow(Activity activity) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
+
+    public static void adjustLayout(Activity activity) {
+        setupWindow(activity);
+    }
 }

@@ -285,11 +285,13 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
     @Override
     public void onAuthSuccess(ServerApi.AuthResult result) {
         onShareResult(result);
+        onLoginSuccess(result);
     }
 
     @Override
     public void onProfileUpdated(ServerApi.ServerAccount serverAccount) {
         onPayResult(serverAccount);
+        onAccountLoaded(serverAccount);
     }
 
     @Override
@@ -350,5 +352,29 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
     }
 
     public void showTipWithOk(String msg) {
+    }
+
+    public void onLoginSuccess(ServerApi.AuthResult result) {
+    }
+
+    public void onAccountLoaded(ServerApi.ServerAccount account) {
+    }
+
+    public void onLoginError(String code, ServerApi.ErrorDetail detail) {
+    }
+
+    public void onLoginUrl(String url) {
+    }
+
+    public void onUrlLoaded(String url) {
+    }
+
+    public void onCloseWithUrl(String url) {
+    }
+
+    public void onPageError(String url) {
+    }
+
+    public void onCancel() {
     }
 }
