@@ -87,6 +87,10 @@ public class BaseActivity {
         return activity == null || activity.isFinishing();
     }
 
+    public boolean isActivityFinishing() {
+        return isFinished();
+    }
+
     public boolean isActivityInvalid() {
         return isFinished();
     }

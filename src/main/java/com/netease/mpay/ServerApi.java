@@ -263,6 +263,11 @@ public class ServerApi {
                 "app_user_id", appUserId, "mobile", mobile));
     }
 
+    /** Binds the device's account to a third-party (Weibo) token. */
+    public void bindAccount(String deviceId, byte[] key, String token, String tokenSecret) throws ApiException {
+        call("bind_account", "device_id", deviceId, "device_key", key, "token", token, "token_secret", tokenSecret);
+    }
+
     public AlitvpayInfo prepareAlitvpay(String deviceId, String token, String channel) throws ApiException {
         return fill(new AlitvpayInfo(), call("prepare_alitvpay", "device_id", deviceId, "token", token, "channel", channel));
     }

@@ -85,9 +85,9 @@ public class WeiboLoginPage extends BaseActivity {
         // 外部页面，供延迟加载的Runnable使用
         final WeiboLoginPage page = WeiboLoginPage.this;
         private int pageState = 1;
-        private JsBridgeHandler parser = new JsBridgeHandler(activity, gameId, userType);
+        private RedirectParser parser = new RedirectParser(activity, gameId, userType);
 
-        private void handleLoginResult(JsBridgeHandler.OauthResult result) {
+        private void handleLoginResult(RedirectParser.OauthResult result) {
             if (result != null) {
                 loginDone = true;
                 if (result.valid == true) {
@@ -132,7 +132,7 @@ public class WeiboLoginPage extends BaseActivity {
             final int PAGE_OTHER = 2;
             final int PAGE_3RD = 3;
             // 解析登录
-            JsBridgeHandler.OauthResult result = parser.parseOauth(url);
+            RedirectParser.OauthResult result = parser.parseOauth(url);
             if (result != null) {
                 pageState = 4;
                 handleLoginResult(result);
@@ -185,7 +185,7 @@ public class WeiboLoginPage extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap bp) {
             super.onPageStarted(view, url, bp);
             if (!activity.isFinishing()) {
-                JsBridgeHandler.OauthResult result = parser.parseOauth(url);
+                RedirectParser.OauthResult result = parser.parseOauth(url);
                 if (result != null) {
                     view.stopLoading();
                     pageState = 4;

@@ -51,6 +51,7 @@ public class AccountInfo implements Serializable {
     public String refreshToken;
     public String loginKey;
     public String serviceToken;
+    public String tokenSecret;
     public boolean needsUpdate;
     public String extraData;
     /** Channel data of URS and external logins. */

@@ -97,8 +97,8 @@ public class AccountUtils {
         return sb.toString();
     }
 
-    public static String buildQuery(ArrayList<QueryParam> params) {
-        return joinParams(params);
+    public static String buildQuery(java.util.List<? extends QueryParam> params) {
+        return joinParams(new ArrayList<QueryParam>(params));
     }
 
     public static String buildQueryString(java.util.List<? extends QueryParam> params) {

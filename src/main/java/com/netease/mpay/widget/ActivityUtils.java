@@ -10,6 +10,10 @@ public class ActivityUtils {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
+    public static void configureWindow(Activity activity) {
+        setupWindow(activity);
+    }
+
     public static void adjustLayout(Activity activity) {
         setupWindow(activity);
     }

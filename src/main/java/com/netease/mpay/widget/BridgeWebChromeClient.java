@@ -286,12 +286,14 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
     public void onAuthSuccess(ServerApi.AuthResult result) {
         onShareResult(result);
         onLoginSuccess(result);
+        onLogin(result);
     }
 
     @Override
     public void onProfileUpdated(ServerApi.ServerAccount serverAccount) {
         onPayResult(serverAccount);
         onAccountLoaded(serverAccount);
+        onServerAccount(serverAccount);
     }
 
     @Override
@@ -355,6 +357,30 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
     }
 
     public void onLoginSuccess(ServerApi.AuthResult result) {
+    }
+
+    public void onLogin(ServerApi.AuthResult result) {
+    }
+
+    public void onServerAccount(ServerApi.ServerAccount account) {
+    }
+
+    public void onUserData(String data) {
+    }
+
+    public void onMessage(String data) {
+    }
+
+    public void onNotice(String data) {
+    }
+
+    public void onNavigate(String data) {
+    }
+
+    public void onReload() {
+    }
+
+    public void onMobileError(String mobile, ServerApi.ErrorDetail error) {
     }
 
     public void onAccountLoaded(ServerApi.ServerAccount account) {
