@@ -58,9 +58,8 @@ public class BaseActivity {
         return false;
     }
 
-    /** The close entry of the host's bar; true when consumed. */
-    public boolean onCancel() {
-        return false;
+    /** The close entry of the host's bar. */
+    public void onCancel() {
     }
 
     /** The host's "up" button; true when handled. */

@@ -729,11 +729,10 @@ public class LoginWebPresenter2 extends BaseActivity {
      * Closes first, then tells the URL verify callback that the user cancelled.
      */
     @Override
-    public boolean onCancel() {
+    public void onCancel() {
         super.onCancel();
         closePage();
         if (params.urlVerifyCallback != null)
             params.urlVerifyCallback.onCancel();
-        return true;
     }
 }

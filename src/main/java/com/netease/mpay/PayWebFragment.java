@@ -203,9 +203,8 @@ public class PayWebFragment extends BaseActivity {
     }
 
     @Override
-    public boolean onCancel() {
+    public void onCancel() {
         super.onCancel();
         flow.abort(2);
-        return true;
     }
 }

@@ -163,6 +163,11 @@ public class ServerApi {
                 "password", password, "client_params", clientParams, "raw_password", rawPassword));
     }
 
+    /** Logs in with the QQ token and open id QQ handed over. */
+    public AuthResult login(String loginToken, String qqToken, String qqOpenId) throws ApiException {
+        return fill(new AuthResult(), call("qq_login", "login_token", loginToken, "qq_token", qqToken, "qq_open_id", qqOpenId));
+    }
+
     public RefreshResult refreshLogin(String username, String gameUserId, String token, String loginKey, String userType) throws ApiException {
         return fill(new RefreshResult(), call("refresh_login", "username", username, "device_id", gameUserId, "token", token,
                 "login_key", loginKey, "user_type", userType));

@@ -484,10 +484,9 @@ public class WeiboLoginPage extends BaseActivity {
     }
 
     @Override
-    public boolean onCancel() {
+    public void onCancel() {
         super.onCancel();
         activity.setResult(4);
         activity.finish();
-        return true;
     }
 }
