@@ -3,7 +3,7 @@ package com.netease.mpay;
 import android.text.TextUtils;
 
 import com.netease.mpay.model.AccountInfo;
-import com.netease.mpay.data.model.LoginInfo;
+import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.login.task.SimpleCallback;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.AccountRecord2;
-import com.netease.mpay.data.model.LoginInfo;
+import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.security.LoginSuccessFragment;
 import com.netease.mpay.security.SecurityUrls;
 import com.netease.mpay.login.task.LoginVerifyTask;

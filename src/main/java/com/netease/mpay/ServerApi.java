@@ -273,6 +273,15 @@ public class ServerApi {
         call("bind_account", "device_id", deviceId, "device_key", key, "token", token, "token_secret", tokenSecret);
     }
 
+    /** Binds the account of a session to the Weibo user. */
+    public void bindAccount(String sessionId, String sessionToken, String userId, String accountName) throws ApiException {
+        call("bind_account", "session_id", sessionId, "session_token", sessionToken, "user_id", userId, "account_name", accountName);
+    }
+
+    public AuthResult weiboLogin(String sessionId, String uid, String token) throws ApiException {
+        return fill(new AuthResult(), call("weibo_login", "session_id", sessionId, "uid", uid, "token", token));
+    }
+
     public AlitvpayInfo prepareAlitvpay(String deviceId, String token, String channel) throws ApiException {
         return fill(new AlitvpayInfo(), call("prepare_alitvpay", "device_id", deviceId, "token", token, "channel", channel));
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.netease.mpay.storage.AccountStore;
-import com.netease.mpay.data.model.AccountInfo;
+import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.social.SocialSessionHelper;
 import com.netease.mpay.widget.DialogHelper;

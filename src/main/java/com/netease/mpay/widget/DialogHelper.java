@@ -37,6 +37,15 @@ public class DialogHelper {
         show(message, button, null, null, null, true);
     }
 
+    public void showAlert(String message, String button, DialogInterface.OnClickListener listener) {
+        show(message, button, listener, null, null, false);
+    }
+
+    public void showAlert(String message, String positive, DialogInterface.OnClickListener onPositive,
+                          String negative, DialogInterface.OnClickListener onNegative, boolean cancelable) {
+        show(message, positive, onPositive, negative, onNegative, cancelable);
+    }
+
     public void showConfirm(String message, String button, DialogInterface.OnClickListener listener) {
         show(message, button, listener, null, null, false);
     }
