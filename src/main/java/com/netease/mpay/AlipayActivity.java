@@ -232,13 +232,13 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
 
 
     class OrderLoadTask extends AsyncTask {
-        private com.netease.mpay.widget.MessageDialog dialog;
-        private com.netease.mpay.widget.MessageDialog.LayoutDialogFragment progressFragment;
+        private com.netease.mpay.widget.DialogHelper dialog;
+        private com.netease.mpay.widget.DialogHelper.ProgressDialogFragment progressFragment;
         private boolean tokenExpired = false;
         private boolean needsRefresh = false;
 
         public OrderLoadTask(Context context) {
-            dialog = new com.netease.mpay.widget.MessageDialog(context);
+            dialog = new com.netease.mpay.widget.DialogHelper(context);
         }
 
         protected Result.TaskResult<String> loadOrder(Integer... integers) {
@@ -292,7 +292,7 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             AlipayActivity.this.paying = true;
-            progressFragment = com.netease.mpay.widget.MessageDialog.LayoutDialogFragment.create(R.layout.netease_mpay__login_progress_dialog,  R.id.netease_mpay__login_text, activity.getResources().getString(R.string.netease_mpay__alipay_pay_in_progress), null, false);
+            progressFragment = com.netease.mpay.widget.DialogHelper.ProgressDialogFragment.create(R.layout.netease_mpay__login_progress_dialog,  R.id.netease_mpay__login_text, activity.getResources().getString(R.string.netease_mpay__alipay_pay_in_progress), null, false);
             progressFragment.showAllowStateLoss(activity.getSupportFragmentManager(), "progress_dialog");
         }
     }
@@ -300,7 +300,7 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
     private class PayWebViewClient extends WebViewClient {
         private int loadState = 1;
         private boolean historyCleared = false;
-        private JsBridgeHandler urlHandler = new JsBridgeHandler(activity, userId, userType);
+        private RedirectParser urlHandler = new RedirectParser(activity, userId, userType);
 
        public PayWebViewClient() {
         }

@@ -4,7 +4,7 @@ import com.netease.mpay.security.LoginSuccessFragment;
 import com.netease.mpay.login.ui.AccountFreezeFragment;
 import com.netease.mpay.login.ui.MobileLoginFragment;
 import com.netease.mpay.login.ui.MobileRegisterFragment;
-import com.netease.mpay.login.ui.RelatedLoginFragment;
+import com.netease.mpay.login.ui.RelatedMobileLoginFragment;
 import com.netease.mpay.login.ui.SmsLoginFragment;
 import com.netease.mpay.login.ui.SmsLoginGuideFragment;
 
@@ -103,7 +103,7 @@ class BindCallback implements MobileRegisterFragment.RegisterCallbacks {
 
     @Override
     public void onRegisterResult(String phone, String ursToken, ServerApi.AccountCheckResult accountCheckResult, ArrayList<ServerApi.ServerAccount> accountList) {
-        controller.smsLoginVerifyRelated(new RelatedLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
+        controller.smsLoginVerifyRelated(new RelatedMobileLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
                 controller.loginParams.userType,
                 phone,
                 ursToken,

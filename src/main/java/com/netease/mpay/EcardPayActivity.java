@@ -85,7 +85,7 @@ public class EcardPayActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            if (JsBridgeHandler.isJsUrl(url)) {
+            if (RedirectParser.isJsUrl(url)) {
                 return;
             }
 
@@ -124,7 +124,7 @@ public class EcardPayActivity extends BaseActivity {
 
             controller.setBackEnabled(true);
 
-            if (controller.dispatchUrl(url, new JsBridgeHandler.StatsEvent("pay_ecard", extraData))) {
+            if (controller.dispatchUrl(url, new RedirectParser.StatsEvent("pay_ecard", extraData))) {
                 cancelLoading = true;
             } else {
                 if (url.equals("file:///android_asset/netease_mpay/loading.html")) {
@@ -149,7 +149,7 @@ public class EcardPayActivity extends BaseActivity {
 
     private WebView webView;
 
-    JsBridgeHandler controller;
+    RedirectParser controller;
 
     public EcardPayActivity(FragmentActivity activity) {
         super(activity);
@@ -273,7 +273,7 @@ public class EcardPayActivity extends BaseActivity {
         cardSerial = intent.getStringExtra("1");
         cardPassword = intent.getStringExtra("3");
 
-        controller = new JsBridgeHandler(activity, gameId, userName);
+        controller = new RedirectParser(activity, gameId, userName);
 
         if (cardSerial == null || cardPassword == null) {
             controller.finishByState();

@@ -36,7 +36,7 @@ public class EpayPayTask extends AsyncTask<Void, Void, Result.TaskResult<ServerA
     // need refresh tag
     private boolean needRefresh = false;
     private boolean tokenExpired = false;
-    private JsBridgeHandler helper;
+    private RedirectParser helper;
     private ServerApi serverApi;
     private Resources resources;
 
@@ -63,7 +63,7 @@ public class EpayPayTask extends AsyncTask<Void, Void, Result.TaskResult<ServerA
         if (config != null) {
             ScreenNetworkUtils.setScreenOrientation(this.activity, config.mScreenOrientation);
         }
-        this.helper = new JsBridgeHandler(this.activity, userId, userType);
+        this.helper = new RedirectParser(this.activity, userId, userType);
         // Without a product or server id there is nothing to pay for, so the state-based finish
         // runs immediately.
         if (productId == null || serverId == null) {

@@ -28,7 +28,7 @@ public class PayResultFragment extends BaseActivity {
     String serverId;
     String roleName;
     private Resources resources;
-    private JsBridgeHandler resultController;
+    private RedirectParser resultController;
     private ErrorDialogHelper callbackHandler;
     private MpayConfig config;
     private boolean resultShown;
@@ -121,7 +121,7 @@ public class PayResultFragment extends BaseActivity {
             payIntent = MpayActivity.getLaunchIntent(this.activity, "weixinpay", args);
             this.activity.startActivityForResult(payIntent, 4);
         }
-        this.resultController = new JsBridgeHandler(this.activity, this.gameId, this.userType);
+        this.resultController = new RedirectParser(this.activity, this.gameId, this.userType);
         this.resultController.setBackEnabled(false);
         this.activity.setContentView(R.layout.netease_mpay__pay_result);
         this.resources = this.activity.getResources();
@@ -210,7 +210,7 @@ public class PayResultFragment extends BaseActivity {
             PayResultFragment.this.resultController.setBackEnabled(false);
             Integer dest;
             boolean overriding;
-            if (PayResultFragment.this.resultController.dispatchUrl(url, new JsBridgeHandler.StatsEvent(PayResultFragment.this.overrideFlag ? "prepay_result" : "pay_result", PayResultFragment.this.payParam))) {
+            if (PayResultFragment.this.resultController.dispatchUrl(url, new RedirectParser.StatsEvent(PayResultFragment.this.overrideFlag ? "prepay_result" : "pay_result", PayResultFragment.this.payParam))) {
                 return true;
             }
             if (url.equals("file:///android_asset/netease_mpay/loading.html")) {
@@ -232,7 +232,7 @@ public class PayResultFragment extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (!PayResultFragment.this.activity.isFinishing() && !JsBridgeHandler.isJsUrl(url) && this.loadState == 1) {
+            if (!PayResultFragment.this.activity.isFinishing() && !RedirectParser.isJsUrl(url) && this.loadState == 1) {
                 new Handler().postDelayed(new PageLoadRunnable(this), 33);
             }
         }

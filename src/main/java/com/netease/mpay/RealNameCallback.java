@@ -3,7 +3,7 @@ package com.netease.mpay;
 import com.netease.mpay.security.LoginSuccessFragment;
 import com.netease.mpay.login.ui.AccountFreezeFragment;
 import com.netease.mpay.login.ui.MobileLoginFragment;
-import com.netease.mpay.login.ui.RelatedLoginFragment;
+import com.netease.mpay.login.ui.RelatedMobileLoginFragment;
 import com.netease.mpay.login.ui.SmsLoginFragment;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ class RealNameCallback implements SmsLoginFragment.SmsLoginCallback {
     @Override
     public void onLoginResult(String ursToken, String mobile, ServerApi.AccountCheckResult accountCheckResult, ArrayList<ServerApi.ServerAccount> accountList) {
         // ursToken and mobile are passed to RelatedLoginArgs in the order they arrive.
-        controller.smsLoginVerifyRelated(new RelatedLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
+        controller.smsLoginVerifyRelated(new RelatedMobileLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
                 controller.loginParams.userType,
                 ursToken, mobile,
                 accountCheckResult, accountList));

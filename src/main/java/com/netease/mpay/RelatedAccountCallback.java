@@ -6,18 +6,18 @@ import android.os.Bundle;
 import com.netease.mpay.security.LoginSuccessFragment;
 import com.netease.mpay.login.ui.AccountFreezeFragment;
 import com.netease.mpay.login.ui.MobileLoginFragment;
-import com.netease.mpay.login.ui.RelatedLoginFragment;
+import com.netease.mpay.login.ui.RelatedMobileLoginFragment;
 import com.netease.mpay.login.ui.SmsLoginGuideFragment;
 import com.netease.mpay.login.ui.UrsPasswordLoginFragment;
 
 /**
  * request is kept for its mobile, which is used by the success screen and the URS alias screen.
  */
-class RelatedAccountCallback implements RelatedLoginFragment.RelatedLoginListener {
+class RelatedAccountCallback implements RelatedMobileLoginFragment.RelatedLoginListener {
     final LoginFlowController controller;
-    final RelatedLoginFragment.RelatedLoginArgs request;
+    final RelatedMobileLoginFragment.RelatedLoginArgs request;
 
-    RelatedAccountCallback(LoginFlowController controller, RelatedLoginFragment.RelatedLoginArgs request) {
+    RelatedAccountCallback(LoginFlowController controller, RelatedMobileLoginFragment.RelatedLoginArgs request) {
         this.controller = controller;
         this.request = request;
     }

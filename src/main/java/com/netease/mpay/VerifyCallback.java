@@ -3,7 +3,7 @@ package com.netease.mpay;
 import com.netease.mpay.security.LoginSuccessFragment;
 import com.netease.mpay.login.ui.AccountFreezeFragment;
 import com.netease.mpay.login.ui.MobileLoginFragment;
-import com.netease.mpay.login.ui.RelatedLoginFragment;
+import com.netease.mpay.login.ui.RelatedMobileLoginFragment;
 import com.netease.mpay.login.ui.SmsLoginGuideFragment;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ class VerifyCallback implements SmsLoginGuideFragment.GuideListener {
     @Override
     public void onCaptchaVerified(String mobileNumber, String rawMobile, ServerApi.AccountCheckResult accountCheckResult, ArrayList<ServerApi.ServerAccount> accountList) {
         // mobileNumber and rawMobile are passed in the order they arrive.
-        controller.smsLoginVerifyRelated(new RelatedLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
+        controller.smsLoginVerifyRelated(new RelatedMobileLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
                 controller.loginParams.userType,
                 mobileNumber, rawMobile,
                 accountCheckResult, accountList));

@@ -13,7 +13,7 @@ import com.netease.mpay.BaseActivity;
 import com.netease.mpay.Logger;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
-import com.netease.mpay.widget.ProgressDialogFragment;
+import com.netease.mpay.widget.DialogHelper.ProgressDialogFragment;
 
 /**
  * Entry point for Google login. It checks Play services, shows the account picker when needed,

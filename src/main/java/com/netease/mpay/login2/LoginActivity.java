@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.netease.mpay.BaseActivity;
 import com.netease.mpay.widget.R;
-import com.netease.mpay.widget.ProgressDialogFragment;
+import com.netease.mpay.widget.DialogHelper.ProgressDialogFragment;
 
 /**
  * Hosts the web login. It reads its parameters from the launching intent and passes every activity

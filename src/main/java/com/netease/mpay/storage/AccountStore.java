@@ -151,8 +151,9 @@ public class AccountStore {
             return getCurrent(key);
         }
 
-        public AccountInfo find(String key) {
-            return findAccount(key);
+        /** The kept account as a mobile record (see findAccount), or null. */
+        public AccountRecord2 find(String key) {
+            return AccountRecord2.fromAccount(findAccount(key));
         }
 
         public AccountInfo findByMobile(String mobile) {

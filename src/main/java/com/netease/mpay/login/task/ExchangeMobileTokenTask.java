@@ -11,7 +11,7 @@ import com.netease.mpay.ServerApi;
 import com.netease.mpay.UserInfoLoader;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.LoginInfo;
-import com.netease.mpay.storage.model.SavedAccount;
+import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.widget.AccountUtils;
 import com.netease.mpay.widget.DialogHelper;
 import com.netease.mpay.widget.R;
@@ -70,7 +70,7 @@ public class ExchangeMobileTokenTask extends AsyncTask<Integer, Integer, Result.
 
         try {
             LoginInfo info = new UserInfoLoader(this.activity, this.account).loadUserInfo();
-            SavedAccount record = new AccountStore(this.activity, this.account).accounts().find(this.params.uid);
+            AccountRecord2 record = new AccountStore(this.activity, this.account).accounts().find(this.params.uid);
             // With no saved record or an empty token, the server is not called. noToken is set, so
             // onPostExecute calls onNoToken and ignores the empty error message.
             if (record == null || TextUtils.isEmpty(record.token)) {

@@ -59,7 +59,7 @@ public class LoginTask extends ServerTask {
             } catch (ServerApi.MailRequiredException e) {
                 // Steps that need more input from the user. Registration has already succeeded by
                 // this point, so session is non-null here.
-                result = new TaskResult.TextResult(session.getAccountName(), params.userId);
+                result = new TaskResult.LoginResult(session.getAccountName(), params.userId);
             } catch (ServerApi.PasswordRequiredException e) {
                 result = new TaskResult.PairResult(session.getAccountName(), params.userId);
             } catch (ServerApi.SmsRequiredException e) {

@@ -50,7 +50,7 @@ public class RebindLoginTask extends ServerTask {
                 result = builder.verifyToken(loginInfo.deviceId, session, gameToken, params.rememberMe, tokenApi);
             } catch (ServerApi.MailRequiredException e) {
                 // Registration has already succeeded, so session is non-null in these cases.
-                result = new TaskResult.TextResult(session.getAccountName(), params.userId);
+                result = new TaskResult.LoginResult(session.getAccountName(), params.userId);
             } catch (ServerApi.PasswordRequiredException e) {
                 result = new TaskResult.PairResult(session.getAccountName(), params.userId);
             } catch (ServerApi.SmsRequiredException e) {

@@ -50,7 +50,7 @@ public class RecordLoginTask extends ServerTask {
                     // silently next time.
                     record.autoLogin = false;
                     accountStore.accounts().saveAccount(record, gameToken, true);
-                    result = new TaskResult.TextResult(params.userId, params.token);
+                    result = new TaskResult.LoginResult(params.userId, params.token);
                 }
                 // A pending result is completed with account info looked up by params.token.
                 if (result.isPending()) {

@@ -9,7 +9,7 @@ import com.netease.mpay.Result;
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.LoginInfo;
-import com.netease.mpay.storage.model.SavedAccount;
+import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.widget.DialogHelper;
 import com.netease.mpay.widget.R;
 
@@ -42,7 +42,7 @@ public class SendEmailTask extends AsyncTask<Integer, Integer, Result.TaskResult
     private boolean needsRetry;
     private boolean needsRebind;
     private ServerApi serverApi;
-    private SavedAccount accountRecord;
+    private AccountRecord2 accountRecord;
     private AccountStore accountService;
     private DialogHelper.ProgressDialogFragment progressDialog;
 
@@ -107,7 +107,7 @@ public class SendEmailTask extends AsyncTask<Integer, Integer, Result.TaskResult
             }
             // The record is read again by id after the server call. The existing mobile is kept,
             // the code is recorded and the email is saved.
-            SavedAccount record = this.accountService.accounts().find(this.accountRecord.getId());
+            AccountRecord2 record = this.accountService.accounts().find(this.accountRecord.getId());
             record.updateBinding(record.getMobile(), this.code);
             this.accountService.accounts().save(record, this.email, false);
             result = (new Result.TaskResult()).ok(null);

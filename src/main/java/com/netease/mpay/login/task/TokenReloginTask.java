@@ -58,7 +58,7 @@ public class TokenReloginTask extends ServerTask {
                     }
                 } catch (ServerApi.MailRequiredException e) {
                     accountStore.accounts().removeUrsLogin(urs.account, urs.cname);
-                    result = new TaskResult.TextResult(record.getMobile(), record.getId());
+                    result = new TaskResult.LoginResult(record.getMobile(), record.getId());
                 }
                 // A pending result is given the text returned by the mobile pre-check for this
                 // record.
