@@ -34,13 +34,13 @@ class LoginCallback implements LoginTask.LoginCallback {
         // The selected account's token is refreshed from the store; a missing entry clears it.
         panel.selectedAccount.token = cache == null ? null : cache.token;
 
-        // Without a stored token, login types 1, 5 and 4 each restart their own interactive login;
+        // Without a stored token, login types 1, 4 and 5 each restart their own interactive login;
         // any other case only shows the message.
         if (panel.selectedAccount.loginType == 1 && (cache == null || cache.token == null)) {
             panel.startUrsLogin(panel.new UrsAccount(panel.selectedAccount.getAccountName(), msg));
-        } else if (panel.selectedAccount.loginType == 5 && (cache == null || cache.token == null)) {
-            panel.startFacebookLogin(cache);
         } else if (panel.selectedAccount.loginType == 4 && (cache == null || cache.token == null)) {
+            panel.startFacebookLogin(cache);
+        } else if (panel.selectedAccount.loginType == 5 && (cache == null || cache.token == null)) {
             panel.startGoogleLogin(cache);
         } else {
             panel.showToast(msg, 2000);
