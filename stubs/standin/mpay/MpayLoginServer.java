@@ -107,7 +107,9 @@ public class MpayLoginServer {
                 String id = p.containsKey("uid") ? p.get("uid") : p.get("account");
                 String token = p.containsKey("account_token") ? p.get("account_token") : p.get("token");
                 if (id == null || token == null || !token.equals(tokens.get(id))) {
-                    return refusal("token_expired", "the login has expired");
+                    // a kept token the server no longer knows: expired
+                    return call.equals("login") ? refusal("token_expired", "the login has expired")
+                            : "{\"expired\":true}";
                 }
                 return "{\"uid\":\"" + id + "\",\"userId\":\"" + id + "\",\"accountId\":\"" + id + "\",\"token\":\""
                         + token + "\",\"accountName\":\"" + names.get(id) + "\",\"username\":\"" + names.get(id)

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.model.AccountInfo;
+import com.netease.mpay.model.EmailAccount;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
 
@@ -121,6 +122,30 @@ public class LoginPanelTest {
             waitUntilFinishing(panel);
 
             assertEquals(2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anExpiredFacebookAccountReopensTheFacebookLogin() throws Exception {
+        MpayLoginServer server = new MpayLoginServer(0);
+        try {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    new Intent().putExtra("mpay.server", server.address())).setup().get();
+            new AccountStore(launcher, "demo_game").accounts().save(new EmailAccount("fb1", "fb1", "old-token", null,
+                    "fb1", "player@example.com", "old-token", null, "Player", null, true, true), "game", true);
+            MpayLoginActivity panel = openPanel(launcher);
+
+            panel.findViewById(R.id.netease_mpay__login_login).performClick();
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                next = shadowOf(panel).getNextStartedActivity();
+            }
+
+            assertEquals("facebook_login", next.getAction());
         } finally {
             server.stop();
         }
