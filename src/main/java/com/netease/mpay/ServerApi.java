@@ -282,6 +282,16 @@ public class ServerApi {
         return fill(new AuthResult(), call("weibo_login", "session_id", sessionId, "uid", uid, "token", token));
     }
 
+    public AuthResult loginWithGoogle(String deviceId, String googleToken, String googleUserId) throws ApiException {
+        return fill(new AuthResult(), call("google_login", "device_id", deviceId, "google_token", googleToken, "google_user_id", googleUserId));
+    }
+
+    /** Binds the guest (its account and token) to the Google user. */
+    public AuthResult bindGoogle(String deviceId, String googleUserId, String googleToken, String account, String token) throws ApiException {
+        return fill(new AuthResult(), call("bind_google", "device_id", deviceId, "google_user_id", googleUserId,
+                "google_token", googleToken, "account", account, "token", token));
+    }
+
     public AlitvpayInfo prepareAlitvpay(String deviceId, String token, String channel) throws ApiException {
         return fill(new AlitvpayInfo(), call("prepare_alitvpay", "device_id", deviceId, "token", token, "channel", channel));
     }

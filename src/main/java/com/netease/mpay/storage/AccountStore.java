@@ -312,6 +312,22 @@ public class AccountStore {
             write(K_SESSIONS, sessions);
         }
 
+        public ArrayList<AccountInfo> findByType(int type) {
+            return getByType(type);
+        }
+
+        /** The account with this id (or name) is logged in again with the token. */
+        public void updateStatus(String key, String token) {
+            ArrayList<AccountInfo> list = list();
+            for (AccountInfo a : list) {
+                if (key != null && (key.equals(a.accountId) || key.equals(a.accountName))) {
+                    a.token = token;
+                    a.loggedIn = a.valid = true;
+                }
+            }
+            write(K_ACCOUNTS, list);
+        }
+
         /** This device's login info (see LoginInfos). */
         public LoginInfo getLoginInfo() {
             return loginInfo().get();
@@ -336,6 +352,7 @@ public class AccountStore {
     public Accounts getAccountTable() { return accounts(); }
     public Accounts cacheStore() { return accounts(); }
     public Accounts getCache() { return accounts(); }
+    public Accounts cache() { return accounts(); }
 
     // ---- this device's login info ----
 
@@ -368,6 +385,11 @@ public class AccountStore {
         }
 
         public void clearLoginInfo() { clear(); }
+
+        /** Keeps the login info as it is now (each change is written at once, so this only makes sure one exists). */
+        public void commit() {
+            get();
+        }
 
         /** Forgets the session kept for one account. */
         public void clearSession(String accountId) {
