@@ -19,10 +19,10 @@ class LoginCallback implements LoginTask.LoginCallback {
         if (panel.hasAccountChanged() && panel.callback != null) {
             panel.callback.onLogout(panel.currentAccount.accountName);
         }
-        new LoginWelcomeTask(panel.activity, panel.appId, authResult.accountId, authResult.token, panel.userType)
+        new LoginWelcomeTask(panel.activity, panel.appId, authResult.uid, authResult.accountType, panel.userType)
                 .showWithUser(authResult.sessionKey, authResult.sessionSecret);
-        panel.callback.onLoginSuccess(new User(panel.appInfo.gameId, authResult.userId,
-                authResult.username, authResult.token, authResult.nickname,
+        panel.callback.onLoginSuccess(new User(panel.appInfo.gameId, authResult.uid,
+                authResult.accountName, authResult.token, authResult.nickname,
                 authResult.sessionKey, authResult.sessionSecret));
         panel.activity.finish();
     }
@@ -34,13 +34,13 @@ class LoginCallback implements LoginTask.LoginCallback {
         // The selected account's token is refreshed from the store; a missing entry clears it.
         panel.selectedAccount.token = cache == null ? null : cache.token;
 
-        // Without a stored token, login types 1, 5 and 4 each restart their own interactive login;
+        // Without a stored token, login types 1, 4 and 5 each restart their own interactive login;
         // any other case only shows the message.
         if (panel.selectedAccount.loginType == 1 && (cache == null || cache.token == null)) {
-            panel.startUrsLogin(panel.new UrsLogin(panel.selectedAccount.getAccountName(), msg));
-        } else if (panel.selectedAccount.loginType == 5 && (cache == null || cache.token == null)) {
-            panel.startFacebookLogin(cache);
+            panel.startUrsLogin(panel.new UrsAccount(panel.selectedAccount.getAccountName(), msg));
         } else if (panel.selectedAccount.loginType == 4 && (cache == null || cache.token == null)) {
+            panel.startFacebookLogin(cache);
+        } else if (panel.selectedAccount.loginType == 5 && (cache == null || cache.token == null)) {
             panel.startGoogleLogin(cache);
         } else {
             panel.showToast(msg, 2000);

@@ -155,7 +155,7 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
                 store.loginStore().save(new UrsLogin(null, authResult.token,
                         authResult.uid, authResult.account, authResult.partnerToken, authResult.sdkToken,
                         authResult.mobileId, true, authResultState.callbackUrl, true, true), deviceId, true);
-                authResultState.set(store.deviceStore().load().deviceKey, authResult);
+                authResultState.set(AccountUtils.encode(store.deviceStore().load().deviceKey), authResult);
             }
         }
 
@@ -279,14 +279,21 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
 
     @Override
     public void onFinish(String json) {
+        onLoginFail(json);
     }
 
     @Override
     public void onAuthSuccess(ServerApi.AuthResult result) {
+        onShareResult(result);
+        onLoginSuccess(result);
+        onLogin(result);
     }
 
     @Override
     public void onProfileUpdated(ServerApi.ServerAccount serverAccount) {
+        onPayResult(serverAccount);
+        onAccountLoaded(serverAccount);
+        onServerAccount(serverAccount);
     }
 
     @Override
@@ -299,6 +306,7 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
 
     @Override
     public void onShowMessage(String data) {
+        showTip(data);
     }
 
     @Override
@@ -311,9 +319,88 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
 
     @Override
     public void onSdkResult(String data, ServerApi.ErrorDetail error) {
+        onLoginSuccess(data, error);
     }
 
     @Override
     public void onVerifyMobileSuccess() {
+        onBack();
+    }
+
+    // Hooks for the hosting page, reached from the bridge calls above.
+
+    public void showTitle(String title) {
+    }
+
+    public void onLoginSuccess(String userName, ServerApi.ErrorDetail info) {
+    }
+
+    public void onShareResult(ServerApi.AuthResult result) {
+    }
+
+    public void onPayResult(ServerApi.ServerAccount value) {
+    }
+
+    public void onLoginFail(String fallbackUrl) {
+    }
+
+    public void onOfflineChange() {
+    }
+
+    public void onBack() {
+    }
+
+    public void showTip(String msg) {
+    }
+
+    public void showTipWithOk(String msg) {
+    }
+
+    public void onLoginSuccess(ServerApi.AuthResult result) {
+    }
+
+    public void onLogin(ServerApi.AuthResult result) {
+    }
+
+    public void onServerAccount(ServerApi.ServerAccount account) {
+    }
+
+    public void onUserData(String data) {
+    }
+
+    public void onMessage(String data) {
+    }
+
+    public void onNotice(String data) {
+    }
+
+    public void onNavigate(String data) {
+    }
+
+    public void onReload() {
+    }
+
+    public void onMobileError(String mobile, ServerApi.ErrorDetail error) {
+    }
+
+    public void onAccountLoaded(ServerApi.ServerAccount account) {
+    }
+
+    public void onLoginError(String code, ServerApi.ErrorDetail detail) {
+    }
+
+    public void onLoginUrl(String url) {
+    }
+
+    public void onUrlLoaded(String url) {
+    }
+
+    public void onCloseWithUrl(String url) {
+    }
+
+    public void onPageError(String url) {
+    }
+
+    public void onCancel() {
     }
 }

@@ -40,6 +40,9 @@ public class StartLauncher {
         stub.eplay.CommunityServer community = new stub.eplay.CommunityServer();
         intent.putExtra("eplay.server", community.getHost() + ":" + community.getMessagePort());
         intent.putExtra("eplay.fileServer", community.getHost() + ":" + community.getFilePort());
+        // mpay: the login server stand-in
+        standin.mpay.MpayLoginServer mpayServer = new standin.mpay.MpayLoginServer(0);
+        intent.putExtra("mpay.server", mpayServer.address());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);

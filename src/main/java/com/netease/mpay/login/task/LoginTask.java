@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.UserInfoLoader;
-import com.netease.mpay.data.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.model.LoginInfo;
 
@@ -59,7 +59,7 @@ public class LoginTask extends ServerTask {
             } catch (ServerApi.MailRequiredException e) {
                 // Steps that need more input from the user. Registration has already succeeded by
                 // this point, so session is non-null here.
-                result = new TaskResult.TextResult(session.getAccountName(), params.userId);
+                result = new TaskResult.LoginResult(session.getAccountName(), params.userId);
             } catch (ServerApi.PasswordRequiredException e) {
                 result = new TaskResult.PairResult(session.getAccountName(), params.userId);
             } catch (ServerApi.SmsRequiredException e) {

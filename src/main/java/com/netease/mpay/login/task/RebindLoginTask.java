@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.UserInfoLoader;
-import com.netease.mpay.data.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.model.LoginInfo;
 
@@ -50,7 +50,7 @@ public class RebindLoginTask extends ServerTask {
                 result = builder.verifyToken(loginInfo.deviceId, session, gameToken, params.rememberMe, tokenApi);
             } catch (ServerApi.MailRequiredException e) {
                 // Registration has already succeeded, so session is non-null in these cases.
-                result = new TaskResult.TextResult(session.getAccountName(), params.userId);
+                result = new TaskResult.LoginResult(session.getAccountName(), params.userId);
             } catch (ServerApi.PasswordRequiredException e) {
                 result = new TaskResult.PairResult(session.getAccountName(), params.userId);
             } catch (ServerApi.SmsRequiredException e) {

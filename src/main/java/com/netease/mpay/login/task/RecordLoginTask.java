@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.ServerApi;
 import com.netease.mpay.UserInfoLoader;
-import com.netease.mpay.data.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.widget.R;
@@ -50,7 +50,7 @@ public class RecordLoginTask extends ServerTask {
                     // silently next time.
                     record.autoLogin = false;
                     accountStore.accounts().saveAccount(record, gameToken, true);
-                    result = new TaskResult.TextResult(params.userId, params.token);
+                    result = new TaskResult.LoginResult(params.userId, params.token);
                 }
                 // A pending result is completed with account info looked up by params.token.
                 if (result.isPending()) {

@@ -8,7 +8,7 @@ import com.netease.mpay.UserInfoLoader;
 import com.netease.mpay.model.AccountRecord2;
 import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.model.UrsLogin;
-import com.netease.mpay.session.AccountStore;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
 
 /**
@@ -58,7 +58,7 @@ public class TokenReloginTask extends ServerTask {
                     }
                 } catch (ServerApi.MailRequiredException e) {
                     accountStore.accounts().removeUrsLogin(urs.account, urs.cname);
-                    result = new TaskResult.TextResult(record.getMobile(), record.getId());
+                    result = new TaskResult.LoginResult(record.getMobile(), record.getId());
                 }
                 // A pending result is given the text returned by the mobile pre-check for this
                 // record.
