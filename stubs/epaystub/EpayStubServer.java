@@ -53,6 +53,9 @@ public class EpayStubServer {
         /** The pay password as the wallet sends it (a digest); null until one is set. */
         String payPasswordDigest;
         int wrongTries;
+        /** The code the user's security token shows now (null: none bound), and whether it guards the account. */
+        public String generalToken;
+        public boolean tokenProtect;
         public final List<Card> cards = new ArrayList<>();
         public final List<RedPacket> redPackets = new ArrayList<>();
         String lastPayMethod;
@@ -70,6 +73,10 @@ public class EpayStubServer {
             Card card = new Card(quickPayId, bankId, bankStyleId, bankName, cardType, tail, mobile);
             cards.add(card);
             return card;
+        }
+
+        public boolean payPasswordIs(String password) {
+            return passwordDigest(password).equals(payPasswordDigest);
         }
 
         public boolean hasPayPassword() {
@@ -174,6 +181,8 @@ public class EpayStubServer {
     private final Map<String, Order> orders = new HashMap<>();
     /** wallet session id -> user id */
     private final Map<String, String> sessions = new HashMap<>();
+    /** Sessions whose user has just proved who he is (old password, security token, SMS code on a card). */
+    private final java.util.Set<String> proven = new java.util.HashSet<>();
     /** chargeId -> the code sent for it */
     private final Map<String, PendingCode> codes = new HashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
@@ -190,6 +199,8 @@ public class EpayStubServer {
         Account account = addAccount("epay-user-1", "epay-token-1", "张三", "13800001234", new BigDecimal("99.99"), "246810");
         account.addCard("QP0001", "0160", "0001", "工商银行", "debit", "9999");
         account.addCard("QP0002", "0150", "0002", "农业银行", "credit", "1234");
+        account.generalToken = "864209";
+        account.tokenProtect = true;
         account.redPackets.add(new RedPacket("HB01", "新人红包", new BigDecimal("2.00"), "截止日期 2027-12-31"));
         addOrder("epay-order-1", account.userId, new BigDecimal("25.00"));
     }
@@ -311,6 +322,10 @@ public class EpayStubServer {
                 return resendRiskCode(account, request);
             case "risk_challenge.htm":
                 return riskChallenge(account, request);
+            case "validate_short_pay_password.htm":
+                return validatePayPassword(account, request);
+            case "shutdown_pwd_protect_status.htm":
+                return protectionOff(account, request);
             case "query_balance.htm":
                 return ok().put("amount", account.balance.toPlainString());
             default:
@@ -542,6 +557,14 @@ public class EpayStubServer {
     }
 
     private JSONObject riskChallenge(Account account, JSONObject request) throws JSONException {
+        JSONObject token = request.optJSONObject("challengeInfo");
+        if (token != null && token.has("generalToken")) {
+            if (account.generalToken == null || !account.generalToken.equals(token.optString("generalToken"))) {
+                return error("050001", "将军令错误，请重新输入");
+            }
+            proven.add(request.optString("sessionId"));
+            return ok();
+        }
         Order order = orderOf(account, request);
         if (order == null || order.riskCode == null) {
             return error("050005", "没有待验证的支付");
@@ -560,11 +583,39 @@ public class EpayStubServer {
         if (!digest.matches("[0-9a-f]{32}")) {
             return error("060001", "支付密码格式错误");
         }
-        if (account.hasPayPassword()) {
+        if (account.hasPayPassword() && !proven.remove(request.optString("sessionId"))) {
             return error("060002", "已设置支付密码");
         }
         account.payPasswordDigest = digest;
         account.wrongTries = 0;
+        return ok();
+    }
+
+    /** The old pay password, checked before it is changed; wrong tries count as in pay. */
+    private JSONObject validatePayPassword(Account account, JSONObject request) throws JSONException {
+        if (!account.hasPayPassword()) {
+            return error("060009", "请先设置支付密码");
+        }
+        if (account.wrongTries >= MAX_PWD_TRIES) {
+            return error("030011", "支付密码已被锁定，请找回支付密码");
+        }
+        if (!account.payPasswordDigest.equals(request.optString("shortPassword"))) {
+            account.wrongTries++;
+            int left = MAX_PWD_TRIES - account.wrongTries;
+            return left > 0 ? error("030010", "支付密码错误，还可以输入" + left + "次")
+                    : error("030011", "支付密码已被锁定，请找回支付密码");
+        }
+        account.wrongTries = 0;
+        proven.add(request.optString("sessionId"));
+        return ok();
+    }
+
+    /** Turns off asking for the security token, once the user typed its code in this session. */
+    private JSONObject protectionOff(Account account, JSONObject request) throws JSONException {
+        if (account.tokenProtect && !proven.remove(request.optString("sessionId"))) {
+            return error("050003", "请输入将军令").put("challengeError", new JSONObject().put("generalToken", ""));
+        }
+        account.tokenProtect = false;
         return ok();
     }
 

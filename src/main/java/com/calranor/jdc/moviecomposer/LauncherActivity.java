@@ -129,9 +129,10 @@ public class LauncherActivity extends Activity {
     }
 
     /**
-     * Wallet (com.netease.epay.sdk): "pay" hands over the user, platform and session as a game does
-     * and pays an order; "balance" asks for the wallet balance. The EpayEvent that comes back shows
-     * below. Settings: epay.url (the wallet server), epay.user, epay.token, epay.session, epay.order.
+     * Wallet (com.netease.epay.sdk): each entry hands over the user, platform and session as a game
+     * does, then starts one job: "pay" pays an order (a card can be added on the way), "balance" asks
+     * for the wallet balance, the others add a card, deposit, withdraw, set, find or change the pay
+     * password or turn its protection off. The EpayEvent that comes back shows below. Settings: epay.url (the wallet server), epay.user, epay.token, epay.session, epay.order.
      */
     private void addWalletEntries() {
         de.greenrobot.event.EventBus.getDefault().register(new WalletEventListener(this));
@@ -158,6 +159,55 @@ public class LauncherActivity extends Activity {
             public void onClick(View v) {
                 init.run();
                 com.netease.epay.sdk.core.WalletHelper.getBalance(launcher);
+            }
+        });
+        addEntry("add card", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                init.run();
+                com.netease.epay.sdk.core.EpayHelper.addCard(launcher);
+            }
+        });
+        addEntry("deposit", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                init.run();
+                com.netease.epay.sdk.core.WalletHelper.deposit(launcher);
+            }
+        });
+        addEntry("withdraw", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                init.run();
+                com.netease.epay.sdk.core.WalletHelper.withdraw(launcher);
+            }
+        });
+        addEntry("set password", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                init.run();
+                com.netease.epay.sdk.core.WalletHelper.setPassword(launcher);
+            }
+        });
+        addEntry("forgot password", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                init.run();
+                com.netease.epay.sdk.core.WalletHelper.forgetPassword(launcher);
+            }
+        });
+        addEntry("change password", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                init.run();
+                com.netease.epay.sdk.core.WalletHelper.modifyPassword(launcher);
+            }
+        });
+        addEntry("password protection off", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                init.run();
+                com.netease.epay.sdk.core.WalletHelper.openWithoutGeneralCard(launcher);
             }
         });
     }

@@ -245,19 +245,19 @@ public class WalletTest {
         return paying.get();
     }
 
-    private static Intent nextStarted() {
+    static Intent nextStarted() {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
     }
 
-    private static Fragment fragment(FragmentActivity activity, String tag) {
+    static Fragment fragment(FragmentActivity activity, String tag) {
         idle();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isAdded() && fragment.getView() != null ? fragment : null;
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

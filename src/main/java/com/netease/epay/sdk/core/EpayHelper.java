@@ -3,11 +3,11 @@ package com.netease.epay.sdk.core;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.net.BaseRequest;
 import com.netease.epay.sdk.util.ActivityUtil;
 import com.netease.epay.sdk.util.LogUtil;
 import com.netease.epay.sdk.util.PayUiUtils;
+import com.netease.epay.sdk.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,6 @@ public class EpayHelper {
             LogUtil.d("EpayHelper: the activity parameter is null.");
             return;
         }
-        R.init(activity);
         appName = String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
         appPlatformId = activity.getPackageName();
         applySession();
@@ -90,6 +89,16 @@ public class EpayHelper {
         isOnForgetPwdWay = false;
         payRequest = null;
         setShortyRequest = null;
+        ActivityUtil.openProgress(activity);
+    }
+
+    /** Adds a bank card; the result comes back as EpayEvent 14 (with the card's quickPayId) or 15. */
+    public static void addCard(Activity activity) {
+        if (checkInitArgus()) {
+            ToastUtil.showToast(activity, "初始化参数不全");
+            return;
+        }
+        bizType = 803;
         ActivityUtil.openProgress(activity);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.entity.BankCard;
 import com.netease.epay.sdk.net.BankInfoResponse;
@@ -120,6 +121,7 @@ public class ActivityUtil {
      * 等待页
      */
     public static void openProgress(Context context) {
+        R.init(context);
         context.startActivity(new Intent(context, ProgressActivity.class));
     }
 
