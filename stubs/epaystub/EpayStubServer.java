@@ -38,6 +38,9 @@ import org.json.JSONObject;
 public class EpayStubServer {
     public static final String OK = "000000";
     private static final int MAX_PWD_TRIES = 3;
+    /** A withdrawal must be above the first and at most the second. */
+    private static final BigDecimal WITHDRAW_MIN = new BigDecimal("1.00");
+    private static final BigDecimal WITHDRAW_LIMIT = new BigDecimal("2000.00");
 
     /** A wallet user. */
     public static class Account {
@@ -103,7 +106,12 @@ public class EpayStubServer {
         final String tail;
         final String mobile;
         boolean usable = true;
+        /** What the card may move in one go and in one day (deposits, withdrawals). */
+        BigDecimal limitPerDeal = new BigDecimal("5000.00");
+        BigDecimal limitPerDay = new BigDecimal("20000.00");
         public BigDecimal spent = new BigDecimal("0.00");
+        /** What withdrawals paid into the card. */
+        public BigDecimal received = new BigDecimal("0.00");
 
         Card(String quickPayId, String bankId, String bankStyleId, String bankName, String cardType, String tail, String mobile) {
             this.quickPayId = quickPayId;
@@ -326,6 +334,12 @@ public class EpayStubServer {
                 return validatePayPassword(account, request);
             case "shutdown_pwd_protect_status.htm":
                 return protectionOff(account, request);
+            case "get_charge_quickPay_list.htm":
+                return quickPayList(account, false);
+            case "get_withdraw_quickPay_list.htm":
+                return quickPayList(account, true);
+            case "charge.htm":
+                return charge(account, request);
             case "query_balance.htm":
                 return ok().put("amount", account.balance.toPlainString());
             default:
@@ -363,20 +377,7 @@ public class EpayStubServer {
         if (order.paid) {
             return error("020002", "订单已支付");
         }
-        JSONArray cards = new JSONArray();
-        for (Card card : account.cards) {
-            cards.put(new JSONObject()
-                    .put("bankId", card.bankId)
-                    .put("bankStyleId", card.bankStyleId)
-                    .put("bankName", card.bankName)
-                    .put("cardNoTail", card.tail)
-                    .put("cardType", card.cardType)
-                    .put("quickPayId", card.quickPayId)
-                    .put("mobilePhone", maskPhone(card.mobile))
-                    .put("useable", card.usable ? "USEABLE" : "NOT_SUPPORT")
-                    .put("isBankSend", "false")
-                    .put("msg", card.usable ? "可以使用" : "该卡暂不可用"));
-        }
+        JSONArray cards = cardsOf(account);
         boolean balanceEnough = account.balance.compareTo(order.amount) >= 0;
         JSONObject balance = new JSONObject()
                 .put("amount", account.balance.toPlainString())
@@ -393,6 +394,101 @@ public class EpayStubServer {
                 .put("hasShortPwd", account.hasPayPassword() ? "true" : "false")
                 .put("serviceMobile", "0571-00000000")
                 .put("amount", amounts(account, order));
+    }
+
+    private static JSONArray cardsOf(Account account) throws JSONException {
+        JSONArray cards = new JSONArray();
+        for (Card card : account.cards) {
+            cards.put(new JSONObject()
+                    .put("bankId", card.bankId)
+                    .put("bankStyleId", card.bankStyleId)
+                    .put("bankName", card.bankName)
+                    .put("cardNoTail", card.tail)
+                    .put("cardType", card.cardType)
+                    .put("quickPayId", card.quickPayId)
+                    .put("mobilePhone", maskPhone(card.mobile))
+                    .put("useable", card.usable ? "USEABLE" : "NOT_SUPPORT")
+                    .put("isBankSend", "false")
+                    .put("limitPerDeal", card.limitPerDeal.toPlainString())
+                    .put("limitPerDay", card.limitPerDay.toPlainString())
+                    .put("msg", card.usable ? "可以使用" : "该卡暂不可用"));
+        }
+        return cards;
+    }
+
+    /**
+     * The cards a deposit (or a withdrawal) can use, and how the user confirms it: the pay password
+     * when he has one, else an SMS code. A withdrawal also gets its bounds from the balance.
+     */
+    private JSONObject quickPayList(Account account, boolean withdraw) throws JSONException {
+        JSONObject reply = ok().put("cardInfos", cardsOf(account))
+                .put("isIdentified", true)
+                .put("validateType", account.hasPayPassword() ? "shortPwd" : "sms")
+                .put("mobilePhone", maskPhone(account.mobile));
+        if (withdraw) {
+            return reply.put("note", "提现到银行卡，预计次日到账")
+                    .put("minAmount", WITHDRAW_MIN.toPlainString())
+                    .put("canWithdrawAmount", account.balance.toPlainString())
+                    .put("limitPerDeal", WITHDRAW_LIMIT.toPlainString());
+        }
+        return reply.put("note", "从银行卡充值到钱包余额");
+    }
+
+    /**
+     * Checks what confirms a deposit or a withdrawal (the pay password or the SMS code sent for it);
+     * null when it passes, else the error to answer.
+     */
+    private JSONObject checkConfirmation(Account account, JSONObject request, String kind) throws JSONException {
+        String challenge = request.optString("challengeType");
+        if ("paypwd".equals(challenge)) {
+            if (account.wrongTries >= MAX_PWD_TRIES) {
+                return error("030011", "支付密码已被锁定，请找回支付密码");
+            }
+            if (!account.hasPayPassword() || !account.payPasswordDigest.equals(request.optString("payPwd"))) {
+                account.wrongTries++;
+                int left = MAX_PWD_TRIES - account.wrongTries;
+                return left > 0 ? error("030010", "支付密码错误，还可以输入" + left + "次")
+                        : error("030011", "支付密码已被锁定，请找回支付密码");
+            }
+            account.wrongTries = 0;
+            return null;
+        }
+        if ("sms".equals(challenge)) {
+            PendingCode sent = codes.get(request.optString("chargeId"));
+            if (sent == null || !sent.userId.equals(account.userId) || !kind.equals(sent.payMethod)) {
+                return error("040001", "请先获取验证码");
+            }
+            if (!sent.code.equals(request.optString("authcode"))) {
+                return error("040002", "验证码错误，请重新输入");
+            }
+            codes.remove(request.optString("chargeId"));
+            return null;
+        }
+        return error("050004", "缺少验证");
+    }
+
+    /** Moves money from a card to the balance. */
+    private JSONObject charge(Account account, JSONObject request) throws JSONException {
+        Card card = account.card(request.optString("cardId"));
+        if (card == null || !card.usable) {
+            return error("030001", "该银行卡不可用");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.optString("chargeAmount"));
+        } catch (NumberFormatException e) {
+            return error("030005", "金额格式错误");
+        }
+        if (amount.signum() <= 0 || amount.compareTo(card.limitPerDeal) > 0) {
+            return error("030006", "充值金额超出该卡单笔限额");
+        }
+        JSONObject refused = checkConfirmation(account, request, "charge");
+        if (refused != null) {
+            return refused;
+        }
+        card.spent = card.spent.add(amount);
+        account.balance = account.balance.add(amount);
+        return ok().put("orderAmount", amount.toPlainString()).put("finishTimeDesc", "充值成功");
     }
 
     /** What the order costs after the account's red packets (all marked at first). */

@@ -4,6 +4,7 @@ import static com.netease.epay.sdk.WalletTest.click;
 import static com.netease.epay.sdk.WalletTest.fragment;
 import static com.netease.epay.sdk.WalletTest.nextStarted;
 import static com.netease.epay.sdk.WalletTest.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.calranor.jdc.moviecomposer.LauncherActivity;
 
 import epaystub.EpayStubServer;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +76,23 @@ public class WalletJobsTest {
         ((EditText) fragment(progress, "epaysdk_risk").getView().findViewById(R.id.inputView)).setText("864209");
         waitFor(() -> launcher.getLog().contains("msg=27"));
         assertTrue(!server.account("epay-user-1").tokenProtect);
+    }
+
+    @Test
+    public void depositMovesTheAmountFromTheChosenCardToTheBalance() {
+        click(launcher, "deposit");
+        next();
+        Activity deposit = next();
+        ((EditText) deposit.findViewById(R.id.et_money)).setText("30.00");
+        deposit.findViewById(R.id.btn_deposit_withdraw_next).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        FragmentActivity paying = (FragmentActivity) next();
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(paying::isFinishing);
+        shadowOf(deposit).receiveResult(request, shadowOf(paying).getResultCode(), null);
+        waitFor(() -> launcher.getLog().contains("msg=19"));
+        assertEquals(new BigDecimal("129.99"), server.account("epay-user-1").balance);
     }
 
     /** Builds the activity the last screen started, as the system would. */
