@@ -340,6 +340,8 @@ public class EpayStubServer {
                 return quickPayList(account, true);
             case "charge.htm":
                 return charge(account, request);
+            case "finish_withdraw.htm":
+                return withdraw(account, request);
             case "query_balance.htm":
                 return ok().put("amount", account.balance.toPlainString());
             default:
@@ -489,6 +491,33 @@ public class EpayStubServer {
         card.spent = card.spent.add(amount);
         account.balance = account.balance.add(amount);
         return ok().put("orderAmount", amount.toPlainString()).put("finishTimeDesc", "充值成功");
+    }
+
+    /** Moves money from the balance to a card, within the bounds quickPayList gave. */
+    private JSONObject withdraw(Account account, JSONObject request) throws JSONException {
+        Card card = account.card(request.optString("cardId"));
+        if (card == null || !card.usable) {
+            return error("030001", "该银行卡不可用");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.optString("withDrawAmount"));
+        } catch (NumberFormatException e) {
+            return error("030005", "金额格式错误");
+        }
+        if (amount.compareTo(WITHDRAW_MIN) <= 0 || amount.compareTo(WITHDRAW_LIMIT) > 0) {
+            return error("030007", "提现金额须大于" + WITHDRAW_MIN + "元且不超过" + WITHDRAW_LIMIT + "元");
+        }
+        if (amount.compareTo(account.balance) > 0) {
+            return error("030003", "余额不足");
+        }
+        JSONObject refused = checkConfirmation(account, request, "withdraw");
+        if (refused != null) {
+            return refused;
+        }
+        account.balance = account.balance.subtract(amount);
+        card.received = card.received.add(amount);
+        return ok().put("orderAmount", amount.toPlainString()).put("finishTimeDesc", "预计次日24点前到账");
     }
 
     /** What the order costs after the account's red packets (all marked at first). */

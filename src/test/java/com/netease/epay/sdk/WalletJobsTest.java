@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 
@@ -93,6 +94,27 @@ public class WalletJobsTest {
         shadowOf(deposit).receiveResult(request, shadowOf(paying).getResultCode(), null);
         waitFor(() -> launcher.getLog().contains("msg=19"));
         assertEquals(new BigDecimal("129.99"), server.account("epay-user-1").balance);
+    }
+
+    @Test
+    public void withdrawalMovesTheAmountFromTheBalanceToTheChosenCard() {
+        click(launcher, "withdraw");
+        next();
+        Activity withdraw = next();
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText("50.00");
+        withdraw.findViewById(R.id.btn_deposit_withdraw_next).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        FragmentActivity paying = (FragmentActivity) next();
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(paying::isFinishing);
+        shadowOf(withdraw).receiveResult(request, shadowOf(paying).getResultCode(), null);
+        Activity done = next();
+        assertEquals("预计次日24点前到账", ((TextView) done.findViewById(R.id.tv_expectedtime)).getText().toString());
+        done.findViewById(R.id.btn_withdraw_done).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=20"));
+        assertEquals(new BigDecimal("49.99"), server.account("epay-user-1").balance);
+        assertEquals(new BigDecimal("50.00"), server.account("epay-user-1").cards.get(0).received);
     }
 
     /** Builds the activity the last screen started, as the system would. */
