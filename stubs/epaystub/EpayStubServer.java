@@ -48,6 +48,8 @@ public class EpayStubServer {
         final String token;
         final String name;
         final String mobile;
+        /** The holder's ID number, which proves him when he forgot his pay password. */
+        String certNo = "110101199001011234";
         public BigDecimal balance;
         /** NATURAL, or FROZEN, REPORT_LOSS...: only a NATURAL account pays. */
         public String state = "NATURAL";
@@ -73,7 +75,8 @@ public class EpayStubServer {
         }
 
         public Card addCard(String quickPayId, String bankId, String bankStyleId, String bankName, String cardType, String tail) {
-            Card card = new Card(quickPayId, bankId, bankStyleId, bankName, cardType, tail, mobile);
+            // the whole number: a test number that ends in the tail
+            Card card = new Card(quickPayId, bankId, bankStyleId, bankName, cardType, "622202000000" + tail, mobile);
             cards.add(card);
             return card;
         }
@@ -103,6 +106,7 @@ public class EpayStubServer {
         final String bankStyleId;
         final String bankName;
         final String cardType;
+        final String number;
         final String tail;
         final String mobile;
         boolean usable = true;
@@ -113,13 +117,14 @@ public class EpayStubServer {
         /** What withdrawals paid into the card. */
         public BigDecimal received = new BigDecimal("0.00");
 
-        Card(String quickPayId, String bankId, String bankStyleId, String bankName, String cardType, String tail, String mobile) {
+        Card(String quickPayId, String bankId, String bankStyleId, String bankName, String cardType, String number, String mobile) {
             this.quickPayId = quickPayId;
             this.bankId = bankId;
             this.bankStyleId = bankStyleId;
             this.bankName = bankName;
             this.cardType = cardType;
-            this.tail = tail;
+            this.number = number;
+            this.tail = number.substring(number.length() - 4);
             this.mobile = mobile;
         }
     }
@@ -342,6 +347,12 @@ public class EpayStubServer {
                 return charge(account, request);
             case "finish_withdraw.htm":
                 return withdraw(account, request);
+            case "get_pay_quickPay_list.htm":
+                return ok().put("cardInfos", cardsOf(account));
+            case "send_validate_quickPay_authcode.htm":
+                return sendValidateCode(account, request);
+            case "validate_quickPay_authcode.htm":
+                return validateCode(account, request);
             case "query_balance.htm":
                 return ok().put("amount", account.balance.toPlainString());
             default:
@@ -491,6 +502,46 @@ public class EpayStubServer {
         card.spent = card.spent.add(amount);
         account.balance = account.balance.add(amount);
         return ok().put("orderAmount", amount.toPlainString()).put("finishTimeDesc", "充值成功");
+    }
+
+    /** Sends a code and keeps it under a new id (the chargeId or attach the wallet sends back with it). */
+    private String sendCode(Account account, String mobile, String kind, String quickPayId) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        String id = "C" + (++counter);
+        codes.put(id, new PendingCode(account.userId, code, kind, quickPayId));
+        outbox.add(new Sms(mobile, code));
+        return id;
+    }
+
+    /**
+     * Forgot password: the user proves he holds a bound card (its whole number, his ID number and
+     * the card's mobile) and gets a code on that mobile.
+     */
+    private JSONObject sendValidateCode(Account account, JSONObject request) throws JSONException {
+        Card card = account.card(request.optString("quickPayId"));
+        if (card == null) {
+            return error("030001", "该银行卡不可用");
+        }
+        if (!card.number.equals(request.optString("cardNo")) || !account.certNo.equals(request.optString("certNo"))
+                || !card.mobile.equals(request.optString("mobilePhone"))) {
+            return error("040010", "银行卡信息与预留信息不符");
+        }
+        return ok().put("quickPayId", card.quickPayId).put("attach", sendCode(account, card.mobile, "validate", card.quickPayId));
+    }
+
+    /** The code sent by sendValidateCode: when right, the session may set a new pay password. */
+    private JSONObject validateCode(Account account, JSONObject request) throws JSONException {
+        PendingCode sent = codes.get(request.optString("attach"));
+        if (sent == null || !sent.userId.equals(account.userId) || !"validate".equals(sent.payMethod)) {
+            return error("040001", "请先获取验证码");
+        }
+        if (!sent.code.equals(request.optString("authCode"))) {
+            return error("040002", "验证码错误，请重新输入");
+        }
+        codes.remove(request.optString("attach"));
+        proven.add(request.optString("sessionId"));
+        JSONArray cards = cardsOf(account);
+        return ok().put("cardInfo", cards.getJSONObject(account.cards.indexOf(account.card(sent.quickPayId))));
     }
 
     /** Moves money from the balance to a card, within the bounds quickPayList gave. */

@@ -16,6 +16,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.epay.sdk.ui.DepositWithdrawActivity;
+import com.netease.epay.sdk.ui.ForgetPwdHomeActivity;
+import com.netease.epay.sdk.ui.ForgetPwdSmsActivity;
+import com.netease.epay.sdk.ui.ForgetPwdValidateActivity;
+import com.netease.epay.sdk.ui.PayingActivity;
+import com.netease.epay.sdk.ui.ProgressActivity;
+import com.netease.epay.sdk.ui.ResetPwdActivity;
+import com.netease.epay.sdk.ui.VerifyPwdActivity;
+import com.netease.epay.sdk.ui.WithdrawSuccActivity;
+import com.netease.epay.sdk.view.bankinput.InputBankItemsView;
 
 import epaystub.EpayStubServer;
 
@@ -59,10 +69,32 @@ public class WalletJobsTest {
     @Test
     public void passwordIsChangedAfterTheOldOneIsChecked() {
         click(launcher, "change password");
-        next();
-        Activity verify = next();
+        next(ProgressActivity.class);
+        Activity verify = next(VerifyPwdActivity.class);
         ((EditText) verify.findViewById(R.id.inputView)).setText("246810");
-        Activity reset = next();
+        Activity reset = next(ResetPwdActivity.class);
+        ((EditText) reset.findViewById(R.id.inputView)).setText("135246");
+        reset.findViewById(R.id.btn_actvresetpwd_next_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=25"));
+        assertTrue(server.account("epay-user-1").payPasswordIs("135246"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAnewAfterTheCardAndAnSmsCodeAreChecked() {
+        click(launcher, "forgot password");
+        next(ProgressActivity.class);
+        Activity home = next(ForgetPwdHomeActivity.class);
+        home.findViewById(R.id.btn_forgetpwdhome_next_c).performClick();
+        Activity validate = next(ForgetPwdValidateActivity.class);
+        ((EditText) validate.findViewById(R.id.et_input_card)).setText("6222020000009999");
+        InputBankItemsView items = (InputBankItemsView) validate.findViewById(R.id.input_bank_items_view);
+        ((EditText) items.getItemView(3)).setText("110101199001011234");
+        ((EditText) items.getItemView(6)).setText("13800001234");
+        validate.findViewById(R.id.btn_forgetpwdvali_next_c).performClick();
+        Activity sms = next(ForgetPwdSmsActivity.class);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        Activity reset = next(ResetPwdActivity.class);
         ((EditText) reset.findViewById(R.id.inputView)).setText("135246");
         reset.findViewById(R.id.btn_actvresetpwd_next_c).performClick();
         waitFor(() -> launcher.getLog().contains("msg=25"));
@@ -72,7 +104,7 @@ public class WalletJobsTest {
     @Test
     public void protectionIsTurnedOffWithTheSecurityTokensCode() {
         click(launcher, "password protection off");
-        FragmentActivity progress = (FragmentActivity) next();
+        FragmentActivity progress = next(ProgressActivity.class);
         waitFor(() -> fragment(progress, "epaysdk_risk") != null);
         ((EditText) fragment(progress, "epaysdk_risk").getView().findViewById(R.id.inputView)).setText("864209");
         waitFor(() -> launcher.getLog().contains("msg=27"));
@@ -82,12 +114,12 @@ public class WalletJobsTest {
     @Test
     public void depositMovesTheAmountFromTheChosenCardToTheBalance() {
         click(launcher, "deposit");
-        next();
-        Activity deposit = next();
+        next(ProgressActivity.class);
+        Activity deposit = next(DepositWithdrawActivity.class);
         ((EditText) deposit.findViewById(R.id.et_money)).setText("30.00");
         deposit.findViewById(R.id.btn_deposit_withdraw_next).performClick();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        FragmentActivity paying = (FragmentActivity) next();
+        FragmentActivity paying = next(PayingActivity.class);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
         waitFor(paying::isFinishing);
@@ -99,17 +131,17 @@ public class WalletJobsTest {
     @Test
     public void withdrawalMovesTheAmountFromTheBalanceToTheChosenCard() {
         click(launcher, "withdraw");
-        next();
-        Activity withdraw = next();
+        next(ProgressActivity.class);
+        Activity withdraw = next(DepositWithdrawActivity.class);
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("50.00");
         withdraw.findViewById(R.id.btn_deposit_withdraw_next).performClick();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        FragmentActivity paying = (FragmentActivity) next();
+        FragmentActivity paying = next(PayingActivity.class);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
         waitFor(paying::isFinishing);
         shadowOf(withdraw).receiveResult(request, shadowOf(paying).getResultCode(), null);
-        Activity done = next();
+        Activity done = next(WithdrawSuccActivity.class);
         assertEquals("预计次日24点前到账", ((TextView) done.findViewById(R.id.tv_expectedtime)).getText().toString());
         done.findViewById(R.id.btn_withdraw_done).performClick();
         waitFor(() -> launcher.getLog().contains("msg=20"));
@@ -117,16 +149,14 @@ public class WalletJobsTest {
         assertEquals(new BigDecimal("50.00"), server.account("epay-user-1").cards.get(0).received);
     }
 
-    /** Builds the activity the last screen started, as the system would. */
-    private Activity next() {
-        Intent intent = nextStarted();
-        try {
-            ActivityController<?> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            started.add(controller);
-            return (Activity) controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** Builds the activity of the given class the last screen started, as the system would (others started with it are passed over). */
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent;
+        do {
+            intent = nextStarted();
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 }
