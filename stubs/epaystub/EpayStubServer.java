@@ -41,6 +41,12 @@ public class EpayStubServer {
     /** A withdrawal must be above the first and at most the second. */
     private static final BigDecimal WITHDRAW_MIN = new BigDecimal("1.00");
     private static final BigDecimal WITHDRAW_LIMIT = new BigDecimal("2000.00");
+    /** The banks whose cards can be added: card number prefix, bankId, bankStyleId, name, card type. */
+    private static final String[][] BANKS = {
+            {"622202", "0160", "0001", "工商银行", "debit"},
+            {"622848", "0150", "0002", "农业银行", "debit"},
+            {"436742", "0170", "0003", "建设银行", "credit"},
+    };
 
     /** A wallet user. */
     public static class Account {
@@ -101,7 +107,7 @@ public class EpayStubServer {
 
     /** A bound bank card; what it paid is kept in {@link #spent}. */
     public static class Card {
-        final String quickPayId;
+        public final String quickPayId;
         final String bankId;
         final String bankStyleId;
         final String bankName;
@@ -198,6 +204,8 @@ public class EpayStubServer {
     private final java.util.Set<String> proven = new java.util.HashSet<>();
     /** chargeId -> the code sent for it */
     private final Map<String, PendingCode> codes = new HashMap<>();
+    /** quickPayId -> a card being added, bound once the SMS code sent for it comes back */
+    private final Map<String, Card> pendingCards = new HashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int counter;
@@ -353,6 +361,14 @@ public class EpayStubServer {
                 return sendValidateCode(account, request);
             case "validate_quickPay_authcode.htm":
                 return validateCode(account, request);
+            case "query_bank_info.htm":
+                return supportedBanks();
+            case "query_card_info.htm":
+                return cardInfo(account, request);
+            case "send_sign_authcode.htm":
+                return sendSignCode(account, request);
+            case "sign.htm":
+                return sign(account, request);
             case "query_balance.htm":
                 return ok().put("amount", account.balance.toPlainString());
             default:
@@ -502,6 +518,82 @@ public class EpayStubServer {
         card.spent = card.spent.add(amount);
         account.balance = account.balance.add(amount);
         return ok().put("orderAmount", amount.toPlainString()).put("finishTimeDesc", "充值成功");
+    }
+
+    private static String[] bankOf(String cardNo) {
+        for (String[] bank : BANKS) {
+            if (cardNo.startsWith(bank[0])) {
+                return bank;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject supportedBanks() throws JSONException {
+        JSONArray banks = new JSONArray();
+        for (String[] bank : BANKS) {
+            banks.put(new JSONObject().put("bankId", bank[1]).put("bankStyleId", bank[2]).put("bankName", bank[3])
+                    .put("cardType", bank[4]).put("useable", "USEABLE"));
+        }
+        return ok().put("supportBanks", banks).put("ifShow", true);
+    }
+
+    /** The bank and kind of a card number about to be added, and the holder it must belong to. */
+    private JSONObject cardInfo(Account account, JSONObject request) throws JSONException {
+        String cardNo = request.optString("cardNo");
+        String[] bank = bankOf(cardNo);
+        if (bank == null || !cardNo.matches("\\d{16,19}")) {
+            return error("040011", "暂不支持该银行卡,请更换重试");
+        }
+        return ok().put("bankId", bank[1]).put("bankName", bank[3]).put("cardType", bank[4]).put("accountName", account.name);
+    }
+
+    /**
+     * Adding a card: it must be the user's own (his name and ID number, when the form asked), not bound yet, and the code goes to
+     * the mobile given for it; a user without a pay password must set one on the way (060009).
+     */
+    private JSONObject sendSignCode(Account account, JSONObject request) throws JSONException {
+        String cardNo = request.optString("cardNo");
+        String[] bank = bankOf(cardNo);
+        if (bank == null || !bank[1].equals(request.optString("bankId"))) {
+            return error("040011", "暂不支持该银行卡,请更换重试");
+        }
+        // the form asks for the holder's name and ID number only when it did not get his name
+        if (request.has("certNo") && !account.certNo.equals(request.optString("certNo"))
+                || request.has("cardAccountName") && !account.name.equals(request.optString("cardAccountName"))) {
+            return error("040012", "请添加持卡人本人的银行卡");
+        }
+        for (Card card : account.cards) {
+            if (card.number.equals(cardNo)) {
+                return error("040013", "该银行卡已绑定");
+            }
+        }
+        String mobile = request.optString("mobilePhone");
+        if (!mobile.matches("1\\d{10}")) {
+            return error("040014", "请输入正确的手机号");
+        }
+        if (!account.hasPayPassword() && !request.optBoolean("setedShortPwd")) {
+            return error("060009", "请先设置支付密码");
+        }
+        Card card = new Card("QPN" + (++counter), bank[1], bank[2], bank[3], bank[4], cardNo, mobile);
+        pendingCards.put(card.quickPayId, card);
+        return ok().put("quickPayId", card.quickPayId).put("attach", sendCode(account, mobile, "sign", card.quickPayId));
+    }
+
+    /** The code sent by sendSignCode: when right, the card is bound. */
+    private JSONObject sign(Account account, JSONObject request) throws JSONException {
+        PendingCode sent = codes.get(request.optString("attach"));
+        if (sent == null || !sent.userId.equals(account.userId) || !"sign".equals(sent.payMethod)
+                || !sent.quickPayId.equals(request.optString("quickPayId"))) {
+            return error("040001", "请先获取验证码");
+        }
+        if (!sent.code.equals(request.optString("authCode"))) {
+            return error("040002", "验证码错误，请重新输入");
+        }
+        codes.remove(request.optString("attach"));
+        Card card = pendingCards.remove(sent.quickPayId);
+        account.cards.add(card);
+        return ok().put("cardInfo", cardsOf(account).getJSONObject(account.cards.size() - 1));
     }
 
     /** Sends a code and keeps it under a new id (the chargeId or attach the wallet sends back with it). */

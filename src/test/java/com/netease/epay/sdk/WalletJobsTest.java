@@ -12,10 +12,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.epay.sdk.ui.AddOnlyCardNumActivity;
+import com.netease.epay.sdk.ui.AddOnlyCardSecondActivity;
 import com.netease.epay.sdk.ui.DepositWithdrawActivity;
 import com.netease.epay.sdk.ui.ForgetPwdHomeActivity;
 import com.netease.epay.sdk.ui.ForgetPwdSmsActivity;
@@ -99,6 +102,30 @@ public class WalletJobsTest {
         reset.findViewById(R.id.btn_actvresetpwd_next_c).performClick();
         waitFor(() -> launcher.getLog().contains("msg=25"));
         assertTrue(server.account("epay-user-1").payPasswordIs("135246"));
+    }
+
+    @Test
+    public void aCardIsAddedAfterAnSmsCodeOnItsMobile() {
+        click(launcher, "add card");
+        next(ProgressActivity.class);
+        Activity number = next(AddOnlyCardNumActivity.class);
+        ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
+        number.findViewById(R.id.btn_addcardnum_next_c).performClick();
+        Activity second = next(AddOnlyCardSecondActivity.class);
+        // the server knows the holder: only the card's mobile is asked
+        InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
+        assertEquals("农业银行 储蓄卡", ((TextView) items.getItemView(1)).getText().toString());
+        assertTrue(items.getItemView(3) == null);
+        ((EditText) items.getItemView(6)).setText("13700009876");
+        ((CheckBox) second.findViewById(R.id.cb_addcard_agree_pact)).setChecked(true);
+        second.findViewById(R.id.btn_addcard_next_c).performClick();
+        Activity sms = next(ForgetPwdSmsActivity.class);
+        assertEquals("13700009876", server.lastSms().mobile);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=14"));
+        EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
+        assertTrue(launcher.getLog(), launcher.getLog().contains("quickPayId=" + card.quickPayId));
     }
 
     @Test
