@@ -185,7 +185,8 @@ public class EpayStubServer {
     private static class PendingCode {
         final String userId;
         final String code;
-        final String payMethod;
+        /** What the code confirms: a pay method, or "validate", "sign", "sign_pay", "charge", "withdraw". */
+        String payMethod;
         final String quickPayId;
 
         PendingCode(String userId, String code, String payMethod, String quickPayId) {
@@ -369,6 +370,12 @@ public class EpayStubServer {
                 return sendSignCode(account, request);
             case "sign.htm":
                 return sign(account, request);
+            case "is_support_quick_and_pay.htm":
+                return ok().put("isSupport", supportsSignAndPay(request.optString("bankId")));
+            case "send_sign_pay_authcode.htm":
+                return sendSignPayCode(account, request);
+            case "sign_pay.htm":
+                return signAndPay(account, request);
             case "query_balance.htm":
                 return ok().put("amount", account.balance.toPlainString());
             default:
@@ -580,6 +587,50 @@ public class EpayStubServer {
         return ok().put("quickPayId", card.quickPayId).put("attach", sendCode(account, mobile, "sign", card.quickPayId));
     }
 
+    /** Only debit cards are added and pay in one step; a credit card is added first (sign). */
+    private static boolean supportsSignAndPay(String bankId) {
+        for (String[] bank : BANKS) {
+            if (bank[1].equals(bankId)) {
+                return "debit".equals(bank[4]);
+            }
+        }
+        return false;
+    }
+
+    /** Adding a card to pay an order with it: checked as sendSignCode, the code also names the order. */
+    private JSONObject sendSignPayCode(Account account, JSONObject request) throws JSONException {
+        Order order = orderOf(account, request);
+        if (order == null || order.paid) {
+            return error("020001", "订单不存在");
+        }
+        if (!supportsSignAndPay(request.optString("bankId"))) {
+            return error("040015", "该银行卡暂不支持绑卡并支付");
+        }
+        JSONObject reply = sendSignCode(account, request);
+        if (!OK.equals(reply.optString("operationResp"))) {
+            return reply;
+        }
+        codes.get(reply.getString("attach")).payMethod = "sign_pay";
+        return reply.put("chargeId", reply.getString("attach")).put("attach", order.payToken);
+    }
+
+    /** The code sent by sendSignPayCode: when right, the card is bound and pays the order. */
+    private JSONObject signAndPay(Account account, JSONObject request) throws JSONException {
+        Order order = orderOf(account, request);
+        PendingCode sent = codes.get(request.optString("chargeId"));
+        if (order == null || sent == null || !sent.userId.equals(account.userId) || !"sign_pay".equals(sent.payMethod)
+                || !sent.quickPayId.equals(request.optString("quickPayId"))) {
+            return error("040001", "请先获取验证码");
+        }
+        if (!sent.code.equals(request.optString("authCode"))) {
+            return error("040002", "验证码错误，请重新输入");
+        }
+        codes.remove(request.optString("chargeId"));
+        Card card = pendingCards.remove(sent.quickPayId);
+        account.cards.add(card);
+        return settle(account, order, card, request);
+    }
+
     /** The code sent by sendSignCode: when right, the card is bound. */
     private JSONObject sign(Account account, JSONObject request) throws JSONException {
         PendingCode sent = codes.get(request.optString("attach"));
@@ -766,7 +817,11 @@ public class EpayStubServer {
         } else {
             return error("050004", "缺少支付验证");
         }
+        return settle(account, order, card, request);
+    }
 
+    /** Pays a checked order with the card (null: the balance) and the red packets the request names. */
+    private JSONObject settle(Account account, Order order, Card card, JSONObject request) throws JSONException {
         List<String> packetIds = new ArrayList<>();
         for (String id : request.optString("hongbaoIds").split(",")) {
             if (!id.isEmpty()) {

@@ -14,11 +14,15 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.epay.sdk.ui.AddCardSmsActivity;
 import com.netease.epay.sdk.ui.AddOnlyCardNumActivity;
 import com.netease.epay.sdk.ui.AddOnlyCardSecondActivity;
+import com.netease.epay.sdk.ui.AddPayCardNumberActivity;
+import com.netease.epay.sdk.ui.AddPayCardSecondActivity;
 import com.netease.epay.sdk.ui.DepositWithdrawActivity;
 import com.netease.epay.sdk.ui.ForgetPwdHomeActivity;
 import com.netease.epay.sdk.ui.ForgetPwdSmsActivity;
@@ -126,6 +130,35 @@ public class WalletJobsTest {
         waitFor(() -> launcher.getLog().contains("msg=14"));
         EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
         assertTrue(launcher.getLog(), launcher.getLog().contains("quickPayId=" + card.quickPayId));
+    }
+
+    @Test
+    public void anOrderIsPaidWithACardAddedOnTheWay() {
+        click(launcher, "pay");
+        next(ProgressActivity.class);
+        PayingActivity paying = next(PayingActivity.class);
+        waitFor(() -> fragment(paying, "FRAGMENT_CHANGE_PAYER") != null);
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, methods.getCount() - 1, 0);
+        Activity number = next(AddPayCardNumberActivity.class);
+        ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
+        number.findViewById(R.id.btn_addcardnum_next_c).performClick();
+        Activity second = next(AddPayCardSecondActivity.class);
+        InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
+        ((EditText) items.getItemView(6)).setText("13700009876");
+        ((CheckBox) second.findViewById(R.id.cb_addcard_agree_pact)).setChecked(true);
+        second.findViewById(R.id.btn_addcard_next_c).performClick();
+        Activity sms = next(AddCardSmsActivity.class);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        // paid with the red packet: its result shows, then the add-card pages close
+        waitFor(() -> fragment((FragmentActivity) sms, "pay_result") != null);
+        fragment((FragmentActivity) sms, "pay_result").getView().findViewById(R.id.iv_frag_close_c).performClick();
+        next(AddPayCardNumberActivity.class);
+        waitFor(() -> launcher.getLog().contains("msg=11"));
+        EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
+        assertEquals(card.quickPayId, server.order("epay-order-1").paidWith);
+        assertEquals(new BigDecimal("23.00"), card.spent);
     }
 
     @Test

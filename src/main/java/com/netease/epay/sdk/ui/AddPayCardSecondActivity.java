@@ -25,7 +25,7 @@ public class AddPayCardSecondActivity extends AddBankCardActivity {
      * withLoading is unboxed, so it must not be null. Without loading, the request is always
      * submitted directly.
      */
-    private void requestSms(Boolean withLoading) {
+    void requestSms(Boolean withLoading) {
         if (withLoading) {
             showLoading("请稍候");
             // With loading, a clickable card type or payMode 0 queries bank info first, with SMS
@@ -38,7 +38,7 @@ public class AddPayCardSecondActivity extends AddBankCardActivity {
         submitBindRequest(payMode == 2 ? SdkConstants.sendSignAuthCodePath : SdkConstants.sendSignPayAuthCodePath, bankInfoListener);
     }
 
-    void queryBankInfo(boolean withSms) {
+    private void queryBankInfo(boolean withSms) {
         // Nothing is sent when bankId is empty.
         if (!TextUtils.isEmpty(bankId)) {
             BaseRequest checkCardInfoRequest = new BaseRequest(true, true);

@@ -4,7 +4,7 @@ import com.netease.epay.sdk.net.IOnResponseListener;
 import com.netease.epay.sdk.net.SupportResponse;
 
 /**
- * Sets the activity's payMode to 1 when supported, otherwise 2, and optionally queries again.
+ * Sets the activity's payMode to 1 when supported, otherwise 2, and optionally asks for the SMS code.
  */
 class RiskCheckListener extends IOnResponseListener {
     final AddPayCardSecondActivity activity;
@@ -27,9 +27,9 @@ class RiskCheckListener extends IOnResponseListener {
                 activity.payMode = 2;
             }
         }
-        // The retry runs whether or not the check succeeded, and it passes false.
+        // The code is asked for whether or not the check succeeded.
         if (needsRetry) {
-            activity.queryBankInfo(false);
+            activity.requestSms(false);
         }
     }
 }
