@@ -566,7 +566,8 @@ public class EpayStubServer {
             return error("040011", "暂不支持该银行卡,请更换重试");
         }
         // the form asks for the holder's name and ID number only when it did not get his name
-        if (request.has("certNo") && !account.certNo.equals(request.optString("certNo"))
+        // (the SMS page sends the ID number as it was shown, grouped with spaces)
+        if (request.has("certNo") && !account.certNo.equals(request.optString("certNo").replace(" ", ""))
                 || request.has("cardAccountName") && !account.name.equals(request.optString("cardAccountName"))) {
             return error("040012", "请添加持卡人本人的银行卡");
         }
@@ -579,7 +580,9 @@ public class EpayStubServer {
         if (!mobile.matches("1\\d{10}")) {
             return error("040014", "请输入正确的手机号");
         }
-        if (!account.hasPayPassword() && !request.optBoolean("setedShortPwd")) {
+        // setedShortPwd: false, or the password the user chose (the wallet sets it once the card is bound)
+        String chosen = request.optString("setedShortPwd");
+        if (!account.hasPayPassword() && (chosen.isEmpty() || "false".equals(chosen))) {
             return error("060009", "请先设置支付密码");
         }
         Card card = new Card("QPN" + (++counter), bank[1], bank[2], bank[3], bank[4], cardNo, mobile);

@@ -54,13 +54,15 @@ import org.robolectric.android.controller.ActivityController;
 public class WalletJobsTest {
     private EpayStubServer server;
     private LauncherActivity launcher;
+    private String url;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = new EpayStubServer();
         Intent intent = new Intent();
-        intent.putExtra("epay.url", server.start(0));
+        url = server.start(0);
+        intent.putExtra("epay.url", url);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
     }
@@ -159,6 +161,42 @@ public class WalletJobsTest {
         EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
         assertEquals(card.quickPayId, server.order("epay-order-1").paidWith);
         assertEquals(new BigDecimal("23.00"), card.spent);
+    }
+
+    @Test
+    public void aUserWithoutCardsSetsHisPasswordWhileAddingOne() {
+        EpayStubServer.Account account = server.addAccount("epay-user-3", "epay-token-3", "王五", "13600001111", new BigDecimal("0.00"), null);
+        Intent intent = new Intent();
+        intent.putExtra("epay.url", url);
+        intent.putExtra("epay.user", "epay-user-3");
+        intent.putExtra("epay.token", "epay-token-3");
+        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        click(launcher, "set password");
+        next(ProgressActivity.class);
+        Activity number = next(AddOnlyCardNumActivity.class);
+        ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6222020000001111");
+        number.findViewById(R.id.btn_addcardnum_next_c).performClick();
+        Activity second = next(AddOnlyCardSecondActivity.class);
+        // setting a password asks the holder's name and ID number
+        InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
+        ((EditText) items.getItemView(2)).setText("王五");
+        ((EditText) items.getItemView(3)).setText("110101199001011234");
+        ((EditText) items.getItemView(6)).setText("13600001111");
+        ((CheckBox) second.findViewById(R.id.cb_addcard_agree_pact)).setChecked(true);
+        second.findViewById(R.id.btn_addcard_next_c).performClick();
+        // no pay password yet: it is chosen (twice) before the code goes out
+        ForgetPwdSmsActivity sms = next(ForgetPwdSmsActivity.class);
+        waitFor(() -> fragment(sms, "epaysdk_addcardsms_resetpwd") != null);
+        ((EditText) fragment(sms, "epaysdk_addcardsms_resetpwd").getView().findViewById(R.id.inputView)).setText("975310");
+        waitFor(() -> fragment(sms, "epaysdk_frag_set_shorty_two") != null);
+        ((EditText) fragment(sms, "epaysdk_frag_set_shorty_two").getView().findViewById(R.id.inputView)).setText("975310");
+        waitFor(() -> ((TextView) sms.findViewById(R.id.tv_addcardsms_top_info)).getText().toString().contains("136****1111"));
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=25"));
+        assertEquals("13600001111", server.lastSms().mobile);
+        assertEquals(1, account.cards.size());
+        assertTrue(account.payPasswordIs("975310"));
     }
 
     @Test
