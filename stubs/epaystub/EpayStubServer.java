@@ -28,11 +28,13 @@ import org.json.JSONObject;
 /**
  * Stand-in for the wallet's server (com.netease.epay.sdk), which can't be had: an HTTP server on
  * 127.0.0.1 that answers the paths the wallet posts to for registering the device, paying an order
- * (pay methods, amounts, SMS codes, pay password) and the balance. Requests come as the wallet
- * sends them (form body "sign" and "msg" = Base64 of the JSON), replies go back as {"msg": Base64
- * of the JSON}. Every answer is computed from the request and the server's state: accounts with
- * their balance, cards, red packets, pay password and wrong tries, sessions, orders and the SMS
- * codes it "sent" (kept in an outbox a test can read). It starts with one account and one order
+ * (pay methods, amounts, SMS codes, pay password), adding a card (alone or to pay with it),
+ * deposits, withdrawals, checking, finding and setting the pay password, turning off the security
+ * token's protection and the balance. Requests come as the wallet sends them (form body "sign" and
+ * "msg" = Base64 of the JSON), replies go back as {"msg": Base64 of the JSON}. Every answer is
+ * computed from the request and the server's state: accounts with their balance, cards, red
+ * packets, pay password and wrong tries, security token, sessions (and which ones proved their
+ * user), orders, cards being added and the SMS codes it "sent" (kept in an outbox a test can read). It starts with one account and one order
  * (see seed()), and more can be added.
  */
 public class EpayStubServer {
