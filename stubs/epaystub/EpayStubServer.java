@@ -206,7 +206,7 @@ public class EpayStubServer {
     /** Sessions whose user has just proved who he is (old password, security token, SMS code on a card). */
     private final java.util.Set<String> proven = new java.util.HashSet<>();
     /** chargeId -> the code sent for it */
-    private final Map<String, PendingCode> codes = new HashMap<>();
+    private final Map<String, PendingCode> codes = new LinkedHashMap<>();
     /** quickPayId -> a card being added, bound once the SMS code sent for it comes back */
     private final Map<String, Card> pendingCards = new HashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
@@ -354,6 +354,10 @@ public class EpayStubServer {
                 return quickPayList(account, false);
             case "get_withdraw_quickPay_list.htm":
                 return quickPayList(account, true);
+            case "send_charge_authcode.htm":
+                return sendMoveCode(account, request, "charge");
+            case "send_withdraw_auth_code.htm":
+                return sendMoveCode(account, request, "withdraw");
             case "charge.htm":
                 return charge(account, request);
             case "finish_withdraw.htm":
@@ -476,7 +480,7 @@ public class EpayStubServer {
      * Checks what confirms a deposit or a withdrawal (the pay password or the SMS code sent for it);
      * null when it passes, else the error to answer.
      */
-    private JSONObject checkConfirmation(Account account, JSONObject request, String kind) throws JSONException {
+    private JSONObject checkConfirmation(Account account, JSONObject request, String kind, Card card) throws JSONException {
         String challenge = request.optString("challengeType");
         if ("paypwd".equals(challenge)) {
             if (account.wrongTries >= MAX_PWD_TRIES) {
@@ -492,22 +496,47 @@ public class EpayStubServer {
             return null;
         }
         if ("sms".equals(challenge)) {
-            PendingCode sent = codes.get(request.optString("chargeId"));
-            if (sent == null || !sent.userId.equals(account.userId) || !kind.equals(sent.payMethod)) {
+            // a deposit names its code by chargeId, a withdrawal sends none: its last code counts
+            String id = request.has("chargeId") ? request.optString("chargeId") : lastCodeId(account, kind);
+            PendingCode sent = codes.get(id);
+            if (sent == null || !sent.userId.equals(account.userId) || !kind.equals(sent.payMethod)
+                    || !sent.quickPayId.equals(card.quickPayId)) {
                 return error("040001", "请先获取验证码");
             }
             if (!sent.code.equals(request.optString("authcode"))) {
                 return error("040002", "验证码错误，请重新输入");
             }
-            codes.remove(request.optString("chargeId"));
+            codes.remove(id);
             return null;
         }
         return error("050004", "缺少验证");
     }
 
+    private String lastCodeId(Account account, String kind) {
+        String last = null;
+        for (Map.Entry<String, PendingCode> entry : codes.entrySet()) {
+            if (entry.getValue().userId.equals(account.userId) && kind.equals(entry.getValue().payMethod)) {
+                last = entry.getKey();
+            }
+        }
+        return last;
+    }
+
+    /** The SMS code that confirms a deposit (to the card's mobile) or a withdrawal (to the account's). */
+    private JSONObject sendMoveCode(Account account, JSONObject request, String kind) throws JSONException {
+        Card card = account.card(request.optString("cardId"));
+        if (card == null || !card.usable) {
+            return error("030001", "该银行卡不可用");
+        }
+        String id = sendCode(account, "charge".equals(kind) ? card.mobile : account.mobile, kind, card.quickPayId);
+        return ok().put("chargeId", id).put("oriMerchSeq", "M" + id);
+    }
+
     /** Moves money from a card to the balance. */
     private JSONObject charge(Account account, JSONObject request) throws JSONException {
-        Card card = account.card(request.optString("cardId"));
+        // confirmed by SMS, the deposit names no card: it is the one the code was sent for
+        PendingCode sent = codes.get(request.optString("chargeId"));
+        Card card = account.card(request.has("cardId") || sent == null ? request.optString("cardId") : sent.quickPayId);
         if (card == null || !card.usable) {
             return error("030001", "该银行卡不可用");
         }
@@ -520,7 +549,7 @@ public class EpayStubServer {
         if (amount.signum() <= 0 || amount.compareTo(card.limitPerDeal) > 0) {
             return error("030006", "充值金额超出该卡单笔限额");
         }
-        JSONObject refused = checkConfirmation(account, request, "charge");
+        JSONObject refused = checkConfirmation(account, request, "charge", card);
         if (refused != null) {
             return refused;
         }
@@ -710,7 +739,7 @@ public class EpayStubServer {
         if (amount.compareTo(account.balance) > 0) {
             return error("030003", "余额不足");
         }
-        JSONObject refused = checkConfirmation(account, request, "withdraw");
+        JSONObject refused = checkConfirmation(account, request, "withdraw", card);
         if (refused != null) {
             return refused;
         }

@@ -3,6 +3,7 @@ package com.netease.epay.sdk;
 import static com.netease.epay.sdk.WalletTest.click;
 import static com.netease.epay.sdk.WalletTest.fragment;
 import static com.netease.epay.sdk.WalletTest.nextStarted;
+import static com.netease.epay.sdk.WalletTest.text;
 import static com.netease.epay.sdk.WalletTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,6 +88,42 @@ public class WalletJobsTest {
         reset.findViewById(R.id.btn_actvresetpwd_next_c).performClick();
         waitFor(() -> launcher.getLog().contains("msg=25"));
         assertTrue(server.account("epay-user-1").payPasswordIs("135246"));
+    }
+
+    @Test
+    public void withoutAPayPasswordAWithdrawalIsConfirmedWithAnSmsCode() {
+        EpayStubServer.Account account = server.addAccount("epay-user-4", "epay-token-4", "赵六", "13500002222", new BigDecimal("40.00"), null);
+        account.addCard("QP0401", "0160", "0001", "工商银行", "debit", "4444");
+        Intent intent = new Intent();
+        intent.putExtra("epay.url", url);
+        intent.putExtra("epay.user", "epay-user-4");
+        intent.putExtra("epay.token", "epay-token-4");
+        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        click(launcher, "withdraw");
+        next(ProgressActivity.class);
+        Activity withdraw = next(DepositWithdrawActivity.class);
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText("15.00");
+        withdraw.findViewById(R.id.btn_deposit_withdraw_next).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        PayingActivity paying = next(PayingActivity.class);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SMS") != null);
+        View sms = fragment(paying, "FRAGMENT_PAY_SMS").getView();
+        sms.findViewById(R.id.btn_send_sms).performClick();
+        waitFor(() -> text(sms, R.id.tv_fill_info).contains("135****2222"));
+        assertEquals("13500002222", server.lastSms().mobile);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_paymethod_pay_c).performClick();
+        // withdrawn; now the wallet asks for a pay password, twice
+        waitFor(() -> fragment(paying, "epaysdk_setshorty") != null);
+        assertEquals(new BigDecimal("25.00"), account.balance);
+        ((EditText) fragment(paying, "epaysdk_setshorty").getView().findViewById(R.id.inputView)).setText("864200");
+        waitFor(() -> fragment(paying, "epaysdk_frag_set_shorty_two") != null);
+        ((EditText) fragment(paying, "epaysdk_frag_set_shorty_two").getView().findViewById(R.id.inputView)).setText("864200");
+        waitFor(paying::isFinishing);
+        shadowOf(withdraw).receiveResult(request, shadowOf(paying).getResultCode(), null);
+        next(WithdrawSuccActivity.class).findViewById(R.id.btn_withdraw_done).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=20"));
+        assertTrue(account.payPasswordIs("864200"));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class WithdrawSmsPresenter implements PayInputView {
     @Override
     public void onStop() {
         BaseRequest request = new BaseRequest(true);
-        request.addParam("", "withdraw");
+        request.addParam("bizType", "withdraw");
         request.addParam("cardId", BankCard.getCard(EpayHelper.lastCheckIndex).getCardId());
         request.addParam("withDrawAmount", PaySession.couponAmount);
         this.responseListener.setActivity((BaseActivity) this.view.getActivity());
