@@ -132,7 +132,8 @@ public class LauncherActivity extends Activity {
      * Wallet (com.netease.epay.sdk): each entry hands over the user, platform and session as a game
      * does, then starts one job: "pay" pays an order (a card can be added on the way), "balance" asks
      * for the wallet balance, the others add a card, deposit, withdraw, set, find or change the pay
-     * password or turn its protection off. The EpayEvent that comes back shows below. Settings: epay.url (the wallet server), epay.user, epay.token, epay.session, epay.order.
+     * password or turn its protection off. The EpayEvent that comes back shows below. Settings:
+     * epay.url (the wallet server), epay.user, epay.token, epay.session, epay.order.
      */
     private void addWalletEntries() {
         de.greenrobot.event.EventBus.getDefault().register(new WalletEventListener(this));
