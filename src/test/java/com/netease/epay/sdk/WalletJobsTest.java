@@ -94,11 +94,7 @@ public class WalletJobsTest {
     public void withoutAPayPasswordAWithdrawalIsConfirmedWithAnSmsCode() {
         EpayStubServer.Account account = server.addAccount("epay-user-4", "epay-token-4", "赵六", "13500002222", new BigDecimal("40.00"), null);
         account.addCard("QP0401", "0160", "0001", "工商银行", "debit", "4444");
-        Intent intent = new Intent();
-        intent.putExtra("epay.url", url);
-        intent.putExtra("epay.user", "epay-user-4");
-        intent.putExtra("epay.token", "epay-token-4");
-        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        launchAs("epay-user-4", "epay-token-4");
         click(launcher, "withdraw");
         next(ProgressActivity.class);
         Activity withdraw = next(DepositWithdrawActivity.class);
@@ -204,11 +200,7 @@ public class WalletJobsTest {
     @Test
     public void aUserWithoutCardsSetsHisPasswordWhileAddingOne() {
         EpayStubServer.Account account = server.addAccount("epay-user-3", "epay-token-3", "王五", "13600001111", new BigDecimal("0.00"), null);
-        Intent intent = new Intent();
-        intent.putExtra("epay.url", url);
-        intent.putExtra("epay.user", "epay-user-3");
-        intent.putExtra("epay.token", "epay-token-3");
-        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        launchAs("epay-user-3", "epay-token-3");
         click(launcher, "set password");
         next(ProgressActivity.class);
         Activity number = next(AddOnlyCardNumActivity.class);
@@ -283,6 +275,15 @@ public class WalletJobsTest {
         waitFor(() -> launcher.getLog().contains("msg=20"));
         assertEquals(new BigDecimal("49.99"), server.account("epay-user-1").balance);
         assertEquals(new BigDecimal("50.00"), server.account("epay-user-1").cards.get(0).received);
+    }
+
+    /** A launcher that hands the wallet another user. */
+    private void launchAs(String user, String token) {
+        Intent intent = new Intent();
+        intent.putExtra("epay.url", url);
+        intent.putExtra("epay.user", user);
+        intent.putExtra("epay.token", token);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
     }
 
     /** Builds the activity of the given class the last screen started, as the system would (others started with it are passed over). */
