@@ -28,16 +28,27 @@ import org.json.JSONObject;
 /**
  * Stand-in for the wallet's server (com.netease.epay.sdk), which can't be had: an HTTP server on
  * 127.0.0.1 that answers the paths the wallet posts to for registering the device, paying an order
- * (pay methods, amounts, SMS codes, pay password) and the balance. Requests come as the wallet
- * sends them (form body "sign" and "msg" = Base64 of the JSON), replies go back as {"msg": Base64
- * of the JSON}. Every answer is computed from the request and the server's state: accounts with
- * their balance, cards, red packets, pay password and wrong tries, sessions, orders and the SMS
- * codes it "sent" (kept in an outbox a test can read). It starts with one account and one order
+ * (pay methods, amounts, SMS codes, pay password), adding a card (alone or to pay with it),
+ * deposits, withdrawals, checking, finding and setting the pay password, turning off the security
+ * token's protection and the balance. Requests come as the wallet sends them (form body "sign" and
+ * "msg" = Base64 of the JSON), replies go back as {"msg": Base64 of the JSON}. Every answer is
+ * computed from the request and the server's state: accounts with their balance, cards, red
+ * packets, pay password and wrong tries, security token, sessions (and which ones proved their
+ * user), orders, cards being added and the SMS codes it "sent" (kept in an outbox a test can read). It starts with one account and one order
  * (see seed()), and more can be added.
  */
 public class EpayStubServer {
     public static final String OK = "000000";
     private static final int MAX_PWD_TRIES = 3;
+    /** A withdrawal must be above the first and at most the second. */
+    private static final BigDecimal WITHDRAW_MIN = new BigDecimal("1.00");
+    private static final BigDecimal WITHDRAW_LIMIT = new BigDecimal("2000.00");
+    /** The banks whose cards can be added: card number prefix, bankId, bankStyleId, name, card type. */
+    private static final String[][] BANKS = {
+            {"622202", "0160", "0001", "工商银行", "debit"},
+            {"622848", "0150", "0002", "农业银行", "debit"},
+            {"436742", "0170", "0003", "建设银行", "credit"},
+    };
 
     /** A wallet user. */
     public static class Account {
@@ -45,6 +56,8 @@ public class EpayStubServer {
         final String token;
         final String name;
         final String mobile;
+        /** The holder's ID number, which proves him when he forgot his pay password. */
+        String certNo = "110101199001011234";
         public BigDecimal balance;
         /** NATURAL, or FROZEN, REPORT_LOSS...: only a NATURAL account pays. */
         public String state = "NATURAL";
@@ -53,6 +66,9 @@ public class EpayStubServer {
         /** The pay password as the wallet sends it (a digest); null until one is set. */
         String payPasswordDigest;
         int wrongTries;
+        /** The code the user's security token shows now (null: none bound), and whether it guards the account. */
+        public String generalToken;
+        public boolean tokenProtect;
         public final List<Card> cards = new ArrayList<>();
         public final List<RedPacket> redPackets = new ArrayList<>();
         String lastPayMethod;
@@ -67,9 +83,14 @@ public class EpayStubServer {
         }
 
         public Card addCard(String quickPayId, String bankId, String bankStyleId, String bankName, String cardType, String tail) {
-            Card card = new Card(quickPayId, bankId, bankStyleId, bankName, cardType, tail, mobile);
+            // the whole number: a test number that ends in the tail
+            Card card = new Card(quickPayId, bankId, bankStyleId, bankName, cardType, "622202000000" + tail, mobile);
             cards.add(card);
             return card;
+        }
+
+        public boolean payPasswordIs(String password) {
+            return passwordDigest(password).equals(payPasswordDigest);
         }
 
         public boolean hasPayPassword() {
@@ -88,23 +109,30 @@ public class EpayStubServer {
 
     /** A bound bank card; what it paid is kept in {@link #spent}. */
     public static class Card {
-        final String quickPayId;
+        public final String quickPayId;
         final String bankId;
         final String bankStyleId;
         final String bankName;
         final String cardType;
+        final String number;
         final String tail;
         final String mobile;
         boolean usable = true;
+        /** What the card may move in one go and in one day (deposits, withdrawals). */
+        BigDecimal limitPerDeal = new BigDecimal("5000.00");
+        BigDecimal limitPerDay = new BigDecimal("20000.00");
         public BigDecimal spent = new BigDecimal("0.00");
+        /** What withdrawals paid into the card. */
+        public BigDecimal received = new BigDecimal("0.00");
 
-        Card(String quickPayId, String bankId, String bankStyleId, String bankName, String cardType, String tail, String mobile) {
+        Card(String quickPayId, String bankId, String bankStyleId, String bankName, String cardType, String number, String mobile) {
             this.quickPayId = quickPayId;
             this.bankId = bankId;
             this.bankStyleId = bankStyleId;
             this.bankName = bankName;
             this.cardType = cardType;
-            this.tail = tail;
+            this.number = number;
+            this.tail = number.substring(number.length() - 4);
             this.mobile = mobile;
         }
     }
@@ -159,7 +187,8 @@ public class EpayStubServer {
     private static class PendingCode {
         final String userId;
         final String code;
-        final String payMethod;
+        /** What the code confirms: a pay method, or "validate", "sign", "sign_pay", "charge", "withdraw". */
+        String payMethod;
         final String quickPayId;
 
         PendingCode(String userId, String code, String payMethod, String quickPayId) {
@@ -174,8 +203,12 @@ public class EpayStubServer {
     private final Map<String, Order> orders = new HashMap<>();
     /** wallet session id -> user id */
     private final Map<String, String> sessions = new HashMap<>();
+    /** Sessions whose user has just proved who he is (old password, security token, SMS code on a card). */
+    private final java.util.Set<String> proven = new java.util.HashSet<>();
     /** chargeId -> the code sent for it */
-    private final Map<String, PendingCode> codes = new HashMap<>();
+    private final Map<String, PendingCode> codes = new LinkedHashMap<>();
+    /** quickPayId -> a card being added, bound once the SMS code sent for it comes back */
+    private final Map<String, Card> pendingCards = new HashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int counter;
@@ -190,6 +223,8 @@ public class EpayStubServer {
         Account account = addAccount("epay-user-1", "epay-token-1", "张三", "13800001234", new BigDecimal("99.99"), "246810");
         account.addCard("QP0001", "0160", "0001", "工商银行", "debit", "9999");
         account.addCard("QP0002", "0150", "0002", "农业银行", "credit", "1234");
+        account.generalToken = "864209";
+        account.tokenProtect = true;
         account.redPackets.add(new RedPacket("HB01", "新人红包", new BigDecimal("2.00"), "截止日期 2027-12-31"));
         addOrder("epay-order-1", account.userId, new BigDecimal("25.00"));
     }
@@ -311,6 +346,42 @@ public class EpayStubServer {
                 return resendRiskCode(account, request);
             case "risk_challenge.htm":
                 return riskChallenge(account, request);
+            case "validate_short_pay_password.htm":
+                return validatePayPassword(account, request);
+            case "shutdown_pwd_protect_status.htm":
+                return protectionOff(account, request);
+            case "get_charge_quickPay_list.htm":
+                return quickPayList(account, false);
+            case "get_withdraw_quickPay_list.htm":
+                return quickPayList(account, true);
+            case "send_charge_authcode.htm":
+                return sendMoveCode(account, request, "charge");
+            case "send_withdraw_auth_code.htm":
+                return sendMoveCode(account, request, "withdraw");
+            case "charge.htm":
+                return charge(account, request);
+            case "finish_withdraw.htm":
+                return withdraw(account, request);
+            case "get_pay_quickPay_list.htm":
+                return ok().put("cardInfos", cardsOf(account));
+            case "send_validate_quickPay_authcode.htm":
+                return sendValidateCode(account, request);
+            case "validate_quickPay_authcode.htm":
+                return validateCode(account, request);
+            case "query_bank_info.htm":
+                return supportedBanks();
+            case "query_card_info.htm":
+                return cardInfo(account, request);
+            case "send_sign_authcode.htm":
+                return sendSignCode(account, request);
+            case "sign.htm":
+                return sign(account, request);
+            case "is_support_quick_and_pay.htm":
+                return ok().put("isSupport", supportsSignAndPay(request.optString("bankId")));
+            case "send_sign_pay_authcode.htm":
+                return sendSignPayCode(account, request);
+            case "sign_pay.htm":
+                return signAndPay(account, request);
             case "query_balance.htm":
                 return ok().put("amount", account.balance.toPlainString());
             default:
@@ -348,20 +419,7 @@ public class EpayStubServer {
         if (order.paid) {
             return error("020002", "订单已支付");
         }
-        JSONArray cards = new JSONArray();
-        for (Card card : account.cards) {
-            cards.put(new JSONObject()
-                    .put("bankId", card.bankId)
-                    .put("bankStyleId", card.bankStyleId)
-                    .put("bankName", card.bankName)
-                    .put("cardNoTail", card.tail)
-                    .put("cardType", card.cardType)
-                    .put("quickPayId", card.quickPayId)
-                    .put("mobilePhone", maskPhone(card.mobile))
-                    .put("useable", card.usable ? "USEABLE" : "NOT_SUPPORT")
-                    .put("isBankSend", "false")
-                    .put("msg", card.usable ? "可以使用" : "该卡暂不可用"));
-        }
+        JSONArray cards = cardsOf(account);
         boolean balanceEnough = account.balance.compareTo(order.amount) >= 0;
         JSONObject balance = new JSONObject()
                 .put("amount", account.balance.toPlainString())
@@ -378,6 +436,316 @@ public class EpayStubServer {
                 .put("hasShortPwd", account.hasPayPassword() ? "true" : "false")
                 .put("serviceMobile", "0571-00000000")
                 .put("amount", amounts(account, order));
+    }
+
+    private static JSONArray cardsOf(Account account) throws JSONException {
+        JSONArray cards = new JSONArray();
+        for (Card card : account.cards) {
+            cards.put(new JSONObject()
+                    .put("bankId", card.bankId)
+                    .put("bankStyleId", card.bankStyleId)
+                    .put("bankName", card.bankName)
+                    .put("cardNoTail", card.tail)
+                    .put("cardType", card.cardType)
+                    .put("quickPayId", card.quickPayId)
+                    .put("mobilePhone", maskPhone(card.mobile))
+                    .put("useable", card.usable ? "USEABLE" : "NOT_SUPPORT")
+                    .put("isBankSend", "false")
+                    .put("limitPerDeal", card.limitPerDeal.toPlainString())
+                    .put("limitPerDay", card.limitPerDay.toPlainString())
+                    .put("msg", card.usable ? "可以使用" : "该卡暂不可用"));
+        }
+        return cards;
+    }
+
+    /**
+     * The cards a deposit (or a withdrawal) can use, and how the user confirms it: the pay password
+     * when he has one, else an SMS code. A withdrawal also gets its bounds from the balance.
+     */
+    private JSONObject quickPayList(Account account, boolean withdraw) throws JSONException {
+        JSONObject reply = ok().put("cardInfos", cardsOf(account))
+                .put("isIdentified", true)
+                .put("validateType", account.hasPayPassword() ? "shortPwd" : "sms")
+                .put("mobilePhone", maskPhone(account.mobile));
+        if (withdraw) {
+            return reply.put("note", "提现到银行卡，预计次日到账")
+                    .put("minAmount", WITHDRAW_MIN.toPlainString())
+                    .put("canWithdrawAmount", account.balance.toPlainString())
+                    .put("limitPerDeal", WITHDRAW_LIMIT.toPlainString());
+        }
+        return reply.put("note", "从银行卡充值到钱包余额");
+    }
+
+    /**
+     * Checks what confirms a deposit or a withdrawal (the pay password or the SMS code sent for it);
+     * null when it passes, else the error to answer.
+     */
+    private JSONObject checkConfirmation(Account account, JSONObject request, String kind, Card card) throws JSONException {
+        String challenge = request.optString("challengeType");
+        if ("paypwd".equals(challenge)) {
+            if (account.wrongTries >= MAX_PWD_TRIES) {
+                return error("030011", "支付密码已被锁定，请找回支付密码");
+            }
+            if (!account.hasPayPassword() || !account.payPasswordDigest.equals(request.optString("payPwd"))) {
+                account.wrongTries++;
+                int left = MAX_PWD_TRIES - account.wrongTries;
+                return left > 0 ? error("030010", "支付密码错误，还可以输入" + left + "次")
+                        : error("030011", "支付密码已被锁定，请找回支付密码");
+            }
+            account.wrongTries = 0;
+            return null;
+        }
+        if ("sms".equals(challenge)) {
+            // a deposit names its code by chargeId, a withdrawal sends none: its last code counts
+            String id = request.has("chargeId") ? request.optString("chargeId") : lastCodeId(account, kind);
+            PendingCode sent = codes.get(id);
+            if (sent == null || !sent.userId.equals(account.userId) || !kind.equals(sent.payMethod)
+                    || !sent.quickPayId.equals(card.quickPayId)) {
+                return error("040001", "请先获取验证码");
+            }
+            if (!sent.code.equals(request.optString("authcode"))) {
+                return error("040002", "验证码错误，请重新输入");
+            }
+            codes.remove(id);
+            return null;
+        }
+        return error("050004", "缺少验证");
+    }
+
+    private String lastCodeId(Account account, String kind) {
+        String last = null;
+        for (Map.Entry<String, PendingCode> entry : codes.entrySet()) {
+            if (entry.getValue().userId.equals(account.userId) && kind.equals(entry.getValue().payMethod)) {
+                last = entry.getKey();
+            }
+        }
+        return last;
+    }
+
+    /** The SMS code that confirms a deposit (to the card's mobile) or a withdrawal (to the account's). */
+    private JSONObject sendMoveCode(Account account, JSONObject request, String kind) throws JSONException {
+        Card card = account.card(request.optString("cardId"));
+        if (card == null || !card.usable) {
+            return error("030001", "该银行卡不可用");
+        }
+        String id = sendCode(account, "charge".equals(kind) ? card.mobile : account.mobile, kind, card.quickPayId);
+        return ok().put("chargeId", id).put("oriMerchSeq", "M" + id);
+    }
+
+    /** Moves money from a card to the balance. */
+    private JSONObject charge(Account account, JSONObject request) throws JSONException {
+        // confirmed by SMS, the deposit names no card: it is the one the code was sent for
+        PendingCode sent = codes.get(request.optString("chargeId"));
+        Card card = account.card(request.has("cardId") || sent == null ? request.optString("cardId") : sent.quickPayId);
+        if (card == null || !card.usable) {
+            return error("030001", "该银行卡不可用");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.optString("chargeAmount"));
+        } catch (NumberFormatException e) {
+            return error("030005", "金额格式错误");
+        }
+        if (amount.signum() <= 0 || amount.compareTo(card.limitPerDeal) > 0) {
+            return error("030006", "充值金额超出该卡单笔限额");
+        }
+        JSONObject refused = checkConfirmation(account, request, "charge", card);
+        if (refused != null) {
+            return refused;
+        }
+        card.spent = card.spent.add(amount);
+        account.balance = account.balance.add(amount);
+        return ok().put("orderAmount", amount.toPlainString()).put("finishTimeDesc", "充值成功");
+    }
+
+    private static String[] bankOf(String cardNo) {
+        for (String[] bank : BANKS) {
+            if (cardNo.startsWith(bank[0])) {
+                return bank;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject supportedBanks() throws JSONException {
+        JSONArray banks = new JSONArray();
+        for (String[] bank : BANKS) {
+            banks.put(new JSONObject().put("bankId", bank[1]).put("bankStyleId", bank[2]).put("bankName", bank[3])
+                    .put("cardType", bank[4]).put("useable", "USEABLE"));
+        }
+        return ok().put("supportBanks", banks).put("ifShow", true);
+    }
+
+    /** The bank and kind of a card number about to be added, and the holder it must belong to. */
+    private JSONObject cardInfo(Account account, JSONObject request) throws JSONException {
+        String cardNo = request.optString("cardNo");
+        String[] bank = bankOf(cardNo);
+        if (bank == null || !cardNo.matches("\\d{16,19}")) {
+            return error("040011", "暂不支持该银行卡,请更换重试");
+        }
+        return ok().put("bankId", bank[1]).put("bankName", bank[3]).put("cardType", bank[4]).put("accountName", account.name);
+    }
+
+    /**
+     * Adding a card: it must be the user's own (his name and ID number, when the form asked), not bound yet, and the code goes to
+     * the mobile given for it; a user without a pay password must set one on the way (060009).
+     */
+    private JSONObject sendSignCode(Account account, JSONObject request) throws JSONException {
+        String cardNo = request.optString("cardNo");
+        String[] bank = bankOf(cardNo);
+        if (bank == null || !bank[1].equals(request.optString("bankId"))) {
+            return error("040011", "暂不支持该银行卡,请更换重试");
+        }
+        // the form asks for the holder's name and ID number only when it did not get his name
+        // (the SMS page sends the ID number as it was shown, grouped with spaces)
+        if (request.has("certNo") && !account.certNo.equals(request.optString("certNo").replace(" ", ""))
+                || request.has("cardAccountName") && !account.name.equals(request.optString("cardAccountName"))) {
+            return error("040012", "请添加持卡人本人的银行卡");
+        }
+        for (Card card : account.cards) {
+            if (card.number.equals(cardNo)) {
+                return error("040013", "该银行卡已绑定");
+            }
+        }
+        String mobile = request.optString("mobilePhone");
+        if (!mobile.matches("1\\d{10}")) {
+            return error("040014", "请输入正确的手机号");
+        }
+        // setedShortPwd: false, or the password the user chose (the wallet sets it once the card is bound)
+        String chosen = request.optString("setedShortPwd");
+        if (!account.hasPayPassword() && (chosen.isEmpty() || "false".equals(chosen))) {
+            return error("060009", "请先设置支付密码");
+        }
+        Card card = new Card("QPN" + (++counter), bank[1], bank[2], bank[3], bank[4], cardNo, mobile);
+        pendingCards.put(card.quickPayId, card);
+        return ok().put("quickPayId", card.quickPayId).put("attach", sendCode(account, mobile, "sign", card.quickPayId));
+    }
+
+    /** Only debit cards are added and pay in one step; a credit card is added first (sign). */
+    private static boolean supportsSignAndPay(String bankId) {
+        for (String[] bank : BANKS) {
+            if (bank[1].equals(bankId)) {
+                return "debit".equals(bank[4]);
+            }
+        }
+        return false;
+    }
+
+    /** Adding a card to pay an order with it: checked as sendSignCode, the code also names the order. */
+    private JSONObject sendSignPayCode(Account account, JSONObject request) throws JSONException {
+        Order order = orderOf(account, request);
+        if (order == null || order.paid) {
+            return error("020001", "订单不存在");
+        }
+        if (!supportsSignAndPay(request.optString("bankId"))) {
+            return error("040015", "该银行卡暂不支持绑卡并支付");
+        }
+        JSONObject reply = sendSignCode(account, request);
+        if (!OK.equals(reply.optString("operationResp"))) {
+            return reply;
+        }
+        codes.get(reply.getString("attach")).payMethod = "sign_pay";
+        return reply.put("chargeId", reply.getString("attach")).put("attach", order.payToken);
+    }
+
+    /** The code sent by sendSignPayCode: when right, the card is bound and pays the order. */
+    private JSONObject signAndPay(Account account, JSONObject request) throws JSONException {
+        Order order = orderOf(account, request);
+        PendingCode sent = codes.get(request.optString("chargeId"));
+        if (order == null || sent == null || !sent.userId.equals(account.userId) || !"sign_pay".equals(sent.payMethod)
+                || !sent.quickPayId.equals(request.optString("quickPayId"))) {
+            return error("040001", "请先获取验证码");
+        }
+        if (!sent.code.equals(request.optString("authCode"))) {
+            return error("040002", "验证码错误，请重新输入");
+        }
+        codes.remove(request.optString("chargeId"));
+        Card card = pendingCards.remove(sent.quickPayId);
+        account.cards.add(card);
+        return settle(account, order, card, request);
+    }
+
+    /** The code sent by sendSignCode: when right, the card is bound. */
+    private JSONObject sign(Account account, JSONObject request) throws JSONException {
+        PendingCode sent = codes.get(request.optString("attach"));
+        if (sent == null || !sent.userId.equals(account.userId) || !"sign".equals(sent.payMethod)
+                || !sent.quickPayId.equals(request.optString("quickPayId"))) {
+            return error("040001", "请先获取验证码");
+        }
+        if (!sent.code.equals(request.optString("authCode"))) {
+            return error("040002", "验证码错误，请重新输入");
+        }
+        codes.remove(request.optString("attach"));
+        Card card = pendingCards.remove(sent.quickPayId);
+        account.cards.add(card);
+        return ok().put("cardInfo", cardsOf(account).getJSONObject(account.cards.size() - 1));
+    }
+
+    /** Sends a code and keeps it under a new id (the chargeId or attach the wallet sends back with it). */
+    private String sendCode(Account account, String mobile, String kind, String quickPayId) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        String id = "C" + (++counter);
+        codes.put(id, new PendingCode(account.userId, code, kind, quickPayId));
+        outbox.add(new Sms(mobile, code));
+        return id;
+    }
+
+    /**
+     * Forgot password: the user proves he holds a bound card (its whole number, his ID number and
+     * the card's mobile) and gets a code on that mobile.
+     */
+    private JSONObject sendValidateCode(Account account, JSONObject request) throws JSONException {
+        Card card = account.card(request.optString("quickPayId"));
+        if (card == null) {
+            return error("030001", "该银行卡不可用");
+        }
+        if (!card.number.equals(request.optString("cardNo")) || !account.certNo.equals(request.optString("certNo"))
+                || !card.mobile.equals(request.optString("mobilePhone"))) {
+            return error("040010", "银行卡信息与预留信息不符");
+        }
+        return ok().put("quickPayId", card.quickPayId).put("attach", sendCode(account, card.mobile, "validate", card.quickPayId));
+    }
+
+    /** The code sent by sendValidateCode: when right, the session may set a new pay password. */
+    private JSONObject validateCode(Account account, JSONObject request) throws JSONException {
+        PendingCode sent = codes.get(request.optString("attach"));
+        if (sent == null || !sent.userId.equals(account.userId) || !"validate".equals(sent.payMethod)) {
+            return error("040001", "请先获取验证码");
+        }
+        if (!sent.code.equals(request.optString("authCode"))) {
+            return error("040002", "验证码错误，请重新输入");
+        }
+        codes.remove(request.optString("attach"));
+        proven.add(request.optString("sessionId"));
+        JSONArray cards = cardsOf(account);
+        return ok().put("cardInfo", cards.getJSONObject(account.cards.indexOf(account.card(sent.quickPayId))));
+    }
+
+    /** Moves money from the balance to a card, within the bounds quickPayList gave. */
+    private JSONObject withdraw(Account account, JSONObject request) throws JSONException {
+        Card card = account.card(request.optString("cardId"));
+        if (card == null || !card.usable) {
+            return error("030001", "该银行卡不可用");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(request.optString("withDrawAmount"));
+        } catch (NumberFormatException e) {
+            return error("030005", "金额格式错误");
+        }
+        if (amount.compareTo(WITHDRAW_MIN) <= 0 || amount.compareTo(WITHDRAW_LIMIT) > 0) {
+            return error("030007", "提现金额须大于" + WITHDRAW_MIN + "元且不超过" + WITHDRAW_LIMIT + "元");
+        }
+        if (amount.compareTo(account.balance) > 0) {
+            return error("030003", "余额不足");
+        }
+        JSONObject refused = checkConfirmation(account, request, "withdraw", card);
+        if (refused != null) {
+            return refused;
+        }
+        account.balance = account.balance.subtract(amount);
+        card.received = card.received.add(amount);
+        return ok().put("orderAmount", amount.toPlainString()).put("finishTimeDesc", "预计次日24点前到账");
     }
 
     /** What the order costs after the account's red packets (all marked at first). */
@@ -483,7 +851,11 @@ public class EpayStubServer {
         } else {
             return error("050004", "缺少支付验证");
         }
+        return settle(account, order, card, request);
+    }
 
+    /** Pays a checked order with the card (null: the balance) and the red packets the request names. */
+    private JSONObject settle(Account account, Order order, Card card, JSONObject request) throws JSONException {
         List<String> packetIds = new ArrayList<>();
         for (String id : request.optString("hongbaoIds").split(",")) {
             if (!id.isEmpty()) {
@@ -542,6 +914,14 @@ public class EpayStubServer {
     }
 
     private JSONObject riskChallenge(Account account, JSONObject request) throws JSONException {
+        JSONObject token = request.optJSONObject("challengeInfo");
+        if (token != null && token.has("generalToken")) {
+            if (account.generalToken == null || !account.generalToken.equals(token.optString("generalToken"))) {
+                return error("050001", "将军令错误，请重新输入");
+            }
+            proven.add(request.optString("sessionId"));
+            return ok();
+        }
         Order order = orderOf(account, request);
         if (order == null || order.riskCode == null) {
             return error("050005", "没有待验证的支付");
@@ -560,11 +940,39 @@ public class EpayStubServer {
         if (!digest.matches("[0-9a-f]{32}")) {
             return error("060001", "支付密码格式错误");
         }
-        if (account.hasPayPassword()) {
+        if (account.hasPayPassword() && !proven.remove(request.optString("sessionId"))) {
             return error("060002", "已设置支付密码");
         }
         account.payPasswordDigest = digest;
         account.wrongTries = 0;
+        return ok();
+    }
+
+    /** The old pay password, checked before it is changed; wrong tries count as in pay. */
+    private JSONObject validatePayPassword(Account account, JSONObject request) throws JSONException {
+        if (!account.hasPayPassword()) {
+            return error("060009", "请先设置支付密码");
+        }
+        if (account.wrongTries >= MAX_PWD_TRIES) {
+            return error("030011", "支付密码已被锁定，请找回支付密码");
+        }
+        if (!account.payPasswordDigest.equals(request.optString("shortPassword"))) {
+            account.wrongTries++;
+            int left = MAX_PWD_TRIES - account.wrongTries;
+            return left > 0 ? error("030010", "支付密码错误，还可以输入" + left + "次")
+                    : error("030011", "支付密码已被锁定，请找回支付密码");
+        }
+        account.wrongTries = 0;
+        proven.add(request.optString("sessionId"));
+        return ok();
+    }
+
+    /** Turns off asking for the security token, once the user typed its code in this session. */
+    private JSONObject protectionOff(Account account, JSONObject request) throws JSONException {
+        if (account.tokenProtect && !proven.remove(request.optString("sessionId"))) {
+            return error("050003", "请输入将军令").put("challengeError", new JSONObject().put("generalToken", ""));
+        }
+        account.tokenProtect = false;
         return ok();
     }
 

@@ -1,0 +1,299 @@
+package com.netease.epay.sdk;
+
+import static com.netease.epay.sdk.WalletTest.click;
+import static com.netease.epay.sdk.WalletTest.fragment;
+import static com.netease.epay.sdk.WalletTest.nextStarted;
+import static com.netease.epay.sdk.WalletTest.text;
+import static com.netease.epay.sdk.WalletTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.epay.sdk.ui.AddCardSmsActivity;
+import com.netease.epay.sdk.ui.AddOnlyCardNumActivity;
+import com.netease.epay.sdk.ui.AddOnlyCardSecondActivity;
+import com.netease.epay.sdk.ui.AddPayCardNumberActivity;
+import com.netease.epay.sdk.ui.AddPayCardSecondActivity;
+import com.netease.epay.sdk.ui.DepositWithdrawActivity;
+import com.netease.epay.sdk.ui.ForgetPwdHomeActivity;
+import com.netease.epay.sdk.ui.ForgetPwdSmsActivity;
+import com.netease.epay.sdk.ui.ForgetPwdValidateActivity;
+import com.netease.epay.sdk.ui.PayingActivity;
+import com.netease.epay.sdk.ui.ProgressActivity;
+import com.netease.epay.sdk.ui.ResetPwdActivity;
+import com.netease.epay.sdk.ui.VerifyPwdActivity;
+import com.netease.epay.sdk.ui.WithdrawSuccActivity;
+import com.netease.epay.sdk.view.bankinput.InputBankItemsView;
+
+import epaystub.EpayStubServer;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The wallet's jobs besides paying and the balance, from the launcher's entries, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+    private EpayStubServer server;
+    private LauncherActivity launcher;
+    private String url;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new EpayStubServer();
+        Intent intent = new Intent();
+        url = server.start(0);
+        intent.putExtra("epay.url", url);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void passwordIsChangedAfterTheOldOneIsChecked() {
+        click(launcher, "change password");
+        next(ProgressActivity.class);
+        Activity verify = next(VerifyPwdActivity.class);
+        ((EditText) verify.findViewById(R.id.inputView)).setText("246810");
+        Activity reset = next(ResetPwdActivity.class);
+        ((EditText) reset.findViewById(R.id.inputView)).setText("135246");
+        reset.findViewById(R.id.btn_actvresetpwd_next_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=25"));
+        assertTrue(server.account("epay-user-1").payPasswordIs("135246"));
+    }
+
+    @Test
+    public void withoutAPayPasswordAWithdrawalIsConfirmedWithAnSmsCode() {
+        EpayStubServer.Account account = server.addAccount("epay-user-4", "epay-token-4", "赵六", "13500002222", new BigDecimal("40.00"), null);
+        account.addCard("QP0401", "0160", "0001", "工商银行", "debit", "4444");
+        launchAs("epay-user-4", "epay-token-4");
+        click(launcher, "withdraw");
+        next(ProgressActivity.class);
+        Activity withdraw = next(DepositWithdrawActivity.class);
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText("15.00");
+        withdraw.findViewById(R.id.btn_deposit_withdraw_next).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        PayingActivity paying = next(PayingActivity.class);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SMS") != null);
+        View sms = fragment(paying, "FRAGMENT_PAY_SMS").getView();
+        sms.findViewById(R.id.btn_send_sms).performClick();
+        waitFor(() -> text(sms, R.id.tv_fill_info).contains("135****2222"));
+        assertEquals("13500002222", server.lastSms().mobile);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_paymethod_pay_c).performClick();
+        // withdrawn; now the wallet asks for a pay password, twice
+        waitFor(() -> fragment(paying, "epaysdk_setshorty") != null);
+        assertEquals(new BigDecimal("25.00"), account.balance);
+        ((EditText) fragment(paying, "epaysdk_setshorty").getView().findViewById(R.id.inputView)).setText("864200");
+        waitFor(() -> fragment(paying, "epaysdk_frag_set_shorty_two") != null);
+        ((EditText) fragment(paying, "epaysdk_frag_set_shorty_two").getView().findViewById(R.id.inputView)).setText("864200");
+        waitFor(paying::isFinishing);
+        shadowOf(withdraw).receiveResult(request, shadowOf(paying).getResultCode(), null);
+        next(WithdrawSuccActivity.class).findViewById(R.id.btn_withdraw_done).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=20"));
+        assertTrue(account.payPasswordIs("864200"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsSetAnewAfterTheCardAndAnSmsCodeAreChecked() {
+        click(launcher, "forgot password");
+        next(ProgressActivity.class);
+        Activity home = next(ForgetPwdHomeActivity.class);
+        home.findViewById(R.id.btn_forgetpwdhome_next_c).performClick();
+        Activity validate = next(ForgetPwdValidateActivity.class);
+        ((EditText) validate.findViewById(R.id.et_input_card)).setText("6222020000009999");
+        InputBankItemsView items = (InputBankItemsView) validate.findViewById(R.id.input_bank_items_view);
+        ((EditText) items.getItemView(3)).setText("110101199001011234");
+        ((EditText) items.getItemView(6)).setText("13800001234");
+        validate.findViewById(R.id.btn_forgetpwdvali_next_c).performClick();
+        Activity sms = next(ForgetPwdSmsActivity.class);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        Activity reset = next(ResetPwdActivity.class);
+        ((EditText) reset.findViewById(R.id.inputView)).setText("135246");
+        reset.findViewById(R.id.btn_actvresetpwd_next_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=25"));
+        assertTrue(server.account("epay-user-1").payPasswordIs("135246"));
+    }
+
+    @Test
+    public void aCardIsAddedAfterAnSmsCodeOnItsMobile() {
+        click(launcher, "add card");
+        next(ProgressActivity.class);
+        Activity number = next(AddOnlyCardNumActivity.class);
+        ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
+        number.findViewById(R.id.btn_addcardnum_next_c).performClick();
+        Activity second = next(AddOnlyCardSecondActivity.class);
+        // the server knows the holder: only the card's mobile is asked
+        InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
+        assertEquals("农业银行 储蓄卡", ((TextView) items.getItemView(1)).getText().toString());
+        assertTrue(items.getItemView(3) == null);
+        ((EditText) items.getItemView(6)).setText("13700009876");
+        ((CheckBox) second.findViewById(R.id.cb_addcard_agree_pact)).setChecked(true);
+        second.findViewById(R.id.btn_addcard_next_c).performClick();
+        Activity sms = next(ForgetPwdSmsActivity.class);
+        assertEquals("13700009876", server.lastSms().mobile);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=14"));
+        EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
+        assertTrue(launcher.getLog(), launcher.getLog().contains("quickPayId=" + card.quickPayId));
+    }
+
+    @Test
+    public void anOrderIsPaidWithACardAddedOnTheWay() {
+        click(launcher, "pay");
+        next(ProgressActivity.class);
+        PayingActivity paying = next(PayingActivity.class);
+        waitFor(() -> fragment(paying, "FRAGMENT_CHANGE_PAYER") != null);
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, methods.getCount() - 1, 0);
+        Activity number = next(AddPayCardNumberActivity.class);
+        ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
+        number.findViewById(R.id.btn_addcardnum_next_c).performClick();
+        Activity second = next(AddPayCardSecondActivity.class);
+        InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
+        ((EditText) items.getItemView(6)).setText("13700009876");
+        ((CheckBox) second.findViewById(R.id.cb_addcard_agree_pact)).setChecked(true);
+        second.findViewById(R.id.btn_addcard_next_c).performClick();
+        Activity sms = next(AddCardSmsActivity.class);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        // paid with the red packet: its result shows, then the add-card pages close
+        waitFor(() -> fragment((FragmentActivity) sms, "pay_result") != null);
+        fragment((FragmentActivity) sms, "pay_result").getView().findViewById(R.id.iv_frag_close_c).performClick();
+        next(AddPayCardNumberActivity.class);
+        waitFor(() -> launcher.getLog().contains("msg=11"));
+        EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
+        assertEquals(card.quickPayId, server.order("epay-order-1").paidWith);
+        assertEquals(new BigDecimal("23.00"), card.spent);
+    }
+
+    @Test
+    public void aUserWithoutCardsSetsHisPasswordWhileAddingOne() {
+        EpayStubServer.Account account = server.addAccount("epay-user-3", "epay-token-3", "王五", "13600001111", new BigDecimal("0.00"), null);
+        launchAs("epay-user-3", "epay-token-3");
+        click(launcher, "set password");
+        next(ProgressActivity.class);
+        Activity number = next(AddOnlyCardNumActivity.class);
+        ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6222020000001111");
+        number.findViewById(R.id.btn_addcardnum_next_c).performClick();
+        Activity second = next(AddOnlyCardSecondActivity.class);
+        // setting a password asks the holder's name and ID number
+        InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
+        ((EditText) items.getItemView(2)).setText("王五");
+        ((EditText) items.getItemView(3)).setText("110101199001011234");
+        ((EditText) items.getItemView(6)).setText("13600001111");
+        ((CheckBox) second.findViewById(R.id.cb_addcard_agree_pact)).setChecked(true);
+        second.findViewById(R.id.btn_addcard_next_c).performClick();
+        // no pay password yet: it is chosen (twice) before the code goes out
+        ForgetPwdSmsActivity sms = next(ForgetPwdSmsActivity.class);
+        waitFor(() -> fragment(sms, "epaysdk_addcardsms_resetpwd") != null);
+        ((EditText) fragment(sms, "epaysdk_addcardsms_resetpwd").getView().findViewById(R.id.inputView)).setText("975310");
+        waitFor(() -> fragment(sms, "epaysdk_frag_set_shorty_two") != null);
+        ((EditText) fragment(sms, "epaysdk_frag_set_shorty_two").getView().findViewById(R.id.inputView)).setText("975310");
+        waitFor(() -> ((TextView) sms.findViewById(R.id.tv_addcardsms_top_info)).getText().toString().contains("136****1111"));
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=25"));
+        assertEquals("13600001111", server.lastSms().mobile);
+        assertEquals(1, account.cards.size());
+        assertTrue(account.payPasswordIs("975310"));
+    }
+
+    @Test
+    public void protectionIsTurnedOffWithTheSecurityTokensCode() {
+        click(launcher, "password protection off");
+        FragmentActivity progress = next(ProgressActivity.class);
+        waitFor(() -> fragment(progress, "epaysdk_risk") != null);
+        ((EditText) fragment(progress, "epaysdk_risk").getView().findViewById(R.id.inputView)).setText("864209");
+        waitFor(() -> launcher.getLog().contains("msg=27"));
+        assertTrue(!server.account("epay-user-1").tokenProtect);
+    }
+
+    @Test
+    public void depositMovesTheAmountFromTheChosenCardToTheBalance() {
+        click(launcher, "deposit");
+        next(ProgressActivity.class);
+        Activity deposit = next(DepositWithdrawActivity.class);
+        ((EditText) deposit.findViewById(R.id.et_money)).setText("30.00");
+        deposit.findViewById(R.id.btn_deposit_withdraw_next).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        FragmentActivity paying = next(PayingActivity.class);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(paying::isFinishing);
+        shadowOf(deposit).receiveResult(request, shadowOf(paying).getResultCode(), null);
+        waitFor(() -> launcher.getLog().contains("msg=19"));
+        assertEquals(new BigDecimal("129.99"), server.account("epay-user-1").balance);
+    }
+
+    @Test
+    public void withdrawalMovesTheAmountFromTheBalanceToTheChosenCard() {
+        click(launcher, "withdraw");
+        next(ProgressActivity.class);
+        Activity withdraw = next(DepositWithdrawActivity.class);
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText("50.00");
+        withdraw.findViewById(R.id.btn_deposit_withdraw_next).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        FragmentActivity paying = next(PayingActivity.class);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(paying::isFinishing);
+        shadowOf(withdraw).receiveResult(request, shadowOf(paying).getResultCode(), null);
+        Activity done = next(WithdrawSuccActivity.class);
+        assertEquals("预计次日24点前到账", ((TextView) done.findViewById(R.id.tv_expectedtime)).getText().toString());
+        done.findViewById(R.id.btn_withdraw_done).performClick();
+        waitFor(() -> launcher.getLog().contains("msg=20"));
+        assertEquals(new BigDecimal("49.99"), server.account("epay-user-1").balance);
+        assertEquals(new BigDecimal("50.00"), server.account("epay-user-1").cards.get(0).received);
+    }
+
+    /** A launcher that hands the wallet another user. */
+    private void launchAs(String user, String token) {
+        Intent intent = new Intent();
+        intent.putExtra("epay.url", url);
+        intent.putExtra("epay.user", user);
+        intent.putExtra("epay.token", token);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+    }
+
+    /** Builds the activity of the given class the last screen started, as the system would (others started with it are passed over). */
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent;
+        do {
+            intent = nextStarted();
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+}
