@@ -38,6 +38,7 @@ public class MpayLoginServer {
     public MpayLoginServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/games/", this::handle);
+        server.createContext("/games/", this::handlePage);
         server.start();
     }
 
@@ -142,6 +143,12 @@ public class MpayLoginServer {
                 }
                 return "{}";
             }
+            // pay area: the calls of the pay pages
+            case "epay_info":
+                return epayInfo(p);
+            case "weixin_prepay":
+                return weixinPrepay(p);
+            // end of pay area
             default:
                 return refusal("unsupported", "not offered by the stand-in server: " + call);
         }
@@ -176,5 +183,114 @@ public class MpayLoginServer {
             }
         }
         return map;
+    }
+
+    // ---- pay area: orders the game's server made, and the pages and calls that pay them ----
+    //
+    // Each pay page sends the pay screen's extras "0", "1" and "3" (order id, server, role) under its own names:
+    // epay_info as session_id, product_id and server_id; weixin_prepay as channel_code, order_id and product_code.
+    // An order whose id, server and role don't match is refused. The order's page (/games/{game}/orders/{id}.html)
+    // shows its state and links to mpayjs://pay/success once the wallet has the order paid, else to
+    // mpayjs://pay/failure?redirect=2.
+
+    /** An order of the game's server; it is paid when the wallet order it is tied to is paid. */
+    public static class PayOrder {
+        public final String id, serverId, roleName, amount;
+        /** The wallet user, token and order (its pay token) that pay this order. */
+        public String epayUser, epayToken, epayOrder;
+        /** Tells whether the wallet has the order paid (asked each time the order's page is shown). */
+        public java.util.function.BooleanSupplier walletPaid = () -> false;
+        /** The Weixin prepay ids handed out for this order. */
+        public final java.util.List<String> prepayIds = new java.util.ArrayList<String>();
+
+        PayOrder(String id, String serverId, String roleName, String amount) {
+            this.id = id;
+            this.serverId = serverId;
+            this.roleName = roleName;
+            this.amount = amount;
+        }
+    }
+
+    private final Map<String, PayOrder> orders = new HashMap<String, PayOrder>();
+
+    public synchronized PayOrder addOrder(String id, String serverId, String roleName, String amount) {
+        PayOrder order = new PayOrder(id, serverId, roleName, amount);
+        orders.put(id, order);
+        return order;
+    }
+
+    public synchronized PayOrder order(String id) {
+        return orders.get(id);
+    }
+
+    private PayOrder findOrder(String id, String serverId, String roleName) {
+        PayOrder order = id == null ? null : orders.get(id);
+        return order != null && order.serverId.equals(serverId) && order.roleName.equals(roleName) ? order : null;
+    }
+
+    private String epayInfo(Map<String, String> p) {
+        PayOrder order = findOrder(p.get("session_id"), p.get("product_id"), p.get("server_id"));
+        if (order == null) {
+            return refusal("invalid_order", "no such order");
+        }
+        if (order.epayOrder == null) {
+            return refusal("invalid_order", "the order cannot be paid with the wallet");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        String session = UUID.randomUUID().toString().replace("-", "");
+        return "{\"orderId\":\"\",\"epayUserId\":\"" + order.epayUser + "\",\"userToken\":\"" + order.epayToken
+                + "\",\"platformId\":\"mpay-standin\",\"platformKey\":\"" + order.id + "\",\"platformSign\":\""
+                + digest(order.id + now) + "\",\"platformTime\":" + now + ",\"sessionId\":\"" + session
+                + "\",\"sessionExpire\":" + (now + 3600) + ",\"payToken\":\"" + order.epayOrder + "\"}";
+    }
+
+    private String weixinPrepay(Map<String, String> p) {
+        PayOrder order = findOrder(p.get("channel_code"), p.get("order_id"), p.get("product_code"));
+        if (order == null) {
+            return refusal("invalid_order", "no such order");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
+        String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        order.prepayIds.add(prepayId);
+        return "{\"appId\":\"wx-standin\",\"nonceStr\":\"" + nonce + "\",\"packageValue\":\"Sign=WXPay\",\"prepayId\":\""
+                + prepayId + "\",\"sign\":\"" + digest(prepayId + nonce + now) + "\",\"timestamp\":" + now + "}";
+    }
+
+    private void handlePage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String html;
+        int status = 200;
+        synchronized (this) {
+            PayOrder order = path.endsWith(".html") ? orders.get(path.substring(path.lastIndexOf('/') + 1, path.length() - 5)) : null;
+            if (order == null) {
+                status = 404;
+                html = "<html><body>No such order</body></html>";
+            } else {
+                boolean paid = order.walletPaid.getAsBoolean();
+                String link = paid ? "mpayjs://pay/success" : "mpayjs://pay/failure?redirect=2";
+                html = "<html><body><p>Order " + order.id + " (" + order.amount + "): " + (paid ? "paid" : "not paid")
+                        + "</p><a id=\"result\" href=\"" + link + "\">Return to the game</a></body></html>";
+            }
+        }
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String digest(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

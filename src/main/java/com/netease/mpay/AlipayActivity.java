@@ -68,7 +68,7 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity.setContentView(com.netease.mpay.widget.R.layout.netease_mpay__login_web_page);
-        com.netease.mpay.widget.ActivityStyler.setup(activity);
+        com.netease.mpay.widget.ActivityUtils.setupWindow(activity);
         errorHandler = new LoginFlow(activity);
         Intent intent = activity.getIntent();
         config = (MpayConfig) intent.getSerializableExtra("10");
@@ -232,6 +232,7 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
 
 
     class OrderLoadTask extends AsyncTask {
+        final AlipayActivity outer = AlipayActivity.this;
         private com.netease.mpay.widget.DialogHelper dialog;
         private com.netease.mpay.widget.DialogHelper.ProgressDialogFragment progressFragment;
         private boolean tokenExpired = false;
@@ -272,13 +273,13 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
                 }
                 Resources res = activity.getResources();
                 if (tokenExpired) {
-                    dialog.showMessage(res.getString(R.string.netease_mpay__login_login_failed_token_expired), res.getString(R.string.netease_mpay__mpay_confirm_sure), new TokenExpiredListener(this));
+                    dialog.showMessage(res.getString(R.string.netease_mpay__login_login_failed_token_expired), res.getString(R.string.netease_mpay__mpay_confirm_sure), new DialogDismissListener(this));
                     return;
                 }
                 if(needsRefresh) {
-                    dialog.showRetryDialog(result.message, res.getString(R.string.netease_mpay__pay_act_refresh), new RefreshOrderListener(this), res.getString(R.string.netease_mpay__pay_act_abort), new AbortPayListener(this), false);
+                    dialog.showChoiceDialog(result.message, res.getString(R.string.netease_mpay__pay_act_refresh), new RetryClickListener2(this), res.getString(R.string.netease_mpay__pay_act_abort), new ActivityRestartClickListener(this), false);
                 } else {
-                    dialog.showMessage(result.message, res.getString(R.string.netease_mpay__pay_act_abort), new ErrorAbortListener(this));
+                    dialog.showMessage(result.message, res.getString(R.string.netease_mpay__pay_act_abort), new ConfirmDialogListener(this));
                 }
             }
         }
@@ -323,9 +324,9 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
                     params.add(new com.netease.mpay.widget.KeyValueItem("", ""));
                     String urlVar = callbackUrl;
                     if (urlVar.contains("?")) {
-                        urlVar = urlVar + "&" + com.netease.mpay.widget.UrlUtils.buildQuery(params);
+                        urlVar = urlVar + "&" + com.netease.mpay.widget.AccountUtils.buildQuery(params);
                     } else {
-                        urlVar = urlVar + "?" + com.netease.mpay.widget.UrlUtils.buildQuery(params);
+                        urlVar = urlVar + "?" + com.netease.mpay.widget.AccountUtils.buildQuery(params);
                     }
                     view.loadUrl(urlVar);
                 }

@@ -97,4 +97,27 @@ public class BaseActivity {
     public boolean isEmbedded() {
         return false;
     }
+
+    // ---- pay area: the close/exit hooks the pay pages override (the hosts have no close entry that calls them) ----
+
+    /** True when the page handled the request to finish. */
+    public boolean onFinishRequested() {
+        return false;
+    }
+
+    public boolean onExitRequested() {
+        return false;
+    }
+
+    public boolean onBackKeyDown() {
+        return false;
+    }
+
+    public boolean onActivityClose() {
+        return false;
+    }
+
+    public void setActivityTitle(String title) {
+        setTitle(title);
+    }
 }

@@ -286,7 +286,7 @@ public class EcardPayActivity extends BaseActivity {
 
                 activity.setContentView(com.netease.mpay.widget.R.layout.netease_mpay__channel_ecard);
 
-                ActivityUtils.setupContentView(activity);
+                com.netease.mpay.widget.ActivityUtils.setupWindow(activity);
 
                 resources = activity.getResources();
 

@@ -49,7 +49,7 @@ public class ExternalLinkHandler {
             activity.startActivity(i);
         } catch (ActivityNotFoundException e) {
             Resources resources = activity.getResources();
-            dialogs.showTip(resources.getString(R.string.netease_mpay__uppay_err_plugin),
+            dialogs.showAlert(resources.getString(R.string.netease_mpay__uppay_err_plugin),
                     resources.getString(R.string.netease_mpay__uppay_err_confirm));
         }
     }
@@ -60,7 +60,7 @@ public class ExternalLinkHandler {
             activity.startActivity(i);
         } catch (ActivityNotFoundException e) {
             Resources resources = activity.getResources();
-            dialogs.showTip(resources.getString(R.string.netease_mpay__uppay_err_download),
+            dialogs.showAlert(resources.getString(R.string.netease_mpay__uppay_err_download),
                     resources.getString(R.string.netease_mpay__uppay_err_confirm));
         }
     }

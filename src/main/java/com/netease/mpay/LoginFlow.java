@@ -37,4 +37,59 @@ public class LoginFlow {
     public void startRecharge(int code) {
         finishWithCode(code);
     }
+
+    // ---- pay area: the names the pay pages (WeixinPay, UnionPay, Alipay) end with ----
+
+    /** The page gave up (no order, an error, no app to pay with): it ends with the code. */
+    public void abort(int code) {
+        finishWithCode(code);
+    }
+
+    /** The player cancelled. */
+    public void cancel(int code) {
+        finishWithCode(code);
+    }
+
+    /** The payment failed. */
+    public void fail(int code) {
+        finishWithCode(code);
+    }
+
+    public void showError(int code) {
+        finishWithCode(code);
+    }
+
+    public void showFailure(int code) {
+        finishWithCode(code);
+    }
+
+    public void handleError(int code) {
+        finishWithCode(code);
+    }
+
+    public void handleResult(int code) {
+        finishWithCode(code);
+    }
+
+    /** The payment went through. */
+    public void succeed() {
+        onPaySuccess();
+    }
+
+    public void proceed() {
+        onPaySuccess();
+    }
+
+    /** The login behind the page expired: the player must log in again. */
+    public void relogin() {
+        onIdTokenError();
+    }
+
+    public void onTokenExpired() {
+        onIdTokenError();
+    }
+
+    public void handleDismiss() {
+        onIdTokenError();
+    }
 }

@@ -172,4 +172,12 @@ public class MpayActivity extends FragmentActivity {
             super.onBackPressed();
         }
     }
+
+    // ---- pay area: the pay screens, whose names no caller in the tree gives ----
+    static {
+        SCREENS.put("pay", "com.netease.mpay.PayResultFragment");
+        SCREENS.put("epay", "com.netease.mpay.EpayPayPage");
+        SCREENS.put("alipay", "com.netease.mpay.AlipayActivity");
+        SCREENS.put("uppay", "com.netease.mpay.PayWebFragment");
+    }
 }

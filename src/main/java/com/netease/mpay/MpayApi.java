@@ -109,4 +109,25 @@ public class MpayApi {
     static void access$3500(MpayApi api, String screen, android.os.Bundle extras, Integer requestCode) {
         AuthenticationManager.getInstance().launchActivity(api.activity, screen, extras, api.config, false, requestCode);
     }
+
+    // ---- pay area: the game's pay call ----
+
+    /**
+     * Pays the order the game's server made for the server and role, through the channel ("epay" wallet, "mcard"
+     * card, "weixinpay"). The pay screen's result comes back on the callback, on the main thread: 0 paid, 2 not
+     * paid or not known, 3 the login expired.
+     */
+    public void pay(String orderId, String serverId, String roleName, String channel, PaymentCallback callback) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("0", orderId);
+        extras.putString("1", serverId);
+        extras.putString("3", roleName);
+        extras.putString("4", channel);
+        extras.putString("5", appId);
+        extras.putString("user_type", userType);
+        extras.putSerializable("10", config);
+        extras.putLong("6", PaymentCallbackRegistry.put(new PaymentResultPoster(this,
+                new android.os.Handler(android.os.Looper.getMainLooper()), callback)));
+        PayResultRelay.start(activity, MpayActivity.getLaunchIntent(activity, "pay", extras));
+    }
 }

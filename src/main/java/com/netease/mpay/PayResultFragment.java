@@ -252,7 +252,7 @@ public class PayResultFragment extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            WebViewErrors.handleReceivedError(PayResultFragment.this.activity, view, errorCode, description, failingUrl);
+            WebViewErrors.showPayWebError(PayResultFragment.this.activity, view, errorCode, description, failingUrl);
         }
 
         @Override

@@ -106,7 +106,7 @@ public class PayWebFragment extends BaseActivity {
                 dialogHelper.showAlert(resources.getString(R.string.netease_mpay__login_login_failed_token_expired),
                         resources.getString(R.string.netease_mpay__mpay_confirm_sure), new TokenExpiredListener(this));
             } else if (!result.success && networkFailed) {
-                dialogHelper.showChoice(result.message,
+                dialogHelper.showChoiceDialog(result.message,
                         resources.getString(R.string.netease_mpay__pay_act_refresh), new RetryQueryListener(this),
                         resources.getString(R.string.netease_mpay__pay_act_abort), new AbortListener(this),
                         false);

@@ -619,4 +619,61 @@ public class ServerApi {
             return detail == null ? null : detail.optString("mode", null);
         }
     }
+
+    // ---- pay area: the pay pages' calls and answers ----
+
+    /** The wallet's user, platform and session for an order; an order id instead sends the player to the pay page. */
+    public EpayInfo getEpayInfo(String productId, String serverId, String sessionId) throws ApiException {
+        return fill(new EpayInfo(), call("epay_info", "product_id", productId, "server_id", serverId, "session_id", sessionId));
+    }
+
+    /** The prepay data Weixin pays an order with. */
+    public PrepayInfo getWeixinPrepayInfo(String orderId, String productCode, String channelCode) throws ApiException {
+        return fill(new PrepayInfo(), call("weixin_prepay", "order_id", orderId, "product_code", productCode,
+                "channel_code", channelCode));
+    }
+
+    /** The signed order text Alipay pays. */
+    public String fetchPayOrder(String appId, String orderId, String token) throws ApiException {
+        return call("alipay_order", "app_id", appId, "order_id", orderId, "token", token).optString("order", null);
+    }
+
+    /** The UnionPay trade number (tn) of an order. */
+    public String fetchUppayTradeInfo(String orderNo, String payToken, String tradeNo) throws ApiException {
+        return call("uppay_trade", "order_no", orderNo, "pay_token", payToken, "trade_no", tradeNo).optString("tn", null);
+    }
+
+    public static class EpayInfo {
+        public String orderId, epayUserId, userToken, platformId, platformKey, platformSign, sessionId, payToken;
+        public long platformTime, sessionExpire;
+    }
+
+    public static class PrepayInfo {
+        public String appId, nonceStr, packageValue, prepayId, sign;
+        public long timestamp;
+    }
+
+    /** A pay channel handed to a pay page; it carries the amount to pay. */
+    public static class PayChannel implements android.os.Parcelable {
+        public static final android.os.Parcelable.Creator CREATOR = new PayChannelCreator();
+        public String amount;
+
+        public PayChannel(String amount) {
+            this.amount = amount;
+        }
+
+        PayChannel(android.os.Parcel parcel) {
+            this.amount = parcel.readString();
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel parcel, int flags) {
+            parcel.writeString(amount);
+        }
+    }
 }

@@ -53,6 +53,7 @@ public class LauncherActivity extends Activity {
         addWalletEntries();
         addCommunityEntries();
         addLoginEntries();
+        addLoginPayEntries();
     }
 
     /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
@@ -257,6 +258,21 @@ public class LauncherActivity extends Activity {
                 mpay.bindGuestUser(callback);
             }
         });
+    }
+
+    /**
+     * mpay pay: pays the game server's order (settings "mpay.order", for "mpay.server_id" and "mpay.role") through
+     * the wallet, a card or Weixin; the pay screen's result code comes back on the PaymentCallback.
+     */
+    private void addLoginPayEntries() {
+        final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
+                "game", new com.netease.mpay.MpayConfig());
+        String[][] channels = {{"epay", "wallet"}, {"mcard", "card"}, {"weixinpay", "Weixin"}};
+        for (final String[] channel : channels) {
+            addEntry("mpay: pay with " + channel[1], v -> mpay.pay(setting("mpay.order", "order-1"),
+                    setting("mpay.server_id", "server1"), setting("mpay.role", "Hero"), channel[0],
+                    code -> show("mpay: pay with " + channel[1] + " ended with " + code)));
+        }
     }
 
     /** Adds one entry: a button that makes one call of the game's. */

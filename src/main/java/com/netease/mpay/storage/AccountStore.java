@@ -491,4 +491,27 @@ public class AccountStore {
     }
 
     public ActionStacks actionStacks() { return new ActionStacks(); }
+
+    // ---- pay area: the Alipay quota record and the UnionPay settings ----
+    private static final String K_UPPAY = "uppay_config";
+
+    /** Payments made with Alipay and their sum since the last check on the web page. */
+    public CacheStore getCacheStore() {
+        return new CacheStore(prefs);
+    }
+
+    /** The UnionPay plug-in's packages that must be installed before a uppay:// link is opened (none by default). */
+    public static class UppayConfig implements Serializable {
+        public ArrayList<String> requiredPackages = new ArrayList<String>();
+    }
+
+    public class PayConfigs {
+        public UppayConfig readUppayConfig() {
+            return readOr(K_UPPAY, new UppayConfig());
+        }
+    }
+
+    public PayConfigs configTable() {
+        return new PayConfigs();
+    }
 }

@@ -109,7 +109,7 @@ public class AccountUtils {
     public static java.util.HashMap<String, String> parseQueryString(String query) {
         java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();
         if (query == null) {
-            return map;
+            return null;
         }
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
@@ -126,5 +126,12 @@ public class AccountUtils {
 
     public static Bitmap toBitmap(byte[] data) {
         return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    // ---- pay area ----
+
+    /** Compares two amounts by value (e.g. "30" and "100.00"): negative, zero or positive as a is below, equal to or above b. */
+    public static int compare(String a, String b) {
+        return new java.math.BigDecimal(a.trim()).compareTo(new java.math.BigDecimal(b.trim()));
     }
 }

@@ -1,0 +1,190 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.epay.sdk.ui.PayingActivity;
+import com.netease.epay.sdk.ui.ProgressActivity;
+import com.netease.mpay.widget.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import epaystub.EpayStubServer;
+import standin.mpay.MpayLoginServer;
+
+/** The launcher's pay entries: the pay screen opens the channel's page, whose outcome comes back on the callback. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private EpayStubServer wallet;
+    private MpayLoginServer server;
+    private MpayLoginServer.PayOrder order;
+    private LauncherActivity launcher;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        wallet = new EpayStubServer();
+        String walletUrl = wallet.start(0);
+        server = new MpayLoginServer(0);
+        // the game server's order, paid with the wallet's order epay-order-1 of epay-user-1
+        order = server.addOrder("order-1", "server1", "Hero", "25.00");
+        order.epayUser = "epay-user-1";
+        order.epayToken = "epay-token-1";
+        order.epayOrder = "epay-order-1";
+        order.walletPaid = () -> wallet.order("epay-order-1").paid;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()
+                .putExtra("mpay.server", server.address()).putExtra("epay.url", walletUrl)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        server.stop();
+        wallet.stop();
+    }
+
+    @Test
+    public void walletPaysTheOrderAndTheOrderPageEndsThePayWith0() throws Exception {
+        click(launcher, "mpay: pay with wallet");
+        Intent payIntent = nextStarted();
+        assertEquals("pay", payIntent.getAction());
+        ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
+        assertTrue(pay.get().getController() instanceof PayResultFragment);
+        Intent epayIntent = nextStarted();
+        assertEquals("epay", epayIntent.getAction());
+        MpayActivity epay = start(MpayActivity.class, epayIntent).get();
+
+        // the mpay server hands over the wallet's user and order; the wallet pays it with a card
+        start(ProgressActivity.class, nextStarted());
+        FragmentActivity paying = start(PayingActivity.class, nextStarted()).get();
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView()
+                .findViewById(com.netease.epay.sdk.R.id.lv_payments_list);
+        methods.performItemClick(null, 1, 1);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.inputView))
+                .setText("246810");
+        waitFor(() -> fragment(paying, "pay_result") != null);
+        fragment(paying, "pay_result").getView().findViewById(com.netease.epay.sdk.R.id.iv_frag_close_c).performClick();
+        waitFor(epay::isFinishing);
+        assertTrue(wallet.order("epay-order-1").paid);
+        assertEquals(5, shadowOf(epay).getResultCode());
+
+        // back on the pay screen: it shows the order's page, which tells the order is paid
+        pay.pause();
+        shadowOf(pay.get()).receiveResult(epayIntent, 5, null);
+        pay.resume();
+        WebView page = (WebView) pay.get().findViewById(R.id.netease_mpay__pay_result);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
+        waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/order-1.html?"));
+        String link = resultLink(shadowOf(page).getLastLoadedUrl());
+        assertEquals("mpayjs://pay/success", link);
+        assertTrue(client.shouldOverrideUrlLoading(page, link));
+        assertTrue(pay.get().isFinishing());
+        assertEquals(0, shadowOf(pay.get()).getResultCode());
+
+        shadowOf(launcher).receiveResult(payIntent, 0, null);
+        waitFor(() -> launcher.getLog().contains("mpay: pay with wallet ended with 0"));
+    }
+
+    /** Fetches the order's page as the web view would and returns the link it leads back to the game with. */
+    private static String resultLink(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(bytes.toString("UTF-8"));
+            assertTrue(m.find());
+            return m.group(1);
+        }
+    }
+
+    private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    private static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static Fragment fragment(FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() && fragment.getView() != null ? fragment : null;
+    }
+
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, view != null);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (server answers come on real threads). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
