@@ -202,6 +202,12 @@ public class MpayLoginServer {
         public java.util.function.BooleanSupplier walletPaid = () -> false;
         /** The Weixin prepay ids handed out for this order. */
         public final java.util.List<String> prepayIds = new java.util.ArrayList<String>();
+        /** The prepaid card that paid the order, once one has. */
+        public String paidWithCard;
+
+        public boolean paid() {
+            return paidWithCard != null || walletPaid.getAsBoolean();
+        }
 
         PayOrder(String id, String serverId, String roleName, String amount) {
             this.id = id;
@@ -212,6 +218,17 @@ public class MpayLoginServer {
     }
 
     private final Map<String, PayOrder> orders = new HashMap<String, PayOrder>();
+    /** prepaid card number -> {password, value left} */
+    private final Map<String, String[]> cards = new HashMap<String, String[]>();
+
+    /** A prepaid game card that the card page accepts. */
+    public synchronized void addCard(String number, String password, String value) {
+        cards.put(number, new String[]{password, value});
+    }
+
+    public synchronized String cardValue(String number) {
+        return cards.containsKey(number) ? cards.get(number)[1] : null;
+    }
 
     public synchronized PayOrder addOrder(String id, String serverId, String roleName, String amount) {
         PayOrder order = new PayOrder(id, serverId, roleName, amount);
@@ -258,24 +275,26 @@ public class MpayLoginServer {
     }
 
     private void handlePage(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        Map<String, String> posted = exchange.getRequestMethod().equals("POST") ? parseForm(readAll(exchange.getRequestBody())) : null;
+        String last = parts[parts.length - 1];
         String html;
-        int status = 200;
         synchronized (this) {
-            PayOrder order = path.endsWith(".html") ? orders.get(path.substring(path.lastIndexOf('/') + 1, path.length() - 5)) : null;
-            if (order == null) {
-                status = 404;
-                html = "<html><body>No such order</body></html>";
-            } else {
-                boolean paid = order.walletPaid.getAsBoolean();
+            if (last.equals("payments") && orders.containsKey(parts[parts.length - 2])) {
+                html = cardPage(orders.get(parts[parts.length - 2]), posted);
+            } else if (last.endsWith(".html") && orders.containsKey(last.substring(0, last.length() - 5))) {
+                PayOrder order = orders.get(last.substring(0, last.length() - 5));
+                boolean paid = order.paid();
                 String link = paid ? "mpayjs://pay/success" : "mpayjs://pay/failure?redirect=2";
                 html = "<html><body><p>Order " + order.id + " (" + order.amount + "): " + (paid ? "paid" : "not paid")
                         + "</p><a id=\"result\" href=\"" + link + "\">Return to the game</a></body></html>";
+            } else {
+                html = null;
             }
         }
-        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        byte[] body = (html != null ? html : "<html><body>No such order</body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(html != null ? 200 : 404, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -292,5 +311,34 @@ public class MpayLoginServer {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The card page of an order (/games/{game}/orders/{id}/payments): a form for the card's number and password.
+     * A posted card that is known, has the password and holds at least the order's amount pays the order (its value
+     * goes down by the amount) and the page leads to mpayjs://pay/success; otherwise the form shows again with the
+     * reason.
+     */
+    private String cardPage(PayOrder order, Map<String, String> posted) {
+        String note = "";
+        if (posted != null && order.paidWithCard == null) {
+            String[] card = cards.get(posted.get("card"));
+            java.math.BigDecimal amount = new java.math.BigDecimal(order.amount);
+            if (card == null || !card[0].equals(posted.get("password"))) {
+                note = "Wrong card number or password.";
+            } else if (new java.math.BigDecimal(card[1]).compareTo(amount) < 0) {
+                note = "The card holds " + card[1] + ", less than " + order.amount + ".";
+            } else {
+                card[1] = new java.math.BigDecimal(card[1]).subtract(amount).toPlainString();
+                order.paidWithCard = posted.get("card");
+            }
+        }
+        if (order.paidWithCard != null) {
+            return "<html><body><p>Order " + order.id + " paid with card " + order.paidWithCard
+                    + "</p><a id=\"result\" href=\"mpayjs://pay/success\">Return to the game</a></body></html>";
+        }
+        return "<html><body><p>Order " + order.id + " (" + order.amount + ")</p><p>" + note
+                + "</p><form method=\"post\"><input name=\"card\"/><input name=\"password\" type=\"password\"/>"
+                + "<input type=\"submit\" value=\"Pay\"/></form></body></html>";
     }
 }

@@ -114,7 +114,7 @@ public class PayTest {
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
         waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/order-1.html?"));
-        String link = resultLink(shadowOf(page).getLastLoadedUrl());
+        String link = resultLink(fetch(shadowOf(page).getLastLoadedUrl(), null));
         assertEquals("mpayjs://pay/success", link);
         assertTrue(client.shouldOverrideUrlLoading(page, link));
         assertTrue(pay.get().isFinishing());
@@ -124,15 +124,72 @@ public class PayTest {
         waitFor(() -> launcher.getLog().contains("mpay: pay with wallet ended with 0"));
     }
 
-    /** Fetches the order's page as the web view would and returns the link it leads back to the game with. */
-    private static String resultLink(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
+    @Test
+    public void aCardPaysTheOrderOnTheCardPage() throws Exception {
+        server.addCard("C1001", "pw1001", "30.00");
+        click(launcher, "mpay: pay with card");
+        Intent payIntent = nextStarted();
+        ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
+        Intent cardIntent = nextStarted();
+        assertEquals("mcard", cardIntent.getAction());
+        MpayActivity card = start(MpayActivity.class, cardIntent).get();
+
+        // the card page loads after the local loading page; the player types the card into its form
+        WebView page = (WebView) card.findViewById(R.id.netease_mpay__content);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
+        waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/order-1/payments?"));
+        String link = resultLink(fetch(shadowOf(page).getLastLoadedUrl(), "card=C1001&password=pw1001"));
+        assertTrue(client.shouldOverrideUrlLoading(page, link));
+        assertTrue(card.isFinishing());
+        assertEquals(0, shadowOf(card).getResultCode());
+        assertEquals("C1001", order.paidWithCard);
+        assertEquals("5.00", server.cardValue("C1001"));
+
+        pay.pause();
+        shadowOf(pay.get()).receiveResult(cardIntent, 0, null);
+        assertTrue(pay.get().isFinishing());
+        shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
+        waitFor(() -> launcher.getLog().contains("mpay: pay with card ended with 0"));
+    }
+
+    @Test
+    public void weixinPayGetsThePrepayInfoAndEndsWith2WithoutWeixin() {
+        click(launcher, "mpay: pay with Weixin");
+        Intent payIntent = nextStarted();
+        ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
+        Intent weixinIntent = nextStarted();
+        assertEquals("weixinpay", weixinIntent.getAction());
+        MpayActivity weixin = start(MpayActivity.class, weixinIntent).get();
+
+        waitFor(weixin::isFinishing);
+        assertEquals(1, order.prepayIds.size());
+        assertEquals(2, shadowOf(weixin).getResultCode());
+        pay.pause();
+        shadowOf(pay.get()).receiveResult(weixinIntent, 2, null);
+        shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
+        waitFor(() -> launcher.getLog().contains("mpay: pay with Weixin ended with 2"));
+    }
+
+    /** Fetches a page as the web view would (posting the form when given). */
+    private static String fetch(String url, String form) throws Exception {
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            conn.setDoOutput(true);
+            conn.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = conn.getInputStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in.transferTo(bytes);
-            Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(bytes.toString("UTF-8"));
-            assertTrue(m.find());
-            return m.group(1);
+            return bytes.toString("UTF-8");
         }
+    }
+
+    /** The link a page leads back to the game with. */
+    private static String resultLink(String html) {
+        Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, m.find());
+        return m.group(1);
     }
 
     private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
