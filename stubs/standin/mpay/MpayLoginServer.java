@@ -148,6 +148,10 @@ public class MpayLoginServer {
                 return epayInfo(p);
             case "weixin_prepay":
                 return weixinPrepay(p);
+            case "alipay_order":
+                return alipayOrder(p);
+            case "uppay_trade":
+                return uppayTrade(p);
             // end of pay area
             default:
                 return refusal("unsupported", "not offered by the stand-in server: " + call);
@@ -202,6 +206,9 @@ public class MpayLoginServer {
         public java.util.function.BooleanSupplier walletPaid = () -> false;
         /** The Weixin prepay ids handed out for this order. */
         public final java.util.List<String> prepayIds = new java.util.ArrayList<String>();
+        /** The Alipay order texts and UnionPay trade numbers handed out for this order. */
+        public final java.util.List<String> alipayOrders = new java.util.ArrayList<String>();
+        public final java.util.List<String> uppayTrades = new java.util.ArrayList<String>();
         /** The prepaid card that paid the order, once one has. */
         public String paidWithCard;
 
@@ -272,6 +279,29 @@ public class MpayLoginServer {
         order.prepayIds.add(prepayId);
         return "{\"appId\":\"wx-standin\",\"nonceStr\":\"" + nonce + "\",\"packageValue\":\"Sign=WXPay\",\"prepayId\":\""
                 + prepayId + "\",\"sign\":\"" + digest(prepayId + nonce + now) + "\",\"timestamp\":" + now + "}";
+    }
+
+    /** The order text Alipay pays (the order named by order_id), signed with the stand-in's digest. */
+    private String alipayOrder(Map<String, String> p) {
+        PayOrder order = p.get("order_id") == null ? null : orders.get(p.get("order_id"));
+        if (order == null) {
+            return refusal("invalid_order", "no such order");
+        }
+        String text = "partner=\"mpay-standin\"&out_trade_no=\"" + order.id + "\"&total_fee=\"" + order.amount + "\"";
+        text += "&sign=\"" + digest(text) + "\"&sign_type=\"MD5\"";
+        order.alipayOrders.add(text);
+        return "{\"order\":\"" + text.replace("\"", "\\\"") + "\"}";
+    }
+
+    /** A new UnionPay trade number (tn) for the order named by order_no. */
+    private String uppayTrade(Map<String, String> p) {
+        PayOrder order = p.get("order_no") == null ? null : orders.get(p.get("order_no"));
+        if (order == null) {
+            return refusal("invalid_order", "no such order");
+        }
+        String tn = String.format("%021d", Math.abs(UUID.randomUUID().getMostSignificantBits()) % 1000000000000000000L);
+        order.uppayTrades.add(tn);
+        return "{\"tn\":\"" + tn + "\"}";
     }
 
     private void handlePage(HttpExchange exchange) throws IOException {

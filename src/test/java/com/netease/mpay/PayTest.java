@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import epaystub.EpayStubServer;
 import standin.mpay.MpayLoginServer;
@@ -125,6 +126,23 @@ public class PayTest {
     }
 
     @Test
+    public void anOrderTheServerDoesNotKnowShowsItsRefusalAndQuitEndsTheWalletPageWith2() {
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.order", "order-9")).setup().get();
+        click(launcher, "mpay: pay with wallet");
+        start(MpayActivity.class, nextStarted());
+        MpayActivity epay = start(MpayActivity.class, nextStarted()).get();
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog refusal = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("no such order", shadowOf(refusal).getMessage().toString());
+        refusal.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(epay.isFinishing());
+        assertEquals(2, shadowOf(epay).getResultCode());
+    }
+
+    @Test
     public void aCardPaysTheOrderOnTheCardPage() throws Exception {
         server.addCard("C1001", "pw1001", "30.00");
         click(launcher, "mpay: pay with card");
@@ -169,6 +187,38 @@ public class PayTest {
         shadowOf(pay.get()).receiveResult(weixinIntent, 2, null);
         shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
         waitFor(() -> launcher.getLog().contains("mpay: pay with Weixin ended with 2"));
+    }
+
+    @Test
+    public void alipayPaysTheServersOrderTextAndACancelInAlipayEndsWith2() {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("1", "demo_game");
+        extras.putString("3", "order-1");
+        extras.putString("5", "demo_game");
+        extras.putString("9", "25.00");
+        MpayActivity alipay = start(MpayActivity.class, MpayActivity.getLaunchIntent(launcher, "alipay", extras)).get();
+
+        waitFor(alipay::isFinishing);
+        assertEquals(1, order.alipayOrders.size());
+        assertEquals(2, shadowOf(alipay).getResultCode());
+    }
+
+    @Test
+    public void unionPayOpensThePlugInWithTheServersTradeNumberAndACancelEndsWith2() {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("1", "order-1");
+        extras.putString("3", "pay-token-1");
+        extras.putString("5", "demo_game");
+        MpayActivity uppay = start(MpayActivity.class, MpayActivity.getLaunchIntent(launcher, "uppay", extras)).get();
+        WebView page = (WebView) uppay.findViewById(R.id.netease_mpay__login_web_page);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
+
+        Intent plugIn = nextStarted();
+        assertEquals(order.uppayTrades.get(0), plugIn.getStringExtra("tn"));
+        Activity payScreen = start(com.unionpay.uppay.PayActivity.class, plugIn).get();
+        shadowOf(uppay).receiveResult(plugIn, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+        assertTrue(uppay.isFinishing());
+        assertEquals(2, shadowOf(uppay).getResultCode());
     }
 
     /** Fetches a page as the web view would (posting the form when given). */

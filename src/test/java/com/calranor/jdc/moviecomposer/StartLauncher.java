@@ -43,6 +43,15 @@ public class StartLauncher {
         // mpay: the login server stand-in
         standin.mpay.MpayLoginServer mpayServer = new standin.mpay.MpayLoginServer(0);
         intent.putExtra("mpay.server", mpayServer.address());
+        // mpay pay: the game server's order order-1 (server1, role Hero), paid with the wallet's epay-order-1, and a
+        // game card C1001 (password pw1001, 30.00) for the card page
+        standin.mpay.MpayLoginServer.PayOrder order = mpayServer.addOrder("order-1", "server1", "Hero", "25.00");
+        order.epayUser = "epay-user-1";
+        order.epayToken = "epay-token-1";
+        order.epayOrder = "epay-order-1";
+        order.walletPaid = () -> epayServer.order("epay-order-1").paid;
+        mpayServer.addCard("C1001", "pw1001", "30.00");
+        // end of mpay pay
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);
