@@ -24,6 +24,7 @@ import com.netease.epay.sdk.ui.ProgressActivity;
 import com.netease.mpay.widget.R;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -59,12 +60,15 @@ public class PayTest {
         wallet = new EpayStubServer();
         String walletUrl = wallet.start(0);
         server = new MpayLoginServer(0);
-        // the game server's order, paid with the wallet's order epay-order-1 of epay-user-1
+        // a wallet user with a card and a pay password, and the wallet order that pays the game server's order
+        wallet.addAccount("mpay-player", "mpay-player-token", "Player", "13800001111", new BigDecimal("50.00"), "135246")
+                .addCard("QP9001", "0102", "0001", "Bank", "debit", "9001");
+        wallet.addOrder("wallet-order-1", "mpay-player", new BigDecimal("25.00"));
         order = server.addOrder("order-1", "server1", "Hero", "25.00");
-        order.epayUser = "epay-user-1";
-        order.epayToken = "epay-token-1";
-        order.epayOrder = "epay-order-1";
-        order.walletPaid = () -> wallet.order("epay-order-1").paid;
+        order.epayUser = "mpay-player";
+        order.epayToken = "mpay-player-token";
+        order.epayOrder = "wallet-order-1";
+        order.walletPaid = () -> wallet.order("wallet-order-1").paid;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()
                 .putExtra("mpay.server", server.address()).putExtra("epay.url", walletUrl)).setup().get();
@@ -92,19 +96,18 @@ public class PayTest {
         assertEquals("epay", epayIntent.getAction());
         MpayActivity epay = start(MpayActivity.class, epayIntent).get();
 
-        // the mpay server hands over the wallet's user and order; the wallet pays it with a card
+        // the mpay server hands over the wallet's user and order; the wallet pays it from the balance
         start(ProgressActivity.class, nextStarted());
         FragmentActivity paying = start(PayingActivity.class, nextStarted()).get();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView()
                 .findViewById(com.netease.epay.sdk.R.id.lv_payments_list);
-        methods.performItemClick(null, 1, 1);
+        methods.performItemClick(null, 0, 0);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.inputView))
-                .setText("246810");
-        waitFor(() -> fragment(paying, "pay_result") != null);
-        fragment(paying, "pay_result").getView().findViewById(com.netease.epay.sdk.R.id.iv_frag_close_c).performClick();
+                .setText("135246");
         waitFor(epay::isFinishing);
-        assertTrue(wallet.order("epay-order-1").paid);
+        assertTrue(wallet.order("wallet-order-1").paid);
+        assertEquals(new BigDecimal("25.00"), wallet.account("mpay-player").balance);
         assertEquals(5, shadowOf(epay).getResultCode());
 
         // back on the pay screen: it shows the order's page, which tells the order is paid
@@ -123,6 +126,31 @@ public class PayTest {
 
         shadowOf(launcher).receiveResult(payIntent, 0, null);
         waitFor(() -> launcher.getLog().contains("mpay: pay with wallet ended with 0"));
+    }
+
+    @Test
+    public void leavingTheWalletWithoutPayingEndsThePayWith2() {
+        click(launcher, "mpay: pay with wallet");
+        Intent payIntent = nextStarted();
+        ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
+        Intent epayIntent = nextStarted();
+        MpayActivity epay = start(MpayActivity.class, epayIntent).get();
+        start(ProgressActivity.class, nextStarted());
+        FragmentActivity paying = start(PayingActivity.class, nextStarted()).get();
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView()
+                .findViewById(com.netease.epay.sdk.R.id.lv_payments_list);
+        methods.performItemClick(null, 0, 0);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.iv_frag_close_c).performClick();
+
+        waitFor(epay::isFinishing);
+        assertEquals(2, shadowOf(epay).getResultCode());
+        pay.pause();
+        shadowOf(pay.get()).receiveResult(epayIntent, 2, null);
+        assertTrue(pay.get().isFinishing());
+        shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
+        waitFor(() -> launcher.getLog().contains("mpay: pay with wallet ended with 2"));
+        assertTrue(!wallet.order("wallet-order-1").paid);
     }
 
     @Test

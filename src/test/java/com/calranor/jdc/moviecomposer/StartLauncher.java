@@ -43,13 +43,17 @@ public class StartLauncher {
         // mpay: the login server stand-in
         standin.mpay.MpayLoginServer mpayServer = new standin.mpay.MpayLoginServer(0);
         intent.putExtra("mpay.server", mpayServer.address());
-        // mpay pay: the game server's order order-1 (server1, role Hero), paid with the wallet's epay-order-1, and a
-        // game card C1001 (password pw1001, 30.00) for the card page
+        // mpay pay: the game server's order order-1 (server1, role Hero), paid with the wallet order mpay-order-1 of
+        // the wallet user mpay-player (pay password 135246, balance 50.00), and a game card C1001 (password pw1001,
+        // 30.00) for the card page
+        epayServer.addAccount("mpay-player", "mpay-player-token", "Player", "13800001111",
+                new java.math.BigDecimal("50.00"), "135246");
+        epayServer.addOrder("mpay-order-1", "mpay-player", new java.math.BigDecimal("25.00"));
         standin.mpay.MpayLoginServer.PayOrder order = mpayServer.addOrder("order-1", "server1", "Hero", "25.00");
-        order.epayUser = "epay-user-1";
-        order.epayToken = "epay-token-1";
-        order.epayOrder = "epay-order-1";
-        order.walletPaid = () -> epayServer.order("epay-order-1").paid;
+        order.epayUser = "mpay-player";
+        order.epayToken = "mpay-player-token";
+        order.epayOrder = "mpay-order-1";
+        order.walletPaid = () -> epayServer.order("mpay-order-1").paid;
         mpayServer.addCard("C1001", "pw1001", "30.00");
         // end of mpay pay
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
