@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * The "epay" screen the pay screen opens for the wallet channel: it runs EpayPayTask with the launch extras. A
- * completed wallet payment ends the screen with 5 (the pay screen then shows the order's page), an abort with 2,
- * an expired login with 3 (relogin).
+ * completed wallet payment ends the screen with 5 (the pay screen then shows the order's page), an abort (or back)
+ * with 2, an expired login with 3 (relogin).
  */
 public class EpayPayPage extends BaseActivity implements EpayPayTask.PayActionListener {
     private LoginFlow flow;
@@ -32,8 +32,10 @@ public class EpayPayPage extends BaseActivity implements EpayPayTask.PayActionLi
         activity.finish();
     }
 
+    /** Back leaves the payment unfinished, as the wallet's abort does. */
     @Override
     public boolean onBackPressed() {
+        onAbort();
         return true;
     }
 

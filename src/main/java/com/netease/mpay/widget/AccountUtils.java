@@ -105,7 +105,7 @@ public class AccountUtils {
         return joinParams(new ArrayList<QueryParam>(params));
     }
 
-    /** "a=1&b=2" as a map of the decoded values. */
+    /** "a=1&b=2" as a map of the decoded values; null when there is no query (the routes tell "no query" by it). */
     public static java.util.HashMap<String, String> parseQueryString(String query) {
         java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();
         if (query == null) {
