@@ -193,11 +193,11 @@ public class MpayLoginServer {
     //
     // Each pay page sends the pay screen's extras "0", "1" and "3" (order id, server, role) under its own names:
     // epay_info as session_id, product_id and server_id; weixin_prepay as channel_code, order_id and product_code.
-    // An order whose id, server and role don't match is refused. The order's page (/games/{game}/orders/{id}.html)
-    // shows its state and links to mpayjs://pay/success once the wallet has the order paid, else to
-    // mpayjs://pay/failure?redirect=2.
+    // An order whose id, server and role don't match is refused. The Alipay and UnionPay pages name the order alone
+    // (alipay_order: order_id, uppay_trade: order_no). The order's page (/games/{game}/orders/{id}.html) shows its
+    // state and links to mpayjs://pay/success once the order is paid, else to mpayjs://pay/failure?redirect=2.
 
-    /** An order of the game's server; it is paid when the wallet order it is tied to is paid. */
+    /** An order of the game's server; it is paid once a card paid it or the wallet order it is tied to is paid. */
     public static class PayOrder {
         public final String id, serverId, roleName, amount;
         /** The wallet user, token and order (its pay token) that pay this order. */
@@ -241,10 +241,6 @@ public class MpayLoginServer {
         PayOrder order = new PayOrder(id, serverId, roleName, amount);
         orders.put(id, order);
         return order;
-    }
-
-    public synchronized PayOrder order(String id) {
-        return orders.get(id);
     }
 
     private PayOrder findOrder(String id, String serverId, String roleName) {
