@@ -38,6 +38,7 @@ public class MpayLoginServer {
     public MpayLoginServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/games/", this::handle);
+        server.createContext("/games/", this::handlePage);
         server.start();
     }
 
@@ -142,6 +143,16 @@ public class MpayLoginServer {
                 }
                 return "{}";
             }
+            // pay area: the calls of the pay pages
+            case "epay_info":
+                return epayInfo(p);
+            case "weixin_prepay":
+                return weixinPrepay(p);
+            case "alipay_order":
+                return alipayOrder(p);
+            case "uppay_trade":
+                return uppayTrade(p);
+            // end of pay area
             default:
                 return refusal("unsupported", "not offered by the stand-in server: " + call);
         }
@@ -176,5 +187,184 @@ public class MpayLoginServer {
             }
         }
         return map;
+    }
+
+    // ---- pay area: orders the game's server made, and the pages and calls that pay them ----
+    //
+    // Each pay page sends the pay screen's extras "0", "1" and "3" (order id, server, role) under its own names:
+    // epay_info as session_id, product_id and server_id; weixin_prepay as channel_code, order_id and product_code.
+    // An order whose id, server and role don't match is refused. The Alipay and UnionPay pages name the order alone
+    // (alipay_order: order_id, uppay_trade: order_no). The order's page (/games/{game}/orders/{id}.html) shows its
+    // state and links to mpayjs://pay/success once the order is paid, else to mpayjs://pay/failure?redirect=2.
+
+    /** An order of the game's server; it is paid once a card paid it or the wallet order it is tied to is paid. */
+    public static class PayOrder {
+        public final String id, serverId, roleName, amount;
+        /** The wallet user, token and order (its pay token) that pay this order. */
+        public String epayUser, epayToken, epayOrder;
+        /** Tells whether the wallet has the order paid (asked each time the order's page is shown). */
+        public java.util.function.BooleanSupplier walletPaid = () -> false;
+        /** The Weixin prepay ids handed out for this order. */
+        public final java.util.List<String> prepayIds = new java.util.ArrayList<String>();
+        /** The Alipay order texts and UnionPay trade numbers handed out for this order. */
+        public final java.util.List<String> alipayOrders = new java.util.ArrayList<String>();
+        public final java.util.List<String> uppayTrades = new java.util.ArrayList<String>();
+        /** The prepaid card that paid the order, once one has. */
+        public String paidWithCard;
+
+        public boolean paid() {
+            return paidWithCard != null || walletPaid.getAsBoolean();
+        }
+
+        PayOrder(String id, String serverId, String roleName, String amount) {
+            this.id = id;
+            this.serverId = serverId;
+            this.roleName = roleName;
+            this.amount = amount;
+        }
+    }
+
+    private final Map<String, PayOrder> orders = new HashMap<String, PayOrder>();
+    /** prepaid card number -> {password, value left} */
+    private final Map<String, String[]> cards = new HashMap<String, String[]>();
+
+    /** A prepaid game card that the card page accepts. */
+    public synchronized void addCard(String number, String password, String value) {
+        cards.put(number, new String[]{password, value});
+    }
+
+    public synchronized String cardValue(String number) {
+        return cards.containsKey(number) ? cards.get(number)[1] : null;
+    }
+
+    public synchronized PayOrder addOrder(String id, String serverId, String roleName, String amount) {
+        PayOrder order = new PayOrder(id, serverId, roleName, amount);
+        orders.put(id, order);
+        return order;
+    }
+
+    private PayOrder findOrder(String id, String serverId, String roleName) {
+        PayOrder order = id == null ? null : orders.get(id);
+        return order != null && order.serverId.equals(serverId) && order.roleName.equals(roleName) ? order : null;
+    }
+
+    private String epayInfo(Map<String, String> p) {
+        PayOrder order = findOrder(p.get("session_id"), p.get("product_id"), p.get("server_id"));
+        if (order == null) {
+            return refusal("invalid_order", "no such order");
+        }
+        if (order.epayOrder == null) {
+            return refusal("invalid_order", "the order cannot be paid with the wallet");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        String session = UUID.randomUUID().toString().replace("-", "");
+        return "{\"orderId\":\"\",\"epayUserId\":\"" + order.epayUser + "\",\"userToken\":\"" + order.epayToken
+                + "\",\"platformId\":\"mpay-standin\",\"platformKey\":\"" + order.id + "\",\"platformSign\":\""
+                + digest(order.id + now) + "\",\"platformTime\":" + now + ",\"sessionId\":\"" + session
+                + "\",\"sessionExpire\":" + (now + 3600) + ",\"payToken\":\"" + order.epayOrder + "\"}";
+    }
+
+    private String weixinPrepay(Map<String, String> p) {
+        PayOrder order = findOrder(p.get("channel_code"), p.get("order_id"), p.get("product_code"));
+        if (order == null) {
+            return refusal("invalid_order", "no such order");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
+        String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        order.prepayIds.add(prepayId);
+        return "{\"appId\":\"wx-standin\",\"nonceStr\":\"" + nonce + "\",\"packageValue\":\"Sign=WXPay\",\"prepayId\":\""
+                + prepayId + "\",\"sign\":\"" + digest(prepayId + nonce + now) + "\",\"timestamp\":" + now + "}";
+    }
+
+    /** The order text Alipay pays (the order named by order_id), signed with the stand-in's digest. */
+    private String alipayOrder(Map<String, String> p) {
+        PayOrder order = p.get("order_id") == null ? null : orders.get(p.get("order_id"));
+        if (order == null) {
+            return refusal("invalid_order", "no such order");
+        }
+        String text = "partner=\"mpay-standin\"&out_trade_no=\"" + order.id + "\"&total_fee=\"" + order.amount + "\"";
+        text += "&sign=\"" + digest(text) + "\"&sign_type=\"MD5\"";
+        order.alipayOrders.add(text);
+        return "{\"order\":\"" + text.replace("\"", "\\\"") + "\"}";
+    }
+
+    /** A new UnionPay trade number (tn) for the order named by order_no. */
+    private String uppayTrade(Map<String, String> p) {
+        PayOrder order = p.get("order_no") == null ? null : orders.get(p.get("order_no"));
+        if (order == null) {
+            return refusal("invalid_order", "no such order");
+        }
+        String tn = String.format("%021d", Math.abs(UUID.randomUUID().getMostSignificantBits()) % 1000000000000000000L);
+        order.uppayTrades.add(tn);
+        return "{\"tn\":\"" + tn + "\"}";
+    }
+
+    private void handlePage(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        Map<String, String> posted = exchange.getRequestMethod().equals("POST") ? parseForm(readAll(exchange.getRequestBody())) : null;
+        String last = parts[parts.length - 1];
+        String html;
+        synchronized (this) {
+            if (last.equals("payments") && orders.containsKey(parts[parts.length - 2])) {
+                html = cardPage(orders.get(parts[parts.length - 2]), posted);
+            } else if (last.endsWith(".html") && orders.containsKey(last.substring(0, last.length() - 5))) {
+                PayOrder order = orders.get(last.substring(0, last.length() - 5));
+                boolean paid = order.paid();
+                String link = paid ? "mpayjs://pay/success" : "mpayjs://pay/failure?redirect=2";
+                html = "<html><body><p>Order " + order.id + " (" + order.amount + "): " + (paid ? "paid" : "not paid")
+                        + "</p><a id=\"result\" href=\"" + link + "\">Return to the game</a></body></html>";
+            } else {
+                html = null;
+            }
+        }
+        byte[] body = (html != null ? html : "<html><body>No such order</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(html != null ? 200 : 404, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String digest(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The card page of an order (/games/{game}/orders/{id}/payments): a form for the card's number and password.
+     * A posted card that is known, has the password and holds at least the order's amount pays the order (its value
+     * goes down by the amount) and the page leads to mpayjs://pay/success; otherwise the form shows again with the
+     * reason.
+     */
+    private String cardPage(PayOrder order, Map<String, String> posted) {
+        String note = "";
+        if (posted != null && order.paidWithCard == null) {
+            String[] card = cards.get(posted.get("card"));
+            java.math.BigDecimal amount = new java.math.BigDecimal(order.amount);
+            if (card == null || !card[0].equals(posted.get("password"))) {
+                note = "Wrong card number or password.";
+            } else if (new java.math.BigDecimal(card[1]).compareTo(amount) < 0) {
+                note = "The card holds " + card[1] + ", less than " + order.amount + ".";
+            } else {
+                card[1] = new java.math.BigDecimal(card[1]).subtract(amount).toPlainString();
+                order.paidWithCard = posted.get("card");
+            }
+        }
+        if (order.paidWithCard != null) {
+            return "<html><body><p>Order " + order.id + " paid with card " + order.paidWithCard
+                    + "</p><a id=\"result\" href=\"mpayjs://pay/success\">Return to the game</a></body></html>";
+        }
+        return "<html><body><p>Order " + order.id + " (" + order.amount + ")</p><p>" + note
+                + "</p><form method=\"post\"><input name=\"card\"/><input name=\"password\" type=\"password\"/>"
+                + "<input type=\"submit\" value=\"Pay\"/></form></body></html>";
     }
 }
