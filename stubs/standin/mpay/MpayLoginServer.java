@@ -227,6 +227,8 @@ public class MpayLoginServer {
     private final Map<String, PayOrder> orders = new HashMap<String, PayOrder>();
     /** prepaid card number -> {password, value left} */
     private final Map<String, String[]> cards = new HashMap<String, String[]>();
+    /** Whether a card may pay an order: off, so that only a test's own call lets the stand-in take a payment. */
+    public volatile boolean payable;
 
     /** A prepaid game card that the card page accepts. */
     public synchronized void addCard(String number, String password, String value) {
@@ -341,8 +343,8 @@ public class MpayLoginServer {
 
     /**
      * The card page of an order (/games/{game}/orders/{id}/payments): a form for the card's number and password.
-     * A posted card that is known, has the password and holds at least the order's amount pays the order (its value
-     * goes down by the amount) and the page leads to mpayjs://pay/success; otherwise the form shows again with the
+     * While payments are on, a posted card that is known, has the password and holds at least the order's amount pays
+     * the order (its value goes down by the amount) and the page leads to mpayjs://pay/success; otherwise the form shows again with the
      * reason.
      */
     private String cardPage(PayOrder order, Map<String, String> posted) {
@@ -350,7 +352,9 @@ public class MpayLoginServer {
         if (posted != null && order.paidWithCard == null) {
             String[] card = cards.get(posted.get("card"));
             java.math.BigDecimal amount = new java.math.BigDecimal(order.amount);
-            if (card == null || !card[0].equals(posted.get("password"))) {
+            if (!payable) {
+                note = "This stand-in takes no payment.";
+            } else if (card == null || !card[0].equals(posted.get("password"))) {
                 note = "Wrong card number or password.";
             } else if (new java.math.BigDecimal(card[1]).compareTo(amount) < 0) {
                 note = "The card holds " + card[1] + ", less than " + order.amount + ".";

@@ -173,6 +173,7 @@ public class PayTest {
     @Test
     public void aCardPaysTheOrderOnTheCardPage() throws Exception {
         server.addCard("C1001", "pw1001", "30.00");
+        server.payable = true;
         click(launcher, "mpay: pay with card");
         Intent payIntent = nextStarted();
         ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
