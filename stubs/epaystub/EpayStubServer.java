@@ -36,6 +36,9 @@ import org.json.JSONObject;
  * packets, pay password and wrong tries, security token, sessions (and which ones proved their
  * user), orders, cards being added and the SMS codes it "sent" (kept in an outbox a test can read). It starts with one account and one order
  * (see seed()), and more can be added.
+ * Like any billing stand-in it answers unpaid: every call that would move money (pay, sign_pay, charge,
+ * finish_withdraw) is refused with 050004, which the wallet shows as a failed payment, and no order is paid and
+ * no balance or card moves, unless a test itself switches payments on with setPayable(true).
  */
 public class EpayStubServer {
     public static final String OK = "000000";
@@ -213,6 +216,8 @@ public class EpayStubServer {
     private final SecureRandom random = new SecureRandom();
     private int counter;
     private HttpServer server;
+    /** Off: the calls that move money answer as not paid. Only a test's own call switches it on. */
+    private boolean payable;
 
     public EpayStubServer() {
         seed();
@@ -248,6 +253,10 @@ public class EpayStubServer {
 
     public synchronized Order order(String payToken) {
         return orders.get(payToken);
+    }
+
+    public synchronized void setPayable(boolean payable) {
+        this.payable = payable;
     }
 
     public synchronized Sms lastSms() {
@@ -328,6 +337,9 @@ public class EpayStubServer {
         Account account = accounts.get(sessions.get(request.optString("sessionId")));
         if (account == null) {
             return error("010002", "会话已失效，请重新登录");
+        }
+        if (!payable && java.util.Arrays.asList("pay.htm", "sign_pay.htm", "charge.htm", "finish_withdraw.htm").contains(path)) {
+            return error("050004", "支付未完成，订单未支付");
         }
         switch (path) {
             case "get_common_note.htm":

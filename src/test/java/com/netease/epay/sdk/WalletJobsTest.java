@@ -92,6 +92,7 @@ public class WalletJobsTest {
 
     @Test
     public void withoutAPayPasswordAWithdrawalIsConfirmedWithAnSmsCode() {
+        server.setPayable(true);
         EpayStubServer.Account account = server.addAccount("epay-user-4", "epay-token-4", "赵六", "13500002222", new BigDecimal("40.00"), null);
         account.addCard("QP0401", "0160", "0001", "工商银行", "debit", "4444");
         launchAs("epay-user-4", "epay-token-4");
@@ -170,6 +171,7 @@ public class WalletJobsTest {
 
     @Test
     public void anOrderIsPaidWithACardAddedOnTheWay() {
+        server.setPayable(true);
         click(launcher, "pay");
         next(ProgressActivity.class);
         PayingActivity paying = next(PayingActivity.class);
@@ -241,6 +243,7 @@ public class WalletJobsTest {
 
     @Test
     public void depositMovesTheAmountFromTheChosenCardToTheBalance() {
+        server.setPayable(true);
         click(launcher, "deposit");
         next(ProgressActivity.class);
         Activity deposit = next(DepositWithdrawActivity.class);
@@ -258,6 +261,7 @@ public class WalletJobsTest {
 
     @Test
     public void withdrawalMovesTheAmountFromTheBalanceToTheChosenCard() {
+        server.setPayable(true);
         click(launcher, "withdraw");
         next(ProgressActivity.class);
         Activity withdraw = next(DepositWithdrawActivity.class);

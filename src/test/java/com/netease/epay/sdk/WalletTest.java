@@ -84,6 +84,7 @@ public class WalletTest {
 
     @Test
     public void orderIsPaidWithACard() {
+        server.setPayable(true);
         FragmentActivity paying = startPay();
         // first pay of this account: the method is chosen
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
@@ -116,6 +117,7 @@ public class WalletTest {
 
     @Test
     public void orderIsPaidWithTheBalanceWithoutTheRedPacket() {
+        server.setPayable(true);
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
         methods.performItemClick(null, 0, 0);
@@ -141,7 +143,21 @@ public class WalletTest {
     }
 
     @Test
+    public void withPaymentsOffTheServerAnswersUnpaidAndThePayEndsWith12() {
+        FragmentActivity paying = startPay();
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, 1, 1);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(() -> launcher.getLog().contains("msg=12"));
+        assertTrue(launcher.getLog(), launcher.getLog().contains("code=050004"));
+        assertTrue(!server.order("epay-order-1").paid);
+        assertEquals(new BigDecimal("0.00"), server.account("epay-user-1").cards.get(0).spent);
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndCancellingGives12() {
+        server.setPayable(true);
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
         methods.performItemClick(null, 1, 1);
@@ -165,6 +181,7 @@ public class WalletTest {
 
     @Test
     public void withoutAPayPasswordTheOrderIsPaidWithAnSmsCodeAndAPasswordIsSet() {
+        server.setPayable(true);
         EpayStubServer.Account account = server.addAccount("epay-user-2", "epay-token-2", "李四", "13900005678", new BigDecimal("0.00"), null);
         account.addCard("QP0101", "0160", "0001", "工商银行", "debit", "5678");
         server.addOrder("epay-order-2", account.userId, new BigDecimal("10.00"));
@@ -212,6 +229,7 @@ public class WalletTest {
 
     @Test
     public void aLargePaymentPassesTheSmsRiskCheckFirst() {
+        server.setPayable(true);
         server.account("epay-user-1").riskLimit = new BigDecimal("20.00");
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
