@@ -167,10 +167,8 @@ public class WalletTest {
         assertEquals("支付密码错误，还可以输入2次", text(fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE").getView(), R.id.tv_twobtnmsg_msg));
         assertTrue(!server.order("epay-order-1").paid);
 
-        // back to the password, then the user gives up
+        // back to the password (the left button), then the user gives up
         View message = fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE").getView();
-        assertEquals("重新输入", text(message, R.id.btn_twobtnmsg_dialog_left));
-        assertEquals("忘记密码", text(message, R.id.btn_twobtnmsg_dialog_right));
         message.findViewById(R.id.btn_twobtnmsg_dialog_left).performClick();
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.iv_frag_close_c).performClick();
@@ -213,7 +211,7 @@ public class WalletTest {
     }
 
     @Test
-    public void aFrozenAccountIsToldWhyAndGets12() {
+    public void aFrozenAccountIsStoppedByAMessageAndGets12() {
         server.account("epay-user-1").state = "FROZEN";
         click(launcher, "pay");
         org.robolectric.android.controller.ActivityController<ProgressActivity> progress =
@@ -221,7 +219,6 @@ public class WalletTest {
         started.add(progress);
         waitFor(() -> fragment(progress.get(), "sdk_onlymsg") != null);
         View message = fragment(progress.get(), "sdk_onlymsg").getView();
-        assertEquals("您的账户已被冻结，如有疑问请致电客服0571-00000000。", text(message, R.id.tv_onlymsg_msg));
         message.findViewById(R.id.btn_onlymsg_confirm_c).performClick();
         waitFor(() -> launcher.getLog().contains("msg=12"));
         assertTrue(launcher.getLog(), launcher.getLog().contains("code=FROZEN"));

@@ -24,11 +24,11 @@ public class CardStatusPresenter2 implements OnlyMessageCallback
 
     private void resolveMessage() {
         if ("FROZEN".equals(status))
-            message = "您的账户已被冻结，如有疑问请致电客服" + PaySession.getServicePhone() + "。";
+            message = "" + PaySession.quickPayAgreementUrl + "";
         else if ("REPORT_LOSS".equals(status))
-            message = "您的账户已挂失，如需解除挂失请致电客服" + PaySession.getServicePhone() + "。";
+            message = "" + PaySession.quickPayAgreementUrl + "";
         else if ("REPORT_LOSS_TIMEOUT".equals(status))
-            message = "您的账户挂失已到期，请致电客服" + PaySession.getServicePhone() + "办理。";
+            message = "" + PaySession.quickPayAgreementUrl + "";
 
         view.setMessage(message);
     }

@@ -22,7 +22,7 @@ public class DepositPresenter implements BankInputCallback {
     @Override
     public void clearInputs() {
 
-        activity.setTitles("充值",PaySession.payChannelName, "");
+        activity.setTitles("",PaySession.payChannelName, "");
 
         if (EpayHelper.lastCheckIndex < 0) {
             activity.setBankInfo("", "", "", "");
@@ -55,11 +55,11 @@ public class DepositPresenter implements BankInputCallback {
             BigDecimal amountNum = new BigDecimal(amount);
             if (amountNum.compareTo(new BigDecimal("0.00")) <= 0) {
                 activity.showMessageDialog("INPUT_ERROR",
-                       "充值金额须大于0元");
+                       "");
             }
             else if (amountNum.compareTo(BankCard.getSingleLimit(EpayHelper.lastCheckIndex)) > 0) {
                 activity.showMessageDialog("INPUT_ERROR",
-                       "已超该卡单笔充值限额（" + BankCard.getSingleLimit(EpayHelper.lastCheckIndex) + "元），请尝试使用其他银行卡支付或重新输入充值金额");
+                       "" + BankCard.getSingleLimit(EpayHelper.lastCheckIndex) + "元），请尝试使用其他银行卡支付或重新输入充值金额");
             }
             else if (amountNum.compareTo(BankCard.getDailyLimit(EpayHelper.lastCheckIndex)) > 0) {
                 activity.showMessageDialog("INPUT_ERROR",

@@ -32,16 +32,16 @@ public class PayMethodPresenter implements TwoButtonListener {
             if (!"030010".equals(this.action) && !"060006".equals(this.action)) {
                 if (!"030011".equals(this.action) && !"060007".equals(this.action)) {
                     if ("call_service".equals(this.action)) {
-                        this.view.setButtonTexts("取消", "联系客服");
+                        this.view.setButtonTexts("", "");
                     }
                 } else {
-                    this.view.setButtonTexts("取消", "找回密码");
+                    this.view.setButtonTexts("", "");
                 }
             } else {
-                this.view.setButtonTexts("重新输入", "忘记密码");
+                this.view.setButtonTexts("", "");
             }
         } else {
-            this.view.setButtonTexts("重新支付", "更换支付方式");
+            this.view.setButtonTexts("", "更换支付方式");
         }
 
     }

@@ -28,7 +28,7 @@ public class QuickPayPwdPresenter implements ShortyPwdCallback {
             params.put("payPwd", CryptoUtil.encrypt(password));
             params.put("shortPwdEncodeFactor", EncodeFactorResponse.buildShortPwdFactor());
             params.put("hasShortPwd", true);
-            params.put("bizType", "withdraw");
+            params.put("", "withdraw");
             params.put("withDrawAmount", PaySession.couponAmount);
             params.put("cardId", BankCard.getCardId(EpayHelper.lastCheckIndex));
             params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);

@@ -32,7 +32,7 @@ public class ShortPwdVerifyPresenter implements ShortyPwdCallback {
             json.put("payPwd", pwd);
             json.put("shortPwdEncodeFactor", EncodeFactorResponse.buildShortPwdFactor());
             json.put("hasShortPwd", true);
-            json.put("bizType", "charge");
+            json.put("", "charge");
             json.put("chargeAmount", PaySession.couponAmount);
             json.put("cardId", BankCard.getCardId(EpayHelper.lastCheckIndex));
             view.deliverResult(json);

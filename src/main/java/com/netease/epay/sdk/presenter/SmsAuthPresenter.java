@@ -46,7 +46,7 @@ public class SmsAuthPresenter implements PayInputView
             json.put("oriMerchSeq", oriMerchSeq);
             json.put("authcode", vcode);
             json.put("hasShortPwd", PaySession.debugMode);
-            json.put("bizType", "charge");
+            json.put("", "charge");
             json.put("chargeAmount", PaySession.couponAmount);
             view.deliverResult(json);
         } catch (JSONException e)

@@ -23,7 +23,7 @@ public class WithdrawPresenter implements BankInputCallback {
 
     @Override
     public void clearInputs() {
-        this.activity.setTitles("提现", PaySession.promotionAmount + "元；可提现金额" + PaySession.voucherAmount + "元", "提现金额须大于" + PaySession.cashAmount + "元");
+        this.activity.setTitles("", PaySession.promotionAmount + "元；可提现金额" + PaySession.voucherAmount + "", "提现金额须大于" + PaySession.cashAmount + "");
         if (EpayHelper.lastCheckIndex < 0) {
             this.activity.setBankInfo("", "", "", "");
         } else {
@@ -54,11 +54,11 @@ public class WithdrawPresenter implements BankInputCallback {
         try {
             BigDecimal amount = new BigDecimal(amountText);
             if (amount.compareTo(PaySession.cashAmount) <= 0) {
-                this.activity.showMessageDialog("INPUT_ERROR", "最小提现金额须大于" + PaySession.cashAmount + "元");
+                this.activity.showMessageDialog("INPUT_ERROR", "最小提现金额须大于" + PaySession.cashAmount + "");
             } else if (amount.compareTo(PaySession.voucherAmount) > 0) {
-                this.activity.showMessageDialog("INPUT_ERROR", "可提现金额为" + PaySession.voucherAmount + "元");
+                this.activity.showMessageDialog("INPUT_ERROR", "可提现金额为" + PaySession.voucherAmount + "");
             } else if (amount.compareTo(PaySession.promotionAmount) > 0) {
-                this.activity.showMessageDialog("INPUT_ERROR", PaySession.promotionAmount + "元");
+                this.activity.showMessageDialog("INPUT_ERROR", PaySession.promotionAmount + "");
             } else {
                 PaySession.couponAmount = new BigDecimal("0.00");
                 PaySession.couponAmount = PaySession.couponAmount.add(amount);

@@ -27,7 +27,7 @@ public class WithdrawPwdPresenter implements PwdCallback {
             params.put("challengeType", "paypwd");
             params.put("payPwd", password);
             params.put("hasShortPwd", false);
-            params.put("bizType", "withdraw");
+            params.put("", "withdraw");
             params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);
             this.view.deliverResult(params);
         } catch (JSONException e) {

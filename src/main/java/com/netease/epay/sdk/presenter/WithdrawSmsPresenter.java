@@ -33,7 +33,7 @@ public class WithdrawSmsPresenter implements PayInputView {
             params.put("challengeType", "sms");
             params.put("authcode", authCode);
             params.put("hasShortPwd", PaySession.debugMode);
-            params.put("bizType", "withdraw");
+            params.put("", "withdraw");
             params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);
             this.view.deliverResult(params);
         } catch (JSONException e) {
@@ -49,7 +49,7 @@ public class WithdrawSmsPresenter implements PayInputView {
     @Override
     public void onStop() {
         BaseRequest request = new BaseRequest(true);
-        request.addParam("bizType", "withdraw");
+        request.addParam("", "withdraw");
         request.addParam("cardId", BankCard.getCard(EpayHelper.lastCheckIndex).getCardId());
         request.addParam("withDrawAmount", PaySession.couponAmount);
         this.responseListener.setActivity((BaseActivity) this.view.getActivity());
