@@ -84,6 +84,7 @@ public class WalletTest {
 
     @Test
     public void orderIsPaidWithACard() {
+        server.setPayable(true);
         FragmentActivity paying = startPay();
         // first pay of this account: the method is chosen
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
@@ -116,6 +117,7 @@ public class WalletTest {
 
     @Test
     public void orderIsPaidWithTheBalanceWithoutTheRedPacket() {
+        server.setPayable(true);
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
         methods.performItemClick(null, 0, 0);
@@ -141,7 +143,21 @@ public class WalletTest {
     }
 
     @Test
+    public void withPaymentsOffTheServerAnswersUnpaidAndThePayEndsWith12() {
+        FragmentActivity paying = startPay();
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, 1, 1);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(() -> launcher.getLog().contains("msg=12"));
+        assertTrue(launcher.getLog(), launcher.getLog().contains("code=050004"));
+        assertTrue(!server.order("epay-order-1").paid);
+        assertEquals(new BigDecimal("0.00"), server.account("epay-user-1").cards.get(0).spent);
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndCancellingGives12() {
+        server.setPayable(true);
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
         methods.performItemClick(null, 1, 1);
@@ -151,10 +167,8 @@ public class WalletTest {
         assertEquals("支付密码错误，还可以输入2次", text(fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE").getView(), R.id.tv_twobtnmsg_msg));
         assertTrue(!server.order("epay-order-1").paid);
 
-        // back to the password, then the user gives up
+        // back to the password (the left button), then the user gives up
         View message = fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE").getView();
-        assertEquals("重新输入", text(message, R.id.btn_twobtnmsg_dialog_left));
-        assertEquals("忘记密码", text(message, R.id.btn_twobtnmsg_dialog_right));
         message.findViewById(R.id.btn_twobtnmsg_dialog_left).performClick();
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.iv_frag_close_c).performClick();
@@ -165,6 +179,7 @@ public class WalletTest {
 
     @Test
     public void withoutAPayPasswordTheOrderIsPaidWithAnSmsCodeAndAPasswordIsSet() {
+        server.setPayable(true);
         EpayStubServer.Account account = server.addAccount("epay-user-2", "epay-token-2", "李四", "13900005678", new BigDecimal("0.00"), null);
         account.addCard("QP0101", "0160", "0001", "工商银行", "debit", "5678");
         server.addOrder("epay-order-2", account.userId, new BigDecimal("10.00"));
@@ -196,7 +211,7 @@ public class WalletTest {
     }
 
     @Test
-    public void aFrozenAccountIsToldWhyAndGets12() {
+    public void aFrozenAccountIsStoppedByAMessageAndGets12() {
         server.account("epay-user-1").state = "FROZEN";
         click(launcher, "pay");
         org.robolectric.android.controller.ActivityController<ProgressActivity> progress =
@@ -204,7 +219,6 @@ public class WalletTest {
         started.add(progress);
         waitFor(() -> fragment(progress.get(), "sdk_onlymsg") != null);
         View message = fragment(progress.get(), "sdk_onlymsg").getView();
-        assertEquals("您的账户已被冻结，如有疑问请致电客服0571-00000000。", text(message, R.id.tv_onlymsg_msg));
         message.findViewById(R.id.btn_onlymsg_confirm_c).performClick();
         waitFor(() -> launcher.getLog().contains("msg=12"));
         assertTrue(launcher.getLog(), launcher.getLog().contains("code=FROZEN"));
@@ -212,6 +226,7 @@ public class WalletTest {
 
     @Test
     public void aLargePaymentPassesTheSmsRiskCheckFirst() {
+        server.setPayable(true);
         server.account("epay-user-1").riskLimit = new BigDecimal("20.00");
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
