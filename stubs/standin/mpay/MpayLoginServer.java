@@ -228,7 +228,11 @@ public class MpayLoginServer {
     /** prepaid card number -> {password, value left} */
     private final Map<String, String[]> cards = new HashMap<String, String[]>();
     /** Whether a card may pay an order: off, so that only a test's own call lets the stand-in take a payment. */
-    public volatile boolean payable;
+    private volatile boolean payable;
+
+    public void setPayable(boolean payable) {
+        this.payable = payable;
+    }
 
     /** A prepaid game card that the card page accepts. */
     public synchronized void addCard(String number, String password, String value) {

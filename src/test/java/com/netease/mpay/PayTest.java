@@ -87,6 +87,7 @@ public class PayTest {
 
     @Test
     public void walletPaysTheOrderAndTheOrderPageEndsThePayWith0() throws Exception {
+        wallet.setPayable(true);
         click(launcher, "mpay: pay with wallet");
         Intent payIntent = nextStarted();
         assertEquals("pay", payIntent.getAction());
@@ -173,7 +174,7 @@ public class PayTest {
     @Test
     public void aCardPaysTheOrderOnTheCardPage() throws Exception {
         server.addCard("C1001", "pw1001", "30.00");
-        server.payable = true;
+        server.setPayable(true);
         click(launcher, "mpay: pay with card");
         Intent payIntent = nextStarted();
         ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
