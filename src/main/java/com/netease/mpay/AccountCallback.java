@@ -17,13 +17,13 @@ class AccountCallback implements MobileLoginFragment.LoginCallback {
     }
 
     @Override
-    public void onRejected() {
+    public void onSuccess() {
         controller.finishRejected();
     }
 
     @Override
     public void onError(String errorMessage) {
-        controller.showErrorDirectly(errorMessage);
+        controller.showMessage(errorMessage);
     }
 
     @Override
@@ -31,12 +31,12 @@ class AccountCallback implements MobileLoginFragment.LoginCallback {
         // needSmsLogin takes priority. isMobileBanned is passed only to smsBind, so it is dropped
         // when an SMS login is needed.
         if (needSmsLogin) {
-            controller.smsLoginGuide(new SmsLoginGuideFragment.GuideParams(controller.loginParams.userId,
+            controller.showSmsLogin(new SmsLoginGuideFragment.GuideParams(controller.loginParams.userId,
                     controller.loginParams.userType,
                     ursToken,
                     controller.loginParams.remember, true));
         } else {
-            controller.smsBind(new MobileLoginFragment2.LoginInfo(controller.loginParams.userId,
+            controller.showMobileLogin(new MobileLoginFragment2.LoginInfo(controller.loginParams.userId,
                     controller.loginParams.userType,
                     ursToken,
                     controller.loginParams.remember, isMobileBanned));
@@ -52,7 +52,7 @@ class AccountCallback implements MobileLoginFragment.LoginCallback {
     public void onLoginFailed(String displayUsername) {
         // A failed login moves on to registration, prefilled with the name that was shown to the
         // user.
-        controller.ursRegister(new MobileRegisterFragment.RegisterInfo(controller.loginParams.userId,
+        controller.showMobileRegister(new MobileRegisterFragment.RegisterInfo(controller.loginParams.userId,
                 controller.loginParams.userType,
                 displayUsername,
                 controller.loginParams.remember));

@@ -16,24 +16,24 @@ class AliasCallback implements UrsPasswordLoginFragment.UrsLoginListener {
     }
 
     @Override
-    public void onRejected() {
+    public void onSuccess() {
         controller.finishRejected();
     }
 
     @Override
-    public void onAccountAction(ManageListener.ManageEntry entry) {
-        controller.onAccountAction(entry);
+    public void openLoginPage(ManageListener.ManageEntry entry) {
+        controller.handleAction(entry);
     }
 
     @Override
     public void onError(String message) {
-        controller.showErrorDirectly(message);
+        controller.showMessage(message);
     }
 
     @Override
     public void onPasswordLogin(String sqKey, String ustToken) {
         // sqKey and ustToken are passed to relatedAlert as its title and content arguments.
-        controller.relatedAlert(sqKey, ustToken);
+        controller.openWebLink(sqKey, ustToken);
     }
 
     @Override
@@ -51,12 +51,12 @@ class AliasCallback implements UrsPasswordLoginFragment.UrsLoginListener {
     @Override
     public void showTip(String message) {
         // showTip uses state FROZEN, and showError below uses LOCKED.
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(message, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(message, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
     }
 
     @Override
     public void onUrsLogin(String displayUsername, String maskMobile) {
-        controller.recoverRelatedLogin(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
+        controller.showEnterMobile(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
                 displayUsername,
                 maskMobile,
                 controller.loginParams.callback));
@@ -64,6 +64,6 @@ class AliasCallback implements UrsPasswordLoginFragment.UrsLoginListener {
 
     @Override
     public void showError(String message) {
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(message, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(message, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
     }
 }

@@ -97,4 +97,11 @@ public class BaseActivity {
     public boolean isEmbedded() {
         return false;
     }
+
+    // mobile login
+
+    /** True while the controller still waits for something it started, so its host must stay open. */
+    public boolean isPending() {
+        return false;
+    }
 }

@@ -24,19 +24,19 @@ class BindCallback implements MobileRegisterFragment.RegisterCallbacks {
 
 
     @Override
-    public void onBack() {
+    public void onSuccess() {
         // Back pops one entry from the controller's fragment back stack.
         controller.fragmentManager.popBackStack();
     }
 
     @Override
     public void onAccountAction(ManageListener.ManageEntry entry) {
-        controller.onAccountAction(entry);
+        controller.handleAction(entry);
     }
 
     @Override
-    public void showError(String res) {
-        controller.showErrorDirectly(res);
+    public void onError(String res) {
+        controller.showMessage(res);
     }
 
     @Override
@@ -49,11 +49,11 @@ class BindCallback implements MobileRegisterFragment.RegisterCallbacks {
         // mask, true). accountVerificationFlag of -1 does not trigger loginUrs.
         if (-1 == mobileValidateFlag ||
                 -1 == mobileRelatedValidateFlag) {
-            controller.loginUrs(ursToken, mobileValidateFlag, mobileRelatedValidateFlag, maskMobile);
+            controller.startSetSecurity(ursToken, mobileValidateFlag, mobileRelatedValidateFlag, maskMobile);
         } else {
             // The fifth argument is true here and false in PasswordCallback; the last argument is
             // true in both.
-            controller.loginSuccess(new LoginSuccessFragment.LoginSuccessParams(controller.loginParams.userId,
+            controller.showGuideSetSecurity(new LoginSuccessFragment.LoginSuccessParams(controller.loginParams.userId,
                     controller.loginParams.userType,
                     ursToken,
                     request.mobile, true,
@@ -67,7 +67,7 @@ class BindCallback implements MobileRegisterFragment.RegisterCallbacks {
 
     @Override
     public void onNotice(String displayUsername, String maskMobile) {
-        controller.recoverRelatedLogin(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
+        controller.showEnterMobile(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
                 displayUsername,
                 maskMobile,
                 controller.loginParams.callback));
@@ -75,7 +75,7 @@ class BindCallback implements MobileRegisterFragment.RegisterCallbacks {
 
     @Override
     public void onLoginResult(String phone, String ursToken, ServerApi.AccountCheckResult accountCheckResult, ArrayList<ServerApi.ServerAccount> accountList) {
-        controller.smsLoginVerify(new SmsLoginFragment.LoginParams(controller.loginParams.userId,
+        controller.showGuideVerifySms(new SmsLoginFragment.LoginParams(controller.loginParams.userId,
                 controller.loginParams.userType,
                 phone,
                 controller.loginParams.remember,
@@ -98,12 +98,12 @@ class BindCallback implements MobileRegisterFragment.RegisterCallbacks {
     @Override
     public void onWarning(String representable) {
         // The freeze tip shows the message with state FROZEN here and LOCKED in onToast.
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
     }
 
     @Override
     public void onRegisterResult(String phone, String ursToken, ServerApi.AccountCheckResult accountCheckResult, ArrayList<ServerApi.ServerAccount> accountList) {
-        controller.smsLoginVerifyRelated(new RelatedMobileLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
+        controller.showRelatedLogin(new RelatedMobileLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
                 controller.loginParams.userType,
                 phone,
                 ursToken,
@@ -113,13 +113,13 @@ class BindCallback implements MobileRegisterFragment.RegisterCallbacks {
 
     @Override
     public void onToast(String representable) {
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
     }
 
     @Override
     public void onError4(String ursToken) {
         // The last GuideParams argument is false here, while AccountCallback passes true.
-        controller.smsLoginGuide(new SmsLoginGuideFragment.GuideParams(controller.loginParams.userId,
+        controller.showSmsLogin(new SmsLoginGuideFragment.GuideParams(controller.loginParams.userId,
                 controller.loginParams.userType,
                 ursToken,
                 controller.loginParams.remember, false));

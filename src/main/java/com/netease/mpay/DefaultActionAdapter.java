@@ -46,7 +46,7 @@ class DefaultActionAdapter extends SimpleCallback {
         // and no step is shown. processToken, the mobile and the check result from the server are
         // ignored.
         LoginInfo info = controller.dataManager.loginStore().getLoginInfo();
-        AccountInfo accountInfo = controller.dataManager.accountStore().getAccount(controller.loginParams.userType);
+        AccountInfo accountInfo = controller.dataManager.accounts().getCurrent(controller.loginParams.userType);
         if (null != info && null != accountInfo && !TextUtils.isEmpty(info.userName)) {
             controller.finishWithUser(accountInfo.recommendUrs, info.userName,
                     accountInfo.token,

@@ -69,7 +69,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
      */
     public static ResultHolder<ManageListener> loginResultHolder = new ResultHolder<ManageListener>();
 
-    private void showEnterMobile(MobileLoginFragment.LoginArgs args) {
+    void showEnterMobile(MobileLoginFragment.LoginArgs args) {
         // Starts a fresh cache, so fragments cached by earlier steps are not reused after a
         // restart at this step.
         fragmentCache = new FragmentCache();
@@ -81,7 +81,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         showFragment(currentFragment, "EnterMobile", true, true);
     }
 
-    private void showMobileFrozen(AccountFreezeFragment.FreezeArgs args) {
+    void showMobileFrozen(AccountFreezeFragment.FreezeArgs args) {
         SessionCallback sessionCallback = new SessionCallback(this);
 
         // Reuses the cached instance for a repeated visit and only rebinds its arguments and
@@ -97,7 +97,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         showFragment(currentFragment, "MobileFrozen", false, false);
     }
 
-    private void showMobileLogin(MobileLoginFragment2.LoginInfo args) {
+    void showMobileLogin(MobileLoginFragment2.LoginInfo args) {
         PasswordCallback passwordCallback = new PasswordCallback(this, args);
 
         currentFragment = fragmentCache.get("MobileLogin");
@@ -110,7 +110,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         showFragment(currentFragment, "MobileLogin", false, false);
     }
 
-    private void showMobileRegister(MobileRegisterFragment.RegisterInfo info) {
+    void showMobileRegister(MobileRegisterFragment.RegisterInfo info) {
         BindCallback bindCallback = new BindCallback(this, info);
 
         currentFragment = fragmentCache.get("MobileRegister");
@@ -123,7 +123,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         showFragment(currentFragment, "MobileRegister", false, false);
     }
 
-    private void showRelatedLogin(RelatedMobileLoginFragment.RelatedLoginArgs args) {
+    void showRelatedLogin(RelatedMobileLoginFragment.RelatedLoginArgs args) {
 
         // The callback is rebuilt on every call, so a reused fragment always reports to the
         // current arguments.
@@ -142,7 +142,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         showFragment(currentFragment, "RelatedLogin", false, true);
     }
 
-    private void showRelatedPasswdLogin(UrsPasswordLoginFragment.UrsLoginArgs args) {
+    void showRelatedPasswdLogin(UrsPasswordLoginFragment.UrsLoginArgs args) {
 
         AliasCallback aliasCallback = new AliasCallback(this);
 
@@ -157,7 +157,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         showFragment(currentFragment, "RelatedPasswdLogin", false, false);
     }
 
-    private void showSmsLogin(SmsLoginGuideFragment.GuideParams params) {
+    void showSmsLogin(SmsLoginGuideFragment.GuideParams params) {
         VerifyCallback verifyCallback = new VerifyCallback(this, params);
 
         currentFragment = fragmentCache.get("SmsLogin");
@@ -171,7 +171,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         showFragment(currentFragment, "SmsLogin", false, true);
     }
 
-    private void showGuideVerifySms(SmsLoginFragment.LoginParams params) {
+    void showGuideVerifySms(SmsLoginFragment.LoginParams params) {
         RealNameCallback realNameCallback = new RealNameCallback(this, params);
 
         currentFragment = fragmentCache.get("GuideVerifySms");
@@ -185,7 +185,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         showFragment(currentFragment, "GuideVerifySms", false, true);
     }
 
-    private void showGuideSetSecurity(LoginSuccessFragment.LoginSuccessParams params) {
+    void showGuideSetSecurity(LoginSuccessFragment.LoginSuccessParams params) {
         // The phone shown in the message is masked before formatting.
         String msg = String.format(activity.getString(R.string.netease_mpay__login_mobile_guide_set_security), PhoneUtils.maskPhone(params.email));
         String cancelText = activity.getString(R.string.netease_mpay__bind_guide_cancel);
@@ -283,13 +283,13 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         if (LoginAction.ActionType.FORCE_SET_SECURITY == loginParams.actionType) {
             // true is passed as status -1 and false as 0.
             startSetSecurity(((LoginAction.ForceSetSecurityAction) loginParams).ursSsn,
-                    ((LoginAction.ForceSetSecurityAction) loginParams).pwdSet ? -1 : 0,
-                    ((LoginAction.ForceSetSecurityAction) loginParams).emailSet ? -1 : 0,
-                    ((LoginAction.ForceSetSecurityAction) loginParams).email);
+                    ((LoginAction.ForceSetSecurityAction) loginParams).passwordSet ? -1 : 0,
+                    ((LoginAction.ForceSetSecurityAction) loginParams).emailBound ? -1 : 0,
+                    ((LoginAction.ForceSetSecurityAction) loginParams).securityCode);
             return;
-        } else if (LoginAction.ActionType.GUIDE_SET_SECURITY == loginParams.actionType && !((LoginAction.GuideSetSecurityAction) loginParams).needsVerify) {
+        } else if (LoginAction.ActionType.GUIDE_SET_SECURITY == loginParams.actionType && !((LoginAction.GuideSetSecurityAction) loginParams).skippable) {
             // On this path no layout is set; only the guide dialog is shown.
-            showGuideSetSecurity(new LoginSuccessFragment.LoginSuccessParams(loginParams.userId, loginParams.userType, ((LoginAction.GuideSetSecurityAction) this.loginParams).token, loginParams.clientUsername, false, ((LoginAction.GuideSetSecurityAction) loginParams).serverOptions, true));
+            showGuideSetSecurity(new LoginSuccessFragment.LoginSuccessParams(loginParams.userId, loginParams.userType, ((LoginAction.GuideSetSecurityAction) this.loginParams).ursSsn, loginParams.clientUsername, false, ((LoginAction.GuideSetSecurityAction) loginParams).securityFlags, true));
             return;
         }
 
@@ -361,18 +361,18 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         switch (loginParams.actionType) {
             case MOBILE_FROZEN:
-                showMobileFrozen(new AccountFreezeFragment.FreezeArgs(loginParams.clientUsername, ((LoginAction.MobileFrozenAction) loginParams).accountState));
+                showMobileFrozen(new AccountFreezeFragment.FreezeArgs(loginParams.clientUsername, ((LoginAction.MobileFrozenAction) loginParams).state));
                 break;
             case MOBILE_LOGIN:
-                showEnterMobile(new MobileLoginFragment.LoginArgs(loginParams.userId, loginParams.clientUsername, ((LoginAction.MobileLoginAction) loginParams).token, loginParams.callback));
+                showEnterMobile(new MobileLoginFragment.LoginArgs(loginParams.userId, loginParams.clientUsername, ((LoginAction.MobileLoginAction) loginParams).mobileSsn, loginParams.callback));
                 break;
             case RELATED_LOGIN:
-                if (((LoginAction.RelatedLoginAction) loginParams).needsVerify) {
-                    SmsLoginFragment.LoginParams params = new SmsLoginFragment.LoginParams(loginParams.userId, loginParams.userType, loginParams.clientUsername, loginParams.remember, ((LoginAction.RelatedLoginAction) loginParams).accountId, ((LoginAction.RelatedLoginAction) loginParams).sessionId, ((LoginAction.RelatedLoginAction) loginParams).relatedAccounts);
+                if (((LoginAction.RelatedLoginAction) loginParams).forceSetup) {
+                    SmsLoginFragment.LoginParams params = new SmsLoginFragment.LoginParams(loginParams.userId, loginParams.userType, loginParams.clientUsername, loginParams.remember, ((LoginAction.RelatedLoginAction) loginParams).ursSsn, ((LoginAction.RelatedLoginAction) loginParams).securityFlags, ((LoginAction.RelatedLoginAction) loginParams).relatedAccounts);
                     showGuideVerifySms(params);
                     return;
                 }
-                showRelatedLogin(new RelatedMobileLoginFragment.RelatedLoginArgs(loginParams.userId, loginParams.userType, loginParams.clientUsername, ((LoginAction.RelatedLoginAction) loginParams).accountId, ((LoginAction.RelatedLoginAction) loginParams).sessionId, ((LoginAction.RelatedLoginAction) loginParams).relatedAccounts));
+                showRelatedLogin(new RelatedMobileLoginFragment.RelatedLoginArgs(loginParams.userId, loginParams.userType, loginParams.clientUsername, ((LoginAction.RelatedLoginAction) loginParams).ursSsn, ((LoginAction.RelatedLoginAction) loginParams).securityFlags, ((LoginAction.RelatedLoginAction) loginParams).relatedAccounts));
                 break;
             case FORCE_VERIFY_SMS:
                 // The two SMS actions differ only in the last GuideParams flag.
@@ -384,8 +384,8 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
             case GUIDE_SET_SECURITY:
                 // Without needsVerify nothing is shown here; onCreate handles that case with the
                 // guide dialog.
-                if (((LoginAction.GuideSetSecurityAction) loginParams).needsVerify) {
-                    SmsLoginFragment.LoginParams params = new SmsLoginFragment.LoginParams(loginParams.userId, loginParams.userType, loginParams.clientUsername, loginParams.remember, ((LoginAction.GuideSetSecurityAction) loginParams).token, ((LoginAction.GuideSetSecurityAction) loginParams).serverOptions, null);
+                if (((LoginAction.GuideSetSecurityAction) loginParams).skippable) {
+                    SmsLoginFragment.LoginParams params = new SmsLoginFragment.LoginParams(loginParams.userId, loginParams.userType, loginParams.clientUsername, loginParams.remember, ((LoginAction.GuideSetSecurityAction) loginParams).ursSsn, ((LoginAction.GuideSetSecurityAction) loginParams).securityFlags, null);
                     showGuideVerifySms(params);
                 }
                 break;
@@ -450,20 +450,20 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         }
     }
 
-    private void showMessage(String msg) {
+    void showMessage(String msg) {
         if (guideDialog == null) {
             guideDialog = new DialogHelper(activity);
         }
-        guideDialog.show(msg);
+        guideDialog.showMessage(msg);
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 8 restarts at the mobile entry step, prefilled with extra "10". Earlier fragments
         // and the back stack are dropped first.
         if (8 == resultCode && null != data) {
-            AccountInfo info = dataManager.getCacheStore().getAccountInfo(loginParams.userType);
+            AccountInfo info = dataManager.accounts().getCurrent(loginParams.userType);
             if (info != null) {
-                dataManager.getCacheStore().saveAccountName(info.userName, loginParams.userType);
+                dataManager.accounts().saveAccountName(info.userName, loginParams.userType);
             }
 
             fragmentCache = new FragmentCache();
@@ -502,7 +502,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
                 // On a forced set-security result 5, the record is looked up by the same ursSsn
                 // that was passed to startSetSecurity.
                 if (requestCode == 1 && 5 == resultCode && loginParams.actionType == LoginAction.ActionType.FORCE_SET_SECURITY) {
-                    AccountRecord2 accountRecord = dataManager.getCacheStore().getAccountRecord(((LoginAction.ForceSetSecurityAction) loginParams).ursSsn);
+                    AccountRecord2 accountRecord = dataManager.accounts().getAccount(((LoginAction.ForceSetSecurityAction) loginParams).ursSsn);
                     RecordRebindTask task = new RecordRebindTask(activity, loginParams.userId, loginParams.userType, new RecordRebindTask.Params(accountRecord.getUserId(), loginParams.clientUsername, loginParams.remember), loginCallback);
                     task.execute();
                 }
@@ -534,8 +534,8 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
     }
 
     final void checkLoginAndFinish() {
-        LoginInfo loginInfo = dataManager.getLoginCache().getLoginInfo();
-        AccountInfo info = dataManager.getCacheStore().getAccountInfo(loginParams.userType);
+        LoginInfo loginInfo = dataManager.loginCache().getLoginInfo();
+        AccountInfo info = dataManager.accounts().getCurrent(loginParams.userType);
         // Finishing needs cached login info, account info, a non-empty token and a logged-in flag.
         // Otherwise only the guide set-security action finishes, as cancelled; other actions stay
         // open.
@@ -551,7 +551,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
     void handleAction(ManageListener.ManageEntry action) {
         String pageUrl;
         Intent intent = MpayActivity.getLaunchIntent(activity, "web_link", null);
-        LoginInfo loginInfo = dataManager.getLoginCache().getLoginInfo();
+        LoginInfo loginInfo = dataManager.loginCache().getLoginInfo();
         // The security pages get a null token when no login is cached.
         String token = null != loginInfo ? loginInfo.token : null;
 
@@ -613,7 +613,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         }
     }
 
-    private void startSetSecurity(String ursSsn, int hasPwd, int hasEmail, String email) {
+    void startSetSecurity(String ursSsn, int hasPwd, int hasEmail, String email) {
         Bundle bundle = new Bundle();
         bundle.putString("actions", "login_set_security");
         bundle.putString("game_id", loginParams.userId);
@@ -633,7 +633,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
         }
     }
 
-    private void openWebLink(String token, String url) {
+    void openWebLink(String token, String url) {
         Intent intent = MpayActivity.getLaunchIntent(activity, "web_link", null);
 
         intent.putExtras(LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(loginParams.userId, loginParams.config, loginParams.userType, LoginWebPresenter2.PageTarget.OUTGOING, true).withUrl(url).withMobileSsn(token)));

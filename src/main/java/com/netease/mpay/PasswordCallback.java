@@ -24,19 +24,19 @@ class PasswordCallback implements MobileLoginFragment2.LoginCallbacks {
 
 
     @Override
-    public void onBack() {
+    public void onSuccess() {
         // Back pops one entry from the controller's fragment back stack.
         controller.fragmentManager.popBackStack();
     }
 
     @Override
     public void onAccountAction(ManageListener.ManageEntry entry) {
-        controller.onAccountAction(entry);
+        controller.handleAction(entry);
     }
 
     @Override
-    public void showError(String res) {
-        controller.showErrorDirectly(res);
+    public void onError(String res) {
+        controller.showMessage(res);
     }
 
     @Override
@@ -49,11 +49,11 @@ class PasswordCallback implements MobileLoginFragment2.LoginCallbacks {
         // still leads to the success screen.
         if (-1 == mobileValidateFlag ||
                 -1 == mobileRelatedValidateFlag) {
-            controller.loginUrs(ursToken, mobileValidateFlag, mobileRelatedValidateFlag, maskMobile);
+            controller.startSetSecurity(ursToken, mobileValidateFlag, mobileRelatedValidateFlag, maskMobile);
         } else {
             // The fifth argument is false here, where BindCallback passes true; the last argument
             // is true in both.
-            controller.loginSuccess(new LoginSuccessFragment.LoginSuccessParams(controller.loginParams.userId,
+            controller.showGuideSetSecurity(new LoginSuccessFragment.LoginSuccessParams(controller.loginParams.userId,
                     controller.loginParams.userType,
                     ursToken,
                     request.mobile, false,
@@ -67,7 +67,7 @@ class PasswordCallback implements MobileLoginFragment2.LoginCallbacks {
 
     @Override
     public void onNotice(String displayUsername, String maskMobile) {
-        controller.recoverRelatedLogin(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
+        controller.showEnterMobile(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
                 displayUsername,
                 maskMobile,
                 controller.loginParams.callback));
@@ -75,7 +75,7 @@ class PasswordCallback implements MobileLoginFragment2.LoginCallbacks {
 
     @Override
     public void onLoginResult(String phone, String ursToken, ServerApi.AccountCheckResult accountCheckResult, ArrayList<ServerApi.ServerAccount> accountList) {
-        controller.smsLoginVerify(new SmsLoginFragment.LoginParams(controller.loginParams.userId,
+        controller.showGuideVerifySms(new SmsLoginFragment.LoginParams(controller.loginParams.userId,
                 controller.loginParams.userType,
                 phone,
                 controller.loginParams.remember,
@@ -99,12 +99,12 @@ class PasswordCallback implements MobileLoginFragment2.LoginCallbacks {
     public void onWarning(String representable) {
         // onWarning shows the freeze tip as FROZEN and onToast shows it as LOCKED, both with the
         // server message.
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
     }
 
     @Override
     public void onRegisterResult(String phone, String ursToken, ServerApi.AccountCheckResult accountCheckResult, ArrayList<ServerApi.ServerAccount> accountList) {
-        controller.smsLoginVerifyRelated(new RelatedMobileLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
+        controller.showRelatedLogin(new RelatedMobileLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
                 controller.loginParams.userType,
                 phone,
                 ursToken,
@@ -114,13 +114,13 @@ class PasswordCallback implements MobileLoginFragment2.LoginCallbacks {
 
     @Override
     public void onToast(String representable) {
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
     }
 
     @Override
     public void onError3(String ursToken) {
         // The last GuideParams argument is false, the same as in BindCallback.onError4.
-        controller.smsLoginGuide(new SmsLoginGuideFragment.GuideParams(controller.loginParams.userId,
+        controller.showSmsLogin(new SmsLoginGuideFragment.GuideParams(controller.loginParams.userId,
                 controller.loginParams.userType,
                 ursToken,
                 controller.loginParams.remember, false));

@@ -39,4 +39,28 @@ public class PhoneUtils {
         }
         return s.substring(0, 3) + "****" + s.substring(s.length() - 4);
     }
+
+    // mobile login
+
+    /**
+     * A mobile number as shown and typed: digits in groups of 3, 4 and 4 ("138 1234 5678"), also
+     * while it is typed ("138 12"). Text that is not digits and spaces is kept as it is.
+     */
+    public static String formatPhoneInput(String s) {
+        if (s == null) {
+            return "";
+        }
+        String digits = s.replace(" ", "");
+        if (!digits.matches("\\d*")) {
+            return s;
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i == 3 || i == 7) {
+                out.append(' ');
+            }
+            out.append(digits.charAt(i));
+        }
+        return out.toString();
+    }
 }

@@ -24,13 +24,13 @@ class RelatedAccountCallback implements RelatedMobileLoginFragment.RelatedLoginL
 
 
     @Override
-    public void onRejected() {
+    public void onSuccess() {
         controller.finishRejected();
     }
 
     @Override
-    public void showError(String errorMsg) {
-        controller.showErrorDirectly(errorMsg);
+    public void onError(String errorMsg) {
+        controller.showMessage(errorMsg);
     }
 
     @Override
@@ -41,11 +41,11 @@ class RelatedAccountCallback implements RelatedMobileLoginFragment.RelatedLoginL
         // false here.
         if (-1 == mobileValidateFlag ||
                 -1 == relatedAccountValidateFlag) {
-            controller.loginUrs(ursToken, mobileValidateFlag, relatedAccountValidateFlag, maskMobile);
+            controller.startSetSecurity(ursToken, mobileValidateFlag, relatedAccountValidateFlag, maskMobile);
         } else {
-            controller.loginSuccess(new LoginSuccessFragment.LoginSuccessParams(controller.loginParams.userId,
+            controller.showGuideSetSecurity(new LoginSuccessFragment.LoginSuccessParams(controller.loginParams.userId,
                     controller.loginParams.userType,
-                    ursToken, request.mobile, false,
+                    ursToken, request.userName, false,
                     new ServerApi.AccountCheckResult(1 == mobileValidateFlag,
                             1 == relatedAccountValidateFlag,
                             maskMobile,
@@ -56,17 +56,17 @@ class RelatedAccountCallback implements RelatedMobileLoginFragment.RelatedLoginL
 
     @Override
     public void showMessage(String title, String content) {
-        controller.relatedAlert(title, content);
+        controller.openWebLink(title, content);
 
     }
 
     @Override
     public void showDialog(String title, String dsTitle, String ursToken) {
-        // The alias screen is opened with request.mobile and the title, subtitle and token from
+        // The alias screen is opened with request.userName and the title, subtitle and token from
         // the server.
-        controller.ursAlias(new UrsPasswordLoginFragment.UrsLoginArgs(controller.loginParams.userId,
+        controller.showRelatedPasswdLogin(new UrsPasswordLoginFragment.UrsLoginArgs(controller.loginParams.userId,
                 controller.loginParams.userType,
-                request.mobile, title,
+                request.userName, title,
                 dsTitle, ursToken));
     }
 
@@ -81,7 +81,7 @@ class RelatedAccountCallback implements RelatedMobileLoginFragment.RelatedLoginL
     public void goBackOrLogin(String processToken, boolean realNameRegistered, boolean initUser) {
         // remember survives only when both the current remember flag and realNameRegistered are
         // true; false in either clears it.
-        controller.smsLoginGuide(new SmsLoginGuideFragment.GuideParams(controller.loginParams.userId,
+        controller.showSmsLogin(new SmsLoginGuideFragment.GuideParams(controller.loginParams.userId,
                 controller.loginParams.userType,
                 processToken,
                 controller.loginParams.remember && realNameRegistered, initUser));
@@ -94,12 +94,12 @@ class RelatedAccountCallback implements RelatedMobileLoginFragment.RelatedLoginL
 
     @Override
     public void showCaptchaDialog(String message) {
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(message, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(message, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
     }
 
     @Override
     public void onRelatedLogin(String displayUsername, String maskMobile) {
-        controller.recoverRelatedLogin(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
+        controller.showEnterMobile(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
                 displayUsername,
                 maskMobile,
                 controller.loginParams.callback));
@@ -107,7 +107,7 @@ class RelatedAccountCallback implements RelatedMobileLoginFragment.RelatedLoginL
 
     @Override
     public void showToast(String message) {
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(message, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(message, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
     }
 
     @Override

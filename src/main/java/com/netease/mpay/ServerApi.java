@@ -437,6 +437,20 @@ public class ServerApi {
             this.message = message;
             this.url = url;
         }
+
+        // mobile login: the answer of an account check (checkAccount) and the flags the mobile steps read
+        public boolean success, frozen, needsVerify, hasAccount, hasPassword, mobileBound, liteAccount, activated,
+                valid, rebindMobile, changeMobile, passwordFlag;
+        public String aimAccount, uid, cname, accountName;
+
+        /** The server asked for a security step (rebind or change the mobile, set a password). */
+        public boolean hasSecurityState() {
+            return rebindMobile || changeMobile || passwordFlag;
+        }
+
+        public boolean isValid() {
+            return valid;
+        }
     }
 
     public static class LoginUser extends SessionInfo {
@@ -618,5 +632,42 @@ public class ServerApi {
         public String getMode() {
             return detail == null ? null : detail.optString("mode", null);
         }
+    }
+
+    // ---- mobile login (calls, results and refusals of the mobile/SMS login steps) ----
+
+    /** Whether the mobile number has an account (success) and whether it is frozen. */
+    public CheckResult checkMobileAccount(String userId, String token, String mobile) throws ApiException {
+        return fill(new CheckResult(), call("check_mobile_account", "user_id", userId, "token", token, "mobile", mobile));
+    }
+
+    /** Whether this device must verify the mobile by an SMS code first. */
+    public FlagResult checkMobileFlag(String deviceId, String mobile) throws ApiException {
+        return fill(new FlagResult(), call("check_mobile_flag", "device_id", deviceId, "mobile", mobile));
+    }
+
+    /** Sends an SMS code to the mobile; the answer tells whether the mobile still has the same account. */
+    public AccountCheckResult checkAccount(String appKey, String deviceId, String mobile) throws ApiException {
+        return fill(new AccountCheckResult(false, false, null, false), call("check_account", "app_key", appKey,
+                "device_id", deviceId, "mobile", mobile));
+    }
+
+    /** The server's view of the account behind the token (its account name). */
+    public ErrorDetail getAccountInfo(String deviceId, byte[] deviceKey, String token, String userId) throws ApiException {
+        return fill(new ErrorDetail(), call("get_account_info", "device_id", deviceId, "device_key", deviceKey,
+                "token", token, "user_id", userId));
+    }
+
+    public static class CheckResult {
+        public boolean success, frozen;
+    }
+
+    public static class FlagResult {
+        public boolean needsVerify;
+    }
+
+    /** The login needs one of several accounts chosen. */
+    public static class AccountSelectException extends ApiException {
+        public AccountSelectException(String reason) { super(reason); }
     }
 }

@@ -15,18 +15,18 @@ class SessionCallback implements AccountFreezeFragment.FreezeCallback {
     }
 
     @Override
-    public void onClose() {
+    public void onSuccess() {
         // ignore.
     }
 
     @Override
     public void onAccountAction(ManageListener.ManageEntry entry) {
-        controller.onAccountAction(entry);
+        controller.handleAction(entry);
     }
 
     @Override
-    public void showError(String msg) {
-        controller.showErrorDirectly(msg);
+    public void onError(String msg) {
+        controller.showMessage(msg);
     }
 
     @Override
@@ -38,7 +38,7 @@ class SessionCallback implements AccountFreezeFragment.FreezeCallback {
     public void onError2(String error) {
         // The error string goes in as the second LoginArgs argument and the third argument is
         // null. Only userId and callback come from loginParams.
-        controller.recoverRelatedLogin(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
+        controller.showEnterMobile(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
                 error, null,
                 controller.loginParams.callback));
     }

@@ -36,7 +36,7 @@ class StateAdapter extends SimpleCallback {
         // Precondition: loginParams must be a ForceSetSecurityAction by now, or this cast throws
         // ClassCastException. onLoginResult has the same requirement. maskMobile and
         // encryptedMobile are not used.
-        controller.loginUrs(((LoginAction.ForceSetSecurityAction) controller.loginParams).ursToken,
+        controller.startSetSecurity(((LoginAction.ForceSetSecurityAction) controller.loginParams).ursSsn,
                 -1, 0, null);
     }
 
@@ -44,7 +44,7 @@ class StateAdapter extends SimpleCallback {
     public void onLoginResult(String processToken, String result, String deviceId) {
         // Uses the same URS token as onBindResult, but with the flag pair reversed to (0, -1). The
         // device id is passed as the last argument, and processToken and result are not used.
-        controller.loginUrs(((LoginAction.ForceSetSecurityAction) controller.loginParams).ursToken,
+        controller.startSetSecurity(((LoginAction.ForceSetSecurityAction) controller.loginParams).ursSsn,
                 0, -1, deviceId);
     }
 
@@ -94,7 +94,7 @@ class StateAdapter extends SimpleCallback {
     @Override
     public void onPairAction(String ursToken, String pairToken) {
         // Only userId and callback come from loginParams; both tokens come from the server result.
-        controller.recoverRelatedLogin(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
+        controller.showEnterMobile(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
                 ursToken,
                 pairToken,
                 controller.loginParams.callback));

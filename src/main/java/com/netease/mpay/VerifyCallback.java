@@ -22,18 +22,18 @@ class VerifyCallback implements SmsLoginGuideFragment.GuideListener {
 
 
     @Override
-    public void onRejected() {
+    public void onSuccess() {
         controller.finishRejected();
     }
 
     @Override
-    public void onAccountAction(ManageListener.ManageEntry entry) {
-        controller.onAccountAction(entry);
+    public void onNavigate(ManageListener.ManageEntry entry) {
+        controller.handleAction(entry);
     }
 
     @Override
-    public void showError(String errorMsg) {
-        controller.showErrorDirectly(errorMsg);
+    public void onError(String errorMsg) {
+        controller.showMessage(errorMsg);
     }
 
     @Override
@@ -45,12 +45,12 @@ class VerifyCallback implements SmsLoginGuideFragment.GuideListener {
         // true, mask, false). The last LoginSuccessParams argument is true here.
         if (-1 == mobileValidateFlag ||
                 -1 == mobileRelatedValidateFlag) {
-            controller.loginUrs(ursToken, mobileValidateFlag, mobileRelatedValidateFlag, maskMobile);
+            controller.startSetSecurity(ursToken, mobileValidateFlag, mobileRelatedValidateFlag, maskMobile);
         } else {
-            controller.loginSuccess(new LoginSuccessFragment.LoginSuccessParams(controller.loginParams.userId,
+            controller.showGuideSetSecurity(new LoginSuccessFragment.LoginSuccessParams(controller.loginParams.userId,
                     controller.loginParams.userType,
                     ursToken,
-                    request.mobile, false,
+                    request.phone, false,
                     new ServerApi.AccountCheckResult(1 == mobileValidateFlag,
                             1 == mobileRelatedValidateFlag,
                             maskMobile,
@@ -64,7 +64,7 @@ class VerifyCallback implements SmsLoginGuideFragment.GuideListener {
     public void showAlert(String ursToken, String maskMobile) {
         // Only userId and callback come from loginParams; the token and masked mobile come from
         // the result.
-        controller.recoverRelatedLogin(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
+        controller.showEnterMobile(new MobileLoginFragment.LoginArgs(controller.loginParams.userId,
                 ursToken, maskMobile,
                 controller.loginParams.callback));
     }
@@ -72,7 +72,7 @@ class VerifyCallback implements SmsLoginGuideFragment.GuideListener {
     @Override
     public void onCaptchaVerified(String mobileNumber, String rawMobile, ServerApi.AccountCheckResult accountCheckResult, ArrayList<ServerApi.ServerAccount> accountList) {
         // mobileNumber and rawMobile are passed in the order they arrive.
-        controller.smsLoginVerifyRelated(new RelatedMobileLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
+        controller.showRelatedLogin(new RelatedMobileLoginFragment.RelatedLoginArgs(controller.loginParams.userId,
                 controller.loginParams.userType,
                 mobileNumber, rawMobile,
                 accountCheckResult, accountList));
@@ -92,11 +92,11 @@ class VerifyCallback implements SmsLoginGuideFragment.GuideListener {
     @Override
     public void onShowNotice(String representable) {
         // onShowNotice shows the freeze tip as FROZEN and onShowMessage shows it as LOCKED.
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.FROZEN));
     }
 
     @Override
     public void onShowMessage(String representable) {
-        controller.smsLoginFreezeTip(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
+        controller.showMobileFrozen(new AccountFreezeFragment.FreezeArgs(representable, LoginAction.MobileFrozenAction.FrozenState.LOCKED));
     }
 }

@@ -102,4 +102,10 @@ public class AccountInfo implements Serializable {
     public String getLoginAccount() {
         return getLoginName();
     }
+
+    // mobile login: fields the mobile steps read of a kept account
+    public String customName, recommendUrs, securityToken, thirdSrc, displayUserName, encryptedPassword, publicKey,
+            clientPublicKey, gameId, deviceId;
+    public int inspectFlag, suggestChangePassword;
+    public boolean autoLoginEnabled, hasSession;
 }

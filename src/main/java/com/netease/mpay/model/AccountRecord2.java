@@ -89,4 +89,13 @@ public class AccountRecord2 extends AccountInfo {
     public void setPasswordSet(boolean set) { this.passwordSet = set; }
     public void setEmail(boolean set, String email) { this.emailSet = set; this.email = email; }
     public void setVerifyState(Object state) { this.verifyState = state; }
+
+    // mobile login
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
 }

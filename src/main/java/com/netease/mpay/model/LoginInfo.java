@@ -42,4 +42,7 @@ public class LoginInfo implements Serializable {
     public boolean isSyncNeeded(Context context) {
         return System.currentTimeMillis() - syncTime > 24L * 3600 * 1000;
     }
+
+    // mobile login
+    public String userName;
 }

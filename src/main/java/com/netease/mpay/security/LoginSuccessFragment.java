@@ -163,7 +163,7 @@ public class LoginSuccessFragment extends BaseFragment {
             listener.onReturnGame();
         } else {
             final AccountStore store = new AccountStore(activity, params.gameId);
-            final LoginInfo loginInfo = store.getLoginTable().load();
+            final LoginInfo loginInfo = store.loginInfo().load();
             final AccountInfo accountInfo = store.getAccountTable().findAccount(params.userId);
             if (loginInfo == null || accountInfo == null || TextUtils.isEmpty(accountInfo.displayUserName) || !accountInfo.autoLoginEnabled){
                 listener.onSuccess();

@@ -333,6 +333,16 @@ public class AccountStore {
             return loginInfo().get();
         }
 
+        // mobile login
+        /** The name of the account logged in for the user type becomes the given one. */
+        public void saveAccountName(String name, String userType) {
+            AccountInfo account = getCurrent(userType);
+            if (account != null) {
+                account.userName = name;
+                save(account, userType, true);
+            }
+        }
+
         /** Makes the account with this id the selected one. */
         public void setLastLogin(String accountId, String token) {
             write(K_SELECTED, accountId);

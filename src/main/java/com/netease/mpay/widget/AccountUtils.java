@@ -127,4 +127,11 @@ public class AccountUtils {
     public static Bitmap toBitmap(byte[] data) {
         return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
     }
+
+    // mobile login
+
+    /** The account name the server reports, as handed on to prefill the next login (never null). */
+    public static String formatAccountMessage(String accountName) {
+        return accountName == null ? "" : accountName.trim();
+    }
 }

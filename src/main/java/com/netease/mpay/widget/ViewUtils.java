@@ -62,4 +62,59 @@ public class ViewUtils {
         protected void onValidClick(View view) {
         }
     }
+
+    // mobile login: the countdown shown while an SMS code may not be asked for again
+
+    /** Counts down on the view from the given seconds in steps; the listener hears when it reaches 0. */
+    public static class CountdownTimer implements Runnable {
+        /** Hears the end of a countdown. */
+        public interface CountdownListener {
+            void onCountdownFinished();
+        }
+
+        private final android.widget.TextView view;
+        private final int seconds;
+        private final int step;
+        private final CountdownListener listener;
+        private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        private int left;
+
+        public CountdownTimer(android.widget.TextView view, int seconds, int step, CountdownListener listener) {
+            this.view = view;
+            this.seconds = seconds;
+            this.step = step;
+            this.listener = listener;
+        }
+
+        /** Starts again from the full count. */
+        public void start() {
+            handler.removeCallbacks(this);
+            left = seconds;
+            show();
+            handler.postDelayed(this, step * 1000L);
+        }
+
+        public void stop() {
+            handler.removeCallbacks(this);
+        }
+
+        @Override
+        public void run() {
+            left -= step;
+            if (left <= 0) {
+                if (listener != null) {
+                    listener.onCountdownFinished();
+                }
+                return;
+            }
+            show();
+            handler.postDelayed(this, step * 1000L);
+        }
+
+        private void show() {
+            if (view != null) {
+                view.setText(left + "s");
+            }
+        }
+    }
 }

@@ -28,7 +28,7 @@ public class BindLoginTask extends ServerTask {
 
     @Override
     TaskResult buildResult() {
-        AccountStore accountStore = new AccountStore(activity, channel);
+        AccountStore accountStore = new AccountStore(activity, account);
         AccountRecord2 record = accountStore.accounts().getAccount(params.userId);
 
         TaskResult result = null;
@@ -38,27 +38,27 @@ public class BindLoginTask extends ServerTask {
             result = new TaskResult.BindResult(record != null ? record.getId() : null, activity.getString(R.string.netease_mpay__login_expired));
         } else {
             // URS data is looked up by params.account, not by user id.
-            UrsLogin ursLogin = UrsLogin.from(accountStore.accounts().getUrsData(params.account));
+            UrsLogin ursLogin = UrsLogin.from(accountStore.accounts().findAccount(params.account));
             // A stored URS token is verified directly unless a game id was given.
             boolean code = ursLogin != null && !TextUtils.isEmpty(ursLogin.token) && TextUtils.isEmpty(params.gameId);
 
             try {
-                LoginInfo loginInfo = new UserInfoLoader(activity, channel).loadUserInfo();
+                LoginInfo loginInfo = new UserInfoLoader(activity, account).loadUserInfo();
                 if (code) {
                     // resultType is set only on the default API path.
                     if (tokenApi == null) {
                         resultType = ResultType.VerifyTokenResult;
-                        result = new LoginResultBuilder(activity, channel).verifyUrsToken(loginInfo.deviceId, ursLogin, record.getAccountName(), gameToken);
+                        result = new LoginResultBuilder(activity, account).handleUrsLogin(loginInfo.deviceId, ursLogin, record.getAccountName(), userId);
                     } else {
-                        result = new LoginResultBuilder(activity, channel).verifyUrsToken(loginInfo.deviceId, ursLogin, record.getAccountName(), gameToken, tokenApi);
+                        result = new LoginResultBuilder(activity, account).handleUrsResult(loginInfo.deviceId, ursLogin, record.getAccountName(), userId, tokenApi);
                     }
                 } else {
                     // resultType is set only on the default API path.
                     if (accountApi == null) {
                         resultType = ResultType.LoginResult;
-                        result = new LoginResultBuilder(activity, channel).login(loginInfo.deviceId, record, params.account, params.gameId, gameToken);
+                        result = new LoginResultBuilder(activity, account).loginWithPassword(loginInfo.deviceId, record, params.account, params.gameId, userId);
                     } else {
-                        result = new LoginResultBuilder(activity, channel).login(loginInfo.deviceId, record, params.account, params.gameId, gameToken, accountApi);
+                        result = new LoginResultBuilder(activity, account).handleAuthResult(loginInfo.deviceId, record, params.account, params.gameId, userId, accountApi);
                     }
                 }
             } catch (ServerApi.SessionExpiredException e) {

@@ -204,4 +204,15 @@ public class LoginResultBuilder {
         return tokenApi == null ? handleRecordLogin(deviceId, record, appUserId)
                 : handleRecordResult(deviceId, record, appUserId, tokenApi);
     }
+
+    // mobile login: the SMS-code and kept-record logins verify a record with its own auto-login flag
+
+    /** Logs the record in with its token; a refusal that needs more input comes as its ApiException. */
+    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId) throws ServerApi.ApiException {
+        return handleRecordLogin(deviceId, record, appUserId);
+    }
+
+    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId, ServerApi.TokenResult tokenApi) throws ServerApi.ApiException {
+        return handleRecordResult(deviceId, record, appUserId, tokenApi);
+    }
 }

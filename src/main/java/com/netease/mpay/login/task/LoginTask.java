@@ -28,16 +28,16 @@ public class LoginTask extends ServerTask {
 
     @Override
     TaskResult buildResult() {
-        AccountStore accountStore = new AccountStore(activity, channel);
-        LoginResultBuilder builder = new LoginResultBuilder(activity, channel);
-        ServerApi api = new ServerApi(activity, channel);
+        AccountStore accountStore = new AccountStore(activity, account);
+        LoginResultBuilder builder = new LoginResultBuilder(activity, account);
+        ServerApi api = new ServerApi(activity, account);
         TaskResult result = null;
         try {
-            LoginInfo loginInfo = new UserInfoLoader(activity, channel).loadUserInfo();
+            LoginInfo loginInfo = new UserInfoLoader(activity, account).loadUserInfo();
             // Registration runs only once. When the task runs again after a verification request,
             // the stored session is reused instead of registering again.
             if (session == null) {
-                session = builder.registerAccount(loginInfo.gameId, loginInfo.appChannel, params.userId, params.token, gameToken);
+                session = builder.registerAccount(loginInfo.gameId, loginInfo.deviceKey, params.userId, params.token, userId);
             }
 
             try {
@@ -45,16 +45,16 @@ public class LoginTask extends ServerTask {
                 // resultType keeps its previous value.
                 if (sessionApi == null) {
                     resultType = ResultType.ExchangeMobileTokenResult;
-                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, gameToken);
+                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, userId);
                 } else {
-                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, gameToken, sessionApi);
+                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, userId, sessionApi);
                 }
 
                 if (tokenApi == null) {
                     resultType = ResultType.VerifyTokenResult;
-                    result = builder.verifyToken(loginInfo.deviceId, session, gameToken);
+                    result = builder.verifyToken(loginInfo.deviceId, session, userId);
                 } else {
-                    result = builder.verifyToken(loginInfo.deviceId, session, gameToken, tokenApi);
+                    result = builder.verifyToken(loginInfo.deviceId, session, userId, tokenApi);
                 }
             } catch (ServerApi.MailRequiredException e) {
                 // Steps that need more input from the user. Registration has already succeeded by

@@ -78,7 +78,7 @@ public class LoginVerifyTask extends AsyncTask<Integer, Integer, Result.TaskResu
         retryable = false;
         session = new AccountStore(activity, userName);
         LoginInfo loginInfo = session.loginInfo().get();
-        account = AccountRecord2.fromRecord(session.accounts().getRecord(accountKey));
+        account = AccountRecord2.fromAccount(session.accounts().getCurrent(accountKey));
         // If the device id, login token, account or account token is missing, an error result is
         // returned without any server call.
         if (loginInfo != null && loginInfo.token != null && loginInfo.deviceId != null && account != null && account.getToken() != null) {
@@ -88,7 +88,7 @@ public class LoginVerifyTask extends AsyncTask<Integer, Integer, Result.TaskResu
                 if (!checkLoginSession.accountName.equals(account.getAccountName())) {
                     // A server account name that differs from the local one marks the local record
                     // invalid.
-                    new AccountStore(activity, userName).accounts().invalidateAccount(account.id, accountKey);
+                    new AccountStore(activity, userName).accounts().invalidate(account.id, accountKey);
                     result = new Result.TaskResult<VerifyResult>().ok(new VerifyResult(AccountUtils.formatAccountMessage(checkLoginSession.accountName)));
                     return result;
                 } else {
@@ -111,11 +111,11 @@ public class LoginVerifyTask extends AsyncTask<Integer, Integer, Result.TaskResu
             } catch (ServerApi.MobileFrozenException e42) {
                 // A frozen or locked phone removes only this account, found by ssn. The stored
                 // login info is kept.
-                this.session.accounts().removeAccount(this.account.getSsn());
+                this.session.accounts().removeRecord(this.account.getSsn());
                 this.retryable = true;
                 throw e42;
             } catch (ServerApi.MobileLockException e5) {
-                this.session.accounts().removeAccount(this.account.getSsn());
+                this.session.accounts().removeRecord(this.account.getSsn());
                 this.retryable = true;
                 throw e5;
             } catch (ServerApi.ApiException e6) {
@@ -167,12 +167,12 @@ public class LoginVerifyTask extends AsyncTask<Integer, Integer, Result.TaskResu
         // Retryable errors all come from the server call, so account is non-null here. The account
         // is logged out by user id, and the caller's cancel path runs.
         if (this.retryable) {
-            this.session.accounts().logout(this.account.getUserId());
+            this.session.accounts().logout(this.account.getUserId(), accountKey);
             this.callback.onCancel();
         } else {
             // Other failures offer two choices: refresh starts a new task, and abort calls
             // onCancel.
-            this.dialogHelper.showDialog(resources.getString(R.string.netease_mpay__login_mobile_get_account_state_failed), resources.getString(R.string.netease_mpay__login_login_failed_login_act_refresh), new RetryLoginClickListener(this), resources.getString(R.string.netease_mpay__login_points_failed_get_session_act_abort), new CancelLoginClickListener(this), false);
+            this.dialogHelper.show(resources.getString(R.string.netease_mpay__login_mobile_get_account_state_failed), resources.getString(R.string.netease_mpay__login_login_failed_login_act_refresh), new RetryLoginClickListener(this), resources.getString(R.string.netease_mpay__login_points_failed_get_session_act_abort), new CancelLoginClickListener(this), false);
         }
     }
 

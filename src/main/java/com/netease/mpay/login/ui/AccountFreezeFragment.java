@@ -132,13 +132,13 @@ public class AccountFreezeFragment extends BaseFragment {
             switch (reason) {
                 case FROZEN:
                     this.message = formatMessage(R.string.netease_mpay__login_mobile_account_freeze,
-                            PhoneUtils.displayMobile(mobile));
+                            PhoneUtils.formatPhoneInput(mobile));
                     this.buttonTextRes = R.string.netease_mpay__login_unfreeze;
                     this.action = new UnfreezeClickListener(this, AccountFreezeFragment.this);
                     break;
                 case LOCKED:
                     this.message = formatMessage(R.string.netease_mpay__login_mobile_account_lock,
-                            PhoneUtils.displayMobile(mobile));
+                            PhoneUtils.formatPhoneInput(mobile));
                     this.buttonTextRes = R.string.netease_mpay__login_unlock;
                     this.action = new UnlockClickListener(this, AccountFreezeFragment.this);
                     break;

@@ -15,7 +15,7 @@ class CaptchaBackClickListener extends ViewUtils.SafeClickListener {
 
     @Override
     protected void onSafeClick(View v) {
-        owner.callback.onBack();
+        owner.callback.onSuccess();
     }
 
     final MobileLoginFragment owner;

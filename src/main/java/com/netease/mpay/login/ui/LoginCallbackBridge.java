@@ -3,8 +3,8 @@ package com.netease.mpay.login.ui;
 import com.netease.mpay.login.task.BindLoginTask;
 
 /**
- * Relays BindLoginTask events to dispatcher.owner.callback. Names do not always match: showMessage
- * goes to onRetry, while onRetry and onCancel both go to showMessage.
+ * Relays BindLoginTask events to dispatcher.owner.listener. Names do not always match: showMessage
+ * goes to showTip, while onRetry and onCancel both go to onError.
  */
 class LoginCallbackBridge extends BindLoginTask.SimpleCallback {
     LoginCallbackBridge(PasswordLoginClickListener dispatcher) {
@@ -13,7 +13,7 @@ class LoginCallbackBridge extends BindLoginTask.SimpleCallback {
 
     @Override
     public void showMessage(String msg) {
-        dispatcher.owner.callback.onRetry(msg);
+        dispatcher.owner.listener.showTip(msg);
     }
 
     @Override
@@ -21,37 +21,37 @@ class LoginCallbackBridge extends BindLoginTask.SimpleCallback {
                              int cookieExpiresDays, String cookieName, String cookieValue, String sqUrl) {
         // cookieExpiresDays and cookieName stop here; only the cookie value and sqUrl reach the
         // callback.
-        dispatcher.owner.callback.onBindSuccess(userName, deviceId, userId, accessToken,
+        dispatcher.owner.listener.finishPasswordLogin(userName, deviceId, userId, accessToken,
                 cookieValue, sqUrl);
     }
 
     @Override
     public void showError(String msg) {
-        dispatcher.owner.callback.showError(msg);
+        dispatcher.owner.listener.showError(msg);
     }
 
     @Override
     public void onPairAction(String action, String state) {
-        dispatcher.owner.callback.onPairAction(action, state);
+        dispatcher.owner.listener.onUrsLogin(action, state);
     }
 
     @Override
-    public void execAutoLoginCmd(String command, String data, String extraData) {
+    public void onTripleAction(String command, String data, String extraData) {
     }
 
     @Override
     public void onRetry(String msg) {
-        dispatcher.owner.callback.showMessage(msg);
+        dispatcher.owner.listener.onError(msg);
     }
 
     @Override
     public void onPairRetry(String state, String message) {
-        dispatcher.owner.callback.onBindResult(state, message);
+        dispatcher.owner.listener.onPasswordLogin(state, message);
     }
 
     @Override
     public void onCancel(String message) {
-        dispatcher.owner.callback.showMessage(message);
+        dispatcher.owner.listener.onError(message);
     }
 
     final PasswordLoginClickListener dispatcher;

@@ -20,20 +20,20 @@ class MobileLoginApiCallback extends SimpleCallback {
     }
     @Override
     public void showMessage(String message) {
-        owner.callbacks.onRetry(message);
+        owner.callbacks.onToast(message);
     }
 
     @Override
     public void onBindResult(String username, String token) {
         // The showErrorWithCode slots are (title, success, frozen, message, needsVerify). Here
         // success is -1, frozen and needsVerify are 0, and there is no message.
-        owner.callbacks.showErrorWithCode(token, -1, 0, null, 0);
+        owner.callbacks.onAccountResult(token, -1, 0, null, 0);
     }
 
     @Override
     public void onLoginResult(String username, String token, String msgFrozen) {
         // Here success is 0, frozen is -1 and the frozen message is passed on.
-        owner.callbacks.showErrorWithCode(token, 0, -1, msgFrozen, 0);
+        owner.callbacks.onAccountResult(token, 0, -1, msgFrozen, 0);
     }
 
     @Override
@@ -42,47 +42,47 @@ class MobileLoginApiCallback extends SimpleCallback {
             // The deviceId goes out as the extra value of the succ event.
             StatisticsReporter.getInstance(owner.activity, AppConstants2.appKey).report(owner.activity, owner.accountConfig.userId, ClientInfoUtils.getClientInfo(owner.activity), "mobile_account", "succ", deviceId);
         }
-        owner.callbacks.finishLogin(username, userId, deviceId, loginName, frozen, frozenUrl);
+        owner.callbacks.onTokenResult(username, userId, deviceId, loginName, frozen, frozenUrl);
     }
 
     @Override
     public void onAccountResult(String username, String token, boolean action, ServerApi.AccountCheckResult result) {
         // The succ event is sent only if an account is stored under this token. A null stored
         // token is reported as an empty string.
-        AccountInfo accountInfo = owner.accountManager.getStore().findAccount(token);
+        AccountInfo accountInfo = owner.accountManager.accounts().findAccount(token);
         if (owner.accountConfig.statEnabled && accountInfo != null) {
             StatisticsReporter.getInstance(owner.activity, AppConstants2.appKey).report(owner.activity, owner.accountConfig.userId, ClientInfoUtils.getClientInfo(owner.activity), "mobile_account", "succ", accountInfo.token!=null?accountInfo.token :"");
         }
         // The booleans are flattened to 1 or 0 for showErrorWithCode.
-        owner.callbacks.showErrorWithCode(token, result.success?1:0, result.frozen?1:0, result.message, result.needsVerify?1:0);
+        owner.callbacks.onAccountResult(token, result.success?1:0, result.frozen?1:0, result.message, result.needsVerify?1:0);
     }
 
     @Override
     public void onAccountListResult(String username, String token, boolean action, ServerApi.AccountCheckResult result, ArrayList<ServerApi.ServerAccount> relatedAccounts) {
         if (action) {
-            owner.callbacks.showAccounts(token, username, result, relatedAccounts);
+            owner.callbacks.onLoginResult(token, username, result, relatedAccounts);
         } else {
-            owner.callbacks.showAccountsError(token, username, result, relatedAccounts);
+            owner.callbacks.onRegisterResult(token, username, result, relatedAccounts);
         }
     }
 
     @Override
     public void showError(String message) {
-        owner.callbacks.showError(message);
+        owner.callbacks.onWarning(message);
     }
 
     @Override
     public void onPairAction(String action, String token) {
-        owner.callbacks.onBindResult(action,token);
+        owner.callbacks.onNotice(action,token);
     }
 
     @Override
     public void onRetry(String message) {
-        owner.callbacks.showMessage(message);
+        owner.callbacks.onError(message);
     }
 
     @Override
     public void onNotify(String message) {
-        owner.callbacks.onNotify(message);
+        owner.callbacks.onError4(message);
     }
 }

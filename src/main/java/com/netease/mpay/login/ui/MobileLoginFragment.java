@@ -136,7 +136,7 @@ public class MobileLoginFragment extends BaseFragment {
         loginButton = (Button) rootView.findViewById(R.id.netease_mpay__login_login);
         mobileInput = (EditText) rootView.findViewById(R.id.netease_mpay__login_mobile);
         if (this.args.mobile != null) {
-            mobileInput.setText(PhoneUtils.formatMobile(this.args.mobile));
+            mobileInput.setText(PhoneUtils.formatPhoneInput(this.args.mobile));
         }
         bindListeners();
         // Login starts enabled only when a number is already present, e.g. one prefilled from
@@ -169,7 +169,7 @@ public class MobileLoginFragment extends BaseFragment {
             // call.
             if (mobile.equals("")) {
                 callback.onError(resources.getString(R.string.netease_mpay__login_login_failed_mobile_empty));
-            } else if (!PhoneUtils.isValidMobile(mobile)) {
+            } else if (!PhoneUtils.isValidPhone(mobile)) {
                 callback.onError(resources.getString(R.string.netease_mpay__login_login_failed_mobile_format));
             } else {
                 LoginTask task = new LoginTask(mobile);
@@ -211,7 +211,7 @@ public class MobileLoginFragment extends BaseFragment {
             } catch (ServerApi.SessionExpiredException e) {
                 // On session expiry, the stored current user and session are cleared before the
                 // exception is rethrown.
-                session.userStore().clearCurrent();
+                session.accounts().clear();
                 session.sessionStore().clear();
                 throw e;
             } catch (ServerApi.ApiException ex) {

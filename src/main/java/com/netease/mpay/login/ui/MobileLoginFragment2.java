@@ -219,7 +219,7 @@ public class MobileLoginFragment2 extends BaseFragment {
 
         ((TextView) container.findViewById(R.id.netease_mpay__login_mobile_info)).setText(
                 String.format(resources.getString(R.string.netease_mpay__login_mobile_login_verify_number),
-                        PhoneUtils.formatMobile(accountInfo.mobile)));
+                        PhoneUtils.formatPhoneInput(accountInfo.mobile)));
 
         passwordInput = (EditText)container.findViewById(R.id.netease_mpay__login_password_text);
         passwordClearIcon = (ImageView)container.findViewById(R.id.netease_mpay__login_password_deletion);

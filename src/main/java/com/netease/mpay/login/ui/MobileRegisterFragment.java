@@ -248,7 +248,7 @@ public class MobileRegisterFragment extends BaseFragment {
 
             ((TextView) ret.findViewById(R.id.netease_mpay__login_mobile_info)).setText(
                     String.format(resources.getString(R.string.netease_mpay__login_mobile_register_verify_number),
-                            PhoneUtils.formatMobile(info.mobile)));
+                            PhoneUtils.formatPhoneInput(info.mobile)));
 
             // 默认显示短信按钮
             resetCaptchaButton();

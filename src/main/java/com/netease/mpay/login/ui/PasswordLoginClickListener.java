@@ -20,7 +20,7 @@ class PasswordLoginClickListener extends ViewUtils.SafeClickListener {
         // An empty password shows a message and starts no task. Otherwise, both the password from
         // params and the typed password go into the bind-login parameters.
         if (TextUtils.isEmpty(password)) {
-            owner.listener.showMessage(owner.activity.getString(R.string.netease_mpay__login_login_failed_password_empty));
+            owner.listener.onError(owner.activity.getString(R.string.netease_mpay__login_login_failed_password_empty));
         } else {
             new BindLoginTask(owner.activity, owner.params.appId, owner.params.deviceId, new BindLoginTask.Params(owner.params.urs, owner.params.ursName, owner.params.password, password), loginCallback).execute();
         }

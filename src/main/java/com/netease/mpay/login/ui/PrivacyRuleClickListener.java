@@ -15,6 +15,6 @@ class PrivacyRuleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.callbacks.openLoginPage(ManageEntry.PRIVACY_RULE);
+        owner.callbacks.onAccountAction(ManageEntry.PRIVACY_RULE);
     }
 }

@@ -46,7 +46,7 @@ class RelatedAccountTaskCallback extends BindLoginTask.SimpleCallback {
 
     @Override
     public void onRetry(String message) {
-        owner.listener.showMessage(message);
+        owner.listener.onError(message);
     }
 
     @Override

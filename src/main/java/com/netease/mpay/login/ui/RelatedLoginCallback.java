@@ -43,9 +43,9 @@ class RelatedLoginCallback extends ResultHandlerBase {
     public void onAccountResult(String action, String token, boolean valid, ServerApi.AccountCheckResult result) {
         // The stored session is used only if this device's account exists, has a user name and has
         // a session. Otherwise the user goes back to login with no auto-select and no refresh.
-        AccountInfo account=owner.accountStore.getStore().getAccountInfo(owner.params.deviceId);
+        AccountInfo account=owner.accountStore.accounts().findAccount(owner.params.deviceId);
         if (account != null && !TextUtils.isEmpty(account.userName) && account.hasSession) {
-            owner.listener.finishLoginWithSession(account.userId, owner.accountStore.getSession().getConfig().appId, account.token, account.userName, account.loginType, account.gameId, account.deviceId);
+            owner.listener.finishLoginWithSession(account.userId, owner.accountStore.config().get().appId, account.token, account.userName, account.loginType, account.gameId, account.deviceId);
         } else {
             owner.listener.goBackOrLogin(action, false, false);
         }
@@ -63,7 +63,7 @@ class RelatedLoginCallback extends ResultHandlerBase {
 
     @Override
     public void onRetry(String message) {
-        owner.listener.showMessage(message);
+        owner.listener.onError(message);
     }
 
     @Override

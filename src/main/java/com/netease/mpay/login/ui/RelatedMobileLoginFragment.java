@@ -197,7 +197,7 @@ public class RelatedMobileLoginFragment extends BaseFragment  {
      * With no match the order stays unchanged.
      */
     private void initRelatedList(AdapterView<ListAdapter> list, ArrayList<ServerApi.ServerAccount> accounts) {
-        AccountRecord2 selected = accountStore.getStore().findAccount(params.accountId);
+        AccountRecord2 selected = accountStore.accounts().find(params.accountId);
         String selectedUserName=null;
         if (selected != null) {
             selectedUserName=selected.getUserName();
@@ -269,10 +269,10 @@ public class RelatedMobileLoginFragment extends BaseFragment  {
 
         @Override
         protected void onSafeClick(View v) {
-            AccountRecord2 current=accountStore.getStore().findAccount(params.accountId);
+            AccountRecord2 current=accountStore.accounts().find(params.accountId);
             if (current != null) {
                 current.setUserName(account.userName);
-                accountStore.getStore().saveAccount(current, params.deviceId, false);
+                accountStore.accounts().saveAccount(current, params.deviceId, false);
             }
             if (account.isStored()) {
                 listener.showDialog(params.accountId, account.userName, account.accountId);

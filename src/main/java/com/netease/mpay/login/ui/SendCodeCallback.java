@@ -21,7 +21,7 @@ class SendCodeCallback implements LoginAsyncTask.LoginCallback {
 
     @Override
     public void onSuccess() {
-        owner.callbacks.showMessage(owner.resources.getString(R.string.netease_mpay__login_mobile_send_ok));
+        owner.callbacks.onError(owner.resources.getString(R.string.netease_mpay__login_mobile_send_ok));
         if (owner.accountConfig.statEnabled  && autoSend) {
             StatisticsReporter.getInstance(owner.activity, AppConstants2.appKey).report(owner.activity, owner.accountConfig.userId, ClientInfoUtils.getClientInfo(owner.activity), "mobile_account", "get_code", "");
         }
@@ -29,7 +29,7 @@ class SendCodeCallback implements LoginAsyncTask.LoginCallback {
 
     @Override
     public void onTokenInvalid(String msg) {
-        owner.callbacks.showError(msg);
+        owner.callbacks.onWarning(msg);
     }
 
     @Override
@@ -39,14 +39,14 @@ class SendCodeCallback implements LoginAsyncTask.LoginCallback {
 
     @Override
     public void onAccountInvalid(String msg) {
-        owner.callbacks.onRetry(msg);
+        owner.callbacks.onToast(msg);
     }
 
     @Override
     public void onError(String msg) {
         // Only the error path resets the captcha button after showing the message. Success leaves
         // the button as it is.
-        owner.callbacks.showMessage(msg);
+        owner.callbacks.onError(msg);
         owner.resetCaptchaButton();
     }
 }

@@ -125,7 +125,7 @@ public class SmsLoginFragment extends BaseFragment {
         skipLayout.setVisibility(View.VISIBLE);
         skipLayout.setOnClickListener(new SkipLoginListener(this));
 
-        captchaInput.addTextChangedListener(new CaptchaTextWatcher(this));
+        captchaInput.addTextChangedListener(new CaptchaInputWatcher(this));
         // The button starts enabled only if the field already holds non-blank text.
         ViewUtils.setButtonEnabled(loginButton, hasCaptchaInput());
         loginButton.setOnClickListener(new SubmitCaptchaListener());
@@ -209,7 +209,7 @@ public class SmsLoginFragment extends BaseFragment {
 
         // The account is looked up by accountKey, not userId.
         final AccountStore accountStore = new AccountStore(activity, params.gameId);
-        final LoginInfo loginInfo = accountStore.getLoginTable().load();
+        final LoginInfo loginInfo = accountStore.loginInfo().load();
         final AccountInfo accountInfo = accountStore.getAccountTable().findAccount(params.accountKey);
         if (loginInfo == null || accountInfo == null || TextUtils.isEmpty(accountInfo.displayUserName)) {
             listener.onCancel();

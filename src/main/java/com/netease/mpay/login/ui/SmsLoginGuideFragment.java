@@ -206,7 +206,7 @@ public class SmsLoginGuideFragment extends BaseFragment {
         // Only request code 1 with result code 5 is handled. The cached record for params.phone
         // must exist, because its user id is read directly.
         if (1 == requestCode && 5 == resultCode) {
-            AccountRecord2 record = store.getCacheStore().getRecord(params.phone);
+            AccountRecord2 record = store.accounts().getAccount(params.phone);
             // Same secure/non-secure split as captcha submission, but keyed by the stored user id.
             // The non-secure result goes to smsVerifyCallback.
             if (params.isSecure) {
