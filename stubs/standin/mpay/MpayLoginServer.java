@@ -3,7 +3,10 @@
  * the maker's and is not rebuilt). It binds 127.0.0.1 only, keeps its accounts in memory and
  * answers the calls the built login screens make: config, settings and announcement, guest login
  * (a device's passport keeps its guest account), binding a guest to a URS name and password, URS
- * logins of bound names, token checks and stored-token logins (a token is good until it is revoked or replaced), and token revocation. Any other call is refused with
+ * logins of bound names, token checks and stored-token logins (a token is good until it is revoked or replaced), and token revocation.
+ * Mobile logins: it checks whether a mobile has an account, "sends" six-digit SMS codes (kept in its
+ * outbox, see lastSmsCode), makes or finds the mobile's account when its code comes back, then hands
+ * out the account's token and logs kept mobile records in with it. Any other call is refused with
  * code "unsupported".
  */
 package standin.mpay;
@@ -143,7 +146,9 @@ public class MpayLoginServer {
                 return "{}";
             }
             default:
-                return refusal("unsupported", "not offered by the stand-in server: " + call);
+                String mobileAnswer = mobileAnswer(call, p);
+                return mobileAnswer != null ? mobileAnswer
+                        : refusal("unsupported", "not offered by the stand-in server: " + call);
         }
     }
 
@@ -176,5 +181,89 @@ public class MpayLoginServer {
             }
         }
         return map;
+    }
+
+    // ---- mobile login: mobile accounts, the SMS codes sent to them and the tokens their codes earn ----
+
+    /** mobile -> account id of the mobile account */
+    private final Map<String, String> mobiles = new HashMap<String, String>();
+    /** mobiles that are frozen */
+    private final java.util.Set<String> frozen = new java.util.HashSet<String>();
+    /** mobile -> the last SMS code sent to it (the stand-in's outbox) */
+    private final Map<String, String> outbox = new HashMap<String, String>();
+    /** account id -> mobile whose SMS code was passed and whose token is not fetched yet */
+    private final Map<String, String> codePassed = new HashMap<String, String>();
+    private final java.util.Random random = new java.util.Random();
+
+    /** The last SMS code the stand-in "sent" to the mobile, or null. */
+    public synchronized String lastSmsCode(String mobile) {
+        return outbox.get(mobile);
+    }
+
+    /** Freezes the mobile's account: its checks report it frozen and no code is sent to it. */
+    public synchronized void freeze(String mobile) {
+        frozen.add(mobile);
+    }
+
+    private String mobileAnswer(String call, Map<String, String> p) {
+        String mobile = p.get("mobile");
+        switch (call) {
+            case "check_mobile_account":
+                // whether the mobile has an account, and whether that account is frozen
+                return "{\"success\":" + mobiles.containsKey(mobile) + ",\"frozen\":" + frozen.contains(mobile) + "}";
+            case "check_mobile_flag":
+                // a device is asked for an extra SMS check only for a frozen mobile
+                return "{\"needsVerify\":" + frozen.contains(mobile) + "}";
+            case "check_account": {
+                // sends a fresh six-digit code to the mobile
+                if (mobile == null || mobile.isEmpty()) {
+                    return refusal("invalid_account", "no mobile number");
+                }
+                if (frozen.contains(mobile)) {
+                    return refusal("mobile_frozen", "the mobile is frozen");
+                }
+                outbox.put(mobile, String.format("%06d", random.nextInt(1000000)));
+                String id = mobiles.get(mobile);
+                return "{\"valid\":true,\"success\":true,\"uid\":\"" + (id != null ? id : "") + "\",\"cname\":\"" + mobile + "\"}";
+            }
+            case "register": {
+                // the mobile (app_user_id) with the SMS code it got (mobile): its account, made on first use
+                String number = p.get("app_user_id");
+                String code = outbox.get(number);
+                if (code == null || !code.equals(mobile)) {
+                    return refusal("invalid_sms_code", "the SMS code is wrong");
+                }
+                outbox.remove(number);
+                String id = mobiles.get(number);
+                if (id == null) {
+                    id = "mobile" + (mobiles.size() + 1);
+                    mobiles.put(number, id);
+                    names.put(id, number);
+                }
+                codePassed.put(id, number);
+                return "{\"userId\":\"" + id + "\",\"mobile\":\"" + number + "\",\"mobileToken\":\""
+                        + UUID.randomUUID().toString().replace("-", "") + "\"}";
+            }
+            case "exchange_mobile_token": {
+                // a token for the account whose mobile has just passed its SMS code
+                String id = p.get("user_id");
+                if (id == null || mobile == null || !mobile.equals(codePassed.get(id))) {
+                    return refusal("sms_required", "the mobile has not passed an SMS code");
+                }
+                codePassed.remove(id);
+                return "{\"userId\":\"" + id + "\",\"token\":\"" + newToken(id) + "\",\"clientUsername\":\"" + mobile + "\"}";
+            }
+            case "login_by_token": {
+                // a kept mobile record logs in while its account's token is live
+                String id = mobiles.get(p.get("account"));
+                if (id == null || !tokens.containsKey(id)) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                return "{\"expired\":false,\"token\":\"" + tokens.get(id) + "\",\"uid\":\"" + id + "\",\"accountId\":\""
+                        + id + "\",\"cname\":\"" + names.get(id) + "\",\"loginType\":7}";
+            }
+            default:
+                return null;
+        }
     }
 }

@@ -53,6 +53,7 @@ public class LauncherActivity extends Activity {
         addWalletEntries();
         addCommunityEntries();
         addLoginEntries();
+        addLoginMobileEntries();
     }
 
     /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
@@ -255,6 +256,46 @@ public class LauncherActivity extends Activity {
             @Override
             public void onClick(View v) {
                 mpay.bindGuestUser(callback);
+            }
+        });
+    }
+
+    /**
+     * mpay mobile login: opens the mobile/SMS login (the panel's phone channel) for the game's user type; the
+     * outcome comes back on the callback.
+     */
+    private void addLoginMobileEntries() {
+        final String appId = setting("mpay.app_id", "demo_game");
+        final com.netease.mpay.MpayConfig config = new com.netease.mpay.MpayConfig();
+        final com.netease.mpay.AuthenticationCallback callback = new com.netease.mpay.AuthenticationCallback() {
+            @Override
+            public void onLoginSuccess(com.netease.mpay.User user) {
+                show("mpay mobile: logged in " + user.uid);
+            }
+
+            @Override
+            public void onDialogFinish() {
+                show("mpay mobile: login closed");
+            }
+
+            @Override
+            public void onGuestBindSuccess(com.netease.mpay.User user) {
+            }
+
+            @Override
+            public void onEnterGame(String op, String signature) {
+            }
+
+            @Override
+            public void onLogout(String account) {
+            }
+        };
+        addEntry("log in by mobile", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.netease.mpay.AuthenticationManager.getInstance().launchActivity(LauncherActivity.this, "mobile_login",
+                        com.netease.mpay.LoginAction.toBundle(new com.netease.mpay.LoginAction.MobileLoginAction(appId, "game",
+                                config, null, true, callback, null)), config, false, null);
             }
         });
     }

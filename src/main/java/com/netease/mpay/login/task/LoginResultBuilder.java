@@ -191,7 +191,7 @@ public class LoginResultBuilder {
         rsp.token = session.token;
         rsp.account = session.clientUsername;
         rsp.cname = session.clientUsername;
-        return createRecord(deviceId, appUserId, record, appUserId, rsp);
+        return createRecord(deviceId, record.getId(), record, appUserId, rsp);
     }
 
     /** Logs the record in with its token (or hands on the token answer at hand after a web verification). */

@@ -192,9 +192,13 @@ public class TaskResult implements Serializable {
         String description;
         String tag;
 
-        /** The login builders' form: user name, token, account, cname, uid, login type, session id, refresh token. */
-        public ServerInfoResult(String title, String subtitle, String url, String imageUrl, String label, int count, String description, String tag) {
-            this(title, subtitle, url, imageUrl, count, label, description, tag);
+        /**
+         * The login builders' form: user name, token, account, cname, uid, login type, session id, refresh token.
+         * Handlers read a login as (account, uid, name, token, login type, ...), e.g. finishWithUser and the
+         * panel's relogin, so the fields are laid out that way (dispatch hands subtitle before title).
+         */
+        public ServerInfoResult(String userName, String token, String account, String cname, String uid, int loginType, String sessionId, String refreshToken) {
+            this(uid, account, cname, token, loginType, userName, sessionId, refreshToken);
         }
 
         public ServerInfoResult(String title, String subtitle, String url, String imageUrl, int count, String label, String description, String tag) {

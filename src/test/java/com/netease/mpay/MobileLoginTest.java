@@ -1,0 +1,161 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.mpay.model.AccountInfo;
+import com.netease.mpay.storage.AccountStore;
+import com.netease.mpay.widget.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.mpay.MpayLoginServer;
+
+/** The launcher's "log in by mobile" entry: the mobile/SMS login against the stand-in login server. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileLoginTest {
+    private MpayLoginServer server;
+    private LauncherActivity launcher;
+
+    @Before
+    public void start() throws Exception {
+        server = new MpayLoginServer(0);
+        launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent().putExtra("mpay.server", server.address())).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aNewMobileRegistersWithItsSmsCodeAndLogsIn() throws Exception {
+        MpayLoginActivity page = openMobileLogin();
+        enterMobile(page, "13912345678");
+
+        // a number without an account goes to registration, which sends a code at once
+        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(page, page::isFinishing);
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: logged in mobile1"));
+        AccountInfo kept = new AccountStore(launcher, "demo_game").accounts().getCurrent("game");
+        assertNotNull(kept);
+        assertEquals("mobile1", kept.accountId);
+        assertEquals(7, kept.type);
+    }
+
+    @Test
+    public void aKnownMobileLogsInWithTheSmsCodeOnTheCodePanel() throws Exception {
+        register("13912345678");
+        MpayLoginActivity page = openMobileLogin();
+        enterMobile(page, "13912345678");
+
+        // a number with an account gets the code panel, which asks for a code by itself
+        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
+        page.findViewById(R.id.netease_mpay__login_sms_login).performClick();
+        waitUntil(page, page::isFinishing);
+
+        // the first login (registration) and this one
+        assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay mobile: logged in mobile1", -1).length - 1);
+        assertEquals("mobile1", new AccountStore(launcher, "demo_game").accounts().getCurrent("game").accountId);
+    }
+
+    @Test
+    public void aWrongSmsCodeKeepsThePageOpenAndLogsNobodyIn() throws Exception {
+        MpayLoginActivity page = openMobileLogin();
+        enterMobile(page, "13912345678");
+        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        String code = server.lastSmsCode("13912345678");
+
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(code.equals("000000") ? "000001" : "000000");
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(page, () -> "the SMS code is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        // the server's refusal is shown
+        assertEquals("the SMS code is wrong", ShadowToast.getTextOfLatestToast());
+        assertTrue(!page.isFinishing());
+        assertTrue(!launcher.getLog().contains("mpay mobile: logged in"));
+        assertEquals(null, new AccountStore(launcher, "demo_game").accounts().getCurrent("game"));
+    }
+
+    @Test
+    public void aFrozenMobileShowsTheFreezePage() throws Exception {
+        register("13912345678");
+        server.freeze("13912345678");
+        MpayLoginActivity page = openMobileLogin();
+        enterMobile(page, "13912345678");
+        // the code panel's own code request is refused as frozen: the flow turns to the freeze page
+        waitUntil(page, () -> page.findViewById(R.id.netease_mpay__login_unfreeze) != null);
+
+        assertNotNull(page.findViewById(R.id.netease_mpay__login_unfreeze));
+    }
+
+    /** Gives the mobile an account on the stand-in server through a first login. */
+    private void register(String mobile) throws Exception {
+        MpayLoginActivity page = openMobileLogin();
+        enterMobile(page, mobile);
+        waitUntil(page, () -> server.lastSmsCode(mobile) != null);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode(mobile));
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(page, page::isFinishing);
+        new AccountStore(launcher, "demo_game").accounts().clear();
+    }
+
+    private MpayLoginActivity openMobileLogin() {
+        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("mobile_login", intent.getAction());
+        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private static void enterMobile(MpayLoginActivity page, String mobile) throws InterruptedException {
+        ((TextView) page.findViewById(R.id.netease_mpay__login_mobile)).setText(mobile);
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+    }
+
+    /** Lets background work and the main looper run until the condition holds (at most about 5 s). */
+    private static void waitUntil(MpayLoginActivity page, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static boolean clickEntry(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickEntry(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
