@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
@@ -64,9 +65,16 @@ public class MobileLoginTest {
     }
 
     @Test
-    public void aKnownMobileLogsInWithTheSmsCodeOnTheCodePanel() throws Exception {
+    public void aKnownMobileLogsInFromThePanelsPhoneChannelWithTheSmsCode() throws Exception {
         register("13912345678");
-        MpayLoginActivity page = openMobileLogin();
+        clickEntry(launcher.getWindow().getDecorView(), "log in");
+        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
+        channelIcon(channels, "Phone").performClick();
+        Intent mobileLogin = shadowOf(panel).getNextStartedActivity();
+        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, mobileLogin).setup().get();
         enterMobile(page, "13912345678");
 
         // a number with an account gets the code panel, which asks for a code by itself
@@ -74,9 +82,10 @@ public class MobileLoginTest {
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
         page.findViewById(R.id.netease_mpay__login_sms_login).performClick();
         waitUntil(page, page::isFinishing);
+        // the page's result goes back to the panel, which hands the login to the game
+        shadowOf(panel).receiveResult(mobileLogin, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 
-        // the first login (registration) and this one
-        assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay mobile: logged in mobile1", -1).length - 1);
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay: logged in mobile1"));
         assertEquals("mobile1", new AccountStore(launcher, "demo_game").accounts().getCurrent("game").accountId);
     }
 
@@ -120,6 +129,18 @@ public class MobileLoginTest {
         page.findViewById(R.id.netease_mpay__login_login).performClick();
         waitUntil(page, page::isFinishing);
         new AccountStore(launcher, "demo_game").accounts().clear();
+    }
+
+    /** The icon of the panel's channel whose title is shown under it. */
+    private static View channelIcon(GridView channels, String title) {
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View item = channels.getAdapter().getView(i, null, channels);
+            TextView tile = (TextView) item.findViewById(R.id.netease_mpay__login_channel_tile);
+            if (title.contentEquals(tile.getText())) {
+                return item.findViewById(R.id.netease_mpay__login_channel_icon);
+            }
+        }
+        throw new AssertionError("no channel " + title);
     }
 
     private MpayLoginActivity openMobileLogin() {
