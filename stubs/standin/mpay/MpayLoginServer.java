@@ -5,7 +5,8 @@
  * (a device's passport keeps its guest account), binding a guest to a URS name and password, URS
  * logins of bound names, token checks and stored-token logins (a token is good until it is revoked or replaced), and token revocation.
  * Mobile logins: it checks whether a mobile has an account, "sends" six-digit SMS codes (kept in its
- * outbox, see lastSmsCode), makes or finds the mobile's account when its code comes back, then hands
+ * outbox, see lastSmsCode; a device new to a mobile must pass a code first), makes or finds the mobile's
+ * account when its code comes back, then hands
  * out the account's token and logs kept mobile records in with it. Any other call is refused with
  * code "unsupported".
  */
@@ -193,6 +194,8 @@ public class MpayLoginServer {
     private final Map<String, String> outbox = new HashMap<String, String>();
     /** account id -> mobile whose SMS code was passed and whose token is not fetched yet */
     private final Map<String, String> codePassed = new HashMap<String, String>();
+    /** account id -> the devices that logged in with its mobile */
+    private final Map<String, java.util.Set<String>> devices = new HashMap<String, java.util.Set<String>>();
     private final java.util.Random random = new java.util.Random();
 
     /** The last SMS code the stand-in "sent" to the mobile, or null. */
@@ -211,9 +214,12 @@ public class MpayLoginServer {
             case "check_mobile_account":
                 // whether the mobile has an account, and whether that account is frozen
                 return "{\"success\":" + mobiles.containsKey(mobile) + ",\"frozen\":" + frozen.contains(mobile) + "}";
-            case "check_mobile_flag":
-                // a device is asked for an extra SMS check only for a frozen mobile
-                return "{\"needsVerify\":" + frozen.contains(mobile) + "}";
+            case "check_mobile_flag": {
+                // a frozen mobile, or a known mobile on a device it has not logged in from, needs an SMS check first
+                String id = mobiles.get(mobile);
+                boolean newDevice = id != null && !devices.getOrDefault(id, new java.util.HashSet<String>()).contains(p.get("device_id"));
+                return "{\"needsVerify\":" + (frozen.contains(mobile) || newDevice) + "}";
+            }
             case "check_account": {
                 // sends a fresh six-digit code to the mobile
                 if (mobile == null || mobile.isEmpty()) {
@@ -251,6 +257,7 @@ public class MpayLoginServer {
                     return refusal("sms_required", "the mobile has not passed an SMS code");
                 }
                 codePassed.remove(id);
+                devices.computeIfAbsent(id, k -> new java.util.HashSet<String>()).add(p.get("device_id"));
                 return "{\"userId\":\"" + id + "\",\"token\":\"" + newToken(id) + "\",\"clientUsername\":\"" + mobile + "\"}";
             }
             case "login_by_token": {

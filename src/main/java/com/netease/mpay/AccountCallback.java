@@ -28,7 +28,7 @@ class AccountCallback implements MobileLoginFragment.LoginCallback {
 
     @Override
     public void onLoginSuccess(String ursToken, boolean isMobileBanned, boolean needSmsLogin) {
-        // needSmsLogin takes priority. isMobileBanned is passed only to smsBind, so it is dropped
+        // needSmsLogin takes priority. isMobileBanned is passed only to showMobileLogin, so it is dropped
         // when an SMS login is needed.
         if (needSmsLogin) {
             controller.showSmsLogin(new SmsLoginGuideFragment.GuideParams(controller.loginParams.userId,

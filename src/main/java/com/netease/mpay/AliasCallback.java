@@ -32,7 +32,7 @@ class AliasCallback implements UrsPasswordLoginFragment.UrsLoginListener {
 
     @Override
     public void onPasswordLogin(String sqKey, String ustToken) {
-        // sqKey and ustToken are passed to relatedAlert as its title and content arguments.
+        // sqKey and ustToken are passed to openWebLink as its title and content arguments.
         controller.openWebLink(sqKey, ustToken);
     }
 

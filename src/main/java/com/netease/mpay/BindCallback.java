@@ -43,10 +43,10 @@ class BindCallback implements MobileRegisterFragment.RegisterCallbacks {
     public void onAccountResult(String ursToken, int mobileValidateFlag,
                                 int mobileRelatedValidateFlag,
                                 String maskMobile, int accountVerificationFlag) {
-        // If either validate flag is -1, the token goes back through loginUrs with all flags
+        // If either validate flag is -1, the token goes back through startSetSecurity with all flags
         // unchanged. Otherwise a flag becomes true only when it equals 1, so 0 or any other value
         // reads as false. Example: flags (1, 2, mask, 1) give AccountCheckResult(true, false,
-        // mask, true). accountVerificationFlag of -1 does not trigger loginUrs.
+        // mask, true). accountVerificationFlag of -1 does not trigger startSetSecurity.
         if (-1 == mobileValidateFlag ||
                 -1 == mobileRelatedValidateFlag) {
             controller.startSetSecurity(ursToken, mobileValidateFlag, mobileRelatedValidateFlag, maskMobile);

@@ -43,7 +43,7 @@ class PasswordCallback implements MobileLoginFragment2.LoginCallbacks {
     public void onAccountResult(String ursToken, int mobileValidateFlag,
                                 int mobileRelatedValidateFlag,
                                 String maskMobile, int accountVerificationFlag) {
-        // If either validate flag is -1, the flags go unchanged into loginUrs. Otherwise each flag
+        // If either validate flag is -1, the flags go unchanged into startSetSecurity. Otherwise each flag
         // counts as true only when it is exactly 1. Example: (0, 1, mask, 3) becomes
         // AccountCheckResult(false, true, mask, false). A -1 in accountVerificationFlag alone
         // still leads to the success screen.

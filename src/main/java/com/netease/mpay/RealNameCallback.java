@@ -38,7 +38,7 @@ class RealNameCallback implements SmsLoginFragment.SmsLoginCallback {
 
     @Override
     public void onSecurityState(String processToken, int mobileValidateFlag, int mobileRelatedFlag, String recommendMobileNumber, int realNameFlag) {
-        // A -1 in either of the first two flags sends everything unchanged to loginUrs. Otherwise
+        // A -1 in either of the first two flags sends everything unchanged to startSetSecurity. Otherwise
         // each flag is true only when it equals 1. Example: (1, 0, num, 1) gives
         // AccountCheckResult(true, false, num, true). The last LoginSuccessParams argument is
         // false here.

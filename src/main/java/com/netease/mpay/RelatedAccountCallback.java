@@ -35,7 +35,7 @@ class RelatedAccountCallback implements RelatedMobileLoginFragment.RelatedLoginL
 
     @Override
     public void showErrorWithCode(String ursToken, int mobileValidateFlag, int relatedAccountValidateFlag, String maskMobile, int accountVerificationFlag) {
-        // A -1 in either of the first two flags sends the values unchanged to loginUrs. Otherwise
+        // A -1 in either of the first two flags sends the values unchanged to startSetSecurity. Otherwise
         // a flag is true only when it equals 1. Example: (0, 1, mask, 1) gives
         // AccountCheckResult(false, true, mask, true). The last LoginSuccessParams argument is
         // false here.

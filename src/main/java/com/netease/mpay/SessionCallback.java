@@ -4,7 +4,7 @@ import com.netease.mpay.login.ui.AccountFreezeFragment;
 import com.netease.mpay.login.ui.MobileLoginFragment;
 
 /**
- * Callbacks for the freeze screen. onClose does nothing, errors are shown directly and cancel ends
+ * Callbacks for the freeze screen. onSuccess (its back) does nothing, errors are shown directly and cancel ends
  * the flow.
  */
 class SessionCallback implements AccountFreezeFragment.FreezeCallback {

@@ -40,7 +40,7 @@ class VerifyCallback implements SmsLoginGuideFragment.GuideListener {
     public void showSmsResult(String ursToken, int mobileValidateFlag,
                               int mobileRelatedValidateFlag,
                               String maskMobile, int accountVerificationFlag) {
-        // If either validate flag is -1, all values go unchanged to loginUrs. Otherwise each flag
+        // If either validate flag is -1, all values go unchanged to startSetSecurity. Otherwise each flag
         // reads true only when it is 1. Example: (1, 1, mask, 0) gives AccountCheckResult(true,
         // true, mask, false). The last LoginSuccessParams argument is true here.
         if (-1 == mobileValidateFlag ||

@@ -90,6 +90,23 @@ public class MobileLoginTest {
     }
 
     @Test
+    public void aKnownMobileOnANewDevicePassesTheSmsCheckOnTheGuidePage() throws Exception {
+        register("13912345678");
+        new AccountStore(launcher, "demo_game").loginInfo().clear();
+        MpayLoginActivity page = openMobileLogin();
+        enterMobile(page, "13912345678");
+
+        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        LoginFlowController flow = (LoginFlowController) page.getController();
+        assertTrue(flow.currentFragment instanceof com.netease.mpay.login.ui.SmsLoginGuideFragment);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(page, page::isFinishing);
+
+        assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay mobile: logged in mobile1", -1).length - 1);
+    }
+
+    @Test
     public void aWrongSmsCodeKeepsThePageOpenAndLogsNobodyIn() throws Exception {
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, "13912345678");

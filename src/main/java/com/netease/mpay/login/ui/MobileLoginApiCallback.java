@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Routes login task results to the register fragment's callbacks. Several names cross over:
- * showMessage goes to onRetry, onRetry goes to showMessage, and onPairAction goes to onBindResult.
+ * showMessage goes to onToast, onRetry goes to onError, showError to onWarning and onPairAction to onNotice.
  */
 class MobileLoginApiCallback extends SimpleCallback {
     final MobileRegisterFragment owner;
@@ -25,7 +25,7 @@ class MobileLoginApiCallback extends SimpleCallback {
 
     @Override
     public void onBindResult(String username, String token) {
-        // The showErrorWithCode slots are (title, success, frozen, message, needsVerify). Here
+        // The onAccountResult slots are (title, success, frozen, message, needsVerify). Here
         // success is -1, frozen and needsVerify are 0, and there is no message.
         owner.callbacks.onAccountResult(token, -1, 0, null, 0);
     }
@@ -53,7 +53,7 @@ class MobileLoginApiCallback extends SimpleCallback {
         if (owner.accountConfig.statEnabled && accountInfo != null) {
             StatisticsReporter.getInstance(owner.activity, AppConstants2.appKey).report(owner.activity, owner.accountConfig.userId, ClientInfoUtils.getClientInfo(owner.activity), "mobile_account", "succ", accountInfo.token!=null?accountInfo.token :"");
         }
-        // The booleans are flattened to 1 or 0 for showErrorWithCode.
+        // The booleans are flattened to 1 or 0 for onAccountResult.
         owner.callbacks.onAccountResult(token, result.success?1:0, result.frozen?1:0, result.message, result.needsVerify?1:0);
     }
 
