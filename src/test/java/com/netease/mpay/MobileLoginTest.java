@@ -107,6 +107,36 @@ public class MobileLoginTest {
     }
 
     @Test
+    public void theKeptMobileAccountLogsInAgainFromThePanel() throws Exception {
+        MpayLoginActivity page = openMobileLogin();
+        enterMobile(page, "13912345678");
+        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(page, page::isFinishing);
+
+        clickEntry(launcher.getWindow().getDecorView(), "log in");
+        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("13912345678", ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
+        panel.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(panel, panel::isFinishing);
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay: logged in mobile1"));
+    }
+
+    @Test
+    public void closingTheMobileLoginTellsTheGame() {
+        MpayLoginActivity page = openMobileLogin();
+        page.findViewById(R.id.netease_mpay__login_cancel_login).performClick();
+
+        assertTrue(page.isFinishing());
+        assertEquals(2, shadowOf(page).getResultCode());
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: login closed"));
+    }
+
+    @Test
     public void aWrongSmsCodeKeepsThePageOpenAndLogsNobodyIn() throws Exception {
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, "13912345678");
