@@ -6,7 +6,7 @@
  * logins of bound names, token checks and stored-token logins (a token is good until it is revoked or replaced), and token revocation.
  * Mobile logins: it checks whether a mobile has an account, "sends" six-digit SMS codes (kept in its
  * outbox, see lastSmsCode; a device new to a mobile must pass a code first), makes or finds the mobile's
- * account when its code comes back, then hands
+ * account when its code comes back (or checks its password), then hands
  * out the account's token and logs kept mobile records in with it. Any other call is refused with
  * code "unsupported".
  */
@@ -194,6 +194,8 @@ public class MpayLoginServer {
     private final Map<String, String> outbox = new HashMap<String, String>();
     /** account id -> mobile whose SMS code was passed and whose token is not fetched yet */
     private final Map<String, String> codePassed = new HashMap<String, String>();
+    /** mobile -> the password of its account, once set */
+    private final Map<String, String> passwords = new HashMap<String, String>();
     /** account id -> the devices that logged in with its mobile */
     private final Map<String, java.util.Set<String>> devices = new HashMap<String, java.util.Set<String>>();
     private final java.util.Random random = new java.util.Random();
@@ -201,6 +203,11 @@ public class MpayLoginServer {
     /** The last SMS code the stand-in "sent" to the mobile, or null. */
     public synchronized String lastSmsCode(String mobile) {
         return outbox.get(mobile);
+    }
+
+    /** Gives the mobile's account a password (as set on the account's security page). */
+    public synchronized void setPassword(String mobile, String password) {
+        passwords.put(mobile, password);
     }
 
     /** Freezes the mobile's account: its checks report it frozen and no code is sent to it. */
@@ -245,6 +252,17 @@ public class MpayLoginServer {
                     id = "mobile" + (mobiles.size() + 1);
                     mobiles.put(number, id);
                     names.put(id, number);
+                }
+                codePassed.put(id, number);
+                return "{\"userId\":\"" + id + "\",\"mobile\":\"" + number + "\",\"mobileToken\":\""
+                        + UUID.randomUUID().toString().replace("-", "") + "\"}";
+            }
+            case "create_account": {
+                // the mobile (app_user_id) with its account's password (mobile): a login by password
+                String number = p.get("app_user_id");
+                String id = mobiles.get(number);
+                if (id == null || mobile == null || !mobile.equals(passwords.get(number))) {
+                    return refusal("invalid_account", "wrong mobile number or password");
                 }
                 codePassed.put(id, number);
                 return "{\"userId\":\"" + id + "\",\"mobile\":\"" + number + "\",\"mobileToken\":\""

@@ -127,6 +127,27 @@ public class MobileLoginTest {
     }
 
     @Test
+    public void aKnownMobileLogsInWithItsPasswordOnThePasswordTab() throws Exception {
+        register("13912345678");
+        server.setPassword("13912345678", "pass1234");
+        MpayLoginActivity page = openMobileLogin();
+        enterMobile(page, "13912345678");
+        waitUntil(page, () -> page.findViewById(R.id.netease_mpay__login_mobile_login_password_inactive) != null);
+
+        page.findViewById(R.id.netease_mpay__login_mobile_login_password_inactive).performClick();
+        ((TextView) page.findViewById(R.id.netease_mpay__login_password_text)).setText("wrong");
+        page.findViewById(R.id.netease_mpay__login_password_login).performClick();
+        waitUntil(page, () -> "wrong mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!page.isFinishing());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_password_text)).setText("pass1234");
+        page.findViewById(R.id.netease_mpay__login_password_login).performClick();
+        waitUntil(page, page::isFinishing);
+
+        assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay mobile: logged in mobile1", -1).length - 1);
+    }
+
+    @Test
     public void closingTheMobileLoginTellsTheGame() {
         MpayLoginActivity page = openMobileLogin();
         page.findViewById(R.id.netease_mpay__login_cancel_login).performClick();
