@@ -120,4 +120,11 @@ public class BaseActivity {
     public void setActivityTitle(String title) {
         setTitle(title);
     }
+
+    // mobile login
+
+    /** True while the controller still waits for something it started, so its host must stay open. */
+    public boolean isPending() {
+        return false;
+    }
 }

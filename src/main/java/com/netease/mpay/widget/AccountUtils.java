@@ -134,4 +134,11 @@ public class AccountUtils {
     public static int compare(String a, String b) {
         return new java.math.BigDecimal(a.trim()).compareTo(new java.math.BigDecimal(b.trim()));
     }
+
+    // mobile login
+
+    /** The account name the server reports, as handed on to prefill the next login (never null). */
+    public static String formatAccountMessage(String accountName) {
+        return accountName == null ? "" : accountName.trim();
+    }
 }

@@ -191,7 +191,7 @@ public class LoginResultBuilder {
         rsp.token = session.token;
         rsp.account = session.clientUsername;
         rsp.cname = session.clientUsername;
-        return createRecord(deviceId, appUserId, record, appUserId, rsp);
+        return createRecord(deviceId, record.getId(), record, appUserId, rsp);
     }
 
     /** Logs the record in with its token (or hands on the token answer at hand after a web verification). */
@@ -203,5 +203,16 @@ public class LoginResultBuilder {
         record.autoLogin = rememberMe;
         return tokenApi == null ? handleRecordLogin(deviceId, record, appUserId)
                 : handleRecordResult(deviceId, record, appUserId, tokenApi);
+    }
+
+    // mobile login: the SMS-code and kept-record logins verify a record with its own auto-login flag
+
+    /** Logs the record in with its token; a refusal that needs more input comes as its ApiException. */
+    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId) throws ServerApi.ApiException {
+        return handleRecordLogin(deviceId, record, appUserId);
+    }
+
+    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId, ServerApi.TokenResult tokenApi) throws ServerApi.ApiException {
+        return handleRecordResult(deviceId, record, appUserId, tokenApi);
     }
 }
