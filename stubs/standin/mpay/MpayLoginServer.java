@@ -142,8 +142,10 @@ public class MpayLoginServer {
                 }
                 return "{}";
             }
-            default:
-                return refusal("unsupported", "not offered by the stand-in server: " + call);
+            default: {
+                String center = answerCenter(call, p);
+                return center != null ? center : refusal("unsupported", "not offered by the stand-in server: " + call);
+            }
         }
     }
 
@@ -176,5 +178,44 @@ public class MpayLoginServer {
             }
         }
         return map;
+    }
+
+    // ---- center: feedback, scan-code login and enter game ----
+
+    /** account id -> the feedback sent for it, in order */
+    private final Map<String, java.util.List<String>> feedback = new HashMap<String, java.util.List<String>>();
+
+    /** The feedback kept for an account (what the player wrote, then " / " and the mobile given). */
+    public synchronized java.util.List<String> feedbackOf(String accountId) {
+        java.util.List<String> sent = feedback.get(accountId);
+        return sent == null ? new java.util.ArrayList<String>() : new java.util.ArrayList<String>(sent);
+    }
+
+    private boolean tokenOk(String id, String token) {
+        return id != null && token != null && token.equals(tokens.get(id));
+    }
+
+    /** The center's calls; null for a call it does not offer. */
+    private String answerCenter(String call, Map<String, String> p) {
+        switch (call) {
+            case "feedback": {
+                String id = p.get("user_id");
+                if (!tokenOk(id, p.get("token"))) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                String content = p.get("content");
+                if (content == null || content.trim().isEmpty()) {
+                    return refusal("empty_feedback", "the feedback is empty");
+                }
+                if (!feedback.containsKey(id)) {
+                    feedback.put(id, new java.util.ArrayList<String>());
+                }
+                String mobile = p.get("mobile");
+                feedback.get(id).add(content + (mobile == null || mobile.isEmpty() ? "" : " / " + mobile));
+                return "{\"id\":" + feedback.get(id).size() + "}";
+            }
+            default:
+                return null;
+        }
     }
 }

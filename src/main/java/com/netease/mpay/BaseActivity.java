@@ -97,4 +97,17 @@ public class BaseActivity {
     public boolean isEmbedded() {
         return false;
     }
+
+    // ---- center ----
+
+    /** A page that has its own layout for the landscape form sets it here; true when it did. */
+    public boolean useLandscapeLayout() {
+        return false;
+    }
+
+    /** Shows the layout as the host's content. */
+    public boolean applyLayout(int layoutId) {
+        activity.setContentView(layoutId);
+        return true;
+    }
 }

@@ -34,11 +34,11 @@ class FeedbackTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Reads the length from the field rather than from s. The setText below triggers this
-        // method again with 249 characters, which is under the limit, so it stops there.
+        // method again with 250 characters, which is not over the limit, so it stops there.
         int content_len = feedback.contentInput.getText().toString().length();
         if (content_len > 250) {
             String alert_message = feedback.resources.getString(R.string.netease_mpay__feedback_error_message_too_long);
-            feedback.contentInput.setText(feedback.contentInput.getText().toString().subSequence(0, 249));
+            feedback.contentInput.setText(feedback.contentInput.getText().toString().subSequence(0, 250));
 
             // Moves focus to the mobile field if that is empty. Otherwise it hides the keyboard
             // and moves focus to the upload button.

@@ -172,4 +172,9 @@ public class MpayActivity extends FragmentActivity {
             super.onBackPressed();
         }
     }
+
+    // ---- center: the user centre's pages and the scan-code login ----
+    static {
+        SCREENS.put("feedback", "com.netease.mpay.FeedbackPage");
+    }
 }

@@ -619,4 +619,13 @@ public class ServerApi {
             return detail == null ? null : detail.optString("mode", null);
         }
     }
+
+    // ---- center (user centre, feedback, scan-code login, enter game) ----
+
+    /** Sends the player's feedback (and a mobile number to answer on) for the logged-in account. */
+    public void submitFeedback(String loginId, String userId, String token, String content, String mobile,
+                               String cacheToken, String cacheSecret) throws ApiException {
+        call("feedback", "device_id", loginId, "user_id", userId, "token", token, "content", content,
+                "mobile", mobile, "cache_token", cacheToken, "cache_secret", cacheSecret);
+    }
 }

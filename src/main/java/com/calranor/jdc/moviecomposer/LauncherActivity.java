@@ -53,6 +53,7 @@ public class LauncherActivity extends Activity {
         addWalletEntries();
         addCommunityEntries();
         addLoginEntries();
+        addLoginCenterEntries();
     }
 
     /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
@@ -255,6 +256,24 @@ public class LauncherActivity extends Activity {
             @Override
             public void onClick(View v) {
                 mpay.bindGuestUser(callback);
+            }
+        });
+    }
+
+    /**
+     * mpay user centre (center): the pages the user centre opens for the logged-in account of the
+     * game "mpay.app_id" (user type "game"), started the way the user centre starts them.
+     */
+    private void addLoginCenterEntries() {
+        final String appId = setting("mpay.app_id", "demo_game");
+        addEntry("feedback", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle extras = new Bundle();
+                extras.putString("1", appId);
+                extras.putString("user_type", "game");
+                extras.putSerializable("2", new com.netease.mpay.MpayConfig());
+                startActivity(com.netease.mpay.MpayActivity.getLaunchIntent(LauncherActivity.this, "feedback", extras));
             }
         });
     }

@@ -1,0 +1,129 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.mpay.widget.R;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.mpay.MpayLoginServer;
+
+/** The center's jobs (feedback, scan-code login, enter game) from the launcher against the login server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    private MpayLoginServer server;
+    private LauncherActivity launcher;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MpayLoginServer(0);
+        launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent().putExtra("mpay.server", server.address())).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void feedbackOfTheLoggedInGuestReachesTheServer() throws Exception {
+        guestLogin();
+        MpayActivity page = open("feedback");
+        TextView content = (TextView) page.findViewById(R.id.netease_mpay__feedback_content);
+        View upload = page.findViewById(R.id.netease_mpay__feedback_upload);
+        assertTrue(!upload.isEnabled());
+
+        content.setText("the shop does not open");
+        ((TextView) page.findViewById(R.id.netease_mpay__feedback_mobile)).setText("13800000000");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        upload.performClick();
+        AlertDialog thanks = waitForDialog(before);
+
+        assertEquals(Arrays.asList("the shop does not open / 13800000000"), server.feedbackOf("guest1"));
+        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** Logs in as a guest through the launcher's login panel (the stand-in gives guest1 first). */
+    private void guestLogin() throws InterruptedException {
+        clickEntry(launcher.getWindow().getDecorView(), "log in");
+        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View item = channels.getAdapter().getView(i, null, channels);
+            if ("Guest".contentEquals(((TextView) item.findViewById(R.id.netease_mpay__login_channel_tile)).getText())) {
+                item.findViewById(R.id.netease_mpay__login_channel_icon).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(panel::isFinishing);
+        assertTrue(launcher.getLog().contains("mpay: logged in guest1"));
+    }
+
+    /** Clicks the launcher entry and builds the screen it starts. */
+    private MpayActivity open(String entry) {
+        clickEntry(launcher.getWindow().getDecorView(), entry);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        MpayActivity page = Robolectric.buildActivity(MpayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** Waits for background work until a dialog other than the given one shows. */
+    private static AlertDialog waitForDialog(AlertDialog previous) throws InterruptedException {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != previous);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static boolean clickEntry(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickEntry(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
