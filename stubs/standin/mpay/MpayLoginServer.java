@@ -5,6 +5,9 @@
  * (a device's passport keeps its guest account), binding a guest to a URS name and password, URS
  * logins of bound names, token checks and stored-token logins (a token is good until it is revoked or replaced), and token revocation. Any other call is refused with
  * code "unsupported".
+ * For the user centre and scan-code login (center) it also keeps the feedback sent per account and
+ * the scan codes it issued (issueScanCode, as the other device's login page would show one) with
+ * the account that confirmed each, and answers the login-info sync of a known token.
  */
 package standin.mpay;
 
@@ -191,6 +194,32 @@ public class MpayLoginServer {
         return sent == null ? new java.util.ArrayList<String>() : new java.util.ArrayList<String>(sent);
     }
 
+    /** scan code -> account id that confirmed it ("" while nobody has) */
+    private final Map<String, String> scanCodes = new HashMap<String, String>();
+
+    /** A fresh code, as the other device's login page would show it as a QR code. */
+    public synchronized String issueScanCode() {
+        String code = "scan-" + UUID.randomUUID().toString().substring(0, 8);
+        scanCodes.put(code, "");
+        return code;
+    }
+
+    /** The account that confirmed the code, or null while none has. */
+    public synchronized String scanConfirmedBy(String code) {
+        String id = scanCodes.get(code);
+        return id == null || id.isEmpty() ? null : id;
+    }
+
+    /** The account whose current token this is, or null. */
+    private String accountOfToken(String token) {
+        for (Map.Entry<String, String> e : tokens.entrySet()) {
+            if (e.getValue().equals(token)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     private boolean tokenOk(String id, String token) {
         return id != null && token != null && token.equals(tokens.get(id));
     }
@@ -214,6 +243,20 @@ public class MpayLoginServer {
                 feedback.get(id).add(content + (mobile == null || mobile.isEmpty() ? "" : " / " + mobile));
                 return "{\"id\":" + feedback.get(id).size() + "}";
             }
+            case "confirm_scan_login": {
+                String id = accountOfToken(p.get("token"));
+                if (id == null) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                String code = p.get("scan_code");
+                if (code == null || !"".equals(scanCodes.get(code))) {
+                    return refusal("invalid_scan_code", "the code has expired");
+                }
+                scanCodes.put(code, id);
+                return "{}";
+            }
+            case "sync_login_info":
+                return accountOfToken(p.get("token")) == null ? refusal("token_expired", "the login has expired") : "{}";
             default:
                 return null;
         }

@@ -110,4 +110,9 @@ public class BaseActivity {
         activity.setContentView(layoutId);
         return true;
     }
+
+    /** The page was closed (or is closing) before its work was done. */
+    public boolean isAborted() {
+        return isFinished();
+    }
 }

@@ -176,5 +176,6 @@ public class MpayActivity extends FragmentActivity {
     // ---- center: the user centre's pages and the scan-code login ----
     static {
         SCREENS.put("feedback", "com.netease.mpay.FeedbackPage");
+        SCREENS.put("scan_code_login", "com.netease.mpay.login.ScanCodeLoginActivity");
     }
 }

@@ -374,10 +374,18 @@ public class ServerApi {
         public AccountInfo account;
         public SecurityGuideInfo notice = new SecurityGuideInfo();
         public ArrayList<ServerAccount> accounts;
+
+        // center: the same answer as the scan-code login reads it
+        public AccountInfo user = new AccountInfo();
+        public SecurityGuideInfo securityGuide = new SecurityGuideInfo();
+        public ArrayList<ServerAccount> relatedAccounts = new ArrayList<ServerAccount>();
     }
 
     public static class AccountInfo {
         public String account, cname, text, token, accountId;
+
+        // center
+        public String username, mobile;
     }
 
     public static class ErrorDetail implements Serializable {
@@ -418,6 +426,29 @@ public class ServerApi {
         public boolean shouldShow() {
             return type != null;
         }
+
+        // center: what the guide asks of a mobile account
+        public boolean sms, setPassword, setEmail, skippable;
+
+        public boolean shouldShowGuide() {
+            return shouldShow();
+        }
+
+        public boolean needSms() {
+            return sms;
+        }
+
+        public boolean needSetPassword() {
+            return setPassword;
+        }
+
+        public boolean needSetEmail() {
+            return setEmail;
+        }
+
+        public boolean isSkippable() {
+            return skippable;
+        }
     }
 
     public static class AccountCheckResult implements Serializable {
@@ -425,10 +456,10 @@ public class ServerApi {
         public String loginToken, type, message, url;
 
         public AccountCheckResult(boolean realNameProtect, boolean loginProtect, String loginToken, boolean childOnly) {
-            this.realNameProtect = realNameProtect;
-            this.loginProtect = loginProtect;
-            this.loginToken = loginToken;
-            this.childOnly = childOnly;
+            this.realNameProtect = this.needSetPassword = realNameProtect;
+            this.loginProtect = this.needSetEmail = loginProtect;
+            this.loginToken = this.authToken = loginToken;
+            this.childOnly = this.skippable = childOnly;
         }
 
         public AccountCheckResult(String type, boolean required, String message, String url) {
@@ -437,6 +468,10 @@ public class ServerApi {
             this.message = message;
             this.url = url;
         }
+
+        // center: the names the scan-code login gives the first constructor's slots
+        public boolean needSetPassword, needSetEmail, skippable;
+        public String authToken;
     }
 
     public static class LoginUser extends SessionInfo {
@@ -618,6 +653,11 @@ public class ServerApi {
         public String getMode() {
             return detail == null ? null : detail.optString("mode", null);
         }
+
+        // center
+        public String getVerifyToken() {
+            return detail == null ? null : detail.optString("verify_token", null);
+        }
     }
 
     // ---- center (user centre, feedback, scan-code login, enter game) ----
@@ -627,5 +667,37 @@ public class ServerApi {
                                String cacheToken, String cacheSecret) throws ApiException {
         call("feedback", "device_id", loginId, "user_id", userId, "token", token, "content", content,
                 "mobile", mobile, "cache_token", cacheToken, "cache_secret", cacheSecret);
+    }
+
+    /** Confirms the login shown on another device as the code, for the account of the token. */
+    public void confirmScanLogin(String scanCode, String loginToken, String token) throws ApiException {
+        call("confirm_scan_login", "scan_code", scanCode, "login_token", loginToken, "token", token);
+    }
+
+    /** Logs the mobile account of the token in again (security guide, related accounts). */
+    public LoginResponse loginByToken(String loginToken, String token, String userType, boolean related) throws ApiException {
+        return fill(new LoginResponse(), call("login_by_mobile_token", "login_token", loginToken, "token", token,
+                "user_type", userType, "related", related));
+    }
+
+    /** A token for the security set-up of a mobile account. */
+    public SlaveTokenInfo requestAuthToken(String deviceId, byte[] deviceKey, String mobileKey, String mobile) throws ApiException {
+        return fill(new SlaveTokenInfo(), call("auth_token", "device_id", deviceId, "device_key", deviceKey,
+                "mobile_key", mobileKey, "mobile", mobile));
+    }
+
+    /** Checks that the account may log in; a refusal tells what it needs first. */
+    public AccountCheckResult checkAccount(String uid, String loginToken, String token, int type, String userType) throws ApiException {
+        return fill(new AccountCheckResult(false, false, null, false), call("check_account", "uid", uid,
+                "login_token", loginToken, "token", token, "type", type, "user_type", userType));
+    }
+
+    /** Reports this device's login info for the account. */
+    public void syncLoginInfo(String userId, String token, com.netease.mpay.model.LoginInfo loginInfo) throws ApiException {
+        call("sync_login_info", "user_id", userId, "token", token, "device_id", loginInfo.deviceId);
+    }
+
+    public static class SlaveTokenInfo {
+        public String authToken;
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.mpay.MpayLoginServer;
 
@@ -66,6 +67,51 @@ public class UserCenterTest {
         thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void scanCodeLoginConfirmsTheCodeWithTheKeptAccount() throws Exception {
+        String code = server.issueScanCode();
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.scan_code", code)).setup().get();
+        guestLogin();
+        MpayActivity page = open("scan-code login");
+        assertEquals("Log in to Demo game on PC",
+                ((TextView) page.findViewById(R.id.netease_mpay__login_scancode_title)).getText().toString());
+
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(page::isFinishing);
+
+        assertEquals("guest1", server.scanConfirmedBy(code));
+        assertEquals(1, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void aCodeConfirmedOnceIsRefusedAndThePageStays() throws Exception {
+        String code = server.issueScanCode();
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.scan_code", code)).setup().get();
+        guestLogin();
+        open("scan-code login").findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(() -> server.scanConfirmedBy(code) != null);
+
+        MpayActivity again = open("scan-code login");
+        again.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("the code has expired", ShadowToast.getTextOfLatestToast());
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void withoutAKeptAccountTheScanPageOpensTheLoginPanel() {
+        MpayActivity page = open("scan-code login");
+        assertEquals("No account on this device",
+                ((TextView) page.findViewById(R.id.netease_mpay__login_scancode_title)).getText().toString());
+
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+
+        assertEquals("login", shadowOf(page).getNextStartedActivity().getAction());
     }
 
     // ---- helpers ----

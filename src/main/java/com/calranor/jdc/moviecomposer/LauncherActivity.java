@@ -276,6 +276,20 @@ public class LauncherActivity extends Activity {
                 startActivity(com.netease.mpay.MpayActivity.getLaunchIntent(LauncherActivity.this, "feedback", extras));
             }
         });
+        // the code comes from the other device's screen (a QR code the camera reads): here the setting mpay.scan_code
+        addEntry("scan-code login", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle extras = new Bundle();
+                extras.putString("0", appId);
+                extras.putString("user_type", "game");
+                extras.putSerializable("2", new com.netease.mpay.MpayConfig());
+                extras.putString(com.netease.mpay.login.LaunchParams.KEY_SCAN_CODE, setting("mpay.scan_code", ""));
+                extras.putString(com.netease.mpay.login.LaunchParams.KEY_GAME_NAME, setting("mpay.scan_game", "Demo game"));
+                extras.putString(com.netease.mpay.login.LaunchParams.KEY_PLATFORM_NAME, setting("mpay.scan_platform", "PC"));
+                startActivity(com.netease.mpay.MpayLoginActivity.getLaunchIntent(LauncherActivity.this, "scan_code_login", extras));
+            }
+        });
     }
 
     /** Adds one entry: a button that makes one call of the game's. */

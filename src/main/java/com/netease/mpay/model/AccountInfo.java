@@ -29,6 +29,7 @@ public class AccountInfo implements Serializable {
     public String cacheKey;
     public String alias;
     public int state;
+    public int loginTime;
     public int type;
     public int loginType;
     public int accountType;
@@ -65,7 +66,7 @@ public class AccountInfo implements Serializable {
         this.accountId = this.uid = this.username = this.loginName = this.userId = accountId;
         this.token = this.password = token;
         this.displayName = this.nickname = this.cacheKey = this.alias = displayName;
-        this.state = state;
+        this.state = this.loginTime = state;
         this.type = this.loginType = this.accountType = type;
         this.extInfo = this.photo = this.avatarUrl = extInfo;
         this.extData = this.authTicket = this.platformId = extData;

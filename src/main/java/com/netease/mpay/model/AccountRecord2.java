@@ -89,4 +89,10 @@ public class AccountRecord2 extends AccountInfo {
     public void setPasswordSet(boolean set) { this.passwordSet = set; }
     public void setEmail(boolean set, String email) { this.emailSet = set; this.email = email; }
     public void setVerifyState(Object state) { this.verifyState = state; }
+
+    // ---- center ----
+    public String countryCode;
+
+    public String getCountryCode() { return countryCode; }
+    public String getMobileKey() { return mobileToken; }
 }

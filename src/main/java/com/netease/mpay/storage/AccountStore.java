@@ -398,6 +398,8 @@ public class AccountStore {
             write(K_SESSIONS, sessions);
         }
 
+        // center
+        public LoginInfo loadLoginInfo() { return get(); }
     }
 
     public LoginInfos loginInfo() { return new LoginInfos(); }
@@ -491,4 +493,13 @@ public class AccountStore {
     }
 
     public ActionStacks actionStacks() { return new ActionStacks(); }
+
+    // ---- center ----
+    /** This device's login info as the account sync reads and writes it. */
+    public class LoginInfoTable {
+        public LoginInfo read() { return loginInfo().get(); }
+        public void write(LoginInfo info) { loginInfo().save(info); }
+    }
+
+    public LoginInfoTable loginInfoTable() { return new LoginInfoTable(); }
 }

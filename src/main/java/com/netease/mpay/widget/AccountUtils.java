@@ -127,4 +127,14 @@ public class AccountUtils {
     public static Bitmap toBitmap(byte[] data) {
         return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
     }
+
+    // ---- center ----
+
+    /** The same mobile number, whatever spaces, dashes or "+" it is written with. */
+    public static boolean isSameMobile(String a, String b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.replaceAll("[^0-9]", "").equals(b.replaceAll("[^0-9]", ""));
+    }
 }

@@ -43,6 +43,8 @@ public class StartLauncher {
         // mpay: the login server stand-in
         standin.mpay.MpayLoginServer mpayServer = new standin.mpay.MpayLoginServer(0);
         intent.putExtra("mpay.server", mpayServer.address());
+        // mpay center: a code for the scan-code login, as the other device's login page shows it
+        intent.putExtra("mpay.scan_code", mpayServer.issueScanCode());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);
