@@ -7,7 +7,9 @@
  * code "unsupported".
  * For the user centre and scan-code login (center) it also keeps the feedback sent per account and
  * the scan codes it issued (issueScanCode, as the other device's login page would show one) with
- * the account that confirmed each, and answers the login-info sync of a known token.
+ * the account that confirmed each, answers the login-info sync of a known token, and answers
+ * enter-game tickets it issued (issueEnterTicket) with their operation, a signature and the account
+ * each is for.
  */
 package standin.mpay;
 
@@ -210,6 +212,36 @@ public class MpayLoginServer {
         return id == null || id.isEmpty() ? null : id;
     }
 
+    /** enter-game ticket -> {operation, account id it is for (or null), confirmation text (or null)} */
+    private final Map<String, String[]> enterTickets = new HashMap<String, String[]>();
+
+    /**
+     * A ticket for an enter-game link (as a web page of the game would hand one out): the
+     * operation, the account it is for (null: whoever plays) and a text to confirm first (or null).
+     */
+    public synchronized String issueEnterTicket(String op, String accountId, String confirmMessage) {
+        String ticket = "enter-" + UUID.randomUUID().toString().substring(0, 8);
+        enterTickets.put(ticket, new String[]{op, accountId, confirmMessage});
+        return ticket;
+    }
+
+    private static String sign(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String quoted(String s) {
+        return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
     /** The account whose current token this is, or null. */
     private String accountOfToken(String token) {
         for (Map.Entry<String, String> e : tokens.entrySet()) {
@@ -254,6 +286,27 @@ public class MpayLoginServer {
                 }
                 scanCodes.put(code, id);
                 return "{}";
+            }
+            case "enter_game": {
+                // the ticket is used once; its signature binds operation, account and ticket
+                String[] t = enterTickets.remove(p.get("ticket"));
+                if (t == null) {
+                    return refusal("invalid_ticket", "the link has expired");
+                }
+                StringBuilder answer = new StringBuilder("{\"op\":").append(quoted(t[0]))
+                        .append(",\"signature\":").append(quoted(sign(t[0] + "|" + t[1] + "|" + p.get("ticket"))))
+                        .append(",\"confirmMessage\":").append(quoted(t[2]));
+                if (t[1] != null) {
+                    String ursName = null;
+                    for (Map.Entry<String, String[]> e : urs.entrySet()) {
+                        if (e.getValue()[0].equals(t[1])) {
+                            ursName = e.getKey();
+                        }
+                    }
+                    answer.append(",\"account\":{\"username\":").append(quoted(t[1])).append(",\"loginParam\":")
+                            .append(quoted(ursName)).append(",\"loginType\":").append(ursName != null ? 1 : 2).append('}');
+                }
+                return answer.append('}').toString();
             }
             case "sync_login_info":
                 return accountOfToken(p.get("token")) == null ? refusal("token_expired", "the login has expired") : "{}";

@@ -23,4 +23,10 @@ public class AppManager {
         Activity current = AuthenticationManager.getInstance().getCurrentActivity();
         return current == null || !(current instanceof MpayActivity);
     }
+
+    // ---- center ----
+
+    /** A task of an mpay screen ended; nothing is held while one runs. */
+    public void onTaskFinished() {
+    }
 }

@@ -14,7 +14,7 @@ class EnterGameHandler implements EnterGameFlow.EnterGameCallback
     }
 
     @Override
-    public void onResult(EnterGameActivity.EnterResult result)
+    public void onResult(EnterGameActivity.LaunchParams result)
     {
         if (api.activity != null && !api.activity.isFinishing())
         {

@@ -29,7 +29,7 @@ class LoginResultListener implements LoginTask.LoginCallback {
 
     @Override
     public void onLoginResult(ServerApi.AuthResult result) {
-        new LoginWelcomeTask(parent.context, parent.appId, result.loginType, result.account, parent.gameId).showWithUser(result.nickname, result.avatar);
+        new LoginWelcomeTask(parent.activity, parent.appId, result.account, result.loginType, parent.gameId).showWithUser(result.nickname, result.avatar);
         // The user id comes from the stored loginInfo, not from the server result. Every other
         // field comes from the result.
         User user = new User(loginInfo.id, result.uid, result.token, result.account, result.accountType, result.nickname, result.avatar);
@@ -40,6 +40,6 @@ class LoginResultListener implements LoginTask.LoginCallback {
     public void onLoginFailed(String message) {
         // Failure never reaches the callback directly. The relogin dialog receives the message
         // together with the original request.
-        parent.showReloginDialog(parent.accountStore, request, message, callback, requestCode);
+        parent.showReloginDialog(parent.mAccountStore, request, message, callback, requestCode);
     }
 }

@@ -162,4 +162,10 @@ public class LoginWelcomeTask extends AsyncTask<Void, Void, Bitmap> {
         }
     }
 
+    // ---- center ----
+
+    /** showWithUser with the name and avatar the server gave. */
+    public void withServerInfo(String customName, String avatarUrl) {
+        showWithUser(customName, avatarUrl);
+    }
 }

@@ -109,4 +109,20 @@ public class MpayApi {
     static void access$3500(MpayApi api, String screen, android.os.Bundle extras, Integer requestCode) {
         AuthenticationManager.getInstance().launchActivity(api.activity, screen, extras, api.config, false, requestCode);
     }
+
+    // ---- center: enter game ----
+
+    /**
+     * Listens for enter-game links (EnterGameActivity) of these operations; what they ask ends at
+     * the callback (onEnterGame, or a login of the account the link is for).
+     */
+    public void registEnterGame(java.util.ArrayList<String> ops, AuthenticationCallback callback) {
+        this.authCallback = this.callback = callback;
+        EnterGameFlow.startEnterGame(activity, appId, ops, new EnterGameHandler(this));
+    }
+
+    /** Stops listening for enter-game links. */
+    public void unregistEnterGame() {
+        EnterGameManager.getInstance().reset();
+    }
 }

@@ -697,7 +697,30 @@ public class ServerApi {
         call("sync_login_info", "user_id", userId, "token", token, "device_id", loginInfo.deviceId);
     }
 
+    /** What the ticket an enter-game link carries asks of the game: its operation and signature, and the account it is for. */
+    public EnterGameResult2 enterGame(String gameId, String deviceId, String ticket, String uid, String token) throws ApiException {
+        return fill(new EnterGameResult2(), call("enter_game", "game_id", gameId, "device_id", deviceId, "ticket", ticket,
+                "uid", uid, "token", token));
+    }
+
+    /** The text the server shows about a mobile number before its login. */
+    public AccountInfo preCheckMobile(String appKey, String deviceId, String mobileToken, String id) throws ApiException {
+        return fill(new AccountInfo(), call("pre_check_mobile", "app_key", appKey, "device_id", deviceId,
+                "mobile_token", mobileToken, "id", id));
+    }
+
     public static class SlaveTokenInfo {
         public String authToken;
+    }
+
+    public static class EnterGameResult2 {
+        public String op, signature, confirmMessage;
+        public EnterAccount account;
+    }
+
+    /** The account an enter-game ticket is for (its login name and channel). */
+    public static class EnterAccount {
+        public String username, loginParam;
+        public int loginType;
     }
 }

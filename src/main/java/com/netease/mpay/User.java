@@ -28,4 +28,13 @@ public class User {
         this.sessionKey = sessionKey;
         this.sessionSecret = sessionSecret;
     }
+
+    // ---- center ----
+    public String avatar;
+
+    /** The form the enter-game login uses: device, user id, token, name, type, nickname and avatar. */
+    public User(String devId, String uid, String token, String name, int type, String nickname, String avatar) {
+        this(uid, devId, token, type, name, null, nickname);
+        this.avatar = avatar;
+    }
 }

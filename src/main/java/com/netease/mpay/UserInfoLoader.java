@@ -19,4 +19,9 @@ public class UserInfoLoader {
     public LoginInfo loadUserInfo() throws ServerApi.ApiException {
         return new AccountStore(context, appId).loginInfo().get();
     }
+
+    // ---- center ----
+    public LoginInfo load() throws ServerApi.ApiException {
+        return loadUserInfo();
+    }
 }

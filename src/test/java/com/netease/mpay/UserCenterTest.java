@@ -114,6 +114,62 @@ public class UserCenterTest {
         assertEquals("login", shadowOf(page).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void anEnterGameLinkForTheLoggedInAccountReachesTheGame() throws Exception {
+        String ticket = server.issueEnterTicket("open_shop", "guest1", null);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.enter_ticket", ticket)).setup().get();
+        guestLogin();
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
+
+        openEnterGameLink();
+        waitUntil(() -> launcher.getLog().contains("mpay center: enter game"));
+
+        assertTrue(launcher.getLog().contains("mpay center: enter game open_shop signed "));
+        assertTrue(!launcher.getLog().contains("mpay center: logged out"));
+    }
+
+    @Test
+    public void anEnterGameLinkForAnotherAccountLogsOutAndOpensItsLogin() throws Exception {
+        String ticket = server.issueEnterTicket("open_shop", "guest7", null);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.enter_ticket", ticket)).setup().get();
+        guestLogin();
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
+
+        openEnterGameLink();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+
+        assertEquals("enter_game_login", next.getAction());
+        assertTrue(launcher.getLog().contains("mpay center: logged out guest1"));
+        assertTrue(!launcher.getLog().contains("mpay center: enter game"));
+    }
+
+    @Test
+    public void aLinkTheServerDoesNotKnowShowsItsRefusal() throws Exception {
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.enter_ticket", "enter-unknown")).setup().get();
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
+
+        openEnterGameLink();
+        AlertDialog refusal = waitForDialog(null);
+
+        assertEquals("the link has expired", shadowOf(refusal).getMessage().toString());
+        assertTrue(!launcher.getLog().contains("mpay center: enter game"));
+    }
+
+    /** Plays the other app: opens the enter-game screen with the launcher's ticket. */
+    private void openEnterGameLink() {
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: open link");
+        Intent link = shadowOf(launcher).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(EnterGameActivity.class, link).setup().get().isFinishing());
+    }
+
     // ---- helpers ----
 
     /** Logs in as a guest through the launcher's login panel (the stand-in gives guest1 first). */

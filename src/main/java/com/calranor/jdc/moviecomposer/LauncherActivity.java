@@ -290,6 +290,50 @@ public class LauncherActivity extends Activity {
                 startActivity(com.netease.mpay.MpayLoginActivity.getLaunchIntent(LauncherActivity.this, "scan_code_login", extras));
             }
         });
+        // enter game: the game listens for enter-game links of its operations (setting mpay.enter_ops, comma
+        // separated); "open" plays the other app that opens such a link with the ticket of setting mpay.enter_ticket
+        final com.netease.mpay.MpayApi center = new com.netease.mpay.MpayApi(this, appId, "game", new com.netease.mpay.MpayConfig());
+        final com.netease.mpay.AuthenticationCallback centerCallback = new com.netease.mpay.AuthenticationCallback() {
+            @Override
+            public void onLoginSuccess(com.netease.mpay.User user) {
+                show("mpay center: logged in " + user.uid);
+            }
+
+            @Override
+            public void onDialogFinish() {
+                show("mpay center: login closed");
+            }
+
+            @Override
+            public void onGuestBindSuccess(com.netease.mpay.User user) {
+                show("mpay center: guest bound to " + user.devId);
+            }
+
+            @Override
+            public void onEnterGame(String op, String signature) {
+                show("mpay center: enter game " + op + " signed " + signature);
+            }
+
+            @Override
+            public void onLogout(String account) {
+                show("mpay center: logged out " + account);
+            }
+        };
+        addEntry("enter game: listen", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                center.registEnterGame(new java.util.ArrayList<String>(java.util.Arrays.asList(
+                        setting("mpay.enter_ops", "open_shop").split(","))), centerCallback);
+                show("mpay center: listening for enter-game links");
+            }
+        });
+        addEntry("enter game: open link", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new android.content.Intent(LauncherActivity.this, com.netease.mpay.EnterGameActivity.class)
+                        .putExtra("data", setting("mpay.enter_ticket", "")));
+            }
+        });
     }
 
     /** Adds one entry: a button that makes one call of the game's. */

@@ -175,6 +175,46 @@ public class OAuthLauncher {
                 needSms, checkResult), requestCode);
     }
 
+    // The same logins under the names the enter-game login (LoginFlowActivity) calls them by.
+
+    public void loginWithPassport(String loginName, int requestCode) {
+        loginUrs(loginName, requestCode);
+    }
+
+    public void loginWithToken(String gameId, int requestCode) {
+        loginWeibo(gameId, requestCode);
+    }
+
+    public void loginWithAccount(AccountInfo account, int requestCode) {
+        loginFacebook(account, requestCode);
+    }
+
+    public void setSecurity(AccountInfo account, int requestCode) {
+        loginGoogle(account, requestCode);
+    }
+
+    public void loginWithSms(String mobile, int requestCode) {
+        loginMobile(mobile, requestCode);
+    }
+
+    /** False (nothing started) without Weixin. */
+    public boolean loginWithWeixin(int requestCode) {
+        if (!WeixinInstallChecker.isWeixinInstalled(activity)) {
+            return false;
+        }
+        loginWeixin(requestCode);
+        return true;
+    }
+
+    /** False (nothing started) without QQ. */
+    public boolean loginWithQq(int requestCode) {
+        if (!AuthConfig.isQqInstalled(activity)) {
+            return false;
+        }
+        loginQq(requestCode);
+        return true;
+    }
+
     /** Hands a guest login's outcome on to the page's callback. */
     static class GuestCallback implements LoginController.LoginCallback {
         final Activity activity;

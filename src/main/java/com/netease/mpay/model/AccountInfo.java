@@ -30,6 +30,8 @@ public class AccountInfo implements Serializable {
     public String alias;
     public int state;
     public int loginTime;
+    public String openDeviceId;
+    public String openDeviceToken;
     public int type;
     public int loginType;
     public int accountType;

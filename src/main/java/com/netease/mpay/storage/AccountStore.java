@@ -337,6 +337,22 @@ public class AccountStore {
         public void setLastLogin(String accountId, String token) {
             write(K_SELECTED, accountId);
         }
+
+        // ---- center ----
+        public AccountInfo get(String key) {
+            return findAccount(key);
+        }
+
+        /** Makes the kept account the current one of the user type. */
+        public void updateAccount(String accountId, String userType) {
+            HashMap<String, String> current = current();
+            current.put(String.valueOf(userType), accountId);
+            write(K_CURRENT, current);
+        }
+
+        public AccountInfo queryUrs(String key) {
+            return findAccount(key);
+        }
     }
 
     public Accounts accounts() { return new Accounts(); }
@@ -502,4 +518,19 @@ public class AccountStore {
     }
 
     public LoginInfoTable loginInfoTable() { return new LoginInfoTable(); }
+
+    /** Whether the settings must be fetched again (the config names a newer version than the kept one). */
+    public class SettingsState {
+        public boolean needsRefresh;
+    }
+
+    public class Settings {
+        public SettingsState get() {
+            SettingsState state = new SettingsState();
+            state.needsRefresh = config().get().settingsVersion > config().getSettings().version;
+            return state;
+        }
+    }
+
+    public Settings settings() { return new Settings(); }
 }

@@ -45,6 +45,7 @@ public class StartLauncher {
         intent.putExtra("mpay.server", mpayServer.address());
         // mpay center: a code for the scan-code login, as the other device's login page shows it
         intent.putExtra("mpay.scan_code", mpayServer.issueScanCode());
+        intent.putExtra("mpay.enter_ticket", mpayServer.issueEnterTicket("open_shop", null, null));
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);

@@ -28,7 +28,7 @@ public class LoginResultBuilder {
         this.store = new AccountStore(this.context, appId);
     }
 
-    TaskResult handleUrsLogin(String clientUserName, UrsLogin ursLogin, String relatedMobile, String appUserId) {
+    TaskResult handleUrsLogin(String clientUserName, UrsLogin ursLogin, String relatedMobile, String appUserId) throws ServerApi.ApiException {
         ServerApi.TokenLoginResponse loginRsp = api.loginByToken(ursLogin.account, clientUserName, ursLogin.cname, ursLogin.loginKey, appUserId, ursLogin.isRelatedLogin());
         return handleUrsResult(clientUserName, ursLogin, relatedMobile, appUserId, loginRsp);
     }
@@ -203,5 +203,16 @@ public class LoginResultBuilder {
         record.autoLogin = rememberMe;
         return tokenApi == null ? handleRecordLogin(deviceId, record, appUserId)
                 : handleRecordResult(deviceId, record, appUserId, tokenApi);
+    }
+
+    // ---- center: the stored-record login of the enter-game login keeps the record's own auto-login ----
+
+    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId) throws ServerApi.ApiException {
+        return verifyToken(deviceId, record, appUserId, record.autoLogin, null);
+    }
+
+    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId, ServerApi.TokenResult tokenApi)
+            throws ServerApi.ApiException {
+        return verifyToken(deviceId, record, appUserId, record.autoLogin, tokenApi);
     }
 }

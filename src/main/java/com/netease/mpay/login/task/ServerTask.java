@@ -43,12 +43,14 @@ public abstract class ServerTask extends AsyncTask<Integer, Integer, TaskResult>
     DialogHelper.ProgressDialogFragment progressDialog;
     Handler handler = new TaskResultHandler2(this);
     protected boolean silent;
+    /** The subclasses' names of the two constructor values: the game (account) and the user type (userId). */
+    protected String channel, appId, gameToken, appUserId;
 
 
     protected ServerTask(Activity activity, String account, String userId, TaskResultHandler resultHandler) {
         this.activity = activity;
-        this.account = account;
-        this.userId = userId;
+        this.account = this.channel = this.appId = account;
+        this.userId = this.gameToken = this.appUserId = userId;
         this.resultHandler = resultHandler;
         // By default the progress dialog is shown with the login message.
         this.showProgress = true;
