@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.mpay.model.AccountConfig;
+import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
 
 import java.util.Arrays;
@@ -84,6 +86,25 @@ public class UserCenterTest {
 
         assertEquals("guest1", server.scanConfirmedBy(code));
         assertEquals(1, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void withCustomProfilesTheWelcomeBannerGreetsWithTheScannedGame() throws Exception {
+        String code = server.issueScanCode();
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.scan_code", code)).setup().get();
+        guestLogin();
+        AccountConfig config = new AccountStore(launcher, "demo_game").config().get();
+        config.showCustomProfile = true;
+        new AccountStore(launcher, "demo_game").config().save(config);
+        MpayActivity page = open("scan-code login");
+
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
+
+        View banner = ShadowToast.getLatestToast().getView();
+        TextView line = (TextView) ((ViewGroup) banner).getChildAt(0);
+        assertEquals("Logged in to Demo game on PC", line.getText().toString());
     }
 
     @Test
