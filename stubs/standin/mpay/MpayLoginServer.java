@@ -9,7 +9,8 @@
  * the scan codes it issued (issueScanCode, as the other device's login page would show one) with
  * the account that confirmed each, answers the login-info sync of a known token, and answers
  * enter-game tickets it issued (issueEnterTicket) with their operation, a signature and the account
- * each is for.
+ * each is for, and keeps the messages the game sends an account (postMessage), handed out newest
+ * first in pages (messages).
  */
 package standin.mpay;
 
@@ -242,6 +243,20 @@ public class MpayLoginServer {
         return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
+    /** account id -> its messages, oldest first: {id, time, title, content, url} */
+    private final Map<String, java.util.List<String[]>> messages = new HashMap<String, java.util.List<String[]>>();
+    private long lastMessageId = 0;
+
+    /** The game sends the account a message (url: a page it links to, or null). */
+    public synchronized void postMessage(String accountId, String title, String content, String url) {
+        if (!messages.containsKey(accountId)) {
+            messages.put(accountId, new java.util.ArrayList<String[]>());
+        }
+        lastMessageId++;
+        messages.get(accountId).add(new String[]{Long.toString(lastMessageId),
+                Long.toString(System.currentTimeMillis()), title, content, url});
+    }
+
     /** The account whose current token this is, or null. */
     private String accountOfToken(String token) {
         for (Map.Entry<String, String> e : tokens.entrySet()) {
@@ -307,6 +322,28 @@ public class MpayLoginServer {
                             .append(quoted(ursName)).append(",\"loginType\":").append(ursName != null ? 1 : 2).append('}');
                 }
                 return answer.append('}').toString();
+            }
+            case "messages": {
+                String id = p.get("uid");
+                if (!tokenOk(id, p.get("token"))) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                long after = p.containsKey("after") ? Long.parseLong(p.get("after")) : 0;
+                long before = p.containsKey("before") ? Long.parseLong(p.get("before")) : 0;
+                int count = p.containsKey("count") ? Integer.parseInt(p.get("count")) : 20;
+                StringBuilder answer = new StringBuilder("{\"messages\":[");
+                java.util.List<String[]> all = messages.containsKey(id) ? messages.get(id) : new java.util.ArrayList<String[]>();
+                int n = 0;
+                for (int i = all.size() - 1; i >= 0 && n < count; i--) {
+                    String[] m = all.get(i);
+                    long mid = Long.parseLong(m[0]);
+                    if (before > 0 ? mid < before : mid > after) {
+                        answer.append(n++ > 0 ? "," : "").append("{\"id\":").append(m[0]).append(",\"time\":").append(m[1])
+                                .append(",\"title\":").append(quoted(m[2])).append(",\"content\":").append(quoted(m[3]))
+                                .append(",\"url\":").append(quoted(m[4])).append('}');
+                    }
+                }
+                return answer.append("]}").toString();
             }
             case "sync_login_info":
                 return accountOfToken(p.get("token")) == null ? refusal("token_expired", "the login has expired") : "{}";

@@ -177,5 +177,6 @@ public class MpayActivity extends FragmentActivity {
     static {
         SCREENS.put("feedback", "com.netease.mpay.FeedbackPage");
         SCREENS.put("scan_code_login", "com.netease.mpay.login.ScanCodeLoginActivity");
+        SCREENS.put("messages", "com.netease.mpay.MessageListPage");
     }
 }

@@ -709,6 +709,21 @@ public class ServerApi {
                 "mobile_token", mobileToken, "id", id));
     }
 
+    /**
+     * The account's messages, newest first: those after the id (0: from the newest) or, when before
+     * is above 0, those before it; at most count.
+     */
+    public ArrayList<com.netease.mpay.data.model.GameMessage> fetchMessages(String uid, String token, long after, long before,
+                                                                        int count) throws ApiException {
+        JSONArray list = call("messages", "uid", uid, "token", token, "after", after, "before", before, "count", count)
+                .optJSONArray("messages");
+        ArrayList<com.netease.mpay.data.model.GameMessage> messages = new ArrayList<com.netease.mpay.data.model.GameMessage>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            messages.add(fill(new com.netease.mpay.data.model.GameMessage(), list.optJSONObject(i)));
+        }
+        return messages;
+    }
+
     public static class SlaveTokenInfo {
         public String authToken;
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
@@ -189,6 +190,49 @@ public class UserCenterTest {
         clickEntry(launcher.getWindow().getDecorView(), "enter game: open link");
         Intent link = shadowOf(launcher).getNextStartedActivity();
         assertTrue(Robolectric.buildActivity(EnterGameActivity.class, link).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theMessagesOfTheLoggedInAccountShowAndATappedOneOpensItsPage() throws Exception {
+        guestLogin();
+        server.postMessage("guest1", "Maintenance", "The servers restart at six.", null);
+        server.postMessage("guest1", "New season", "Season two has begun.", "http://127.0.0.1/season2");
+        server.postMessage("guest2", "Not yours", "Another player's message.", null);
+        MpayActivity page = open("messages");
+        waitUntil(() -> page.findViewById(R.id.netease_mpay__login_game_message_list) != null);
+        ListView list = (ListView) page.findViewById(R.id.netease_mpay__login_game_message_list);
+
+        assertEquals(2, list.getAdapter().getCount());
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("New season", ((TextView) newest.findViewById(R.id.netease_mpay__login_title)).getText().toString());
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
+        assertTrue(new AccountStore(page, "demo_game").getMessageDao().getStatus("guest1").hasNew());
+
+        list.performItemClick(newest, 0, 0);
+
+        Intent link = shadowOf(page).getNextStartedActivity();
+        assertEquals("web_link", link.getAction());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
+        assertEquals(1, new AccountStore(page, "demo_game").getMessageDao().getStatus("guest1").unread);
+    }
+
+    @Test
+    public void olderMessagesLoadAPageAtATimeAtTheListsEnd() throws Exception {
+        guestLogin();
+        for (int i = 1; i <= 12; i++) {
+            server.postMessage("guest1", "Message " + i, "Text " + i, null);
+        }
+        MpayActivity page = open("messages");
+        waitUntil(() -> page.findViewById(R.id.netease_mpay__login_game_message_list) != null);
+        ListView list = (ListView) page.findViewById(R.id.netease_mpay__login_game_message_list);
+        assertEquals(10, list.getAdapter().getCount());
+
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, 10, 10);
+        waitUntil(() -> list.getAdapter().getCount() > 10);
+
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("Message 1", ((TextView) list.getAdapter().getView(11, null, list)
+                .findViewById(R.id.netease_mpay__login_title)).getText().toString());
     }
 
     // ---- helpers ----

@@ -276,6 +276,16 @@ public class LauncherActivity extends Activity {
                 startActivity(com.netease.mpay.MpayActivity.getLaunchIntent(LauncherActivity.this, "feedback", extras));
             }
         });
+        addEntry("messages", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle extras = new Bundle();
+                extras.putString("0", appId);
+                extras.putString("user_type", "game");
+                extras.putSerializable("1", new com.netease.mpay.MpayConfig());
+                startActivity(com.netease.mpay.MpayActivity.getLaunchIntent(LauncherActivity.this, "messages", extras));
+            }
+        });
         // the code comes from the other device's screen (a QR code the camera reads): here the setting mpay.scan_code
         addEntry("scan-code login", new View.OnClickListener() {
             @Override

@@ -533,4 +533,32 @@ public class AccountStore {
     }
 
     public Settings settings() { return new Settings(); }
+
+    /** The messages kept per account (newest first) and their unread count. */
+    public class MessageDao {
+        @SuppressWarnings("unchecked")
+        public java.util.ArrayList<com.netease.mpay.data.model.GameMessage> getMessages(String uid) {
+            Object o = read("messages." + uid);
+            return o == null ? new java.util.ArrayList<com.netease.mpay.data.model.GameMessage>()
+                    : (java.util.ArrayList<com.netease.mpay.data.model.GameMessage>) o;
+        }
+
+        /** Keeps the messages and counts the unread ones for the status. */
+        public void saveMessages(String uid, java.util.ArrayList<com.netease.mpay.data.model.GameMessage> messages) {
+            write("messages." + uid, messages);
+            com.netease.mpay.data.model.MessageStatus status = new com.netease.mpay.data.model.MessageStatus();
+            for (com.netease.mpay.data.model.GameMessage m : messages) {
+                if (!m.read) {
+                    status.unread++;
+                }
+            }
+            write("message_status." + uid, status);
+        }
+
+        public com.netease.mpay.data.model.MessageStatus getStatus(String uid) {
+            return (com.netease.mpay.data.model.MessageStatus) read("message_status." + uid);
+        }
+    }
+
+    public MessageDao getMessageDao() { return new MessageDao(); }
 }

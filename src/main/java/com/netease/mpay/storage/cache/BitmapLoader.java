@@ -37,4 +37,12 @@ public class BitmapLoader {
             return null;
         }
     }
+
+    // ---- center: the message list's image loader names it so ----
+    public static final BitmapLoader INSTANCE = instance;
+
+    /** The image as a bitmap, or null when it cannot be fetched or read. */
+    public android.graphics.Bitmap loadBitmap(Context context, String appId, String url, int width, int height) {
+        return com.netease.mpay.widget.AccountUtils.toBitmap(load(context, appId, url, width, height));
+    }
 }
