@@ -10,7 +10,7 @@
  * the account that confirmed each, answers the login-info sync of a known token, and answers
  * enter-game tickets it issued (issueEnterTicket) with their operation, a signature and the account
  * each is for, and keeps the messages the game sends an account (postMessage), handed out newest
- * first in pages (messages).
+ * first in pages (messages), and lists the user centre's tools from the account's state (tools).
  */
 package standin.mpay;
 
@@ -344,6 +344,32 @@ public class MpayLoginServer {
                     }
                 }
                 return answer.append("]}").toString();
+            }
+            case "tools": {
+                // the user centre's tools, from the account's state: a guest not yet bound can bind,
+                // and has no password to change until then
+                String id = p.get("uid");
+                if (!tokenOk(id, p.get("token"))) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                boolean bound = false;
+                for (String[] a : urs.values()) {
+                    bound |= a[0].equals(id);
+                }
+                boolean guest = id.startsWith("guest");
+                StringBuilder answer = new StringBuilder("{\"tools\":[");
+                if (guest && !bound) {
+                    answer.append("{\"id\":\"guest_bind\",\"title\":\"Bind account\"},");
+                }
+                answer.append("{\"id\":\"mail\",\"title\":\"Messages\"},{\"id\":\"feedback\",\"title\":\"Feedback\"},");
+                if (guest && !bound) {
+                    answer.append("{\"id\":\"forget_passwd\",\"title\":\"Password\",\"state\":\"grey\",")
+                            .append("\"waitHint\":\"Bind an account first\"},");
+                } else {
+                    answer.append("{\"id\":\"forget_passwd\",\"title\":\"Password\",\"url\":")
+                            .append(quoted(address() + "/password?uid=" + id)).append("},");
+                }
+                return answer.append("{\"id\":\"logout\",\"title\":\"Log out\"}]}").toString();
             }
             case "sync_login_info":
                 return accountOfToken(p.get("token")) == null ? refusal("token_expired", "the login has expired") : "{}";

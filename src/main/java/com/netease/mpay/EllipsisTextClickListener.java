@@ -27,7 +27,7 @@ class EllipsisTextClickListener implements View.OnClickListener {
             v.getLocationOnScreen(location);
             // The offset uses integer division, so a 50 px view adds 50 / 5 * 6 = 60 below its top
             // before subtracting the content height.
-            owner.tipsView.show(textView.getText().toString(),
+            owner.tipsView.showTextAt(textView.getText().toString(),
                     2000, -1, location[1] + v.getHeight()
                             / 5 * 6 - owner.getContentView().getHeight());
         }

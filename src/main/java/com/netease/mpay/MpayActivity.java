@@ -178,5 +178,6 @@ public class MpayActivity extends FragmentActivity {
         SCREENS.put("feedback", "com.netease.mpay.FeedbackPage");
         SCREENS.put("scan_code_login", "com.netease.mpay.login.ScanCodeLoginActivity");
         SCREENS.put("messages", "com.netease.mpay.MessageListPage");
+        SCREENS.put("user_center", "com.netease.mpay.ListHeightHelper");
     }
 }

@@ -125,4 +125,17 @@ public class MpayApi {
     public void unregistEnterGame() {
         EnterGameManager.getInstance().reset();
     }
+
+    // ---- center: user centre ----
+
+    /** Opens the user centre of the logged-in account; logouts and logins it starts end at the callback. */
+    public void openUserCenter(AuthenticationCallback callback) {
+        this.authCallback = this.callback = callback;
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("0", appId);
+        extras.putString("user_type", userType);
+        extras.putSerializable("1", config);
+        extras.putLong("2", AuthenticationManager.getInstance().authCallbacks.put(callback));
+        activity.startActivity(MpayActivity.getLaunchIntent(activity, "user_center", extras));
+    }
 }

@@ -91,4 +91,12 @@ public class ScreenNetworkUtils {
     public static boolean isLFlagSet(AccountConfig config) {
         return isFacebookEnabled(config) || isGoogleEnabled(config);
     }
+
+    // ---- center ----
+
+    /** Logins through another platform (Weibo, Weixin, QQ, Facebook, Google) are offered. */
+    public static boolean needsChannelLogin(AccountConfig config) {
+        return config.weiboEnabled || config.weixinEnabled || config.qqEnabled || config.facebookEnabled
+                || config.googleEnabled;
+    }
 }

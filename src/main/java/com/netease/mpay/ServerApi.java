@@ -724,6 +724,20 @@ public class ServerApi {
         return messages;
     }
 
+    /** The user centre's tools for the account, in order. */
+    public ArrayList<com.netease.mpay.data.model.ToolEntry> fetchTools(String uid, String token) throws ApiException {
+        JSONArray list = call("tools", "uid", uid, "token", token).optJSONArray("tools");
+        ArrayList<com.netease.mpay.data.model.ToolEntry> tools = new ArrayList<com.netease.mpay.data.model.ToolEntry>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            com.netease.mpay.data.model.ToolEntry tool = fill(new com.netease.mpay.data.model.ToolEntry(), item);
+            tool.state = "grey".equals(item.optString("state")) ? com.netease.mpay.data.model.ToolEntry.State.GREY
+                    : com.netease.mpay.data.model.ToolEntry.State.NORMAL;
+            tools.add(tool);
+        }
+        return tools;
+    }
+
     public static class SlaveTokenInfo {
         public String authToken;
     }

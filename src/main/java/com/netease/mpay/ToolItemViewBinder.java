@@ -129,7 +129,7 @@ class ToolItemViewBinder implements ListWidgets.GenericListAdapter.ItemViewBinde
     }
 
     @Override
-    public void bindView(View view, ListHeightHelper.ToolItem data, int position) {
+    public void bind(View view, ListHeightHelper.ToolItem data, int position) {
         // Must run before anything is shown, because it hides the recycled content.
         markOccupied(view);
         updateDividers(view, data, position);

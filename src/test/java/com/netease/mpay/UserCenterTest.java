@@ -235,7 +235,67 @@ public class UserCenterTest {
                 .findViewById(R.id.netease_mpay__login_title)).getText().toString());
     }
 
+    @Test
+    public void theUserCentreListsTheGuestsToolsAndLogsOut() throws Exception {
+        guestLogin();
+        clickEntry(launcher.getWindow().getDecorView(), "user centre");
+        MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        GridView tools = findGrid(centre.getWindow().getDecorView());
+        waitUntil(() -> tools.getAdapter() != null);
+
+        // bind, messages, feedback, password (grey until bound), log out, then three placeholders
+        assertEquals(8, tools.getAdapter().getCount());
+        View password = tools.getAdapter().getView(3, null, tools);
+        assertEquals("Password", ((TextView) password.findViewById(R.id.netease_mpay__login_tool_title)).getText().toString());
+        assertTrue(!password.isEnabled());
+        View logout = tools.getAdapter().getView(4, null, tools);
+        logout.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(launcher.getLog().contains("mpay center: logged out guest1"));
+        assertTrue(centre.isFinishing());
+        assertEquals("login", shadowOf(centre).getNextStartedActivity().getAction());
+        assertEquals(null, new AccountStore(launcher, "demo_game").accounts().getCurrent("game"));
+    }
+
+    @Test
+    public void theCentresMailToolMarksUnreadMessagesAndSwitchAccountOpensTheLogin() throws Exception {
+        guestLogin();
+        server.postMessage("guest1", "Welcome", "Hello.", null);
+        clickEntry(launcher.getWindow().getDecorView(), "user centre");
+        MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        GridView tools = findGrid(centre.getWindow().getDecorView());
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        waitUntil(() -> tools.getAdapter() != null && store.getMessageDao().getStatus("guest1") != null);
+        ShadowLooper.idleMainLooper();
+
+        View mail = tools.getAdapter().getView(1, null, tools);
+        assertEquals(View.VISIBLE, mail.findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
+
+        clickEntry(centre.getWindow().getDecorView(), "Switch account");
+        assertTrue(centre.isFinishing());
+        assertEquals("login", shadowOf(centre).getNextStartedActivity().getAction());
+    }
+
     // ---- helpers ----
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
+    }
 
     /** Logs in as a guest through the launcher's login panel (the stand-in gives guest1 first). */
     private void guestLogin() throws InterruptedException {

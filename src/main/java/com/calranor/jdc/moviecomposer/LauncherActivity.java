@@ -344,6 +344,12 @@ public class LauncherActivity extends Activity {
                         .putExtra("data", setting("mpay.enter_ticket", "")));
             }
         });
+        addEntry("user centre", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                center.openUserCenter(centerCallback);
+            }
+        });
     }
 
     /** Adds one entry: a button that makes one call of the game's. */

@@ -47,6 +47,7 @@ public class UrsLogin extends AccountInfo {
         // Both objects now hold the same map, so later setRelated calls on ul also change
         // as.extra.
         ul.extra = as.extra;
+        ul.relatedUid = ul.extra == null ? null : ul.extra.get("related_uid");
 
         return ul;
     }
@@ -99,4 +100,8 @@ public class UrsLogin extends AccountInfo {
 
         return result;
     }
+
+    // ---- center ----
+    /** The id of the account a related login stands for (extra "related_uid"). */
+    public String relatedUid;
 }

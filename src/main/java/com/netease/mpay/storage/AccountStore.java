@@ -353,6 +353,29 @@ public class AccountStore {
         public AccountInfo queryUrs(String key) {
             return findAccount(key);
         }
+
+        public AccountInfo getLoggedInAccount(String userType) {
+            return getCurrent(userType);
+        }
+
+        /** Ends the login of the related account (by its id) for the user type. */
+        public void clearRelatedLogin(String relatedUid, String userType) {
+            logout(relatedUid, userType);
+        }
+
+        /** Ends the login of the account holding this token, for every user type; the account stays kept. */
+        public void clearLogin(String accountId, String token) {
+            ArrayList<AccountInfo> list = list();
+            int i = indexOf(list, accountId);
+            if (i < 0 || token == null || !token.equals(list.get(i).token)) {
+                return;
+            }
+            list.get(i).loggedIn = false;
+            write(K_ACCOUNTS, list);
+            HashMap<String, String> current = current();
+            current.values().removeAll(java.util.Collections.singleton(accountId));
+            write(K_CURRENT, current);
+        }
     }
 
     public Accounts accounts() { return new Accounts(); }
