@@ -169,6 +169,11 @@ public class UserCenterTest {
 
         assertEquals("enter_game_login", next.getAction());
         assertTrue(launcher.getLog().contains("mpay center: logged out guest1"));
+        // the ticket's account is a guest not kept here: the enter-game login logs this device's guest in
+        MpayLoginActionBarActivity login = Robolectric.buildActivity(MpayLoginActionBarActivity.class, next).setup().get();
+        waitUntil(login::isFinishing);
+        waitUntil(() -> launcher.getLog().contains("mpay center: logged in"));
+        assertTrue(launcher.getLog().contains("mpay center: logged in"));
         assertTrue(!launcher.getLog().contains("mpay center: enter game"));
     }
 

@@ -869,7 +869,7 @@ public class ScanCodeLoginActivity extends BaseActivity {
                     authToken = slaveTokenInfo.authToken;
                 }
                 catch (ServerApi.ApiException ee) {
-                    errorMessage = e.getReason();
+                    errorMessage = ee.getReason();
                     errorType = LoginErrorType.APICALL_EXCEPTION;
                 }
                 return false;

@@ -5,9 +5,9 @@ import java.util.HashMap;
 /** Keeps objects (callbacks) under long ids, so a screen can be handed an id in its launch Bundle. */
 public class ResultHolder<T> {
     private final HashMap<Long, T> items = new HashMap<Long, T>();
-    private long nextId = 0;
+    private long nextId = 1;
 
-    /** Keeps the item and returns its id (never -1). */
+    /** Keeps the item and returns its id (from 1: callers take 0 and -1 for none). */
     public synchronized long put(T item) {
         long id = nextId++;
         items.put(id, item);
