@@ -103,7 +103,13 @@ public class ListHeightHelper extends BaseActivity {
             } else if ("guest_bind".equals(tool.id)) {
                 AuthenticationManager.getInstance().bindAccount(activity, gameId, config, userType, callback, false, 4);
             } else if ("related_urs".equals(tool.id)) {
-                open("manage_related_urs", 7);
+                Bundle extras = new Bundle();
+                extras.putString("0", gameId);
+                extras.putString("user_type", userType);
+                extras.putSerializable("1", config);
+                extras.putString("2", user.name);
+                extras.putString("3", user.mobile);
+                activity.startActivityForResult(MpayActivity.getLaunchIntent(activity, "manage_related_urs", extras), 7);
             } else if ("logout".equals(tool.id)) {
                 new DialogHelper(activity).showConfirm(
                         activity.getString(R.string.netease_mpay__login_center_logout_confirm, user.name),
