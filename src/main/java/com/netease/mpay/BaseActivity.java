@@ -127,4 +127,22 @@ public class BaseActivity {
     public boolean isPending() {
         return false;
     }
+
+    // ---- center ----
+
+    /** A page that has its own layout for the landscape form sets it here; true when it did. */
+    public boolean useLandscapeLayout() {
+        return false;
+    }
+
+    /** Shows the layout as the host's content. */
+    public boolean applyLayout(int layoutId) {
+        activity.setContentView(layoutId);
+        return true;
+    }
+
+    /** The page was closed (or is closing) before its work was done. */
+    public boolean isAborted() {
+        return isFinished();
+    }
 }

@@ -180,4 +180,12 @@ public class MpayActivity extends FragmentActivity {
         SCREENS.put("alipay", "com.netease.mpay.AlipayActivity");
         SCREENS.put("uppay", "com.netease.mpay.PayWebFragment");
     }
+
+    // ---- center: the user centre's pages and the scan-code login ----
+    static {
+        SCREENS.put("feedback", "com.netease.mpay.FeedbackPage");
+        SCREENS.put("scan_code_login", "com.netease.mpay.login.ScanCodeLoginActivity");
+        SCREENS.put("messages", "com.netease.mpay.MessageListPage");
+        SCREENS.put("user_center", "com.netease.mpay.ListHeightHelper");
+    }
 }

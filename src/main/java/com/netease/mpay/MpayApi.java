@@ -130,4 +130,33 @@ public class MpayApi {
                 new android.os.Handler(android.os.Looper.getMainLooper()), callback)));
         PayResultRelay.start(activity, MpayActivity.getLaunchIntent(activity, "pay", extras));
     }
+
+    // ---- center: enter game ----
+
+    /**
+     * Listens for enter-game links (EnterGameActivity) of these operations; what they ask ends at
+     * the callback (onEnterGame, or a login of the account the link is for).
+     */
+    public void registEnterGame(java.util.ArrayList<String> ops, AuthenticationCallback callback) {
+        this.authCallback = this.callback = callback;
+        EnterGameFlow.startEnterGame(activity, appId, ops, new EnterGameHandler(this));
+    }
+
+    /** Stops listening for enter-game links. */
+    public void unregistEnterGame() {
+        EnterGameManager.getInstance().reset();
+    }
+
+    // ---- center: user centre ----
+
+    /** Opens the user centre of the logged-in account; logouts and logins it starts end at the callback. */
+    public void openUserCenter(AuthenticationCallback callback) {
+        this.authCallback = this.callback = callback;
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("0", appId);
+        extras.putString("user_type", userType);
+        extras.putSerializable("1", config);
+        extras.putLong("2", AuthenticationManager.getInstance().authCallbacks.put(callback));
+        activity.startActivity(MpayActivity.getLaunchIntent(activity, "user_center", extras));
+    }
 }

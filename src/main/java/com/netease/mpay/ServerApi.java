@@ -374,10 +374,18 @@ public class ServerApi {
         public AccountInfo account;
         public SecurityGuideInfo notice = new SecurityGuideInfo();
         public ArrayList<ServerAccount> accounts;
+
+        // center: the same answer as the scan-code login reads it
+        public AccountInfo user = new AccountInfo();
+        public SecurityGuideInfo securityGuide = new SecurityGuideInfo();
+        public ArrayList<ServerAccount> relatedAccounts = new ArrayList<ServerAccount>();
     }
 
     public static class AccountInfo {
         public String account, cname, text, token, accountId;
+
+        // center
+        public String username, mobile;
     }
 
     public static class ErrorDetail implements Serializable {
@@ -418,6 +426,29 @@ public class ServerApi {
         public boolean shouldShow() {
             return type != null;
         }
+
+        // center: what the guide asks of a mobile account
+        public boolean sms, setPassword, setEmail, skippable;
+
+        public boolean shouldShowGuide() {
+            return shouldShow();
+        }
+
+        public boolean needSms() {
+            return sms;
+        }
+
+        public boolean needSetPassword() {
+            return setPassword;
+        }
+
+        public boolean needSetEmail() {
+            return setEmail;
+        }
+
+        public boolean isSkippable() {
+            return skippable;
+        }
     }
 
     public static class AccountCheckResult implements Serializable {
@@ -425,10 +456,10 @@ public class ServerApi {
         public String loginToken, type, message, url;
 
         public AccountCheckResult(boolean realNameProtect, boolean loginProtect, String loginToken, boolean childOnly) {
-            this.realNameProtect = realNameProtect;
-            this.loginProtect = loginProtect;
-            this.loginToken = loginToken;
-            this.childOnly = childOnly;
+            this.realNameProtect = this.needSetPassword = realNameProtect;
+            this.loginProtect = this.needSetEmail = loginProtect;
+            this.loginToken = this.authToken = loginToken;
+            this.childOnly = this.skippable = childOnly;
         }
 
         public AccountCheckResult(String type, boolean required, String message, String url) {
@@ -451,6 +482,10 @@ public class ServerApi {
         public boolean isValid() {
             return valid;
         }
+
+        // center: the names the scan-code login gives the first constructor's slots
+        public boolean needSetPassword, needSetEmail, skippable;
+        public String authToken;
     }
 
     public static class LoginUser extends SessionInfo {
@@ -632,6 +667,104 @@ public class ServerApi {
         public String getMode() {
             return detail == null ? null : detail.optString("mode", null);
         }
+
+        // center
+        public String getVerifyToken() {
+            return detail == null ? null : detail.optString("verify_token", null);
+        }
+    }
+
+    // ---- center (user centre, feedback, scan-code login, enter game) ----
+
+    /** Sends the player's feedback (and a mobile number to answer on) for the logged-in account. */
+    public void submitFeedback(String loginId, String userId, String token, String content, String mobile,
+                               String cacheToken, String cacheSecret) throws ApiException {
+        call("feedback", "device_id", loginId, "user_id", userId, "token", token, "content", content,
+                "mobile", mobile, "cache_token", cacheToken, "cache_secret", cacheSecret);
+    }
+
+    /** Confirms the login shown on another device as the code, for the account of the token. */
+    public void confirmScanLogin(String scanCode, String loginToken, String token) throws ApiException {
+        call("confirm_scan_login", "scan_code", scanCode, "login_token", loginToken, "token", token);
+    }
+
+    /** Logs the mobile account of the token in again (security guide, related accounts). */
+    public LoginResponse loginByToken(String loginToken, String token, String userType, boolean related) throws ApiException {
+        return fill(new LoginResponse(), call("login_by_mobile_token", "login_token", loginToken, "token", token,
+                "user_type", userType, "related", related));
+    }
+
+    /** A token for the security set-up of a mobile account. */
+    public SlaveTokenInfo requestAuthToken(String deviceId, byte[] deviceKey, String mobileKey, String mobile) throws ApiException {
+        return fill(new SlaveTokenInfo(), call("auth_token", "device_id", deviceId, "device_key", deviceKey,
+                "mobile_key", mobileKey, "mobile", mobile));
+    }
+
+    /** Checks that the account may log in; a refusal tells what it needs first. */
+    public AccountCheckResult checkAccount(String uid, String loginToken, String token, int type, String userType) throws ApiException {
+        return fill(new AccountCheckResult(false, false, null, false), call("check_account", "uid", uid,
+                "login_token", loginToken, "token", token, "type", type, "user_type", userType));
+    }
+
+    /** Reports this device's login info for the account. */
+    public void syncLoginInfo(String userId, String token, com.netease.mpay.model.LoginInfo loginInfo) throws ApiException {
+        call("sync_login_info", "user_id", userId, "token", token, "device_id", loginInfo.deviceId);
+    }
+
+    /** What the ticket an enter-game link carries asks of the game: its operation and signature, and the account it is for. */
+    public EnterGameResult2 enterGame(String gameId, String deviceId, String ticket, String uid, String token) throws ApiException {
+        return fill(new EnterGameResult2(), call("enter_game", "game_id", gameId, "device_id", deviceId, "ticket", ticket,
+                "uid", uid, "token", token));
+    }
+
+    /** The text the server shows about a mobile number before its login. */
+    public AccountInfo preCheckMobile(String appKey, String deviceId, String mobileToken, String id) throws ApiException {
+        return fill(new AccountInfo(), call("pre_check_mobile", "app_key", appKey, "device_id", deviceId,
+                "mobile_token", mobileToken, "id", id));
+    }
+
+    /**
+     * The account's messages, newest first: those after the id (0: from the newest) or, when before
+     * is above 0, those before it; at most count.
+     */
+    public ArrayList<com.netease.mpay.data.model.GameMessage> fetchMessages(String uid, String token, long after, long before,
+                                                                        int count) throws ApiException {
+        JSONArray list = call("messages", "uid", uid, "token", token, "after", after, "before", before, "count", count)
+                .optJSONArray("messages");
+        ArrayList<com.netease.mpay.data.model.GameMessage> messages = new ArrayList<com.netease.mpay.data.model.GameMessage>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            messages.add(fill(new com.netease.mpay.data.model.GameMessage(), list.optJSONObject(i)));
+        }
+        return messages;
+    }
+
+    /** The user centre's tools for the account, in order. */
+    public ArrayList<com.netease.mpay.data.model.ToolEntry> fetchTools(String uid, String token) throws ApiException {
+        JSONArray list = call("tools", "uid", uid, "token", token).optJSONArray("tools");
+        ArrayList<com.netease.mpay.data.model.ToolEntry> tools = new ArrayList<com.netease.mpay.data.model.ToolEntry>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            com.netease.mpay.data.model.ToolEntry tool = fill(new com.netease.mpay.data.model.ToolEntry(), item);
+            tool.state = "grey".equals(item.optString("state")) ? com.netease.mpay.data.model.ToolEntry.State.GREY
+                    : com.netease.mpay.data.model.ToolEntry.State.NORMAL;
+            tools.add(tool);
+        }
+        return tools;
+    }
+
+    public static class SlaveTokenInfo {
+        public String authToken;
+    }
+
+    public static class EnterGameResult2 {
+        public String op, signature, confirmMessage;
+        public EnterAccount account;
+    }
+
+    /** The account an enter-game ticket is for (its login name and channel). */
+    public static class EnterAccount {
+        public String username, loginParam;
+        public int loginType;
     }
 
     // ---- pay area: the pay pages' calls and answers ----

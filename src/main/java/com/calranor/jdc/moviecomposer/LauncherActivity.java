@@ -55,6 +55,7 @@ public class LauncherActivity extends Activity {
         addLoginEntries();
         addLoginPayEntries();
         addLoginMobileEntries();
+        addLoginCenterEntries();
     }
 
     /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
@@ -363,6 +364,98 @@ public class LauncherActivity extends Activity {
                 com.netease.mpay.AuthenticationManager.getInstance().launchActivity(LauncherActivity.this, "mobile_login",
                         com.netease.mpay.LoginAction.toBundle(new com.netease.mpay.LoginAction.MobileLoginAction(appId, "game",
                                 config, null, true, callback, null)), config, false, null);
+            }
+        });
+    }
+
+    /**
+     * mpay user centre (center): the pages the user centre opens for the logged-in account of the
+     * game "mpay.app_id" (user type "game"), started the way the user centre starts them.
+     */
+    private void addLoginCenterEntries() {
+        final String appId = setting("mpay.app_id", "demo_game");
+        addEntry("feedback", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle extras = new Bundle();
+                extras.putString("1", appId);
+                extras.putString("user_type", "game");
+                extras.putSerializable("2", new com.netease.mpay.MpayConfig());
+                startActivity(com.netease.mpay.MpayActivity.getLaunchIntent(LauncherActivity.this, "feedback", extras));
+            }
+        });
+        addEntry("messages", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle extras = new Bundle();
+                extras.putString("0", appId);
+                extras.putString("user_type", "game");
+                extras.putSerializable("1", new com.netease.mpay.MpayConfig());
+                startActivity(com.netease.mpay.MpayActivity.getLaunchIntent(LauncherActivity.this, "messages", extras));
+            }
+        });
+        // the code comes from the other device's screen (a QR code the camera reads): here the setting mpay.scan_code
+        addEntry("scan-code login", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle extras = new Bundle();
+                extras.putString("0", appId);
+                extras.putString("user_type", "game");
+                extras.putSerializable("2", new com.netease.mpay.MpayConfig());
+                extras.putString(com.netease.mpay.login.LaunchParams.KEY_SCAN_CODE, setting("mpay.scan_code", ""));
+                extras.putString(com.netease.mpay.login.LaunchParams.KEY_GAME_NAME, setting("mpay.scan_game", "Demo game"));
+                extras.putString(com.netease.mpay.login.LaunchParams.KEY_PLATFORM_NAME, setting("mpay.scan_platform", "PC"));
+                startActivity(com.netease.mpay.MpayLoginActivity.getLaunchIntent(LauncherActivity.this, "scan_code_login", extras));
+            }
+        });
+        // enter game: the game listens for enter-game links of its operations (setting mpay.enter_ops, comma
+        // separated); "open" plays the other app that opens such a link with the ticket of setting mpay.enter_ticket
+        final com.netease.mpay.MpayApi center = new com.netease.mpay.MpayApi(this, appId, "game", new com.netease.mpay.MpayConfig());
+        final com.netease.mpay.AuthenticationCallback centerCallback = new com.netease.mpay.AuthenticationCallback() {
+            @Override
+            public void onLoginSuccess(com.netease.mpay.User user) {
+                show("mpay center: logged in " + user.uid);
+            }
+
+            @Override
+            public void onDialogFinish() {
+                show("mpay center: login closed");
+            }
+
+            @Override
+            public void onGuestBindSuccess(com.netease.mpay.User user) {
+                show("mpay center: guest bound to " + user.devId);
+            }
+
+            @Override
+            public void onEnterGame(String op, String signature) {
+                show("mpay center: enter game " + op + " signed " + signature);
+            }
+
+            @Override
+            public void onLogout(String account) {
+                show("mpay center: logged out " + account);
+            }
+        };
+        addEntry("enter game: listen", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                center.registEnterGame(new java.util.ArrayList<String>(java.util.Arrays.asList(
+                        setting("mpay.enter_ops", "open_shop").split(","))), centerCallback);
+                show("mpay center: listening for enter-game links");
+            }
+        });
+        addEntry("enter game: open link", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new android.content.Intent(LauncherActivity.this, com.netease.mpay.EnterGameActivity.class)
+                        .putExtra("data", setting("mpay.enter_ticket", "")));
+            }
+        });
+        addEntry("user centre", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                center.openUserCenter(centerCallback);
             }
         });
     }

@@ -45,4 +45,8 @@ public class AccountConfig implements Serializable {
     // mobile login: statistics switches and ids the mobile steps read
     public boolean statEnabled, reportEnabled;
     public String appId, userId;
+
+    // ---- center ----
+    /** The game's link the user centre shows, if any. */
+    public String linkUrl;
 }

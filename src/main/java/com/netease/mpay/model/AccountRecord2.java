@@ -98,4 +98,10 @@ public class AccountRecord2 extends AccountInfo {
     public void setUserName(String userName) {
         this.userName = userName;
     }
+
+    // ---- center ----
+    public String countryCode;
+
+    public String getCountryCode() { return countryCode; }
+    public String getMobileKey() { return mobileToken; }
 }

@@ -347,6 +347,45 @@ public class AccountStore {
         public void setLastLogin(String accountId, String token) {
             write(K_SELECTED, accountId);
         }
+
+        // ---- center ----
+        public AccountInfo get(String key) {
+            return findAccount(key);
+        }
+
+        /** Makes the kept account the current one of the user type. */
+        public void updateAccount(String accountId, String userType) {
+            HashMap<String, String> current = current();
+            current.put(String.valueOf(userType), accountId);
+            write(K_CURRENT, current);
+        }
+
+        public AccountInfo queryUrs(String key) {
+            return findAccount(key);
+        }
+
+        public AccountInfo getLoggedInAccount(String userType) {
+            return getCurrent(userType);
+        }
+
+        /** Ends the login of the related account (by its id) for the user type. */
+        public void clearRelatedLogin(String relatedUid, String userType) {
+            logout(relatedUid, userType);
+        }
+
+        /** Ends the login of the account holding this token, for every user type; the account stays kept. */
+        public void clearLogin(String accountId, String token) {
+            ArrayList<AccountInfo> list = list();
+            int i = indexOf(list, accountId);
+            if (i < 0 || token == null || !token.equals(list.get(i).token)) {
+                return;
+            }
+            list.get(i).loggedIn = false;
+            write(K_ACCOUNTS, list);
+            HashMap<String, String> current = current();
+            current.values().removeAll(java.util.Collections.singleton(accountId));
+            write(K_CURRENT, current);
+        }
     }
 
     public Accounts accounts() { return new Accounts(); }
@@ -408,6 +447,8 @@ public class AccountStore {
             write(K_SESSIONS, sessions);
         }
 
+        // center
+        public LoginInfo loadLoginInfo() { return get(); }
     }
 
     public LoginInfos loginInfo() { return new LoginInfos(); }
@@ -524,4 +565,56 @@ public class AccountStore {
     public PayConfigs configTable() {
         return new PayConfigs();
     }
+
+    // ---- center ----
+    /** This device's login info as the account sync reads and writes it. */
+    public class LoginInfoTable {
+        public LoginInfo read() { return loginInfo().get(); }
+        public void write(LoginInfo info) { loginInfo().save(info); }
+    }
+
+    public LoginInfoTable loginInfoTable() { return new LoginInfoTable(); }
+
+    /** Whether the settings must be fetched again (the config names a newer version than the kept one). */
+    public class SettingsState {
+        public boolean needsRefresh;
+    }
+
+    public class Settings {
+        public SettingsState get() {
+            SettingsState state = new SettingsState();
+            state.needsRefresh = config().get().settingsVersion > config().getSettings().version;
+            return state;
+        }
+    }
+
+    public Settings settings() { return new Settings(); }
+
+    /** The messages kept per account (newest first) and their unread count. */
+    public class MessageDao {
+        @SuppressWarnings("unchecked")
+        public java.util.ArrayList<com.netease.mpay.data.model.GameMessage> getMessages(String uid) {
+            Object o = read("messages." + uid);
+            return o == null ? new java.util.ArrayList<com.netease.mpay.data.model.GameMessage>()
+                    : (java.util.ArrayList<com.netease.mpay.data.model.GameMessage>) o;
+        }
+
+        /** Keeps the messages and counts the unread ones for the status. */
+        public void saveMessages(String uid, java.util.ArrayList<com.netease.mpay.data.model.GameMessage> messages) {
+            write("messages." + uid, messages);
+            com.netease.mpay.data.model.MessageStatus status = new com.netease.mpay.data.model.MessageStatus();
+            for (com.netease.mpay.data.model.GameMessage m : messages) {
+                if (!m.read) {
+                    status.unread++;
+                }
+            }
+            write("message_status." + uid, status);
+        }
+
+        public com.netease.mpay.data.model.MessageStatus getStatus(String uid) {
+            return (com.netease.mpay.data.model.MessageStatus) read("message_status." + uid);
+        }
+    }
+
+    public MessageDao getMessageDao() { return new MessageDao(); }
 }

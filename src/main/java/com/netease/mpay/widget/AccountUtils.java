@@ -141,4 +141,14 @@ public class AccountUtils {
     public static String formatAccountMessage(String accountName) {
         return accountName == null ? "" : accountName.trim();
     }
+
+    // ---- center ----
+
+    /** The same mobile number, whatever spaces, dashes or "+" it is written with. */
+    public static boolean isSameMobile(String a, String b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.replaceAll("[^0-9]", "").equals(b.replaceAll("[^0-9]", ""));
+    }
 }

@@ -56,6 +56,9 @@ public class StartLauncher {
         order.walletPaid = () -> epayServer.order("mpay-order-1").paid;
         mpayServer.addCard("C1001", "pw1001", "30.00");
         // end of mpay pay
+        // mpay center: a code for the scan-code login, as the other device's login page shows it
+        intent.putExtra("mpay.scan_code", mpayServer.issueScanCode());
+        intent.putExtra("mpay.enter_ticket", mpayServer.issueEnterTicket("open_shop", null, null));
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         View root = launcher.getWindow().getDecorView();
         printTexts(root);

@@ -28,7 +28,7 @@ public class LoginResultBuilder {
         this.store = new AccountStore(this.context, appId);
     }
 
-    TaskResult handleUrsLogin(String clientUserName, UrsLogin ursLogin, String relatedMobile, String appUserId) {
+    TaskResult handleUrsLogin(String clientUserName, UrsLogin ursLogin, String relatedMobile, String appUserId) throws ServerApi.ApiException {
         ServerApi.TokenLoginResponse loginRsp = api.loginByToken(ursLogin.account, clientUserName, ursLogin.cname, ursLogin.loginKey, appUserId, ursLogin.isRelatedLogin());
         return handleUrsResult(clientUserName, ursLogin, relatedMobile, appUserId, loginRsp);
     }

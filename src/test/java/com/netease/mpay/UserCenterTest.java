@@ -1,0 +1,361 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.mpay.model.AccountConfig;
+import com.netease.mpay.storage.AccountStore;
+import com.netease.mpay.widget.R;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.mpay.MpayLoginServer;
+
+/** The center's jobs (feedback, scan-code login, enter game) from the launcher against the login server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    private MpayLoginServer server;
+    private LauncherActivity launcher;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MpayLoginServer(0);
+        launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent().putExtra("mpay.server", server.address())).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void feedbackOfTheLoggedInGuestReachesTheServer() throws Exception {
+        guestLogin();
+        MpayActivity page = open("feedback");
+        TextView content = (TextView) page.findViewById(R.id.netease_mpay__feedback_content);
+        View upload = page.findViewById(R.id.netease_mpay__feedback_upload);
+        assertTrue(!upload.isEnabled());
+
+        content.setText("the shop does not open");
+        ((TextView) page.findViewById(R.id.netease_mpay__feedback_mobile)).setText("13800000000");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        upload.performClick();
+        AlertDialog thanks = waitForDialog(before);
+
+        assertEquals(Arrays.asList("the shop does not open / 13800000000"), server.feedbackOf("guest1"));
+        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void scanCodeLoginConfirmsTheCodeWithTheKeptAccount() throws Exception {
+        String code = server.issueScanCode();
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.scan_code", code)).setup().get();
+        guestLogin();
+        MpayActivity page = open("scan-code login");
+        assertEquals("Log in to Demo game on PC",
+                ((TextView) page.findViewById(R.id.netease_mpay__login_scancode_title)).getText().toString());
+
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(page::isFinishing);
+
+        assertEquals("guest1", server.scanConfirmedBy(code));
+        assertEquals(1, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void withCustomProfilesTheWelcomeBannerGreetsWithTheScannedGame() throws Exception {
+        String code = server.issueScanCode();
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.scan_code", code)).setup().get();
+        guestLogin();
+        AccountConfig config = new AccountStore(launcher, "demo_game").config().get();
+        config.showCustomProfile = true;
+        new AccountStore(launcher, "demo_game").config().save(config);
+        MpayActivity page = open("scan-code login");
+
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
+
+        View banner = ShadowToast.getLatestToast().getView();
+        TextView line = (TextView) ((ViewGroup) banner).getChildAt(0);
+        assertEquals("Logged in to Demo game on PC", line.getText().toString());
+    }
+
+    @Test
+    public void aCodeConfirmedOnceIsRefusedAndThePageStays() throws Exception {
+        String code = server.issueScanCode();
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.scan_code", code)).setup().get();
+        guestLogin();
+        open("scan-code login").findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(() -> server.scanConfirmedBy(code) != null);
+
+        MpayActivity again = open("scan-code login");
+        again.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("the code has expired", ShadowToast.getTextOfLatestToast());
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void withoutAKeptAccountTheScanPageOpensTheLoginPanel() {
+        MpayActivity page = open("scan-code login");
+        assertEquals("No account on this device",
+                ((TextView) page.findViewById(R.id.netease_mpay__login_scancode_title)).getText().toString());
+
+        page.findViewById(R.id.netease_mpay__login_login).performClick();
+
+        assertEquals("login", shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void anEnterGameLinkForTheLoggedInAccountReachesTheGame() throws Exception {
+        String ticket = server.issueEnterTicket("open_shop", "guest1", null);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.enter_ticket", ticket)).setup().get();
+        guestLogin();
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
+
+        openEnterGameLink();
+        waitUntil(() -> launcher.getLog().contains("mpay center: enter game"));
+
+        assertTrue(launcher.getLog().contains("mpay center: enter game open_shop signed "));
+        assertTrue(!launcher.getLog().contains("mpay center: logged out"));
+    }
+
+    @Test
+    public void anEnterGameLinkForAnotherAccountLogsOutAndOpensItsLogin() throws Exception {
+        String ticket = server.issueEnterTicket("open_shop", "guest7", null);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.enter_ticket", ticket)).setup().get();
+        guestLogin();
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
+
+        openEnterGameLink();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+
+        assertEquals("enter_game_login", next.getAction());
+        assertTrue(launcher.getLog().contains("mpay center: logged out guest1"));
+        // the ticket's account is a guest not kept here: the enter-game login logs this device's guest in
+        MpayLoginActionBarActivity login = Robolectric.buildActivity(MpayLoginActionBarActivity.class, next).setup().get();
+        waitUntil(login::isFinishing);
+        waitUntil(() -> launcher.getLog().contains("mpay center: logged in"));
+        assertTrue(launcher.getLog().contains("mpay center: logged in"));
+        assertTrue(!launcher.getLog().contains("mpay center: enter game"));
+    }
+
+    @Test
+    public void aLinkTheServerDoesNotKnowShowsItsRefusal() throws Exception {
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.enter_ticket", "enter-unknown")).setup().get();
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
+
+        openEnterGameLink();
+        AlertDialog refusal = waitForDialog(null);
+
+        assertEquals("the link has expired", shadowOf(refusal).getMessage().toString());
+        assertTrue(!launcher.getLog().contains("mpay center: enter game"));
+    }
+
+    /** Plays the other app: opens the enter-game screen with the launcher's ticket. */
+    private void openEnterGameLink() {
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: open link");
+        Intent link = shadowOf(launcher).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(EnterGameActivity.class, link).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theMessagesOfTheLoggedInAccountShowAndATappedOneOpensItsPage() throws Exception {
+        guestLogin();
+        server.postMessage("guest1", "Maintenance", "The servers restart at six.", null);
+        server.postMessage("guest1", "New season", "Season two has begun.", "http://127.0.0.1/season2");
+        server.postMessage("guest2", "Not yours", "Another player's message.", null);
+        MpayActivity page = open("messages");
+        waitUntil(() -> page.findViewById(R.id.netease_mpay__login_game_message_list) != null);
+        ListView list = (ListView) page.findViewById(R.id.netease_mpay__login_game_message_list);
+
+        assertEquals(2, list.getAdapter().getCount());
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("New season", ((TextView) newest.findViewById(R.id.netease_mpay__login_title)).getText().toString());
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
+        assertTrue(new AccountStore(page, "demo_game").getMessageDao().getStatus("guest1").hasNew());
+
+        list.performItemClick(newest, 0, 0);
+
+        Intent link = shadowOf(page).getNextStartedActivity();
+        assertEquals("web_link", link.getAction());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
+        assertEquals(1, new AccountStore(page, "demo_game").getMessageDao().getStatus("guest1").unread);
+    }
+
+    @Test
+    public void olderMessagesLoadAPageAtATimeAtTheListsEnd() throws Exception {
+        guestLogin();
+        for (int i = 1; i <= 12; i++) {
+            server.postMessage("guest1", "Message " + i, "Text " + i, null);
+        }
+        MpayActivity page = open("messages");
+        waitUntil(() -> page.findViewById(R.id.netease_mpay__login_game_message_list) != null);
+        ListView list = (ListView) page.findViewById(R.id.netease_mpay__login_game_message_list);
+        assertEquals(10, list.getAdapter().getCount());
+
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, 10, 10);
+        waitUntil(() -> list.getAdapter().getCount() > 10);
+
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("Message 1", ((TextView) list.getAdapter().getView(11, null, list)
+                .findViewById(R.id.netease_mpay__login_title)).getText().toString());
+    }
+
+    @Test
+    public void theUserCentreListsTheGuestsToolsAndLogsOut() throws Exception {
+        guestLogin();
+        clickEntry(launcher.getWindow().getDecorView(), "user centre");
+        MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        GridView tools = findGrid(centre.getWindow().getDecorView());
+        waitUntil(() -> tools.getAdapter() != null);
+
+        // bind, messages, feedback, password (grey until bound), log out, then three placeholders
+        assertEquals(8, tools.getAdapter().getCount());
+        View password = tools.getAdapter().getView(3, null, tools);
+        assertEquals("Password", ((TextView) password.findViewById(R.id.netease_mpay__login_tool_title)).getText().toString());
+        assertTrue(!password.isEnabled());
+        View logout = tools.getAdapter().getView(4, null, tools);
+        logout.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(launcher.getLog().contains("mpay center: logged out guest1"));
+        assertTrue(centre.isFinishing());
+        assertEquals("login", shadowOf(centre).getNextStartedActivity().getAction());
+        assertEquals(null, new AccountStore(launcher, "demo_game").accounts().getCurrent("game"));
+    }
+
+    @Test
+    public void theCentresMailToolMarksUnreadMessagesAndSwitchAccountOpensTheLogin() throws Exception {
+        guestLogin();
+        server.postMessage("guest1", "Welcome", "Hello.", null);
+        clickEntry(launcher.getWindow().getDecorView(), "user centre");
+        MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        GridView tools = findGrid(centre.getWindow().getDecorView());
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        waitUntil(() -> tools.getAdapter() != null && store.getMessageDao().getStatus("guest1") != null);
+        ShadowLooper.idleMainLooper();
+
+        View mail = tools.getAdapter().getView(1, null, tools);
+        assertEquals(View.VISIBLE, mail.findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
+
+        clickEntry(centre.getWindow().getDecorView(), "Switch account");
+        assertTrue(centre.isFinishing());
+        assertEquals("login", shadowOf(centre).getNextStartedActivity().getAction());
+    }
+
+    // ---- helpers ----
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in as a guest through the launcher's login panel (the stand-in gives guest1 first). */
+    private void guestLogin() throws InterruptedException {
+        clickEntry(launcher.getWindow().getDecorView(), "log in");
+        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View item = channels.getAdapter().getView(i, null, channels);
+            if ("Guest".contentEquals(((TextView) item.findViewById(R.id.netease_mpay__login_channel_tile)).getText())) {
+                item.findViewById(R.id.netease_mpay__login_channel_icon).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(panel::isFinishing);
+        assertTrue(launcher.getLog().contains("mpay: logged in guest1"));
+    }
+
+    /** Clicks the launcher entry and builds the screen it starts. */
+    private MpayActivity open(String entry) {
+        clickEntry(launcher.getWindow().getDecorView(), entry);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        MpayActivity page = Robolectric.buildActivity(MpayActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** Waits for background work until a dialog other than the given one shows. */
+    private static AlertDialog waitForDialog(AlertDialog previous) throws InterruptedException {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog() != previous);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static boolean clickEntry(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickEntry(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
