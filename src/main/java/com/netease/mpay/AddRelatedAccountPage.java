@@ -38,12 +38,12 @@ public class AddRelatedAccountPage extends BaseActivity {
     }
 
     private void setupUrsInput(AutoCompleteTextView ursInput, ImageView ursClearButton, Button addButton) {
-        ursWatcher = com.netease.mpay.widget.DropdownUtils.attach(activity,
+        ursWatcher = com.netease.mpay.widget.AutoCompleteUtils.attach(activity,
                 ursInput,
                 R.layout.netease_mpay__login_related_account_dropdown_urs_item,
                 R.id.netease_mpay_login_related_account_username, null, null);
         // The watcher is detached when the dropdown is disabled, leaving plain text input.
-        if (!com.netease.mpay.widget.DropdownUtils.isDropdownEnabled(activity)) {
+        if (!com.netease.mpay.widget.AutoCompleteUtils.isDropdownEnabled(activity)) {
             ursInput.removeTextChangedListener(ursWatcher);
         }
         bindInputListeners(ursInput , ursClearButton, addButton);
@@ -137,8 +137,8 @@ public class AddRelatedAccountPage extends BaseActivity {
     }
 
     @Override
-	public boolean onResume() {
-        return super.onResume();
+	public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -17,6 +17,7 @@ public class BaseActivity {
 
     public BaseActivity(FragmentActivity activity) {
         this.activity = activity;
+        this.mActivity = activity;
     }
 
     /** Runs before the host's own onCreate, e.g. to set the theme. */
@@ -95,6 +96,45 @@ public class BaseActivity {
     }
 
     public boolean isEmbedded() {
+        return false;
+    }
+
+    // ---- security area: the account centre and related-accounts screens ----
+
+    /** The host under the name the related-accounts screens use. */
+    public FragmentActivity mActivity;
+
+    public void setActionBarTitle(String title) {
+        setTitle(title);
+    }
+
+    /** The host calls this once after onCreate; a screen puts its bar actions here. */
+    public boolean initActionBar() {
+        return setupEditMenu();
+    }
+
+    public boolean setupEditMenu() {
+        return false;
+    }
+
+    /** Shows the layout as the host's title-bar actions; false when the host has no title bar. */
+    public boolean setActionBarMenu(int layoutId) {
+        android.app.ActionBar bar = activity.getActionBar();
+        if (bar == null) {
+            return false;
+        }
+        bar.setDisplayShowCustomEnabled(true);
+        bar.setCustomView(activity.getLayoutInflater().inflate(layoutId, null),
+                new android.app.ActionBar.LayoutParams(android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL));
+        return true;
+    }
+
+    /** The title bar's home button; true when handled. */
+    public boolean onHome() {
+        return false;
+    }
+
+    public boolean onNavigateBack() {
         return false;
     }
 }

@@ -14,7 +14,7 @@ class DeleteAccountCallback implements DeleteAccountTask.DeleteCallback {
     }
 
     @Override
-    public void onDeleted() {
+    public void onNetworkError() {
         // Removes the exact account instance held by the clicked row.
         owner.outer.outer.mAdapter.getAdapter().remove(owner.outer.account);
         owner.outer.outer.mAdapter.getAdapter().notifyDataSetChanged();

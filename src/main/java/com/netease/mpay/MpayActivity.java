@@ -87,6 +87,8 @@ public class MpayActivity extends FragmentActivity {
             return;
         }
         controller.onCreate(savedInstanceState);
+        // security area: the screen sets up its title-bar actions
+        controller.initActionBar();
     }
 
     @Override

@@ -20,7 +20,7 @@ class RelatedAccountBinder implements ListWidgets.GenericListAdapter.ItemViewBin
     }
 
     @Override
-    public void bindItem(View view, ServerApi.ServerAccount item, int position) {
+    public void bind(View view, ServerApi.ServerAccount item, int position) {
         TextView username = (TextView) view.findViewById(R.id.netease_mpay__login_username);
         username.setText(item.username);
         Button deleteRelatedAccount = (Button) view.findViewById(R.id.netease_mpay__login_delete_related_account);

@@ -60,7 +60,7 @@ class RelatedAccountCallback2 implements ExchangeMobileTokenTask.ExchangeCallbac
         // Request code 1 matches AddRelatedAccountPage.onActivityResult, which forwards a result
         // 14 from the verify page.
         owner.page.activity.startActivityForResult(MpayActivity.getLaunchIntent(owner.page.activity, "web_link",
-                LoginWebPage.toExtra(new LoginWebPage.LoginWebParams(owner.page.gameId, owner.page.config, owner.page.userType,
-                        LoginWebPage.PageTarget.URS_BIND_SENIOR_VERIFY, true).withUrl(url))), 1);
+                LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(owner.page.gameId, owner.page.config, owner.page.userType,
+                        LoginWebPresenter2.PageTarget.URS_BIND_SENIOR_VERIFY, true).withUrl(url))), 1);
     }
 }

@@ -14,7 +14,7 @@ class ReturnResultListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.owner.outer.mActivity.setResult(16);
-        owner.owner.outer.mActivity.finish();
+        owner.owner.page.mActivity.setResult(16);
+        owner.owner.page.mActivity.finish();
     }
 }

@@ -17,7 +17,7 @@ class SecurityOkListener implements SecuritySuccessFragment.SecuritySuccessCallb
     }
 
     @Override
-    public void onAbort() {
+    public void onCancel() {
         // For a prepay flow started from the API, recharge starts before this activity finishes.
         if (controller.fromApi
                 && controller.actions.equals("prepay_set_security")) {
@@ -27,13 +27,13 @@ class SecurityOkListener implements SecuritySuccessFragment.SecuritySuccessCallb
     }
 
     @Override
-    public void onClose() {
-        // Closing behaves exactly like aborting, recharge launch included.
-        onAbort();
+    public void onSuccess() {
+        // Closing behaves exactly like cancelling, recharge launch included.
+        onCancel();
     }
 
     @Override
-    public void onComplete() {
+    public void onReturnGame() {
         if (controller.fromApi
                 && controller.actions.equals("prepay_set_security")) {
             controller.launchRecharge();
@@ -45,13 +45,13 @@ class SecurityOkListener implements SecuritySuccessFragment.SecuritySuccessCallb
     @Override
     public void onRealnameSet() {
         Intent i = MpayActivity.getLaunchIntent(controller.activity, "web_link", null);
-        i.putExtras(LoginWebPresenter2.buildExtras(new LoginWebPresenter2.LoginWebParams(controller.gameId, controller.config, controller.userType, LoginWebPresenter2.PageTarget.MOBILE_REALNAME_SET, true)));
+        i.putExtras(LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(controller.gameId, controller.config, controller.userType, LoginWebPresenter2.PageTarget.MOBILE_REALNAME_SET, true)));
         // Request code 1 makes onActivityResult run LoginVerifyTask when this page returns.
         controller.activity.startActivityForResult(i, 1);
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
         controller.showToast(message);
     }
 

@@ -387,6 +387,8 @@ public class ServerApi {
     public static class ServerAccount implements Serializable {
         public String userName, accountId;
         public boolean stored;
+        /** security area: the name a related-accounts list shows */
+        public String username;
 
         public boolean isStored() {
             return stored;
@@ -543,6 +545,23 @@ public class ServerApi {
         public boolean isTokenExpired() {
             return this instanceof TokenExpiredException || this instanceof SessionExpiredException;
         }
+
+        // ---- security area ----
+
+        /** The account's login is over (session or token): it must log in again. */
+        public boolean needRelogin() {
+            return isTokenExpired() || this instanceof InvalidTokenException;
+        }
+
+        public boolean isTokenInvalid() {
+            return this instanceof InvalidTokenException || this instanceof TokenExpiredException;
+        }
+
+        /** The account itself was refused (unknown, frozen or locked). */
+        public boolean isAccountError() {
+            return this instanceof InvalidAccountException || this instanceof MobileFrozenException
+                    || this instanceof MobileLockException;
+        }
     }
 
     public static class NetworkException extends ApiException {
@@ -618,5 +637,73 @@ public class ServerApi {
         public String getMode() {
             return detail == null ? null : detail.optString("mode", null);
         }
+    }
+
+    // ---- security area: account security state, security setup and related accounts ----
+
+    /** Whether the account has a password and a verified e-mail, and its e-mail. */
+    public SecurityInfo getSecurityInfo(String deviceId, byte[] deviceKey, String token, String userId) throws ApiException {
+        return fill(new SecurityInfo(), call("security_info", "device_id", deviceId, "device_key", deviceKey, "token", token,
+                "user_id", userId));
+    }
+
+    /** Whether the account's real-name check was filed, and its state. */
+    public PhoneInfo getPhoneInfo(String deviceId, byte[] deviceKey, String token, String userId) throws ApiException {
+        return fill(new PhoneInfo(), call("phone_info", "device_id", deviceId, "device_key", deviceKey, "token", token,
+                "user_id", userId));
+    }
+
+    /** The account as the server knows it (its name). */
+    public ErrorDetail getAccountInfo(String deviceId, byte[] deviceKey, String token, String userId) throws ApiException {
+        return fill(new ErrorDetail(), call("account_state", "device_id", deviceId, "device_key", deviceKey, "token", token,
+                "user_id", userId));
+    }
+
+    public void setPassword(String deviceId, byte[] deviceKey, String token, String password, byte[] digest,
+                            String accountName) throws ApiException {
+        call("set_password", "device_id", deviceId, "device_key", deviceKey, "token", token, "password", password,
+                "digest", digest, "account_name", accountName);
+    }
+
+    /** Sends the mail that binds the address to the account. */
+    public void sendBindEmail(String sessionKey, String deviceId, String sessionToken, String email, String accountName)
+            throws ApiException {
+        call("send_bind_email", "session_key", sessionKey, "device_id", deviceId, "session_token", sessionToken,
+                "email", email, "account_name", accountName);
+    }
+
+    /** The URS accounts related to the mobile account of the token. */
+    public ArrayList<ServerAccount> getRelatedAccounts(String loginToken, String token) throws ApiException {
+        JSONArray items = call("related_accounts", "login_token", loginToken, "token", token).optJSONArray("accounts");
+        ArrayList<ServerAccount> list = new ArrayList<ServerAccount>();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            list.add(fill(new ServerAccount(), items.optJSONObject(i)));
+        }
+        return list;
+    }
+
+    public void deleteRelatedAccounts(String loginToken, String token, ArrayList<String> accountIds) throws ApiException {
+        call("delete_related_accounts", "login_token", loginToken, "token", token, "account_ids", new JSONArray(accountIds));
+    }
+
+    /** Relates the URS account (name and password) to the mobile account of the token. */
+    public ServerAccount exchangeMobileToken(byte[] deviceKey, String token, String password, String urs) throws ApiException {
+        return fill(new ServerAccount(), call("add_related_account", "device_key", deviceKey, "token", token,
+                "password", password, "urs", urs));
+    }
+
+    public static class SecurityInfo {
+        public boolean passwordSet, emailVerified;
+        public String email;
+    }
+
+    /** phone is the real-name check's state (0 checking, 1 passed, 2 refused), as its caller files it. */
+    public static class PhoneInfo {
+        public boolean phoneVerified;
+        public int phone;
+    }
+
+    public static class FatalErrorException extends ApiException {
+        public FatalErrorException(String reason) { super(reason); }
     }
 }

@@ -17,44 +17,44 @@ class SetEmailListener implements SetEmailFragment.SetEmailCallback {
     }
 
     @Override
-    public void onAbort() {
+    public void onCancel() {
         controller.finishWithCancelResult();
     }
 
     @Override
-    public void onClose() {
+    public void onSuccess() {
         controller.onSecurityDone();
     }
 
     @Override
-    public void onVerifyEmail(String email, boolean emailVerified, boolean isUrs) {
+    public void onEmailSent(String email, boolean emailVerified, boolean isUrs) {
         // The isUrs value ends up in the "email_complete" argument of the verify screen.
         controller.showVerifyEmailFragment(email, emailVerified, isUrs, passwordOk);
     }
 
     @Override
-    public void onEmailSet(String email, boolean emailVerified) {
+    public void onSendFailed(String email, boolean emailVerified) {
         // emailVerified becomes the "complete_email" flag on the success page.
         controller.showSecurityFragment(passwordOk, email, emailVerified);
     }
 
     @Override
-    public void onFinish() {
+    public void onSkip() {
         controller.finishAfterSecurity();
     }
 
     @Override
-    public void onCancelled(String msg) {
+    public void onRetry(String msg) {
         controller.finishAsCancelled();
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
         controller.showToast(message);
     }
 
     @Override
-    public void onSetResult(String uid) {
+    public void onEmailBound(String uid) {
         controller.finishWithSetResult(uid);
     }
 }

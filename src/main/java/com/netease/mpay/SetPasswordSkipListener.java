@@ -15,12 +15,12 @@ class SetPasswordSkipListener implements SetPasswordFragment.PasswordCallback {
     }
 
     @Override
-    public void onAbort() {
+    public void onSetFailed() {
         controller.finishWithCancelResult();
     }
 
     @Override
-    public void onClose() {
+    public void onSuccess() {
         controller.onSecurityDone();
     }
 
@@ -32,22 +32,22 @@ class SetPasswordSkipListener implements SetPasswordFragment.PasswordCallback {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         controller.finishAsCancelled();
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onError(String message) {
         controller.showToast(message);
     }
 
     @Override
-    public void onUserResult(String uid) {
+    public void onMobileFrozen(String uid) {
         controller.finishWithUserResult(uid);
     }
 
     @Override
-    public void onSetResult(String uid) {
+    public void onMobileLocked(String uid) {
         controller.finishWithSetResult(uid);
     }
 }

@@ -16,7 +16,7 @@ class ToolItemBinder implements ListWidgets.GenericListAdapter.ItemViewBinder<Lo
     }
 
     @Override
-    public void bindView(View itemView, LoginCenterFragment.ToolItem item, int i) {
+    public void bind(View itemView, LoginCenterFragment.ToolItem item, int i) {
         ImageView iconView = (ImageView) itemView.findViewById(R.id.netease_mpay__login_tool_logo);
         TextView titleView = (TextView) itemView.findViewById(R.id.netease_mpay__login_tool_title);
         iconView.setImageResource(item.iconRes);

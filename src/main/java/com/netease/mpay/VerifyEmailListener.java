@@ -18,17 +18,17 @@ class VerifyEmailListener implements VerifyEmailFragment.VerifyEmailCallback {
     }
 
     @Override
-    public void onAbort() {
+    public void onCancel() {
         controller.finishWithCancelResult();
     }
 
     @Override
-    public void onFinish() {
+    public void onSkipSecurity() {
         controller.finishAfterSecurity();
     }
 
     @Override
-    public void onBack() {
+    public void onSuccess() {
         // Pops the "VerifyEmail" entry. If no cached set-email fragment exists, there is nothing
         // to return to, so the flow ends as done.
         controller.fragmentManager.popBackStack();
@@ -39,26 +39,26 @@ class VerifyEmailListener implements VerifyEmailFragment.VerifyEmailCallback {
     }
 
     @Override
-    public void onEmailSet(String email, boolean isUrs) {
+    public void onVerifyFail(String email, boolean isUrs) {
         controller.showSecurityFragment(passwordSet, email, isUrs);
     }
 
     @Override
-    public void onCancelled(String message) {
+    public void onError(String message) {
         controller.finishAsCancelled();
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showMessage(String message) {
         controller.showToast(message);
     }
 
     @Override
-    public void onOpenLink(String uid) {
+    public void onEmailHint(String uid) {
         // A null or empty link is ignored.
         if (uid != null && !uid.equals("")) {
             Intent intent = MpayActivity.getLaunchIntent(controller.activity, "web_link", null);
-            intent.putExtras(LoginWebPresenter2.buildExtras(new LoginWebPresenter2.LoginWebParams(controller.gameId, controller.config, controller.userType, LoginWebPresenter2.PageTarget.OUTGOING, false).withUrl(uid)));
+            intent.putExtras(LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(controller.gameId, controller.config, controller.userType, LoginWebPresenter2.PageTarget.OUTGOING, false).withUrl(uid)));
             // Request 2 has no special handling on return. Only result 8 with data ends the
             // activity.
             controller.activity.startActivityForResult(intent, 2);

@@ -16,7 +16,7 @@ public class AccountRecord2 extends AccountInfo {
     public boolean passwordSet;
     public boolean emailSet;
     public String email;
-    public Object verifyState;
+    public com.netease.mpay.security.VerifyState verifyState;
 
     public AccountRecord2(String id, String token, String account, String cname, String userId, String mobile,
                           String mobileToken, boolean verified, String nickname, boolean locked, boolean frozen,
@@ -74,7 +74,6 @@ public class AccountRecord2 extends AccountInfo {
     public String getSessionToken() { return sessionId; }
     public String getSsn() { return mobileToken; }
     public String getTokenString() { return tokenString; }
-    public Object getVerifyState() { return verifyState; }
     public boolean isVerified() { return verified; }
     public boolean isLocked() { return locked; }
     public boolean isFrozen() { return frozen; }
@@ -88,5 +87,32 @@ public class AccountRecord2 extends AccountInfo {
     public void setTokenString(String tokenString) { this.tokenString = tokenString; }
     public void setPasswordSet(boolean set) { this.passwordSet = set; }
     public void setEmail(boolean set, String email) { this.emailSet = set; this.email = email; }
-    public void setVerifyState(Object state) { this.verifyState = state; }
+
+    // ---- security area ----
+
+    /** The security state last read from the server; nothing set or verified before the first read. */
+    public com.netease.mpay.security.VerifyState getVerifyState() {
+        return verifyState != null ? verifyState : new com.netease.mpay.security.VerifyState(null, false, false, null, false, 0);
+    }
+
+    public void setVerifyState(com.netease.mpay.security.VerifyState state) { this.verifyState = state; }
+
+    public static AccountRecord2 fromRecord(AccountInfo info) {
+        return fromAccount(info);
+    }
+
+    /** The e-mail with its name part hidden but for the first letter (a***@example.com). */
+    public String getMaskedEmail() {
+        if (email == null) {
+            return null;
+        }
+        int at = email.indexOf('@');
+        return at <= 1 ? email : email.charAt(0) + "***" + email.substring(at);
+    }
+
+    /** The mobile number and e-mail the account is now bound to. */
+    public void updateBinding(String mobile, String email) {
+        setMobile(mobile);
+        this.email = email;
+    }
 }

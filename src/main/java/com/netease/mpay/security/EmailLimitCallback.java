@@ -13,13 +13,13 @@ class EmailLimitCallback implements AlertDialogHelper.DualButtonCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         new CheckEmailTask(owner.activity, owner.gameId, owner.userId, owner.userType, owner)
                 .execute();
     }
 
     @Override
-    public void onSkip() {
+    public void onNegative() {
         owner.callback.onSkip();
     }
 }

@@ -13,7 +13,7 @@ class EmailSendCallback implements AlertDialogHelper.SingleButtonCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onClick() {
         new CheckEmailTask(owner.activity, owner.gameId, owner.userId, owner.userType, owner)
                 .execute();
     }

@@ -38,7 +38,7 @@ class PasswordConfirmClick extends ViewUtils.SafeClickListener {
         } else {
             // A weak password does not start login here; login starts only if the user confirms in
             // the dialog.
-            if (SetPasswordFragment.PasswordStrength.WEAK == page.strengthIndicator.level) {
+            if (SetPasswordFragment.Strength.WEAK == page.strengthIndicator.level) {
                 // ask the user before accepting a weak password
                 new AlertDialogHelper(page.activity,
                         page.resources.getString(R.string.netease_mpay__login_attention),
@@ -51,7 +51,7 @@ class PasswordConfirmClick extends ViewUtils.SafeClickListener {
                 return;
             } else {
                 // Returning here skips onError as well.
-                page.new PasswordLoginTask(password).execute(new Integer[0]);
+                page.new SetPasswordTask(password).execute(new Integer[0]);
                 return;
             }
         }

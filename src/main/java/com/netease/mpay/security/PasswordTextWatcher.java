@@ -29,7 +29,7 @@ class PasswordTextWatcher implements TextWatcher {
         this.page.updatePasswordField(this.passwordInput, this.clearButton);
         // The strength level is refreshed on every edit, so PasswordConfirmClick compares against
         // the rating of the current text.
-        this.page.strengthIndicator.update(this.page.evaluateStrength(this.passwordInput),
+        this.page.strengthIndicator.updateLevel(this.page.evaluateStrength(this.passwordInput),
                 this.page.resources);
     }
 

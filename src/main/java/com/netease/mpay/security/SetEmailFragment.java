@@ -190,7 +190,7 @@ public class SetEmailFragment extends BaseFragment implements SendEmailTask.Send
 
         gameId = args.getString("game_id");
         userType = args.getString("UserType");
-        userId = args.getString("");
+        userId = args.getString("urs_ssn");
         verifyStatus = args.getInt("verify_status");
         needSetPassword = args.getBoolean("need_set_passwd");
         email = args.getString("email");

@@ -62,7 +62,7 @@ public class SetPasswordFragment extends BaseFragment  {
         NORMAL,//一般
         STRONG//强
     }
-    private Strength evaluateStrength(EditText editPassword){
+    Strength evaluateStrength(EditText editPassword){
         String pattern1 = "";
         String pattern2 = "";
         String pattern3 = "";
@@ -242,7 +242,7 @@ public class SetPasswordFragment extends BaseFragment  {
         Bundle args = getArguments();
 
         gameId = args.getString("game_id");
-        userName = args.getString("");
+        userName = args.getString("urs_ssn");
         userId = args.getString("UserType");
         verifyStatus = args.getInt("verify_status");
         needVerifyEmail = args.getBoolean("need_verify_email");
@@ -335,6 +335,7 @@ public class SetPasswordFragment extends BaseFragment  {
             progressDialog.dismissAllowingStateLoss();
             if (result.success) {
                 callback.onPasswordSet();
+                return;
             }
 
             if(accountExists) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.mpay.BaseFragment;
-import com.netease.mpay.CallbackRegistry;
+import com.netease.mpay.ReceiptActivityController;
 import com.netease.mpay.ManageListener;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.model.UrlRule;
@@ -141,7 +141,7 @@ public class VerifyEmailFragment extends BaseFragment implements CheckEmailTask.
         from = args.getString("from");
         // The callback is looked up by the long stored under "callback". If it is null,
         // onCreateView returns no view.
-        callback = (VerifyEmailCallback) CallbackRegistry.get(args.getLong("callback"));
+        callback = (VerifyEmailCallback) ReceiptActivityController.findCallback(args.getLong("callback"));
 
         resources = activity.getResources();
 

@@ -16,12 +16,12 @@ class WeakPasswordConfirmCallback implements AlertDialogHelper.DualButtonCallbac
     }
 
     @Override
-    public void onConfirm() {
-        // Login starts only on confirm; onCancel does nothing and leaves the user on the page.
-        this.click.page.new PasswordLoginTask(password).execute(new Integer[0]);
+    public void onPositive() {
+        // Login starts only on confirm; onNegative does nothing and leaves the user on the page.
+        this.click.page.new SetPasswordTask(password).execute(new Integer[0]);
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
     }
 }

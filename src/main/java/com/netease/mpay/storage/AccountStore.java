@@ -337,6 +337,43 @@ public class AccountStore {
         public void setLastLogin(String accountId, String token) {
             write(K_SELECTED, accountId);
         }
+
+        // ---- security area: one-key forms ----
+
+        /** The kept account with this id or name, else the one logged in for this user type. */
+        public AccountInfo getRecord(String key) {
+            return findAccount(key);
+        }
+
+        public void invalidateAccount(String key, String other) {
+            invalidate(key, other);
+        }
+
+        public void invalidate(String key) {
+            invalidate(key, null);
+        }
+
+        public void remove(String key) {
+            remove(key, null);
+        }
+
+        public void removeAccount(String key) {
+            remove(key, null);
+        }
+
+        /** Ends the login of the account with this id or user id, whatever user type it is current for. */
+        public void logout(String userId) {
+            HashMap<String, String> current = current();
+            for (AccountInfo a : list()) {
+                if (userId != null && (userId.equals(a.accountId) || userId.equals(a.userId))) {
+                    for (String type : new ArrayList<String>(current.keySet())) {
+                        if (a.accountId.equals(current.get(type))) {
+                            logout(a.accountId, type);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     public Accounts accounts() { return new Accounts(); }
@@ -427,6 +464,13 @@ public class AccountStore {
         public AccountConfig getConfig() { return get(); }
         public AccountConfig getAccountConfig() { return get(); }
 
+        // ---- security area ----
+
+        /** The mailbox pages of known e-mail providers (none until the server hands some over). */
+        public EmailRules loadEmailRules() {
+            return readOr("email_rules", new EmailRules());
+        }
+
         /** Makes sure a config is stored, so the first fetch finds it expired. */
         public void init() {
             if (AccountStore.this.read(K_CONFIG) == null) {
@@ -491,4 +535,11 @@ public class AccountStore {
     }
 
     public ActionStacks actionStacks() { return new ActionStacks(); }
+
+    // ---- security area ----
+
+    /** Address pattern -> mailbox page rules. */
+    public static class EmailRules implements Serializable {
+        public ArrayList<com.netease.mpay.model.UrlRule> rules = new ArrayList<com.netease.mpay.model.UrlRule>();
+    }
 }

@@ -127,4 +127,48 @@ public class AccountUtils {
     public static Bitmap toBitmap(byte[] data) {
         return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
     }
+
+    // ---- security area ----
+
+    /** A URS account name as the server keeps it: trimmed and in lower case. */
+    public static String formatToken(String name) {
+        return name == null ? null : name.trim().toLowerCase(java.util.Locale.US);
+    }
+
+    /** The digest of the text's UTF-8 bytes. */
+    public static byte[] digest(String text) {
+        try {
+            return digest(text.getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    /** The account name the server reports in place of the kept one, as the message shown for it. */
+    public static String formatAccountMessage(String accountName) {
+        return accountName;
+    }
+
+    /** The text with the characters from keep up to end (the name part of an address) shown as '*'. */
+    public static String mask(String text, int keep, int end) {
+        if (text == null || end <= 0 || end > text.length()) {
+            return text;
+        }
+        int shown = Math.min(keep, (end + 1) / 2);
+        StringBuilder masked = new StringBuilder(text.substring(0, shown));
+        for (int i = shown; i < end; i++) {
+            masked.append('*');
+        }
+        return masked.append(text.substring(end)).toString();
+    }
+
+    /** True when the text holds a CJK ideograph. */
+    public static boolean containsChinese(String text) {
+        for (int i = 0; text != null && i < text.length(); i++) {
+            if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -107,4 +107,16 @@ public class DialogHelper {
             manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
         }
     }
+
+    // ---- security area ----
+
+    public void showDialog(String message, String positive, DialogInterface.OnClickListener onPositive,
+                           String negative, DialogInterface.OnClickListener onNegative, boolean cancelable) {
+        show(message, positive, onPositive, negative, onNegative, cancelable);
+    }
+
+    public void showConfirmWithCancel(String message, String positive, DialogInterface.OnClickListener onPositive,
+                                      String negative, DialogInterface.OnClickListener onNegative, boolean cancelable) {
+        show(message, positive, onPositive, negative, onNegative, cancelable);
+    }
 }

@@ -62,4 +62,15 @@ public class ViewUtils {
         protected void onValidClick(View view) {
         }
     }
+
+    // ---- security area ----
+
+    /** A SafeClickListener whose subclasses implement onViewClick. */
+    public abstract static class ClickHandler extends SafeClickListener {
+    }
+
+    /** A one-line text field. */
+    public static void setupInput(android.widget.EditText input) {
+        input.setSingleLine(true);
+    }
 }

@@ -1,0 +1,22 @@
+package com.netease.mpay.widget;
+
+import android.view.View;
+
+/** A button of an AlertDialogHelper dialog: closes the dialog, then tells the callback. */
+class SingleButtonClickListener implements View.OnClickListener {
+    private final AlertDialogHelper helper;
+    private final AlertDialogHelper.SingleButtonCallback callback;
+
+    SingleButtonClickListener(AlertDialogHelper helper, AlertDialogHelper.SingleButtonCallback callback) {
+        this.helper = helper;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        helper.dialog.dismiss();
+        if (callback != null) {
+            callback.onClick();
+        }
+    }
+}
