@@ -4,7 +4,8 @@
  * answers the calls the built login screens make: config, settings and announcement, guest login
  * (a device's passport keeps its guest account), binding a guest to a URS name and password, URS
  * logins of bound names, token checks and stored-token logins (a token is good until it is revoked or replaced), and token revocation. Any other call is refused with
- * code "unsupported".
+ * code "unsupported". Security area: an account's password, e-mail and real-name state, setting a password,
+ * sending the e-mail bind mail, and the URS accounts related to a mobile account (list, delete, add).
  */
 package standin.mpay;
 
@@ -142,8 +143,10 @@ public class MpayLoginServer {
                 }
                 return "{}";
             }
-            default:
-                return refusal("unsupported", "not offered by the stand-in server: " + call);
+            default: {
+                String security = answerSecurity(call, p);
+                return security != null ? security : refusal("unsupported", "not offered by the stand-in server: " + call);
+            }
         }
     }
 
@@ -176,5 +179,141 @@ public class MpayLoginServer {
             }
         }
         return map;
+    }
+
+    // ---- security area: account security state and related accounts ----
+
+    /** account id -> password digest set through set_password */
+    private final Map<String, String> passwords = new HashMap<String, String>();
+    /** account id -> e-mail sent for binding; verified ones are in verifiedEmails */
+    private final Map<String, String> emails = new HashMap<String, String>();
+    private final java.util.Set<String> verifiedEmails = new java.util.HashSet<String>();
+    /** mobile account id -> ids of the URS accounts related to it */
+    private final Map<String, java.util.List<String>> related = new HashMap<String, java.util.List<String>>();
+
+    /** A mobile account as a mobile login leaves it: its id, name and a token; returns the token. */
+    public synchronized String addMobileAccount(String id, String name) {
+        names.put(id, name);
+        return newToken(id);
+    }
+
+    /** The player opened the bind mail's link: the account's e-mail is verified. */
+    public synchronized void verifyEmail(String id) {
+        if (emails.containsKey(id)) {
+            verifiedEmails.add(id);
+        }
+    }
+
+    public synchronized String passwordOf(String id) {
+        return passwords.get(id);
+    }
+
+    /** The account whose current token this is, or null. */
+    private String owner(String token) {
+        for (Map.Entry<String, String> e : tokens.entrySet()) {
+            if (token != null && token.equals(e.getValue())) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    private String idOfName(String name) {
+        for (Map.Entry<String, String> e : names.entrySet()) {
+            if (name != null && name.equals(e.getValue())) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    private String answerSecurity(String call, Map<String, String> p) {
+        switch (call) {
+            case "security_info":
+            case "phone_info":
+            case "account_state": {
+                String id = owner(p.get("token"));
+                if (id == null || (p.get("user_id") != null && !p.get("user_id").equals(id))) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                if (call.equals("phone_info")) {
+                    return "{\"phoneVerified\":false,\"phone\":0}";
+                }
+                if (call.equals("account_state")) {
+                    return "{\"accountName\":\"" + names.get(id) + "\"}";
+                }
+                String email = emails.get(id);
+                return "{\"passwordSet\":" + passwords.containsKey(id) + ",\"emailVerified\":" + verifiedEmails.contains(id)
+                        + (email == null ? "" : ",\"email\":\"" + email + "\"") + "}";
+            }
+            case "set_password": {
+                String id = owner(p.get("token"));
+                if (id == null) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                if (p.get("digest") == null) {
+                    return refusal("invalid_password", "no password");
+                }
+                passwords.put(id, p.get("digest"));
+                return "{}";
+            }
+            case "send_bind_email": {
+                String id = idOfName(p.get("account_name"));
+                String email = p.get("email");
+                if (id == null) {
+                    return refusal("invalid_account", "unknown account");
+                }
+                if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                    return refusal("invalid_email", "not an e-mail address");
+                }
+                emails.put(id, email);
+                verifiedEmails.remove(id);
+                return "{}";
+            }
+            case "related_accounts":
+            case "delete_related_accounts":
+            case "add_related_account": {
+                String id = owner(p.get("token"));
+                if (id == null) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                java.util.List<String> list = related.computeIfAbsent(id, k -> new java.util.ArrayList<String>());
+                if (call.equals("delete_related_accounts")) {
+                    String ids = p.get("account_ids");
+                    list.removeIf(r -> ids != null && ids.contains("\"" + r + "\""));
+                    return "{}";
+                }
+                if (call.equals("add_related_account")) {
+                    String[] account = urs.get(p.get("urs"));
+                    if (account == null || p.get("password") == null || p.get("password").isEmpty()) {
+                        return refusal("invalid_account", "wrong account name or password");
+                    }
+                    if (!list.contains(account[0])) {
+                        list.add(account[0]);
+                    }
+                    return relatedAccount(account[0]);
+                }
+                StringBuilder out = new StringBuilder("{\"accounts\":[");
+                for (int i = 0; i < list.size(); i++) {
+                    out.append(i > 0 ? "," : "").append(relatedAccount(list.get(i)));
+                }
+                return out.append("]}").toString();
+            }
+            default:
+                return null;
+        }
+    }
+
+    private String relatedAccount(String id) {
+        return "{\"accountId\":\"" + id + "\",\"userName\":\"" + names.get(id) + "\",\"username\":\"" + names.get(id)
+                + "\"}";
+    }
+
+    /** Relates a URS name (with its password) to the mobile account, as adding it on another device would. */
+    public synchronized void addRelatedUrs(String mobileId, String ursName, String password) {
+        String id = "urs-" + ursName;
+        names.put(id, ursName);
+        urs.put(ursName, new String[]{id, password});
+        related.computeIfAbsent(mobileId, k -> new java.util.ArrayList<String>()).add(id);
     }
 }

@@ -53,6 +53,7 @@ public class LauncherActivity extends Activity {
         addWalletEntries();
         addCommunityEntries();
         addLoginEntries();
+        addLoginSecurityEntries();
     }
 
     /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
@@ -256,6 +257,43 @@ public class LauncherActivity extends Activity {
             public void onClick(View v) {
                 mpay.bindGuestUser(callback);
             }
+        });
+    }
+
+    /**
+     * mpay security area: the screens a game's user centre opens for the account logged in for
+     * user type "game": set a password (then e-mail), and the URS accounts related to it.
+     */
+    private void addLoginSecurityEntries() {
+        final String appId = setting("mpay.app_id", "demo_game");
+        addEntry("account security: set password", v -> {
+            com.netease.mpay.model.AccountInfo account = new com.netease.mpay.storage.AccountStore(this, appId)
+                    .accounts().getCurrent("game");
+            if (account == null) {
+                show("mpay security: no account logged in");
+                return;
+            }
+            Bundle extras = new Bundle();
+            extras.putString("actions", "manage_set_security");
+            extras.putString("game_id", appId);
+            extras.putString("user_type", "game");
+            extras.putString("urs_ssn", account.accountId);
+            extras.putInt("pwd_status", 1);
+            extras.putInt("email_status", 1);
+            startActivityForResult(com.netease.mpay.MpayLoginActivity.getLaunchIntent(this, "set_security", extras), 31);
+        });
+        addEntry("account security: related accounts", v -> {
+            com.netease.mpay.model.AccountInfo account = new com.netease.mpay.storage.AccountStore(this, appId)
+                    .accounts().getCurrent("game");
+            if (account == null) {
+                show("mpay security: no account logged in");
+                return;
+            }
+            Bundle extras = new Bundle();
+            extras.putString("0", appId);
+            extras.putString("user_type", "game");
+            extras.putString("2", account.accountId);
+            startActivityForResult(com.netease.mpay.MpayActivity.getLaunchIntent(this, "manage_related_urs", extras), 32);
         });
     }
 

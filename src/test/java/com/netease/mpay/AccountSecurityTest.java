@@ -1,0 +1,120 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.mpay.model.AccountRecord2;
+import com.netease.mpay.security.SetEmailFragment;
+import com.netease.mpay.storage.AccountStore;
+import com.netease.mpay.widget.R;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.mpay.MpayLoginServer;
+
+/** The launcher's account-security entries: set a password, list the related URS accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityTest {
+    private MpayLoginServer server;
+    private LauncherActivity launcher;
+
+    @Before
+    public void logInAMobileAccount() throws Exception {
+        server = new MpayLoginServer(0);
+        launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent().putExtra("mpay.server", server.address())).setup().get();
+        // what a mobile login leaves behind: the server's token, kept as the game's account
+        String token = server.addMobileAccount("m1", "13800000001");
+        AccountRecord2 record = new AccountRecord2("m1", token, "13800000001", "13800000001", "m1", "13800000001",
+                null, true, "13800000001", false, false, 7, true, null, null, true, true);
+        record.setId("m1");
+        new AccountStore(launcher, "demo_game").accounts().save(record, "game", true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void setPasswordStoresItOnTheServerAndGoesOnToTheEmail() throws Exception {
+        MpayActivity screen = open("account security: set password");
+        assertTrue(screen.getController() instanceof ReceiptActivityController);
+
+        ((EditText) screen.findViewById(R.id.netease_mpay__login_password)).setText("abc12345");
+        screen.findViewById(R.id.netease_mpay__login_login).performClick();
+        // the strength rules rate it weak: the player confirms it
+        Dialog weak = ShadowDialog.getLatestDialog();
+        weak.findViewById(R.id.netease_mpay__alert_positive).performClick();
+
+        waitFor(() -> server.passwordOf("m1") != null);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_set_security_fragment)
+                instanceof SetEmailFragment);
+        assertTrue(new AccountStore(screen, "demo_game").accounts().find("m1").hasPassword());
+    }
+
+    @Test
+    public void relatedAccountsListsTheServersAccounts() throws Exception {
+        server.addRelatedUrs("m1", "player@example.com", "secret");
+        MpayActivity screen = open("account security: related accounts");
+        assertTrue(screen.getController() instanceof ManageRelatedAccountsActivity);
+
+        waitFor(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__manage_related_accounts_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("player@example.com", ((ServerApi.ServerAccount) list.getAdapter().getItem(0)).userName);
+
+        screen.onBackPressed();
+        assertEquals(15, shadowOf(screen).getResultCode());
+    }
+
+    private MpayActivity open(String entry) {
+        clickEntry(entry);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(intent);
+        Class<? extends MpayActivity> host = intent.getComponent().getClassName().endsWith("MpayLoginActivity")
+                ? MpayLoginActivity.class : MpayActivity.class;
+        MpayActivity screen = Robolectric.buildActivity(host, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private void clickEntry(String label) {
+        android.view.ViewGroup root = (android.view.ViewGroup) launcher.getWindow().getDecorView();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        found.get(0).performClick();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
