@@ -174,4 +174,9 @@ public class MpayActivity extends FragmentActivity {
             super.onBackPressed();
         }
     }
+
+    // security area: the mobile account centre, the user centre's "mobile_manager" tool
+    static {
+        SCREENS.put("mobile_manager", "com.netease.mpay.LoginCenterFragment");
+    }
 }

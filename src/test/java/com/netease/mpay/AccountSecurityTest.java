@@ -87,6 +87,23 @@ public class AccountSecurityTest {
         assertEquals(15, shadowOf(screen).getResultCode());
     }
 
+    @Test
+    public void accountCentreShowsTheServersStateAndOpensPasswordSetup() throws Exception {
+        MpayActivity screen = open("account security: account centre");
+        assertTrue(screen.getController() instanceof LoginCenterFragment);
+        AdapterView<?> tools = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__login_center_list);
+        // password, e-mail, real name, security centre; the server says no password yet
+        waitFor(() -> ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes != -1);
+        assertEquals(4, tools.getAdapter().getCount());
+        assertEquals(R.string.netease_mpay__login_no_set, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes);
+
+        ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).listener.onClick(null);
+        Intent setup = shadowOf(screen).getNextStartedActivity();
+        assertEquals("set_security", setup.getAction());
+        assertEquals("m1", setup.getStringExtra("urs_ssn"));
+        assertEquals(1, setup.getIntExtra("pwd_status", 0));
+    }
+
     private MpayActivity open(String entry) {
         clickEntry(entry);
         Intent intent = shadowOf(launcher).getNextStartedActivity();

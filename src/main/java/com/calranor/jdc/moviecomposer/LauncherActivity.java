@@ -282,6 +282,19 @@ public class LauncherActivity extends Activity {
             extras.putInt("email_status", 1);
             startActivityForResult(com.netease.mpay.MpayLoginActivity.getLaunchIntent(this, "set_security", extras), 31);
         });
+        addEntry("account security: account centre", v -> {
+            com.netease.mpay.model.AccountInfo account = new com.netease.mpay.storage.AccountStore(this, appId)
+                    .accounts().getCurrent("game");
+            if (account == null) {
+                show("mpay security: no account logged in");
+                return;
+            }
+            Bundle extras = new Bundle();
+            extras.putString("game_id", appId);
+            extras.putString("user_type", "game");
+            extras.putString("client_username", account.accountName);
+            startActivityForResult(com.netease.mpay.MpayActivity.getLaunchIntent(this, "mobile_manager", extras), 33);
+        });
         addEntry("account security: related accounts", v -> {
             com.netease.mpay.model.AccountInfo account = new com.netease.mpay.storage.AccountStore(this, appId)
                     .accounts().getCurrent("game");

@@ -72,7 +72,7 @@ public class AccountRecord2 extends AccountInfo {
     public int getLoginType() { return loginType; }
     public String getSessionKey() { return sessionId; }
     public String getSessionToken() { return sessionId; }
-    public String getSsn() { return mobileToken; }
+    public String getSsn() { return id; }
     public String getTokenString() { return tokenString; }
     public boolean isVerified() { return verified; }
     public boolean isLocked() { return locked; }
