@@ -285,7 +285,7 @@ public class MpayLoginServer {
                 }
                 if (call.equals("add_related_account")) {
                     String[] account = urs.get(p.get("urs"));
-                    if (account == null || p.get("password") == null || p.get("password").isEmpty()) {
+                    if (account == null || account[1] == null || !account[1].equals(p.get("password"))) {
                         return refusal("invalid_account", "wrong account name or password");
                     }
                     if (!list.contains(account[0])) {
@@ -313,7 +313,13 @@ public class MpayLoginServer {
     public synchronized void addRelatedUrs(String mobileId, String ursName, String password) {
         String id = "urs-" + ursName;
         names.put(id, ursName);
-        urs.put(ursName, new String[]{id, password});
+        // kept as the client sends it: the base64 of the password's MD5 digest
+        try {
+            urs.put(ursName, new String[]{id, java.util.Base64.getEncoder().encodeToString(
+                    java.security.MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8)))});
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         related.computeIfAbsent(mobileId, k -> new java.util.ArrayList<String>()).add(id);
     }
 }

@@ -686,10 +686,10 @@ public class ServerApi {
         call("delete_related_accounts", "login_token", loginToken, "token", token, "account_ids", new JSONArray(accountIds));
     }
 
-    /** Relates the URS account (name and password) to the mobile account of the token. */
-    public ServerAccount exchangeMobileToken(byte[] deviceKey, String token, String password, String urs) throws ApiException {
+    /** Relates the URS account (its name and encoded password) to the mobile account of the token. */
+    public ServerAccount exchangeMobileToken(byte[] deviceKey, String token, String urs, String password) throws ApiException {
         return fill(new ServerAccount(), call("add_related_account", "device_key", deviceKey, "token", token,
-                "password", password, "urs", urs));
+                "urs", urs, "password", password));
     }
 
     public static class SecurityInfo {

@@ -104,6 +104,52 @@ public class AccountSecurityTest {
         assertEquals(1, setup.getIntExtra("pwd_status", 0));
     }
 
+    @Test
+    public void deletingARelatedAccountRemovesItOnTheServerAndFromTheList() throws Exception {
+        server.addRelatedUrs("m1", "player@example.com", "secret");
+        MpayActivity screen = open("account security: related accounts");
+        waitFor(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__manage_related_accounts_list);
+
+        screen.findViewById(R.id.netease_mpay__actionbar_edit).performClick();
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.netease_mpay__login_delete_related_account).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, new ServerApi(screen, "demo_game").getRelatedAccounts(null,
+                new AccountStore(screen, "demo_game").accounts().find("m1").token).size());
+    }
+
+    @Test
+    public void addingARelatedAccountChecksItsPasswordAndListsIt() throws Exception {
+        server.addRelatedUrs("other-mobile", "player@example.com", "secret");
+        MpayActivity screen = open("account security: related accounts");
+        waitFor(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
+
+        screen.findViewById(R.id.netease_mpay__manage_related_accounts_add).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals("add_related_urs", intent.getAction());
+        MpayActivity add = Robolectric.buildActivity(MpayActivity.class, intent).setup().get();
+        ((TextView) add.findViewById(R.id.netease_mpay__login_urs)).setText(" player@example.com ");
+        ((TextView) add.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
+        add.findViewById(R.id.netease_mpay__add_button).performClick();
+        waitFor(() -> "wrong account name or password".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!add.isFinishing());
+
+        ((TextView) add.findViewById(R.id.netease_mpay__login_password)).setText("secret");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        add.findViewById(R.id.netease_mpay__add_button).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(14, shadowOf(add).getResultCode());
+
+        shadowOf(screen).receiveResult(intent, 14, shadowOf(add).getResultIntent());
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__manage_related_accounts_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("player@example.com", ((ServerApi.ServerAccount) list.getAdapter().getItem(0)).userName);
+    }
+
     private MpayActivity open(String entry) {
         clickEntry(entry);
         Intent intent = shadowOf(launcher).getNextStartedActivity();

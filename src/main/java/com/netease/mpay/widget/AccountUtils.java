@@ -130,9 +130,9 @@ public class AccountUtils {
 
     // ---- security area ----
 
-    /** A URS account name as the server keeps it: trimmed and in lower case. */
-    public static String formatToken(String name) {
-        return name == null ? null : name.trim().toLowerCase(java.util.Locale.US);
+    /** A password as the related-accounts calls send it (see encodePassword). */
+    public static String formatToken(String password) {
+        return encodePassword(password);
     }
 
     /** The digest of the text's UTF-8 bytes. */
