@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.netease.mpay.model.AccountRecord2;
+import com.netease.mpay.model.LoginInfo;
+import com.netease.mpay.security.SecuritySuccessFragment;
 import com.netease.mpay.security.SetEmailFragment;
+import com.netease.mpay.security.VerifyEmailFragment;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
 
@@ -47,7 +50,12 @@ public class AccountSecurityTest {
         AccountRecord2 record = new AccountRecord2("m1", token, "13800000001", "13800000001", "m1", "13800000001",
                 null, true, "13800000001", false, false, 7, true, null, null, true, true);
         record.setId("m1");
-        new AccountStore(launcher, "demo_game").accounts().save(record, "game", true);
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        store.accounts().save(record, "game", true);
+        LoginInfo info = store.loginInfo().get();
+        info.token = token;
+        info.sessionKey = "session-of-m1";
+        store.loginInfo().save(info);
     }
 
     @After
@@ -56,7 +64,7 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void setPasswordStoresItOnTheServerAndGoesOnToTheEmail() throws Exception {
+    public void securitySetupSetsThePasswordThenBindsTheEmailAndReturnsTheAccount() throws Exception {
         MpayActivity screen = open("account security: set password");
         assertTrue(screen.getController() instanceof ReceiptActivityController);
 
@@ -65,11 +73,29 @@ public class AccountSecurityTest {
         // the strength rules rate it weak: the player confirms it
         Dialog weak = ShadowDialog.getLatestDialog();
         weak.findViewById(R.id.netease_mpay__alert_positive).performClick();
-
         waitFor(() -> server.passwordOf("m1") != null);
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_set_security_fragment)
-                instanceof SetEmailFragment);
-        assertTrue(new AccountStore(screen, "demo_game").accounts().find("m1").hasPassword());
+        waitFor(() -> shown(screen) instanceof SetEmailFragment);
+
+        ((EditText) screen.findViewById(R.id.netease_mpay__login_email)).setText("player@example.com");
+        screen.findViewById(R.id.netease_mpay__login_send_email).performClick();
+        waitFor(() -> shown(screen) instanceof VerifyEmailFragment);
+        // the player opens the mail's link, then says so
+        server.verifyEmail("m1");
+        screen.findViewById(R.id.netease_mpay__login_verify_done).performClick();
+        waitFor(() -> shown(screen) instanceof SecuritySuccessFragment);
+
+        screen.findViewById(R.id.netease_mpay__login_return_game).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(5, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("m1", result.getStringExtra("16"));
+        assertTrue(result.getBooleanExtra("7", false));
+        assertTrue(result.getBooleanExtra("8", false));
+        assertEquals("p***@example.com", result.getStringExtra("9"));
+    }
+
+    private static Object shown(MpayActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_set_security_fragment);
     }
 
     @Test

@@ -54,6 +54,7 @@ public class CheckEmailTask extends AsyncTask<Integer, Integer, Result.TaskResul
         AccountRecord2 account = this.session.accounts().getAccount(this.accountKey);
         if (loginInfo == null || loginInfo.deviceKey == null || loginInfo.token == null || loginInfo.deviceId == null || account == null) {
             this.failed = true;
+            return new Result.TaskResult<ServerApi.SecurityInfo>().error(this.activity.getString(R.string.netease_mpay__login_mobile_err_no_login));
         }
         try {
             ServerApi.SecurityInfo ret = this.api.getSecurityInfo(loginInfo.deviceId, loginInfo.deviceKey, account.getToken(), account.getUserId());
