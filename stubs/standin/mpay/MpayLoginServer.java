@@ -204,6 +204,11 @@ public class MpayLoginServer {
         }
     }
 
+    /** The account's name changed on the server (on another device, say). */
+    public synchronized void rename(String id, String name) {
+        names.put(id, name);
+    }
+
     public synchronized String passwordOf(String id) {
         return passwords.get(id);
     }

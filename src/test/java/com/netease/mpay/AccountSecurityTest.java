@@ -94,6 +94,17 @@ public class AccountSecurityTest {
         assertEquals("p***@example.com", result.getStringExtra("9"));
     }
 
+    @Test
+    public void securitySetupEndsWhenTheServerKnowsTheAccountUnderAnotherName() throws Exception {
+        MpayActivity screen = open("account security: set password");
+        server.rename("m1", "13800000009");
+        // back from a page opened for request 1 (the real-name page): the account is checked again
+        screen.getController().onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        waitFor(screen::isFinishing);
+        assertEquals(8, shadowOf(screen).getResultCode());
+        assertEquals("13800000009", shadowOf(screen).getResultIntent().getStringExtra("10"));
+    }
+
     private static Object shown(MpayActivity screen) {
         return screen.getSupportFragmentManager().findFragmentById(R.id.netease_mpay__login_set_security_fragment);
     }

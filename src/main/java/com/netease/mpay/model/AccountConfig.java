@@ -41,4 +41,8 @@ public class AccountConfig implements Serializable {
     public String registerUrl;
     public String defaultRegisterUrs;
     public boolean b, c, d, g, h, i, j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y, z, A, B, C, F, G, D, E, H, I, J, K, L, M, N, P, Q, R, S, T, U, V, W, X, Z, aa, Y, ab, ac, ad, ae, af, ag, ah, ai, aj_2, ak, al, am, f, an, ao;
+
+    // ---- security area ----
+    /** The game's app id the statistics events are filed under. */
+    public String appId;
 }

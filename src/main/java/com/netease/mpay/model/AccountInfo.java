@@ -102,4 +102,12 @@ public class AccountInfo implements Serializable {
     public String getLoginAccount() {
         return getLoginName();
     }
+
+    // ---- security area: what the post-login page hands on for a kept login ----
+    public String displayUserName;
+    public boolean autoLoginEnabled;
+    public String encryptedPassword;
+    public int suggestChangePassword;
+    public String publicKey;
+    public String clientPublicKey;
 }

@@ -443,6 +443,7 @@ public class AccountStore {
     public LoginInfos loginInfoDao() { return loginInfo(); }
     public LoginInfos loginCache() { return loginInfo(); }
     public LoginInfos getLoginStore() { return loginInfo(); }
+    public LoginInfos getLoginTable() { return loginInfo(); } // security area
     public LoginInfos getLoginInfoStorage() { return loginInfo(); }
     public LoginInfos sessionStore() { return loginInfo(); }
     public LoginInfos sessionCache() { return loginInfo(); }
