@@ -139,6 +139,11 @@ public class AccountSecurityTest {
         assertEquals("set_security", setup.getAction());
         assertEquals("m1", setup.getStringExtra("urs_ssn"));
         assertEquals(1, setup.getIntExtra("pwd_status", 0));
+
+        // the setup screen hands back what it set: a password, no e-mail
+        shadowOf(screen).receiveResult(setup, 5, new Intent().putExtra("16", "m1").putExtra("7", true).putExtra("8", false));
+        assertEquals(R.string.netease_mpay__login_done_set, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes);
+        assertEquals(R.string.netease_mpay__login_no_bind, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(1)).statusRes);
     }
 
     @Test
