@@ -165,6 +165,25 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void relatedAccountsOfAnAccountNotLoggedInBySmsAreNotEditable() throws Exception {
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        AccountRecord2 record = store.accounts().find("m1");
+        record.loginType = 2;
+        store.accounts().save(record, "game", true);
+        server.addRelatedUrs("m1", "player@example.com", "secret");
+        MpayActivity screen = open("account security: related accounts");
+        waitFor(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
+
+        screen.findViewById(R.id.netease_mpay__actionbar_edit).performClick();
+        assertEquals(screen.getString(R.string.netease_mpay__edit), ((TextView) screen.findViewById(R.id.netease_mpay__actionbar_edit)).getText().toString());
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertEquals(16, shadowOf(screen).getResultCode());
+    }
+
+    @Test
     public void addingARelatedAccountChecksItsPasswordAndListsIt() throws Exception {
         server.addRelatedUrs("other-mobile", "player@example.com", "secret");
         MpayActivity screen = open("account security: related accounts");

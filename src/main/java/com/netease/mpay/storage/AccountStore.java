@@ -367,7 +367,7 @@ public class AccountStore {
             for (AccountInfo a : list()) {
                 if (userId != null && (userId.equals(a.accountId) || userId.equals(a.userId))) {
                     for (String type : new ArrayList<String>(current.keySet())) {
-                        if (a.accountId.equals(current.get(type))) {
+                        if (a.accountId != null && a.accountId.equals(current.get(type))) {
                             logout(a.accountId, type);
                         }
                     }
