@@ -188,6 +188,8 @@ public class MpayLoginServer {
     /** account id -> e-mail sent for binding; verified ones are in verifiedEmails */
     private final Map<String, String> emails = new HashMap<String, String>();
     private final java.util.Set<String> verifiedEmails = new java.util.HashSet<String>();
+    /** account id -> state of its filed real-name check (0 checking, 1 passed, 2 refused) */
+    private final Map<String, Integer> realNames = new HashMap<String, Integer>();
     /** mobile account id -> ids of the URS accounts related to it */
     private final Map<String, java.util.List<String>> related = new HashMap<String, java.util.List<String>>();
 
@@ -207,6 +209,11 @@ public class MpayLoginServer {
     /** The account's name changed on the server (on another device, say). */
     public synchronized void rename(String id, String name) {
         names.put(id, name);
+    }
+
+    /** A real-name check filed for the account (on the real-name page) and its state. */
+    public synchronized void fileRealName(String id, int state) {
+        realNames.put(id, state);
     }
 
     public synchronized String passwordOf(String id) {
@@ -242,7 +249,8 @@ public class MpayLoginServer {
                     return refusal("token_expired", "the login has expired");
                 }
                 if (call.equals("phone_info")) {
-                    return "{\"phoneVerified\":false,\"phone\":0}";
+                    // phone: the real-name check's state (0 checking, 1 passed, 2 refused) once one is filed
+                    return "{\"phoneVerified\":" + realNames.containsKey(id) + ",\"phone\":" + realNames.getOrDefault(id, 0) + "}";
                 }
                 if (call.equals("account_state")) {
                     return "{\"accountName\":\"" + names.get(id) + "\"}";

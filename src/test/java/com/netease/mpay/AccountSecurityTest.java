@@ -126,6 +126,7 @@ public class AccountSecurityTest {
 
     @Test
     public void accountCentreShowsTheServersStateAndOpensPasswordSetup() throws Exception {
+        server.fileRealName("m1", 2);
         MpayActivity screen = open("account security: account centre");
         assertTrue(screen.getController() instanceof LoginCenterFragment);
         AdapterView<?> tools = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__login_center_list);
@@ -133,6 +134,7 @@ public class AccountSecurityTest {
         waitFor(() -> ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes != -1);
         assertEquals(4, tools.getAdapter().getCount());
         assertEquals(R.string.netease_mpay__login_no_set, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes);
+        assertEquals(R.string.netease_mpay__login_verify_failed, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(2)).statusRes);
 
         ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).listener.onClick(null);
         Intent setup = shadowOf(screen).getNextStartedActivity();
