@@ -243,7 +243,7 @@ public class MpayLoginServer {
         switch (call) {
             case "security_info":
             case "phone_info":
-            case "account_state": {
+            case "get_account_info": {
                 String id = owner(p.get("token"));
                 if (id == null || (p.get("user_id") != null && !p.get("user_id").equals(id))) {
                     return refusal("token_expired", "the login has expired");
@@ -252,7 +252,7 @@ public class MpayLoginServer {
                     // phone: the real-name check's state (0 checking, 1 passed, 2 refused) once one is filed
                     return "{\"phoneVerified\":" + realNames.containsKey(id) + ",\"phone\":" + realNames.getOrDefault(id, 0) + "}";
                 }
-                if (call.equals("account_state")) {
+                if (call.equals("get_account_info")) {
                     return "{\"accountName\":\"" + names.get(id) + "\"}";
                 }
                 String email = emails.get(id);

@@ -655,7 +655,7 @@ public class ServerApi {
 
     /** The account as the server knows it (its name). */
     public ErrorDetail getAccountInfo(String deviceId, byte[] deviceKey, String token, String userId) throws ApiException {
-        return fill(new ErrorDetail(), call("account_state", "device_id", deviceId, "device_key", deviceKey, "token", token,
+        return fill(new ErrorDetail(), call("get_account_info", "device_id", deviceId, "device_key", deviceKey, "token", token,
                 "user_id", userId));
     }
 
