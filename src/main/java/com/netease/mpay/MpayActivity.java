@@ -87,6 +87,8 @@ public class MpayActivity extends FragmentActivity {
             return;
         }
         controller.onCreate(savedInstanceState);
+        // security area: the screen sets up its title-bar actions
+        controller.initActionBar();
     }
 
     @Override
@@ -187,5 +189,10 @@ public class MpayActivity extends FragmentActivity {
         SCREENS.put("scan_code_login", "com.netease.mpay.login.ScanCodeLoginActivity");
         SCREENS.put("messages", "com.netease.mpay.MessageListPage");
         SCREENS.put("user_center", "com.netease.mpay.ListHeightHelper");
+    }
+
+    // security area: the mobile account centre, the user centre's "mobile_manager" tool
+    static {
+        SCREENS.put("mobile_manager", "com.netease.mpay.LoginCenterFragment");
     }
 }

@@ -151,4 +151,43 @@ public class AccountUtils {
         }
         return a.replaceAll("[^0-9]", "").equals(b.replaceAll("[^0-9]", ""));
     }
+
+    // ---- security area ----
+
+    /** A password as the related-accounts calls send it (see encodePassword). */
+    public static String formatToken(String password) {
+        return encodePassword(password);
+    }
+
+    /** The digest of the text's UTF-8 bytes. */
+    public static byte[] digest(String text) {
+        try {
+            return digest(text.getBytes("UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    /** The text with the characters from keep up to end (the name part of an address) shown as '*'. */
+    public static String mask(String text, int keep, int end) {
+        if (text == null || end <= 0 || end > text.length()) {
+            return text;
+        }
+        int shown = Math.min(keep, (end + 1) / 2);
+        StringBuilder masked = new StringBuilder(text.substring(0, shown));
+        for (int i = shown; i < end; i++) {
+            masked.append('*');
+        }
+        return masked.append(text.substring(end)).toString();
+    }
+
+    /** True when the text holds a CJK ideograph. */
+    public static boolean containsChinese(String text) {
+        for (int i = 0; text != null && i < text.length(); i++) {
+            if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

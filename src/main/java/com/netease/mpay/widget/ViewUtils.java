@@ -117,4 +117,15 @@ public class ViewUtils {
             }
         }
     }
+
+    // ---- security area ----
+
+    /** A SafeClickListener whose subclasses implement onViewClick. */
+    public abstract static class ClickHandler extends SafeClickListener {
+    }
+
+    /** A one-line text field. */
+    public static void setupInput(android.widget.EditText input) {
+        input.setSingleLine(true);
+    }
 }
