@@ -3,6 +3,8 @@ package com.netease.mpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.netease.mpay.MpayTestHelper.clickEntry;
+import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,7 +22,6 @@ import com.netease.mpay.security.VerifyEmailFragment;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -73,16 +74,16 @@ public class AccountSecurityTest {
         // the strength rules rate it weak: the player confirms it
         Dialog weak = ShadowDialog.getLatestDialog();
         weak.findViewById(R.id.netease_mpay__alert_positive).performClick();
-        waitFor(() -> server.passwordOf("m1") != null);
-        waitFor(() -> shown(screen) instanceof SetEmailFragment);
+        waitUntil(() -> server.passwordOf("m1") != null);
+        waitUntil(() -> shown(screen) instanceof SetEmailFragment);
 
         ((EditText) screen.findViewById(R.id.netease_mpay__login_email)).setText("player@example.com");
         screen.findViewById(R.id.netease_mpay__login_send_email).performClick();
-        waitFor(() -> shown(screen) instanceof VerifyEmailFragment);
+        waitUntil(() -> shown(screen) instanceof VerifyEmailFragment);
         // the player opens the mail's link, then says so
         server.verifyEmail("m1");
         screen.findViewById(R.id.netease_mpay__login_verify_done).performClick();
-        waitFor(() -> shown(screen) instanceof SecuritySuccessFragment);
+        waitUntil(() -> shown(screen) instanceof SecuritySuccessFragment);
 
         screen.findViewById(R.id.netease_mpay__login_return_game).performClick();
         assertTrue(screen.isFinishing());
@@ -100,7 +101,7 @@ public class AccountSecurityTest {
         server.rename("m1", "13800000009");
         // back from a page opened for request 1 (the real-name page): the account is checked again
         screen.getController().onActivityResult(1, android.app.Activity.RESULT_OK, null);
-        waitFor(screen::isFinishing);
+        waitUntil(screen::isFinishing);
         assertEquals(8, shadowOf(screen).getResultCode());
         assertEquals("13800000009", shadowOf(screen).getResultIntent().getStringExtra("10"));
     }
@@ -115,7 +116,7 @@ public class AccountSecurityTest {
         MpayActivity screen = open("account security: related accounts");
         assertTrue(screen.getController() instanceof ManageRelatedAccountsActivity);
 
-        waitFor(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
+        waitUntil(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
         AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__manage_related_accounts_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("player@example.com", ((ServerApi.ServerAccount) list.getAdapter().getItem(0)).userName);
@@ -131,7 +132,7 @@ public class AccountSecurityTest {
         assertTrue(screen.getController() instanceof LoginCenterFragment);
         AdapterView<?> tools = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__login_center_list);
         // password, e-mail, real name, security centre; the server says no password yet
-        waitFor(() -> ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes != -1);
+        waitUntil(() -> ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes != -1);
         assertEquals(4, tools.getAdapter().getCount());
         assertEquals(R.string.netease_mpay__login_no_set, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes);
         assertEquals(R.string.netease_mpay__login_verify_failed, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(2)).statusRes);
@@ -152,7 +153,7 @@ public class AccountSecurityTest {
     public void deletingARelatedAccountRemovesItOnTheServerAndFromTheList() throws Exception {
         server.addRelatedUrs("m1", "player@example.com", "secret");
         MpayActivity screen = open("account security: related accounts");
-        waitFor(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
+        waitUntil(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
         AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__manage_related_accounts_list);
 
         screen.findViewById(R.id.netease_mpay__actionbar_edit).performClick();
@@ -161,7 +162,7 @@ public class AccountSecurityTest {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> list.getAdapter().getCount() == 0);
+        waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, new ServerApi(screen, "demo_game").getRelatedAccounts(null,
                 new AccountStore(screen, "demo_game").accounts().find("m1").token).size());
     }
@@ -174,7 +175,7 @@ public class AccountSecurityTest {
         store.accounts().save(record, "game", true);
         server.addRelatedUrs("m1", "player@example.com", "secret");
         MpayActivity screen = open("account security: related accounts");
-        waitFor(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
+        waitUntil(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
 
         screen.findViewById(R.id.netease_mpay__actionbar_edit).performClick();
         assertEquals(screen.getString(R.string.netease_mpay__edit), ((TextView) screen.findViewById(R.id.netease_mpay__actionbar_edit)).getText().toString());
@@ -189,7 +190,7 @@ public class AccountSecurityTest {
     public void addingARelatedAccountChecksItsPasswordAndListsIt() throws Exception {
         server.addRelatedUrs("other-mobile", "player@example.com", "secret");
         MpayActivity screen = open("account security: related accounts");
-        waitFor(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
+        waitUntil(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
 
         screen.findViewById(R.id.netease_mpay__manage_related_accounts_add).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -198,13 +199,13 @@ public class AccountSecurityTest {
         ((TextView) add.findViewById(R.id.netease_mpay__login_urs)).setText(" player@example.com ");
         ((TextView) add.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
         add.findViewById(R.id.netease_mpay__add_button).performClick();
-        waitFor(() -> "wrong account name or password".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "wrong account name or password".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(!add.isFinishing());
 
         ((TextView) add.findViewById(R.id.netease_mpay__login_password)).setText("secret");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         add.findViewById(R.id.netease_mpay__add_button).performClick();
-        waitFor(add::isFinishing);
+        waitUntil(add::isFinishing);
         assertEquals(14, shadowOf(add).getResultCode());
 
         shadowOf(screen).receiveResult(intent, 14, shadowOf(add).getResultIntent());
@@ -214,7 +215,7 @@ public class AccountSecurityTest {
     }
 
     private MpayActivity open(String entry) {
-        clickEntry(entry);
+        clickEntry(launcher.getWindow().getDecorView(), entry);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertNotNull(intent);
         Class<? extends MpayActivity> host = intent.getComponent().getClassName().endsWith("MpayLoginActivity")
@@ -222,25 +223,5 @@ public class AccountSecurityTest {
         MpayActivity screen = Robolectric.buildActivity(host, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
-    }
-
-    private void clickEntry(String label) {
-        android.view.ViewGroup root = (android.view.ViewGroup) launcher.getWindow().getDecorView();
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        found.get(0).performClick();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
     }
 }

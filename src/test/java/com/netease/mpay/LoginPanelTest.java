@@ -3,6 +3,8 @@ package com.netease.mpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.netease.mpay.MpayTestHelper.clickEntry;
+import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,8 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.mpay.MpayLoginServer;
 
@@ -138,14 +139,10 @@ public class LoginPanelTest {
             MpayLoginActivity panel = openPanel(launcher);
 
             panel.findViewById(R.id.netease_mpay__login_login).performClick();
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                next = shadowOf(panel).getNextStartedActivity();
-            }
+            Intent[] next = new Intent[1];
+            waitUntil(() -> (next[0] = shadowOf(panel).getNextStartedActivity()) != null);
 
-            assertEquals("facebook_login", next.getAction());
+            assertEquals("facebook_login", next[0].getAction());
         } finally {
             server.stop();
         }
@@ -166,10 +163,7 @@ public class LoginPanelTest {
             View row = list.getAdapter().getView(0, null, list);
             row.findViewById(R.id.netease_mpay__login_delete_icon).performClick();
             AccountStore store = new AccountStore(launcher, "demo_game");
-            for (int i = 0; i < 100 && store.accounts().getAccountList() != null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            waitUntil(() -> store.accounts().getAccountList() == null);
 
             assertNull(store.accounts().getAccountList());
             assertEquals(View.VISIBLE, panel.findViewById(R.id.netease_mpay__login_empty_logins).getVisibility());
@@ -212,7 +206,7 @@ public class LoginPanelTest {
             ((TextView) ursPage.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
             ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
             ursPage.findViewById(R.id.netease_mpay__login_login).performClick();
-            waitFor(ursPage, 2);
+            waitUntil(() -> "wrong account name or password".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(!ursPage.isFinishing());
             ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("secret");
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -226,7 +220,7 @@ public class LoginPanelTest {
     }
 
     /** Logs in as a guest through the panel (the stand-in server gives guest1 first). */
-    private static void guestLogin(LauncherActivity launcher) throws InterruptedException {
+    private static void guestLogin(LauncherActivity launcher) {
         MpayLoginActivity panel = openPanel(launcher);
         GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
         channelIcon(channels, "Guest").performClick();
@@ -236,19 +230,8 @@ public class LoginPanelTest {
         waitUntilFinishing(panel);
     }
 
-    /** Lets background work run for about the given seconds. */
-    private static void waitFor(MpayLoginActivity page, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static void waitUntilFinishing(MpayLoginActivity page) throws InterruptedException {
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+    private static void waitUntilFinishing(MpayLoginActivity page) {
+        waitUntil(page::isFinishing);
     }
 
     @Test
@@ -270,21 +253,6 @@ public class LoginPanelTest {
         MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return panel;
-    }
-
-    private static boolean clickEntry(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickEntry(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void savePng(MpayLoginActivity activity, String path) throws Exception {

@@ -3,12 +3,12 @@ package com.netease.mpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.netease.mpay.MpayTestHelper.clickEntry;
+import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -52,10 +52,10 @@ public class MobileLoginTest {
         enterMobile(page, "13912345678");
 
         // a number without an account goes to registration, which sends a code at once
-        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        waitUntil(() -> server.lastSmsCode("13912345678") != null);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
         page.findViewById(R.id.netease_mpay__login_login).performClick();
-        waitUntil(page, page::isFinishing);
+        waitUntil(page::isFinishing);
 
         assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: logged in mobile1"));
         AccountInfo kept = new AccountStore(launcher, "demo_game").accounts().getCurrent("game");
@@ -78,10 +78,10 @@ public class MobileLoginTest {
         enterMobile(page, "13912345678");
 
         // a number with an account gets the code panel, which asks for a code by itself
-        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        waitUntil(() -> server.lastSmsCode("13912345678") != null);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
         page.findViewById(R.id.netease_mpay__login_sms_login).performClick();
-        waitUntil(page, page::isFinishing);
+        waitUntil(page::isFinishing);
         // the page's result goes back to the panel, which hands the login to the game
         shadowOf(panel).receiveResult(mobileLogin, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 
@@ -96,12 +96,12 @@ public class MobileLoginTest {
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, "13912345678");
 
-        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        waitUntil(() -> server.lastSmsCode("13912345678") != null);
         LoginFlowController flow = (LoginFlowController) page.getController();
         assertTrue(flow.currentFragment instanceof com.netease.mpay.login.ui.SmsLoginGuideFragment);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
         page.findViewById(R.id.netease_mpay__login_login).performClick();
-        waitUntil(page, page::isFinishing);
+        waitUntil(page::isFinishing);
 
         assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay mobile: logged in mobile1", -1).length - 1);
     }
@@ -110,10 +110,10 @@ public class MobileLoginTest {
     public void theKeptMobileAccountLogsInAgainFromThePanel() throws Exception {
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, "13912345678");
-        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        waitUntil(() -> server.lastSmsCode("13912345678") != null);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
         page.findViewById(R.id.netease_mpay__login_login).performClick();
-        waitUntil(page, page::isFinishing);
+        waitUntil(page::isFinishing);
 
         clickEntry(launcher.getWindow().getDecorView(), "log in");
         MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
@@ -121,7 +121,7 @@ public class MobileLoginTest {
         ShadowLooper.idleMainLooper();
         assertEquals("13912345678", ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
         panel.findViewById(R.id.netease_mpay__login_login).performClick();
-        waitUntil(panel, panel::isFinishing);
+        waitUntil(panel::isFinishing);
 
         assertTrue(launcher.getLog(), launcher.getLog().contains("mpay: logged in mobile1"));
     }
@@ -132,17 +132,17 @@ public class MobileLoginTest {
         server.setPassword("13912345678", "pass1234");
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, "13912345678");
-        waitUntil(page, () -> page.findViewById(R.id.netease_mpay__login_mobile_login_password_inactive) != null);
+        waitUntil(() -> page.findViewById(R.id.netease_mpay__login_mobile_login_password_inactive) != null);
 
         page.findViewById(R.id.netease_mpay__login_mobile_login_password_inactive).performClick();
         ((TextView) page.findViewById(R.id.netease_mpay__login_password_text)).setText("wrong");
         page.findViewById(R.id.netease_mpay__login_password_login).performClick();
-        waitUntil(page, () -> "wrong mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "wrong mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!page.isFinishing());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         ((TextView) page.findViewById(R.id.netease_mpay__login_password_text)).setText("pass1234");
         page.findViewById(R.id.netease_mpay__login_password_login).performClick();
-        waitUntil(page, page::isFinishing);
+        waitUntil(page::isFinishing);
 
         assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay mobile: logged in mobile1", -1).length - 1);
     }
@@ -161,12 +161,12 @@ public class MobileLoginTest {
     public void aWrongSmsCodeKeepsThePageOpenAndLogsNobodyIn() throws Exception {
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, "13912345678");
-        waitUntil(page, () -> server.lastSmsCode("13912345678") != null);
+        waitUntil(() -> server.lastSmsCode("13912345678") != null);
         String code = server.lastSmsCode("13912345678");
 
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(code.equals("000000") ? "000001" : "000000");
         page.findViewById(R.id.netease_mpay__login_login).performClick();
-        waitUntil(page, () -> "the SMS code is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "the SMS code is wrong".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 
         // the server's refusal is shown
@@ -183,7 +183,7 @@ public class MobileLoginTest {
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, "13912345678");
         // the code panel's own code request is refused as frozen: the flow turns to the freeze page
-        waitUntil(page, () -> page.findViewById(R.id.netease_mpay__login_unfreeze) != null);
+        waitUntil(() -> page.findViewById(R.id.netease_mpay__login_unfreeze) != null);
 
         assertNotNull(page.findViewById(R.id.netease_mpay__login_unfreeze));
     }
@@ -192,10 +192,10 @@ public class MobileLoginTest {
     private void register(String mobile) throws Exception {
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, mobile);
-        waitUntil(page, () -> server.lastSmsCode(mobile) != null);
+        waitUntil(() -> server.lastSmsCode(mobile) != null);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode(mobile));
         page.findViewById(R.id.netease_mpay__login_login).performClick();
-        waitUntil(page, page::isFinishing);
+        waitUntil(page::isFinishing);
         new AccountStore(launcher, "demo_game").accounts().clear();
     }
 
@@ -223,28 +223,5 @@ public class MobileLoginTest {
     private static void enterMobile(MpayLoginActivity page, String mobile) throws InterruptedException {
         ((TextView) page.findViewById(R.id.netease_mpay__login_mobile)).setText(mobile);
         page.findViewById(R.id.netease_mpay__login_login).performClick();
-    }
-
-    /** Lets background work and the main looper run until the condition holds (at most about 5 s). */
-    private static void waitUntil(MpayLoginActivity page, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static boolean clickEntry(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickEntry(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

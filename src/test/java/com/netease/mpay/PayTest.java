@@ -2,6 +2,8 @@ package com.netease.mpay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.netease.mpay.MpayTestHelper.clickEntry;
+import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,13 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.netease.epay.sdk.ui.PayingActivity;
@@ -29,7 +28,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,7 +86,7 @@ public class PayTest {
     @Test
     public void walletPaysTheOrderAndTheOrderPageEndsThePayWith0() throws Exception {
         wallet.setPayable(true);
-        click(launcher, "mpay: pay with wallet");
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with wallet");
         Intent payIntent = nextStarted();
         assertEquals("pay", payIntent.getAction());
         ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
@@ -103,10 +101,10 @@ public class PayTest {
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView()
                 .findViewById(com.netease.epay.sdk.R.id.lv_payments_list);
         methods.performItemClick(null, 0, 0);
-        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        waitUntil(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.inputView))
                 .setText("135246");
-        waitFor(epay::isFinishing);
+        waitUntil(epay::isFinishing);
         assertTrue(wallet.order("wallet-order-1").paid);
         assertEquals(new BigDecimal("25.00"), wallet.account("mpay-player").balance);
         assertEquals(5, shadowOf(epay).getResultCode());
@@ -118,7 +116,7 @@ public class PayTest {
         WebView page = (WebView) pay.get().findViewById(R.id.netease_mpay__pay_result);
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
-        waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/order-1.html?"));
+        waitUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/order-1.html?"));
         String link = resultLink(fetch(shadowOf(page).getLastLoadedUrl(), null));
         assertEquals("mpayjs://pay/success", link);
         assertTrue(client.shouldOverrideUrlLoading(page, link));
@@ -126,12 +124,12 @@ public class PayTest {
         assertEquals(0, shadowOf(pay.get()).getResultCode());
 
         shadowOf(launcher).receiveResult(payIntent, 0, null);
-        waitFor(() -> launcher.getLog().contains("mpay: pay with wallet ended with 0"));
+        waitUntil(() -> launcher.getLog().contains("mpay: pay with wallet ended with 0"));
     }
 
     @Test
     public void leavingTheWalletWithoutPayingEndsThePayWith2() {
-        click(launcher, "mpay: pay with wallet");
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with wallet");
         Intent payIntent = nextStarted();
         ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
         Intent epayIntent = nextStarted();
@@ -141,16 +139,16 @@ public class PayTest {
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView()
                 .findViewById(com.netease.epay.sdk.R.id.lv_payments_list);
         methods.performItemClick(null, 0, 0);
-        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        waitUntil(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.iv_frag_close_c).performClick();
 
-        waitFor(epay::isFinishing);
+        waitUntil(epay::isFinishing);
         assertEquals(2, shadowOf(epay).getResultCode());
         pay.pause();
         shadowOf(pay.get()).receiveResult(epayIntent, 2, null);
         assertTrue(pay.get().isFinishing());
         shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
-        waitFor(() -> launcher.getLog().contains("mpay: pay with wallet ended with 2"));
+        waitUntil(() -> launcher.getLog().contains("mpay: pay with wallet ended with 2"));
         assertTrue(!wallet.order("wallet-order-1").paid);
     }
 
@@ -158,11 +156,11 @@ public class PayTest {
     public void anOrderTheServerDoesNotKnowShowsItsRefusalAndQuitEndsTheWalletPageWith2() {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
                 .putExtra("mpay.order", "order-9")).setup().get();
-        click(launcher, "mpay: pay with wallet");
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with wallet");
         start(MpayActivity.class, nextStarted());
         MpayActivity epay = start(MpayActivity.class, nextStarted()).get();
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         android.app.AlertDialog refusal = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("no such order", shadowOf(refusal).getMessage().toString());
         refusal.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -175,7 +173,7 @@ public class PayTest {
     public void aCardPaysTheOrderOnTheCardPage() throws Exception {
         server.addCard("C1001", "pw1001", "30.00");
         server.setPayable(true);
-        click(launcher, "mpay: pay with card");
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with card");
         Intent payIntent = nextStarted();
         ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
         Intent cardIntent = nextStarted();
@@ -186,7 +184,7 @@ public class PayTest {
         WebView page = (WebView) card.findViewById(R.id.netease_mpay__content);
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
-        waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/order-1/payments?"));
+        waitUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/order-1/payments?"));
         String link = resultLink(fetch(shadowOf(page).getLastLoadedUrl(), "card=C1001&password=pw1001"));
         assertTrue(client.shouldOverrideUrlLoading(page, link));
         assertTrue(card.isFinishing());
@@ -198,25 +196,25 @@ public class PayTest {
         shadowOf(pay.get()).receiveResult(cardIntent, 0, null);
         assertTrue(pay.get().isFinishing());
         shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
-        waitFor(() -> launcher.getLog().contains("mpay: pay with card ended with 0"));
+        waitUntil(() -> launcher.getLog().contains("mpay: pay with card ended with 0"));
     }
 
     @Test
     public void weixinPayGetsThePrepayInfoAndEndsWith2WithoutWeixin() {
-        click(launcher, "mpay: pay with Weixin");
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with Weixin");
         Intent payIntent = nextStarted();
         ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
         Intent weixinIntent = nextStarted();
         assertEquals("weixinpay", weixinIntent.getAction());
         MpayActivity weixin = start(MpayActivity.class, weixinIntent).get();
 
-        waitFor(weixin::isFinishing);
+        waitUntil(weixin::isFinishing);
         assertEquals(1, order.prepayIds.size());
         assertEquals(2, shadowOf(weixin).getResultCode());
         pay.pause();
         shadowOf(pay.get()).receiveResult(weixinIntent, 2, null);
         shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
-        waitFor(() -> launcher.getLog().contains("mpay: pay with Weixin ended with 2"));
+        waitUntil(() -> launcher.getLog().contains("mpay: pay with Weixin ended with 2"));
     }
 
     @Test
@@ -228,7 +226,7 @@ public class PayTest {
         extras.putString("9", "25.00");
         MpayActivity alipay = start(MpayActivity.class, MpayActivity.getLaunchIntent(launcher, "alipay", extras)).get();
 
-        waitFor(alipay::isFinishing);
+        waitUntil(alipay::isFinishing);
         assertEquals(1, order.alipayOrders.size());
         assertEquals(2, shadowOf(alipay).getResultCode());
     }
@@ -280,7 +278,7 @@ public class PayTest {
 
     private static Intent nextStarted() {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -288,40 +286,5 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isAdded() && fragment.getView() != null ? fragment : null;
-    }
-
-    private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper until the condition holds (server answers come on real threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }
