@@ -16,6 +16,11 @@
  * enter-game tickets it issued (issueEnterTicket) with their operation, a signature and the account
  * each is for, and keeps the messages the game sends an account (postMessage), handed out newest
  * first in pages (messages), and lists the user centre's tools from the account's state (tools).
+ * Two calls check no credential, as the client posts none that could prove the account: check_token
+ * (ServerApi.checkToken sends account_id, account_name, mobile, user_id and the login info's app_token,
+ * which nothing sets) renews the token of any known account_id, and login_by_token (ServerApi.loginByToken
+ * sends account, client_username, cname, app_user_id, related and the record's login_key, which nothing
+ * sets) hands the live token of a known mobile's account to whoever names the mobile.
  */
 package standin.mpay;
 
