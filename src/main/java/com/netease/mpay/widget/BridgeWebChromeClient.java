@@ -279,21 +279,14 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
 
     @Override
     public void onFinish(String json) {
-        onLoginFail(json);
     }
 
     @Override
     public void onAuthSuccess(ServerApi.AuthResult result) {
-        onShareResult(result);
-        onLoginSuccess(result);
-        onLogin(result);
     }
 
     @Override
     public void onProfileUpdated(ServerApi.ServerAccount serverAccount) {
-        onPayResult(serverAccount);
-        onAccountLoaded(serverAccount);
-        onServerAccount(serverAccount);
     }
 
     @Override
@@ -306,7 +299,6 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
 
     @Override
     public void onShowMessage(String data) {
-        showTip(data);
     }
 
     @Override
@@ -319,15 +311,13 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
 
     @Override
     public void onSdkResult(String data, ServerApi.ErrorDetail error) {
-        onLoginSuccess(data, error);
     }
 
     @Override
     public void onVerifyMobileSuccess() {
-        onBack();
     }
 
-    // Hooks for the hosting page, reached from the bridge calls above.
+    // Hooks the hosting pages override.
 
     public void showTitle(String title) {
     }
