@@ -740,16 +740,6 @@ public class MpayLoginServer {
         return accountPasswords.get(id);
     }
 
-    /** The account whose current token this is, or null. */
-    private String owner(String token) {
-        for (Map.Entry<String, String> e : tokens.entrySet()) {
-            if (token != null && token.equals(e.getValue())) {
-                return e.getKey();
-            }
-        }
-        return null;
-    }
-
     private String idOfName(String name) {
         for (Map.Entry<String, String> e : names.entrySet()) {
             if (name != null && name.equals(e.getValue())) {
@@ -764,7 +754,7 @@ public class MpayLoginServer {
             case "security_info":
             case "phone_info":
             case "get_account_info": {
-                String id = owner(p.get("token"));
+                String id = accountOfToken(p.get("token"));
                 if (id == null || (p.get("user_id") != null && !p.get("user_id").equals(id))) {
                     return refusal("token_expired", "the login has expired");
                 }
@@ -780,7 +770,7 @@ public class MpayLoginServer {
                         + (email == null ? "" : ",\"email\":\"" + email + "\"") + "}";
             }
             case "set_password": {
-                String id = owner(p.get("token"));
+                String id = accountOfToken(p.get("token"));
                 if (id == null) {
                     return refusal("token_expired", "the login has expired");
                 }
@@ -806,7 +796,7 @@ public class MpayLoginServer {
             case "related_accounts":
             case "delete_related_accounts":
             case "add_related_account": {
-                String id = owner(p.get("token"));
+                String id = accountOfToken(p.get("token"));
                 if (id == null) {
                     return refusal("token_expired", "the login has expired");
                 }

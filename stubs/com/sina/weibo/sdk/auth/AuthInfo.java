@@ -1,19 +1,12 @@
 /*
- * Stand-in for the Weibo SDK (Sina's; not served by Maven Central): the game's Weibo app key,
- * redirect address and scope.
+ * Stand-in for the Weibo SDK (Sina's; not served by Maven Central): made with the game's Weibo app
+ * key, redirect address and scope, which the stand-in sign-in (always cancelled) does not read.
  */
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
-
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }

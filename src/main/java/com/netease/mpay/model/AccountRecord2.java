@@ -63,7 +63,6 @@ public class AccountRecord2 extends AccountInfo {
     public String getToken() { return token; }
     public String getAccount() { return account; }
     public String getAccountName() { return account; }
-    public String getCname() { return cname; }
     public String getUserId() { return userId; }
     public String getUid() { return userId; }
     public String getMobile() { return mobileNumber; }

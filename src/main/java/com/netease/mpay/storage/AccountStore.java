@@ -394,10 +394,6 @@ public class AccountStore {
             return findAccount(key);
         }
 
-        public void invalidateAccount(String key, String other) {
-            invalidate(key, other);
-        }
-
         public void invalidate(String key) {
             invalidate(key, null);
         }
@@ -494,7 +490,6 @@ public class AccountStore {
     public LoginInfos loginInfoDao() { return loginInfo(); }
     public LoginInfos loginCache() { return loginInfo(); }
     public LoginInfos getLoginStore() { return loginInfo(); }
-    public LoginInfos getLoginTable() { return loginInfo(); } // security area
     public LoginInfos getLoginInfoStorage() { return loginInfo(); }
     public LoginInfos sessionStore() { return loginInfo(); }
     public LoginInfos sessionCache() { return loginInfo(); }

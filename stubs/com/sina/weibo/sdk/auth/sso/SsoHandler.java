@@ -11,13 +11,10 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class SsoHandler {
-    private WeiboAuthListener listener;
-
     public SsoHandler(Activity activity, AuthInfo authInfo) {
     }
 
     public void authorize(WeiboAuthListener listener) {
-        this.listener = listener;
         listener.onCancel();
     }
 

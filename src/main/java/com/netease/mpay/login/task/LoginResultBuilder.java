@@ -195,10 +195,6 @@ public class LoginResultBuilder {
     }
 
     /** Logs the record in with its token (or hands on the token answer at hand after a web verification). */
-    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId, boolean rememberMe) {
-        return verifyToken(deviceId, record, appUserId, rememberMe, null);
-    }
-
     public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId, boolean rememberMe, ServerApi.TokenResult tokenApi) {
         record.autoLogin = rememberMe;
         return tokenApi == null ? handleRecordLogin(deviceId, record, appUserId)
