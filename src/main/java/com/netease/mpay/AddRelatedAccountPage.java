@@ -43,7 +43,7 @@ public class AddRelatedAccountPage extends BaseActivity {
                 R.layout.netease_mpay__login_related_account_dropdown_urs_item,
                 R.id.netease_mpay_login_related_account_username, null, null);
         // The watcher is detached when the dropdown is disabled, leaving plain text input.
-        if (!com.netease.mpay.widget.AutoCompleteUtils.isDropdownEnabled(activity)) {
+        if (!com.netease.mpay.widget.AutoCompleteUtils.isDropDownEnabled(activity)) {
             ursInput.removeTextChangedListener(ursWatcher);
         }
         bindInputListeners(ursInput , ursClearButton, addButton);

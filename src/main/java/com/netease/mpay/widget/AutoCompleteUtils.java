@@ -45,10 +45,4 @@ public class AutoCompleteUtils {
     public static void hideDropDown(AutoCompleteTextView input) {
         input.dismissDropDown();
     }
-
-    // ---- security area ----
-
-    public static boolean isDropdownEnabled(Context context) {
-        return isDropDownEnabled(context);
-    }
 }
