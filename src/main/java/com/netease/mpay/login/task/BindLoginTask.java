@@ -28,7 +28,7 @@ public class BindLoginTask extends ServerTask {
 
     @Override
     TaskResult buildResult() {
-        AccountStore accountStore = new AccountStore(activity, account);
+        AccountStore accountStore = new AccountStore(activity, channel);
         AccountRecord2 record = accountStore.accounts().getAccount(params.userId);
 
         TaskResult result = null;
@@ -43,22 +43,22 @@ public class BindLoginTask extends ServerTask {
             boolean code = ursLogin != null && !TextUtils.isEmpty(ursLogin.token) && TextUtils.isEmpty(params.gameId);
 
             try {
-                LoginInfo loginInfo = new UserInfoLoader(activity, account).loadUserInfo();
+                LoginInfo loginInfo = new UserInfoLoader(activity, channel).loadUserInfo();
                 if (code) {
                     // resultType is set only on the default API path.
                     if (tokenApi == null) {
                         resultType = ResultType.VerifyTokenResult;
-                        result = new LoginResultBuilder(activity, account).handleUrsLogin(loginInfo.deviceId, ursLogin, record.getAccountName(), userId);
+                        result = new LoginResultBuilder(activity, channel).handleUrsLogin(loginInfo.deviceId, ursLogin, record.getAccountName(), gameToken);
                     } else {
-                        result = new LoginResultBuilder(activity, account).handleUrsResult(loginInfo.deviceId, ursLogin, record.getAccountName(), userId, tokenApi);
+                        result = new LoginResultBuilder(activity, channel).handleUrsResult(loginInfo.deviceId, ursLogin, record.getAccountName(), gameToken, tokenApi);
                     }
                 } else {
                     // resultType is set only on the default API path.
                     if (accountApi == null) {
                         resultType = ResultType.LoginResult;
-                        result = new LoginResultBuilder(activity, account).loginWithPassword(loginInfo.deviceId, record, params.account, params.gameId, userId);
+                        result = new LoginResultBuilder(activity, channel).loginWithPassword(loginInfo.deviceId, record, params.account, params.gameId, gameToken);
                     } else {
-                        result = new LoginResultBuilder(activity, account).handleAuthResult(loginInfo.deviceId, record, params.account, params.gameId, userId, accountApi);
+                        result = new LoginResultBuilder(activity, channel).handleAuthResult(loginInfo.deviceId, record, params.account, params.gameId, gameToken, accountApi);
                     }
                 }
             } catch (ServerApi.SessionExpiredException e) {

@@ -28,16 +28,16 @@ public class LoginTask extends ServerTask {
 
     @Override
     TaskResult buildResult() {
-        AccountStore accountStore = new AccountStore(activity, account);
-        LoginResultBuilder builder = new LoginResultBuilder(activity, account);
-        ServerApi api = new ServerApi(activity, account);
+        AccountStore accountStore = new AccountStore(activity, channel);
+        LoginResultBuilder builder = new LoginResultBuilder(activity, channel);
+        ServerApi api = new ServerApi(activity, channel);
         TaskResult result = null;
         try {
-            LoginInfo loginInfo = new UserInfoLoader(activity, account).loadUserInfo();
+            LoginInfo loginInfo = new UserInfoLoader(activity, channel).loadUserInfo();
             // Registration runs only once. When the task runs again after a verification request,
             // the stored session is reused instead of registering again.
             if (session == null) {
-                session = builder.registerAccount(loginInfo.gameId, loginInfo.deviceKey, params.userId, params.token, userId);
+                session = builder.registerAccount(loginInfo.gameId, loginInfo.deviceKey, params.userId, params.token, gameToken);
             }
 
             try {
@@ -45,16 +45,16 @@ public class LoginTask extends ServerTask {
                 // resultType keeps its previous value.
                 if (sessionApi == null) {
                     resultType = ResultType.ExchangeMobileTokenResult;
-                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, userId);
+                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, gameToken);
                 } else {
-                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, userId, sessionApi);
+                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, gameToken, sessionApi);
                 }
 
                 if (tokenApi == null) {
                     resultType = ResultType.VerifyTokenResult;
-                    result = builder.verifyToken(loginInfo.deviceId, session, userId);
+                    result = builder.verifyToken(loginInfo.deviceId, session, gameToken);
                 } else {
-                    result = builder.verifyToken(loginInfo.deviceId, session, userId, tokenApi);
+                    result = builder.verifyToken(loginInfo.deviceId, session, gameToken, tokenApi);
                 }
             } catch (ServerApi.MailRequiredException e) {
                 // Steps that need more input from the user. Registration has already succeeded by

@@ -27,7 +27,7 @@ public class RecordLoginTask extends ServerTask {
 
     @Override
     protected TaskResult buildResult() {
-        AccountStore accountStore = new AccountStore(activity, account);
+        AccountStore accountStore = new AccountStore(activity, channel);
         AccountRecord2 record = accountStore.accounts().getAccount(params.userId);
 
         TaskResult result = null;
@@ -37,24 +37,24 @@ public class RecordLoginTask extends ServerTask {
             result = new TaskResult.BindResult(record != null ? record.getId() : null, activity.getString(R.string.netease_mpay__login_expired));
         } else {
             try {
-                LoginInfo loginInfo = new UserInfoLoader(activity, account).loadUserInfo();
+                LoginInfo loginInfo = new UserInfoLoader(activity, channel).loadUserInfo();
                 try {
                     if (tokenApi == null) {
                         resultType = ResultType.VerifyTokenResult;
-                        result = new LoginResultBuilder(activity, account).verifyToken(loginInfo.deviceId, record, userId);
+                        result = new LoginResultBuilder(activity, channel).verifyToken(loginInfo.deviceId, record, gameToken);
                     } else {
-                        result = new LoginResultBuilder(activity, account).verifyToken(loginInfo.deviceId, record, userId, tokenApi);
+                        result = new LoginResultBuilder(activity, channel).verifyToken(loginInfo.deviceId, record, gameToken, tokenApi);
                     }
                 } catch (ServerApi.MailRequiredException e) {
                     // Auto-login is turned off and saved, so this stored account does not log in
                     // silently next time.
                     record.autoLogin = false;
-                    accountStore.accounts().saveAccount(record, userId, true);
+                    accountStore.accounts().saveAccount(record, gameToken, true);
                     result = new TaskResult.LoginResult(params.userId, params.token);
                 }
                 // A pending result is completed with account info looked up by params.token.
                 if (result.isPending()) {
-                    result.withText(new ServerApi(activity, account).fetchAccountInfo(loginInfo.gameId, loginInfo.appChannel, record.getUid(), params.token).text);
+                    result.withText(new ServerApi(activity, channel).fetchAccountInfo(loginInfo.gameId, loginInfo.appChannel, record.getUid(), params.token).text);
                 }
             } catch (ServerApi.SessionExpiredException e) {
                 // An expired session wipes every stored session and account.
@@ -75,11 +75,11 @@ public class RecordLoginTask extends ServerTask {
                 // As in the mail case, auto-login is turned off and saved before asking the user
                 // for more input.
                 record.autoLogin = false;
-                accountStore.accounts().saveAccount(record, userId, true);
+                accountStore.accounts().saveAccount(record, gameToken, true);
                 result = new TaskResult.NotifyResult(params.userId, params.token);
             } catch (ServerApi.PasswordRequiredException e) {
                 record.autoLogin = false;
-                accountStore.accounts().saveAccount(record, userId, true);
+                accountStore.accounts().saveAccount(record, gameToken, true);
                 result = new TaskResult.PairResult(params.userId, params.token);
             } catch (ServerApi.VerifyRequiredException e) {
                 // The result carries this task so it can run again after the extra check.

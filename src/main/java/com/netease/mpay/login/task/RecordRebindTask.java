@@ -26,7 +26,7 @@ public class RecordRebindTask extends ServerTask {
     @Override
     protected TaskResult buildResult() {
         TaskResult result = null;
-        AccountStore accountStore = new AccountStore(activity, account);
+        AccountStore accountStore = new AccountStore(activity, channel);
         AccountRecord2 record = accountStore.accounts().getAccount(params.userId);
         // Only a uid is required here. A missing token is obtained below rather than treated as
         // expired.
@@ -34,34 +34,34 @@ public class RecordRebindTask extends ServerTask {
             result = new TaskResult.BindResult(record != null ? record.getId() : null, activity.getString(R.string.netease_mpay__login_expired));
         } else {
             try {
-                LoginInfo loginInfo = new UserInfoLoader(activity, account).loadUserInfo();
+                LoginInfo loginInfo = new UserInfoLoader(activity, channel).loadUserInfo();
                 try {
-                    LoginResultBuilder lrb = new LoginResultBuilder(activity, account);
+                    LoginResultBuilder lrb = new LoginResultBuilder(activity, channel);
                     // Exchange a mobile token first when the record has none yet.
                     if (TextUtils.isEmpty(record.token)) {
                         if (sessionApi == null) {
                             resultType = ResultType.ExchangeMobileTokenResult;
                             // record is replaced by the exchanged record, so verification and the
                             // account info lookup use the new one.
-                            record = lrb.exchangeMobileToken(loginInfo.deviceId, params.token, record, userId);
+                            record = lrb.exchangeMobileToken(loginInfo.deviceId, params.token, record, gameToken);
                         } else {
-                            record = lrb.exchangeMobileToken(loginInfo.deviceId, params.token, record, userId, sessionApi);
+                            record = lrb.exchangeMobileToken(loginInfo.deviceId, params.token, record, gameToken, sessionApi);
                         }
                     }
                     // resultType is always set here, and tokenApi is passed on even when it is
                     // null.
                     resultType = ResultType.VerifyTokenResult;
-                    result = lrb.verifyToken(loginInfo.deviceId, record, userId, params.rememberMe, tokenApi);
+                    result = lrb.verifyToken(loginInfo.deviceId, record, gameToken, params.rememberMe, tokenApi);
                 } catch (ServerApi.MailRequiredException e) {
                     // Auto-login is turned off and saved, so this stored account does not log in
                     // silently next time.
                     record.autoLogin = false;
-                    accountStore.accounts().saveAccount(record, userId, true);
+                    accountStore.accounts().saveAccount(record, gameToken, true);
 
                     result = new TaskResult.LoginResult(params.userId, params.token);
                 }
                 if (result.isPending()) {
-                    result.withText(new ServerApi(activity, account).fetchAccountInfo(loginInfo.gameId, loginInfo.appChannel, record.getUid(), params.token).text);
+                    result.withText(new ServerApi(activity, channel).fetchAccountInfo(loginInfo.gameId, loginInfo.appChannel, record.getUid(), params.token).text);
                 }
             } catch (ServerApi.SessionExpiredException e) {
                 // An expired session wipes every stored session and account.
@@ -82,11 +82,11 @@ public class RecordRebindTask extends ServerTask {
                 // As in the mail case, auto-login is turned off and saved before asking the user
                 // for more input.
                 record.autoLogin = false;
-                accountStore.accounts().saveAccount(record, userId, true);
+                accountStore.accounts().saveAccount(record, gameToken, true);
                 result = new TaskResult.NotifyResult(params.userId, params.token);
             } catch (ServerApi.PasswordRequiredException e) {
                 record.autoLogin = false;
-                accountStore.accounts().saveAccount(record, userId, true);
+                accountStore.accounts().saveAccount(record, gameToken, true);
                 result = new TaskResult.PairResult(params.userId, params.token);
             } catch (ServerApi.VerifyRequiredException e) {
                 // The result carries this task so it can run again after the extra check.

@@ -26,28 +26,28 @@ public class RefreshLoginTask extends ServerTask {
 
     @Override
     TaskResult buildResult() {
-        AccountStore accountStore = new AccountStore(activity, account);
-        LoginResultBuilder builder = new LoginResultBuilder(activity, account);
-        ServerApi api = new ServerApi(activity, account);
+        AccountStore accountStore = new AccountStore(activity, channel);
+        LoginResultBuilder builder = new LoginResultBuilder(activity, channel);
+        ServerApi api = new ServerApi(activity, channel);
         TaskResult result = null;
 
         try {
-            LoginInfo loginInfo = new UserInfoLoader(activity, account).loadUserInfo();
+            LoginInfo loginInfo = new UserInfoLoader(activity, channel).loadUserInfo();
             // The account is built only once; a later run of this task reuses the stored session.
             if (session == null) {
-                session = builder.buildAccount(loginInfo.gameId, loginInfo.deviceKey, params.userId, params.token, userId);
+                session = builder.buildAccount(loginInfo.gameId, loginInfo.deviceKey, params.userId, params.token, gameToken);
             }
             try {
                 // resultType is set only on the default API path.
                 if (sessionApi == null) {
                     resultType = ResultType.ExchangeMobileTokenResult;
-                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, userId);
+                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, gameToken);
                 } else {
-                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, userId, sessionApi);
+                    session = builder.exchangeMobileToken(loginInfo.deviceId, params.userId, session, gameToken, sessionApi);
                 }
                 // resultType is always set here, and tokenApi is passed on even when it is null.
                 resultType = ResultType.VerifyTokenResult;
-                result = builder.verifyToken(loginInfo.deviceId, session, userId, params.rememberMe, tokenApi);
+                result = builder.verifyToken(loginInfo.deviceId, session, gameToken, params.rememberMe, tokenApi);
             } catch (ServerApi.MailRequiredException e) {
                 // Registration has already succeeded, so session is non-null in these cases.
                 result = new TaskResult.LoginResult(session.getAccountName(), params.userId);
