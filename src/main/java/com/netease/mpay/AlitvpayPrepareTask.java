@@ -34,7 +34,7 @@ class AlitvpayPrepareTask extends AsyncTask
         ServerApi serverapi = new ServerApi(api.activity, api.appId);
         AccountStore accountstore = new AccountStore(api.activity, api.appId);
         AccountInfo accountinfo = accountstore.accounts().getAccount(api.userName);
-        LoginInfo logininfo = accountstore.loginInfos().get();
+        LoginInfo logininfo = accountstore.loginInfo().get();
         taskresult = new Result.TaskResult<ServerApi.AlitvpayInfo>();
         try
         {

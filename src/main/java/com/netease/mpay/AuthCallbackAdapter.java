@@ -75,7 +75,7 @@ class AuthCallbackAdapter extends SimpleCallback {
         public void onRetry(String msg) {
             // The record is looked up by user id. Without one, or without a session key, the user
             // must log in again by mobile; otherwise only the message is shown.
-            AccountRecord2 record = panel.accountManager.getAccountStore().findRecord(account.getUserId());
+            AccountRecord2 record = panel.accountManager.accounts().findRecord(account.getUserId());
             if (record == null || record.getSessionKey() == null) {
                 panel.startMobileLogin(
                         panel.new MobileAccount(account.getAccountName(), msg));

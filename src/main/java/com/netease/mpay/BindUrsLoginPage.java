@@ -110,8 +110,8 @@ public class BindUrsLoginPage extends BaseActivity {
                 } catch (ServerApi.SessionExpiredException e) {
                     // An expired session clears both the login and account caches. loginFailed
                     // routes the result to the token-expired dialog instead of a toast.
-                    dataManager.loginCache().clear();
-                    dataManager.accountCache().clear();
+                    dataManager.loginInfo().clear();
+                    dataManager.accounts().clear();
                     loginFailed = true;
                     throw e;
                 } catch (ServerApi.TokenExpiredException e) {
@@ -138,10 +138,10 @@ public class BindUrsLoginPage extends BaseActivity {
 
                 // The bound account is saved before it is marked as last login, and the session
                 // cache is cleared only after both writes succeed.
-                dataManager.accountCache().saveAccount(new UrsLogin(urs, loginResult.account, loginResult.userName, loginResult.userId, loginResult.nickname, loginResult.displayName, loginResult.avatarUrl, false, null, true, true), userType, true);
-                dataManager.accountCache().setLastLogin(loginUser.uid, loginUser.token);
+                dataManager.accounts().saveAccount(new UrsLogin(urs, loginResult.account, loginResult.userName, loginResult.userId, loginResult.nickname, loginResult.displayName, loginResult.avatarUrl, false, null, true, true), userType, true);
+                dataManager.accounts().setLastLogin(loginUser.uid, loginUser.token);
 
-                dataManager.sessionCache().clear();
+                dataManager.loginInfo().clear();
                 return new TaskResult<ServerApi.AuthResult>().ok(loginResult);
             }
 
@@ -151,7 +151,7 @@ public class BindUrsLoginPage extends BaseActivity {
 
         private void clearLoginCache(AccountInfo loginUser) {
             LoginController.clearLoginCache(activity, gameId);
-            dataManager.accountCache().removeAccount(loginUser.uid, loginUser.token);
+            dataManager.accounts().removeAccount(loginUser.uid, loginUser.token);
         }
 
         /**
@@ -359,7 +359,7 @@ public class BindUrsLoginPage extends BaseActivity {
             activity.finish();
         } else {
             dataManager = new AccountStore(activity, gameId);
-            loginUser =  dataManager.accountCache().getAccount(userType);
+            loginUser =  dataManager.accounts().getAccount(userType);
         }
     }
 

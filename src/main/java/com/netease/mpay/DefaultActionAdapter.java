@@ -45,7 +45,7 @@ class DefaultActionAdapter extends SimpleCallback {
         // exists for the current userType, and userName is non-empty. Otherwise nothing happens
         // and no step is shown. processToken, the mobile and the check result from the server are
         // ignored.
-        LoginInfo info = controller.dataManager.loginStore().getLoginInfo();
+        LoginInfo info = controller.dataManager.accounts().getLoginInfo();
         AccountInfo accountInfo = controller.dataManager.accounts().getCurrent(controller.loginParams.userType);
         if (null != info && null != accountInfo && !TextUtils.isEmpty(info.userName)) {
             controller.finishWithUser(accountInfo.recommendUrs, info.userName,

@@ -15,7 +15,7 @@ class EnterGameLoginListener implements ConfigLoader.ConfigCallback {
 
     @Override
     public void onSuccess() {
-        new AccountStore(flow.activity, flow.appId).cache().clear();
+        new AccountStore(flow.activity, flow.appId).accounts().clear();
         new EnterGameTask(flow.activity, flow.appId, flow.userName, launchParams.data, flow.resultListener).execute(new Integer[]{});
     }
 

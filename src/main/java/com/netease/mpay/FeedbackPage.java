@@ -237,7 +237,7 @@ public class FeedbackPage extends BaseActivity {
             config = new MpayConfig();
         }
         session = new AccountStore(activity, gameId);
-        accountInfo = session.loginInfos().load();
+        accountInfo = session.loginInfo().load();
         account = session.accounts().find(userType);
 
         ScreenNetworkUtils.setScreenOrientation(activity, config.mScreenOrientation);

@@ -30,7 +30,7 @@ class LoginCallback implements LoginTask.LoginCallback {
     @Override
     public void onLoginFailed(String msg) {
         AccountInfo cache =
-                panel.accountManager.getAccountStore().findAccount(panel.selectedAccount.accountName);
+                panel.accountManager.accounts().findAccount(panel.selectedAccount.accountName);
         // The selected account's token is refreshed from the store; a missing entry clears it.
         panel.selectedAccount.token = cache == null ? null : cache.token;
 

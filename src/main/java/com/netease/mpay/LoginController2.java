@@ -128,9 +128,9 @@ public class LoginController2 extends BaseActivity {
         public void onSafeClick(View view) {
             // The stored current account for this user type is logged out before any login starts,
             // even when it is the account being selected again.
-            AccountInfo old = LoginController2.this.accountManager.accountRecords().getCurrent(LoginController2.this.userType);
+            AccountInfo old = LoginController2.this.accountManager.accounts().getCurrent(LoginController2.this.userType);
             if (old != null) {
-                LoginController2.this.accountManager.accountRecords().logout(old.accountId, LoginController2.this.userType);
+                LoginController2.this.accountManager.accounts().logout(old.accountId, LoginController2.this.userType);
             }
 
             // Without a token, the channel's full login screen is opened by account type, and
@@ -233,7 +233,7 @@ public class LoginController2 extends BaseActivity {
             return false;
         }
 
-        AccountInfo newAccount = this.accountManager.accountRecords().getCurrent(this.userType);
+        AccountInfo newAccount = this.accountManager.accounts().getCurrent(this.userType);
 
         // A missing or incomplete stored account counts as a change.
         if (newAccount == null || !newAccount.loggedIn || !newAccount.valid || newAccount.accountId == null || newAccount.token == null) {
@@ -557,7 +557,7 @@ public class LoginController2 extends BaseActivity {
      */
     private void loadAccounts() {
         if (!isFinished()) {
-            this.accountList = this.accountManager.accountRecords().getAccountList();
+            this.accountList = this.accountManager.accounts().getAccountList();
 
             if (this.accountList == null || this.accountList.accounts.size() < 1 || this.popupOnly) {
                 this.showLoginChannels();
@@ -716,8 +716,8 @@ public class LoginController2 extends BaseActivity {
         this.keptLoginsLayout.setVisibility(View.VISIBLE);
         this.popupAnchorLayout = (LinearLayout) this.activity.findViewById(R.id.netease_mpay__login_popup_list);
         this.popupAnchorLayout.setOnClickListener(new PopupToggleListener());
-        this.accountList = this.accountManager.accountRecords().getAccountList();
-        showChosenAccount(this.accountManager.accountRecords().findAccount(this.accountList.selectedId, this.accountList));
+        this.accountList = this.accountManager.accounts().getAccountList();
+        showChosenAccount(this.accountManager.accounts().findAccount(this.accountList.selectedId, this.accountList));
         ((Button) this.activity.findViewById(R.id.netease_mpay__login_login)).setOnClickListener(new LoginButtonListener());
         View viewContainer = this.activity.findViewById(R.id.netease_mpay__login_with_other);
         if (viewContainer != null) {
@@ -955,13 +955,13 @@ public class LoginController2 extends BaseActivity {
         this.weiboUserId = intent.getStringExtra("5");
         this.popupOnly = intent.getBooleanExtra("7", false);
         this.accountManager = new AccountStore(this.activity, this.appId);
-        this.appInfo = this.accountManager.loginInfoStore().getLoginInfo();
+        this.appInfo = this.accountManager.loginInfo().getLoginInfo();
         this.channelConfig = this.accountManager.configStore().getConfig();
-        this.currentAccount = this.accountManager.accountRecords().getCurrent(this.userType);
+        this.currentAccount = this.accountManager.accounts().getCurrent(this.userType);
         // Extra "8" forces a logout of the current account on entry, reported to the callback
         // straight away.
         if (intent.getBooleanExtra("8", false) && this.currentAccount != null && this.callback != null) {
-            this.accountManager.accountRecords().logout(this.currentAccount.accountId, this.userType);
+            this.accountManager.accounts().logout(this.currentAccount.accountId, this.userType);
             this.callback.onLogout(this.currentAccount.accountId);
             // Clearing loggedIn makes hasAccountChanged return false for the rest of this screen.
             // The logout already reported here is then not reported again on back, cancel or
@@ -1065,7 +1065,7 @@ public class LoginController2 extends BaseActivity {
         protected Result.TaskResult<String> doInBackground(Void... v) {
             AccountStore accountStore = new AccountStore(this.activity, this.appId);
 
-            for (AccountInfo info : accountStore.accountRecords().findRelated(this.account.accountId, this.account.token,
+            for (AccountInfo info : accountStore.accounts().findRelated(this.account.accountId, this.account.token,
                     1 == this.account.type ? this.account.getLoginName() : null)) {
                 // Related accounts without an id or token are skipped.
                 if (!(TextUtils.isEmpty(info.accountId) || TextUtils.isEmpty(info.token))) {
@@ -1077,7 +1077,7 @@ public class LoginController2 extends BaseActivity {
                     // session, cache and token.
                     if (1 == info.type) {
                         boolean contains = false;
-                        Iterator<AccountInfo> iterator = accountStore.accountRecords().getByType(1).iterator();
+                        Iterator<AccountInfo> iterator = accountStore.accounts().getByType(1).iterator();
                         while (iterator.hasNext()) {
                             if (TextUtils.equals(info.accountId, iterator.next().accountId)) {
                                 contains = true;
@@ -1088,9 +1088,9 @@ public class LoginController2 extends BaseActivity {
                             continue;
                         }
                     }
-                    accountStore.sessionStore().clearSession(info.accountId);
-                    accountStore.cacheStore().clearCache(info.accountId);
-                    LoginInfo loginInfo = accountStore.loginInfoStore().getLoginInfo();
+                    accountStore.loginInfo().clearSession(info.accountId);
+                    accountStore.accounts().clearCache(info.accountId);
+                    LoginInfo loginInfo = accountStore.loginInfo().getLoginInfo();
                     // The server revoke runs only when this device has a stored device id.
                     if (!(loginInfo == null || TextUtils.isEmpty(loginInfo.deviceId))) {
                         try {

@@ -534,7 +534,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
     }
 
     final void checkLoginAndFinish() {
-        LoginInfo loginInfo = dataManager.loginCache().getLoginInfo();
+        LoginInfo loginInfo = dataManager.loginInfo().getLoginInfo();
         AccountInfo info = dataManager.accounts().getCurrent(loginParams.userType);
         // Finishing needs cached login info, account info, a non-empty token and a logged-in flag.
         // Otherwise only the guide set-security action finishes, as cancelled; other actions stay
@@ -551,7 +551,7 @@ public class LoginFlowController extends BaseActivity implements LoginVerifyTask
     void handleAction(ManageListener.ManageEntry action) {
         String pageUrl;
         Intent intent = MpayActivity.getLaunchIntent(activity, "web_link", null);
-        LoginInfo loginInfo = dataManager.loginCache().getLoginInfo();
+        LoginInfo loginInfo = dataManager.loginInfo().getLoginInfo();
         // The security pages get a null token when no login is cached.
         String token = null != loginInfo ? loginInfo.token : null;
 

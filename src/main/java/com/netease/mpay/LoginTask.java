@@ -129,7 +129,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
         accountStore = new AccountStore(context, urs);
         // Loaded here only as a starting value. loginWithAccount and loginExternal replace it with
         // the loader's result before the server call.
-        session = accountStore.sessionStore().load();
+        session = accountStore.loginInfo().load();
 
         this.account = urs;
         this.accountName = username;
@@ -153,7 +153,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
         this.context = context;
         resources = context.getResources();
         accountStore = new AccountStore(context, urs);
-        session = accountStore.sessionStore().load();
+        session = accountStore.loginInfo().load();
 
         this.account = urs;
         this.gameId = gameId;
@@ -202,7 +202,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
         ExternalLogin newLoginRecord = new ExternalLogin(result.accountName,
                 result.uid, result.token, externalOpenId, externalUniqueId,
                 externalToken, true, true);
-        accountStore.recordStore().save(newLoginRecord, gameId, true);
+        accountStore.accounts().save(newLoginRecord, gameId, true);
 
         ServerApi.AuthResult authResult = new ServerApi.AuthResult();
         authResult.accountName = result.accountName;
@@ -235,7 +235,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                 loginRecord.displayName = result.displayName;
                 loginRecord.loggedIn = true;
                 loginRecord.needsUpdate = true;
-                accountStore.recordStore().save(loginRecord, gameId, true);
+                accountStore.accounts().save(loginRecord, gameId, true);
 
                 break;
             case 9:
@@ -249,7 +249,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                         loginExternalRecord.uid, loginExternalRecord.token, weixinOpenId, newacctess,
                         refreshToken, loginExternalRecord.getExpireTime(), loginExternalRecord.extInfo,
                         loginExternalRecord.extData, true, true);
-                accountStore.recordStore().save(newLoginExternalRecord, gameId, true);
+                accountStore.accounts().save(newLoginExternalRecord, gameId, true);
                 authResult.accountName = loginExternalRecord.accountName;
                 authResult.token = loginExternalRecord.token;
                 authResult.uid = loginExternalRecord.uid;
@@ -266,7 +266,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                 AccountRecord newLoginAaRecord = new AccountRecord(loginAaRecord.accountName,
                         loginAaRecord.uid, loginAaRecord.token, qqOpenId, qqAccessToken, qqExpired,
                         loginAaRecord.extInfo, loginAaRecord.extData, true, true);
-                accountStore.recordStore().save(newLoginAaRecord, gameId, true);
+                accountStore.accounts().save(newLoginAaRecord, gameId, true);
                 authResult.accountName = loginAaRecord.accountName;
                 authResult.token = loginAaRecord.token;
                 authResult.uid = loginAaRecord.uid;
@@ -300,7 +300,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                         rec2.setTokenString(result.tokenString);
                     }
                 }
-                accountStore.recordStore().save(newRecord, gameId, true);
+                accountStore.accounts().save(newRecord, gameId, true);
                 break;
         }
 
@@ -323,7 +323,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                 result.token, weixinOpenId, newacctess,
                 refreshToken, expired, result.extInfo, result.extData,
                 true, true);
-        accountStore.recordStore().save(newLoginExternalRecord, gameId, true);
+        accountStore.accounts().save(newLoginExternalRecord, gameId, true);
         authResult.accountName = result.accountName;
         authResult.token = result.token;
         authResult.uid = result.uid;
@@ -358,8 +358,8 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
             } catch (ServerApi.SessionExpiredException e) {
                 // An expired session wipes the session and every stored record, not only this
                 // account's.
-                accountStore.sessionStore().clear();
-                accountStore.recordStore().clear();
+                accountStore.loginInfo().clear();
+                accountStore.accounts().clear();
                 result = new Result.TaskResult<ServerApi.AuthResult>().error(e.getReason());
             } catch (ServerApi.VerifyRequiredException e) {
                 needsReauth = true;
@@ -384,7 +384,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
             case 1:
                 // Must run before the save below, which may replace the record stored under the
                 // same uid.
-                AccountInfo oldLoginRecord = accountStore.recordStore().find(authResult.uid);
+                AccountInfo oldLoginRecord = accountStore.accounts().find(authResult.uid);
                 AccountInfo newRecord;
                 if (1 == authResult.accountType) {
                     // Type 1 keeps the account name the user entered next to the one the server
@@ -396,7 +396,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                             authResult.displayName, 0, authResult.accountType, authResult.extInfo,
                             authResult.extData, true, true);
                 }
-                accountStore.recordStore().save(newRecord, gameId, true);
+                accountStore.accounts().save(newRecord, gameId, true);
                 if (accountToken != null && authResult != null && authResult.token != null && oldLoginRecord != null) {
                     // Starts only when a record for this uid already existed before the save.
                     TokenSaveTask tokenSaveTask = new TokenSaveTask(context, account, session.deviceId,
@@ -414,7 +414,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
      * Removes only this record, then clears the cached login for the account.
      */
     private void clearLocalLogin(AccountInfo AccountInfo) {
-        accountStore.recordStore().remove(AccountInfo.uid, AccountInfo.token);
+        accountStore.accounts().remove(AccountInfo.uid, AccountInfo.token);
         LoginController.clearLoginCache(context, account);
     }
 
@@ -463,7 +463,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
             // The server can report expiry without an exception. Only this record is dropped.
             if (loginInfo.expired) {
                 // expired, remove record
-                accountStore.recordStore().remove(loginRecord.uid, loginRecord.token);
+                accountStore.accounts().remove(loginRecord.uid, loginRecord.token);
                 result = new Result.TaskResult<ServerApi.AuthResult>().error(
                         resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
             } else {
@@ -471,8 +471,8 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                 result = new Result.TaskResult<ServerApi.AuthResult>().ok(authResult);
             }
         } catch (ServerApi.SessionExpiredException e) {
-            accountStore.sessionStore().clear();
-            accountStore.recordStore().clear();
+            accountStore.loginInfo().clear();
+            accountStore.accounts().clear();
             result = new Result.TaskResult<ServerApi.AuthResult>().error(e.getReason());
         } catch (ServerApi.VerifyRequiredException e) {
             needsReauth = true;
@@ -504,7 +504,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                 qqExpired < System.currentTimeMillis()
                 || qqAccessToken == null || qqOpenId == null) {
             // local no valid openid, or expire
-            accountStore.recordStore().remove(loginAaRecord.uid, loginAaRecord.token);
+            accountStore.accounts().remove(loginAaRecord.uid, loginAaRecord.token);
             result = new Result.TaskResult<ServerApi.AuthResult>().error(
                     resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
             return result;
@@ -515,7 +515,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                     loginRecord.accountType, gameId);
             if (loginInfo.expired) {
                 // expired, remove record
-                accountStore.recordStore().remove(loginRecord.uid, loginRecord.token);
+                accountStore.accounts().remove(loginRecord.uid, loginRecord.token);
                 result = new Result.TaskResult<ServerApi.AuthResult>().error(
                         resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
             } else {
@@ -523,7 +523,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                 result = new Result.TaskResult<ServerApi.AuthResult>().ok(authResult);
             }
         } catch (ServerApi.TokenExpiredException e) {
-            accountStore.recordStore().remove(loginAaRecord.uid, loginAaRecord.token);
+            accountStore.accounts().remove(loginAaRecord.uid, loginAaRecord.token);
             result = new Result.TaskResult<ServerApi.AuthResult>().error(
                     resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
         } catch (ServerApi.VerifyRequiredException e) {
@@ -569,7 +569,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                         loginRecord.accountType, gameId);
                 if (loginInfo.expired) {
                     // expired, remove record
-                    accountStore.recordStore().remove(loginRecord.uid, loginRecord.token);
+                    accountStore.accounts().remove(loginRecord.uid, loginRecord.token);
                     return new Result.TaskResult<ServerApi.AuthResult>().error(
                             resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
                 } else {
@@ -577,15 +577,15 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                 }
             }
         } catch (ServerApi.SessionExpiredException e) {
-            accountStore.sessionStore().clear();
-            accountStore.recordStore().clear();
+            accountStore.loginInfo().clear();
+            accountStore.accounts().clear();
             return new Result.TaskResult<ServerApi.AuthResult>().error(e.getReason());
         } catch (ServerApi.VerifyRequiredException e) {
             needsReauth = true;
             reauthMessage = e.getVerifyInfo();
             return new Result.TaskResult<ServerApi.AuthResult>().error(e.getReason());
         } catch (ServerApi.TokenExpiredException e) {
-            accountStore.recordStore().remove(loginExternalRecord.uid, loginExternalRecord.token);
+            accountStore.accounts().remove(loginExternalRecord.uid, loginExternalRecord.token);
             return new Result.TaskResult<ServerApi.AuthResult>().error(e.getReason());
         } catch (ServerApi.ApiException e) {
             return new Result.TaskResult<ServerApi.AuthResult>().error(e.getReason());
@@ -604,7 +604,7 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
 
             if (loginInfo.expired) {
                 // expired, remove record
-                accountStore.recordStore().remove(loginRecord.uid, loginRecord.token);
+                accountStore.accounts().remove(loginRecord.uid, loginRecord.token);
                 result = new Result.TaskResult<ServerApi.AuthResult>().error(
                         resources.getString(R.string.netease_mpay__login_login_failed_token_expired));
             } else {
@@ -612,8 +612,8 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                 result = new Result.TaskResult<ServerApi.AuthResult>().ok(authResult);
             }
         } catch (ServerApi.SessionExpiredException e) {
-            accountStore.sessionStore().clear();
-            accountStore.recordStore().clear();
+            accountStore.loginInfo().clear();
+            accountStore.accounts().clear();
             result = new Result.TaskResult<ServerApi.AuthResult>().error(e.getReason());
         } catch (ServerApi.InvalidTokenException e) {
             // An invalid token or account also clears the login cache, not only the record.
@@ -651,8 +651,8 @@ public class LoginTask extends AsyncTask<Integer, Void, Result.TaskResult<Server
                 loginInfo = api.loginExternal(session.deviceId, session.deviceKey, externalOpenId,
                         externalToken, externalUniqueId);
             } catch (ServerApi.SessionExpiredException e) {
-                accountStore.sessionStore().clear();
-                accountStore.recordStore().clear();
+                accountStore.loginInfo().clear();
+                accountStore.accounts().clear();
                 result = new Result.TaskResult<ServerApi.AuthResult>().error(e.getReason());
                 return result;
             } catch (ServerApi.VerifyRequiredException e) {

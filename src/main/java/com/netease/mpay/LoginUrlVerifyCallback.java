@@ -23,7 +23,7 @@ class LoginUrlVerifyCallback implements LoginWebLinks.VerifyCallback {
     @Override
     public void onSuccess(String resultJson) {
         // The stored account for this URS decides which parser applies.
-        AccountInfo account = owner.outer.accountStore.getAccountDao().getAccount(owner.urs);
+        AccountInfo account = owner.outer.accountStore.accounts().getAccount(owner.urs);
         ServerApi.AuthResult result;
         // With a stored token and a matched password, the response holds only verify status.
         // Identity fields come from the stored account.
@@ -44,7 +44,7 @@ class LoginUrlVerifyCallback implements LoginWebLinks.VerifyCallback {
             result.accountName = account.accountName;
             result.accountType = response.accountType;
             result.relatedUid = response.relatedUid;
-            owner.outer.accountStore.getAccountDao()
+            owner.outer.accountStore.accounts()
                     .saveLogin(
                             new UrsLogin(owner.urs, result.sid, result.uid, result.token, result.accountName, result.accountType, result.relatedUid, false, null, true, true),
                             owner.outer.userType,
@@ -57,7 +57,7 @@ class LoginUrlVerifyCallback implements LoginWebLinks.VerifyCallback {
                 owner.outer.showToast(message, 2000);
                 return;
             }
-            owner.outer.accountStore.getAccountDao()
+            owner.outer.accountStore.accounts()
                     .saveLogin(
                             new UrsLogin(owner.urs, result.sid, result.uid, result.token, result.accountName, result.accountType, result.relatedUid, false, null, true, true),
                             owner.outer.userType,

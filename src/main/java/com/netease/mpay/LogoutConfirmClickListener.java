@@ -18,7 +18,7 @@ class LogoutConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int witch) {
-        AccountInfo account = owner.dataStore.getAccountDao().getLoggedInAccount(
+        AccountInfo account = owner.dataStore.accounts().getLoggedInAccount(
                 owner.userType);
         boolean isRelated = false;
         if (account != null) {
@@ -26,12 +26,12 @@ class LogoutConfirmClickListener implements DialogInterface.OnClickListener {
             // A related login clears only the related entry by its related uid. Otherwise the
             // login is cleared by uid and token.
             if (login != null && login.isRelatedLogin()) {
-                owner.dataStore.getAccountDao().clearRelatedLogin(login.relatedUid,
+                owner.dataStore.accounts().clearRelatedLogin(login.relatedUid,
                         owner.userType);
                 isRelated = true;
             }
             if (!isRelated) {
-                owner.dataStore.getAccountDao()
+                owner.dataStore.accounts()
                         .clearLogin(account.uid,
                                 account.token);
             }

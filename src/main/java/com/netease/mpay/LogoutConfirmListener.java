@@ -20,9 +20,9 @@ class LogoutConfirmListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which)
     {
         // With no stored account for the type, only the removal is skipped.
-        AccountInfo curAccount = outer.dataManager.getAccountStore().findAccount(outer.userType);
+        AccountInfo curAccount = outer.dataManager.accounts().findAccount(outer.userType);
         if(curAccount != null)
-            outer.dataManager.getAccountStore().removeAccount(curAccount.accountId, curAccount.accountName);
+            outer.dataManager.accounts().removeAccount(curAccount.accountId, curAccount.accountName);
 
         if(outer.callback != null)
             outer.callback.onLogout(outer.loginUser.uid);

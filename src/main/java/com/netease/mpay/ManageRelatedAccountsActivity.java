@@ -156,7 +156,7 @@ public class ManageRelatedAccountsActivity extends BaseActivity {
         String loginName = intent.getStringExtra("2");
         // The login name must resolve to a stored account, because mCurrentAccount is dereferenced
         // below without a null check.
-        mCurrentAccount = mAccountManager.getAccountTable().getAccount(loginName);
+        mCurrentAccount = mAccountManager.accounts().getAccount(loginName);
         mMobileNumber = intent.getStringExtra("3");
         // Falls back to the stored account's mobile number when the extra is missing or empty.
         if (TextUtils.isEmpty(mMobileNumber)) {

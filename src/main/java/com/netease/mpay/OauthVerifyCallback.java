@@ -31,7 +31,7 @@ class OauthVerifyCallback implements LoginWebLinks.VerifyCallback {
             task.outer.showLoginError(task.outer.resources.getString(R.string.netease_mpay__login_login_failed_url_verify_error));
         } else {
             AccountStore store = new AccountStore(task.outer.activity, task.outer.appId);
-            store.getCache().save(new AccountRecord(result.token, result.username, result.userId, task.authResult.accessToken, task.authResult.openId, task.authResult.expiresIn, result.nickname, result.avatar, true, true),
+            store.accounts().save(new AccountRecord(result.token, result.username, result.userId, task.authResult.accessToken, task.authResult.openId, task.authResult.expiresIn, result.nickname, result.avatar, true, true),
                     task.outer.userType, true);
             task.outer.finishWithResult(result, task.loginResult);
         }

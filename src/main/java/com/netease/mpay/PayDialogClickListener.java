@@ -26,7 +26,7 @@ class PayDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Runs before dispatchLoginMode, so the account update is already made when the flow is
         // dispatched.
-        store.getAccountDao().updateAccount(info.accountId, parent.gameId);
+        store.accounts().updateAccount(info.accountId, parent.gameId);
         parent.dispatchLoginMode();
     }
 }

@@ -185,7 +185,7 @@ public class QqLoginHandler extends BaseActivity implements IUiListener {
             loginResult = userInfoLoader.loadUserInfo();
 
             ServerApi.AuthResult result = serverApi.login(loginResult.loginToken, authResult.accessToken, authResult.openId);
-            store.getCache().save(new AccountRecord(result.token, result.username, result.userId, authResult.accessToken, authResult.openId, authResult.expiresIn, result.nickname, result.avatar, true, true),
+            store.accounts().save(new AccountRecord(result.token, result.username, result.userId, authResult.accessToken, authResult.openId, authResult.expiresIn, result.nickname, result.avatar, true, true),
                     userType, true);
             return new Result.TaskResult<ServerApi.AuthResult>().ok(result);
         }

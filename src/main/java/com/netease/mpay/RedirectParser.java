@@ -271,7 +271,7 @@ public class RedirectParser {
         AccountStore accountStore = new AccountStore(activity, gameId);
 
         gameConfig = accountStore.getConfigTable().getConfig();
-        payParams = accountStore.getAccountTable().getAccount(accountId);
+        payParams = accountStore.accounts().getAccount(accountId);
     }
 
     public void navigateOnSuccess() {

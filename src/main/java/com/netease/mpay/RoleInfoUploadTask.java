@@ -58,7 +58,7 @@ class RoleInfoUploadTask extends AsyncTask
                         }
                         else
                         {
-                            LoginInfo logininfo = accountstore.loginInfos().get();
+                            LoginInfo logininfo = accountstore.loginInfo().get();
                             Map<String, String> map = new ServerApi(api.activity, api.appId).uploadRoleInfo(accountinfo.uid, logininfo.deviceId, logininfo.deviceKey, accountinfo.token, params);
                             // Saved only after the server call returns. If that call throws,
                             // nothing is recorded, and the next run tries the upload again.

@@ -27,10 +27,10 @@ class SeniorVerifyCallback implements LoginWebLinks.VerifyCallback {
             page.showToast(page.resources.getString(R.string.netease_mpay__login_login_failed_url_verify_error), 2000);
             return;
         }
-        page.dataManager.accountCache().saveAccount(new UrsLogin(task.urs, result.account, result.userName, result.userId,
+        page.dataManager.accounts().saveAccount(new UrsLogin(task.urs, result.account, result.userName, result.userId,
                 result.nickname, result.displayName, result.avatarUrl, false, null, true, true), page.userType, true);
-        page.dataManager.accountCache().setLastLogin(page.loginUser.uid, page.loginUser.token);
-        page.dataManager.sessionCache().clear();
+        page.dataManager.accounts().setLastLogin(page.loginUser.uid, page.loginUser.token);
+        page.dataManager.loginInfo().clear();
         page.onLoginSuccess(result, task.loginInfo);
     }
 }

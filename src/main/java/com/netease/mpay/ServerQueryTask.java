@@ -38,7 +38,7 @@ public class ServerQueryTask extends AsyncTask<Integer, Void, Integer> {
     @Override
     protected Integer doInBackground(Integer... params) {
         AccountStore session = new AccountStore(context, gameId);
-        LoginInfo loginInfo = session.loginInfos().load();
+        LoginInfo loginInfo = session.loginInfo().load();
         AccountInfo accountInfo = session.accounts().find(userType);
         // With no saved login or no matching account, no request is made and onResult receives
         // null, so callbacks must handle a null status.

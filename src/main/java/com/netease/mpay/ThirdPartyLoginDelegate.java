@@ -113,7 +113,7 @@ public class ThirdPartyLoginDelegate extends BaseActivity {
     private void launchUrsRegist() {
         AccountStore store = new AccountStore(activity, userName);
         // The session key comes from this user's cached login and is passed on to registration.
-        String sessionKey = store.getCache().getLoginInfo().sessionKey;
+        String sessionKey = store.accounts().getLoginInfo().sessionKey;
 
         Bundle bundle = new Bundle();
         bundle.putString("0", userName);

@@ -18,7 +18,7 @@ class TokenCallback implements LoginController.LoginCallback {
         // field, and the last three fields are null.
         LoginWelcomeTask welcomeTask =
                 new LoginWelcomeTask(panel.activity, panel.appId, regResult.accountId, regResult.loginType, panel.userType);
-        LoginInfo loginInfo = panel.accountManager.getLoginStore().getLoginInfo();
+        LoginInfo loginInfo = panel.accountManager.loginInfo().getLoginInfo();
         welcomeTask.showIfLogin();
         if (panel.callback != null) {
             panel.callback.onLoginSuccess(new User(loginInfo.userId, regResult.userId, regResult.username, regResult.token, null, null, null));

@@ -163,7 +163,7 @@ public class UrsLoginPage extends BaseActivity {
 		accountStore = new AccountStore(activity, gameId);
 		loginConfig = accountStore.configDao().getConfig();
 		
-		accounts = accountStore.accountDao().getAccounts(1);
+		accounts = accountStore.accounts().getAccounts(1);
 	}
 
 	/**
@@ -486,9 +486,9 @@ public class UrsLoginPage extends BaseActivity {
 	}
 
 	private void loginWithAccount(String urs) {
-		AccountInfo accountInfo = accountStore.accountDao().getAccount(urs);
+		AccountInfo accountInfo = accountStore.accounts().getAccount(urs);
 		if (accountInfo != null) {
-			new SaveAccountTask(accountInfo, accountStore.loginInfoDao().getLoginInfo(), true).execute(new Void[0]);
+			new SaveAccountTask(accountInfo, accountStore.loginInfo().getLoginInfo(), true).execute(new Void[0]);
 		}
 	}
 
@@ -515,9 +515,9 @@ public class UrsLoginPage extends BaseActivity {
 		@Override
 		protected TaskResult<String> doInBackground(Void... params) {
 			if(saveLocal) {
-				accountStore.accountDao().removeToken(username, password);
+				accountStore.accounts().removeToken(username, password);
 			} else {
-				accountStore.accountDao().clearToken(username, password);
+				accountStore.accounts().clearToken(username, password);
 			}
 			
 			try {
@@ -564,7 +564,7 @@ public class UrsLoginPage extends BaseActivity {
 			loginSession = new UserInfoLoader(activity, gameId)
 					.loadUserInfo();
 			
-			AccountInfo cachedAccount = accountStore.accountDao().getAccount(urs);
+			AccountInfo cachedAccount = accountStore.accounts().getAccount(urs);
 			AuthResult retval = null;
 			// Log in by refreshing the saved token only when one exists and the field still shows
 			// the untouched placeholder. Any other input is sent as a password login.
@@ -596,8 +596,8 @@ public class UrsLoginPage extends BaseActivity {
 				} catch (ServerApi.SessionExpiredException e) {
 					// A dead session invalidates every saved account, so local state is wiped
 					// before the rethrow. doInBackground then turns it into an error result.
-					accountStore.loginInfoDao().clearLoginInfo();
-					accountStore.accountDao().clearAccounts();
+					accountStore.loginInfo().clearLoginInfo();
+					accountStore.accounts().clearAccounts();
 					cacheAccount = true;
 					throw e;
 				}
@@ -607,8 +607,8 @@ public class UrsLoginPage extends BaseActivity {
 							urs, encPassword, loginSession.clientParams,
 							AccountUtils.encodeRawPassword(rawPassword));
 				} catch (ServerApi.SessionExpiredException e) {
-					accountStore.loginInfoDao().clearLoginInfo();
-					accountStore.accountDao().clearAccounts();
+					accountStore.loginInfo().clearLoginInfo();
+					accountStore.accounts().clearAccounts();
 					throw e;
 				} catch (ServerApi.VerifyRequiredException e) {
 					// Stored on the page so onPostExecute can open the verify flow instead of a
@@ -631,7 +631,7 @@ public class UrsLoginPage extends BaseActivity {
 						retval.username, retval.token, retval.serviceToken,
 						retval.realMobileId, retval.realNameLogin, false, null, true, true);
 				
-			accountStore.accountDao()
+			accountStore.accounts()
 					.saveLogin(ursLogin, userType, true);
 
 			// after a password login the account's previous token is revoked
@@ -686,12 +686,12 @@ public class UrsLoginPage extends BaseActivity {
 					showToast(result.message, 2000);
 					if (cacheAccount) {
 						// Reload accounts so autocomplete and findAccount see the token change.
-						accounts = accountStore.accountDao().getAccounts(1);
+						accounts = accountStore.accounts().getAccounts(1);
 						passwordInput.setText("");
-						AccountInfo cached = accountStore.accountDao().getAccount(
+						AccountInfo cached = accountStore.accounts().getAccount(
 								ursInput.getText().toString());
 						if (cached != null) {
-							new SaveAccountTask(cached, accountStore.loginInfoDao().getLoginInfo(), true).execute(new Void[0]);
+							new SaveAccountTask(cached, accountStore.loginInfo().getLoginInfo(), true).execute(new Void[0]);
 						}
 					}
 				}

@@ -55,9 +55,9 @@ public class WebLoginHandler extends BaseActivity {
      */
     private void finishLogin(ServerApi.AuthResult result) {
         if (result != null) {
-            accountStore.getCache().save(new UrsLogin(result.accountId, result.token, result.username, result.userId, result.completeUsername, result.nickname, result.avatar, false, null, true, true), userType, true);
+            accountStore.accounts().save(new UrsLogin(result.accountId, result.token, result.username, result.userId, result.completeUsername, result.nickname, result.avatar, false, null, true, true), userType, true);
 
-            String loginToken = accountStore.getSession().getLoginInfo().loginToken;
+            String loginToken = accountStore.loginInfo().getLoginInfo().loginToken;
 
             if (true == reportEnabled) {
                 (new LoginWelcomeTask(activity, appId, result.token, result.bindType, userType)).showIfLogin();
@@ -253,8 +253,8 @@ public class WebLoginHandler extends BaseActivity {
                 } catch (ServerApi.SessionExpiredException e) {
                     // An expired session wipes both the session and the cached accounts before the
                     // error dialog is shown.
-                    accountStore.getSession().clear();
-                    accountStore.getCache().clearAll();
+                    accountStore.loginInfo().clear();
+                    accountStore.accounts().clearAll();
                     return new Result.TaskResult<String>().error(e.getErrorMessage());
                 } catch (ServerApi.ApiException e) {
                     return new Result.TaskResult<String>().error(e.getErrorMessage());

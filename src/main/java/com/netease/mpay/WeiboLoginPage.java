@@ -93,11 +93,11 @@ public class WeiboLoginPage extends BaseActivity {
                 if (result.valid == true) {
                     AccountInfo account = repository.accounts().findAccount(result.id);
                     if (account != null && account.token != null) {
-                        new BindAccountTask(account, repository.session().current()).execute();
+                        new BindAccountTask(account, repository.loginInfo().current()).execute();
                     }
                     repository.accounts().save(new AccountInfo(result.clientUsername, result.id, result.token, result.bindUserId, 0, result.loginType, result.nickname, result.avatar, true, true), userType, true);
                     // 设备id
-                    String deviceId = repository.session().current().deviceId;
+                    String deviceId = repository.loginInfo().current().deviceId;
 
                     if (saveAccount) {
                         new LoginWelcomeTask(activity, gameId, result.clientUsername, result.loginType, userType).showWithUser(result.nickname, result.avatar);
@@ -120,7 +120,7 @@ public class WeiboLoginPage extends BaseActivity {
                     activity.finish();
                 } else {
                     if (result.code == 1311) {
-                        repository.session().clear();
+                        repository.loginInfo().clear();
                         repository.accounts().clear();
                     }
                 }
@@ -171,7 +171,7 @@ public class WeiboLoginPage extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (!activity.isFinishing() && pageState == 1 && !urlLoaded) {
-                LoginInfo sessionData = repository.session().current();
+                LoginInfo sessionData = repository.loginInfo().current();
                 if (sessionData == null || sessionData.deviceId == null
                         || sessionData.key == null) {
                     new FetchAccountTask().execute();
@@ -266,12 +266,12 @@ public class WeiboLoginPage extends BaseActivity {
 
         AccountInfo account = repository.accounts().findAccount(result.id);
         if (account != null && account.token != null) {
-            new BindAccountTask(account, repository.session().current()).execute();
+            new BindAccountTask(account, repository.loginInfo().current()).execute();
         }
 
         repository.accounts().save(new AccountInfo(result.clientUsername, result.id, result.token, result.bindUserId, 0, result.loginType, result.nickname, result.avatar, true, true), userType, true);
 
-        String deviceId = repository.session().current().deviceId;
+        String deviceId = repository.loginInfo().current().deviceId;
 
         if (saveAccount) {
             new LoginWelcomeTask(activity, gameId, result.clientUsername, result.loginType, userType).showWithUser(result.nickname, result.avatar);

@@ -19,8 +19,8 @@ class LoginAuthCallback implements AuthenticationCallback {
 
     @Override
     public void onLoginSuccess(User user) {
-        AccountList list = owner.accountStore.getAccountStorage().loadAccountList();
-        AccountInfo account = owner.accountStore.getAccountStorage().findAccount(list == null ? null : list.lastUid, list);
+        AccountList list = owner.accountStore.accounts().loadAccountList();
+        AccountInfo account = owner.accountStore.accounts().findAccount(list == null ? null : list.lastUid, list);
         if (account == null || account.token == null) {
             owner.finishLogin();
             return;

@@ -274,7 +274,7 @@ public class ScanCodeLoginActivity extends BaseActivity {
         if (!isAborted()) {
             // When aborted, no list is loaded and accountList keeps its previous value, which is
             // null on the first load.
-            accountList = accountStore.getAccountStorage().loadAccountList();
+            accountList = accountStore.accounts().loadAccountList();
             if (null != accountList && accountList.accounts.size() >= 1) {
                 showAccountView();
             }
@@ -317,7 +317,7 @@ public class ScanCodeLoginActivity extends BaseActivity {
         popupContainer.setVisibility(View.VISIBLE);
         popupContainer.setOnClickListener(new ShowAccountListListener());
         // The list is read from storage again here, not taken from loadContent.
-        accountList = accountStore.getAccountStorage().loadAccountList();
+        accountList = accountStore.accounts().loadAccountList();
         // The game name fills the first placeholder of the title string and the platform name the
         // second.
         String title = String.format(resources.getString(R.string.netease_mpay__login_scancode_title_game), launchParams.gameName, launchParams.platformName);
@@ -469,7 +469,7 @@ public class ScanCodeLoginActivity extends BaseActivity {
         sessionTag = intent.getStringExtra("5");
         loginHelper = new OAuthLauncher(activity, config, gameId, clientId, sessionTag, autoLogin, userType);
         accountStore = new AccountStore(activity, gameId);
-        sessionInfo = accountStore.getLoginInfoStorage().loadLoginInfo();
+        sessionInfo = accountStore.loginInfo().loadLoginInfo();
         dialog = new DialogHelper(activity);
 
         loadContent();
@@ -770,7 +770,7 @@ public class ScanCodeLoginActivity extends BaseActivity {
             AccountInfo info = new AccountInfo(account.username, account.uid, account.token, account.alias, account.loginTime, account.type, account.displayName, account.avatarUrl,
                     true, true);
             info.extraData = account.extraData;
-            accountStore.getAccountStorage().saveAccount(info, userType, true);
+            accountStore.accounts().saveAccount(info, userType, true);
             SyncAccountTask syncTask = new SyncAccountTask(activity, gameId, account.token, sessionInfo.loginToken);
             syncTask.execute();
             return true;

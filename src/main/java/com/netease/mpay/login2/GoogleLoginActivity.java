@@ -52,7 +52,7 @@ public class GoogleLoginActivity extends BaseActivity {
         if (isAvaiable == 0) {
             // && binds tighter than ||. The picker opens when flag "8" is set, or when a type-5
             // cached entry exists and account "5" is null or blank.
-            if (new AccountStore(activity, appId).cache().findByType(5).size() > 0 &&
+            if (new AccountStore(activity, appId).accounts().findByType(5).size() > 0 &&
                     (cachedAccount == null || cachedAccount.trim().length() == 0)|| useSecondary) {
                 Intent intent = AccountPicker.newChooseAccountIntent(null,
                         null, new String[]{"com.google"}, true,

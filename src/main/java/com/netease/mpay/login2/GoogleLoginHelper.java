@@ -237,8 +237,8 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
                                     R.string.netease_mpay__login_google_unsupported);
                 } else if (errorCode == 5) {
                     AccountStore accountStore = new AccountStore(activity, appId);
-                    AccountInfo accountInfo = accountStore.cache().find(accountKey);
-                    accountStore.cache().updateStatus(accountInfo.account, accountInfo.token);
+                    AccountInfo accountInfo = accountStore.accounts().find(accountKey);
+                    accountStore.accounts().updateStatus(accountInfo.account, accountInfo.token);
                     errorMessage = activity
                             .getResources()
                             .getString(
@@ -309,8 +309,8 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
                 result = new TaskResult<ServerApi.AuthResult>().error(e.getMessage());
             } catch (ServerApi.SessionExpiredException sessionExpiredException) {
                 // Session expiry drops every stored login info and cached account.
-                accountStore.loginInfos().clear();
-                accountStore.cache().clear();
+                accountStore.loginInfo().clear();
+                accountStore.accounts().clear();
                 result = new TaskResult<ServerApi.AuthResult>().error(sessionExpiredException.getErrorMessage());
             } catch (ServerApi.TokenExpiredException tokenExpiredException) {
                 String errorMessage = tokenExpiredException.getErrorMessage();
@@ -343,7 +343,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
             UsernameAccount ua = new UsernameAccount(authResult.sessionId, authResult.token, authResult.userId
                     , authResult.gameToken, userId, accountName, token, authResult.username, authResult.nickname
             , true, true);
-            accountStore.cache().save(ua,
+            accountStore.accounts().save(ua,
                     accountKey,
                     true
             );
@@ -351,7 +351,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
 
         private void removeBinding(AccountInfo accountInfo) {
             LoginController.clearLoginCache(activity, appId);
-            accountStore.cache().remove(accountInfo.account, accountInfo.token);
+            accountStore.accounts().remove(accountInfo.account, accountInfo.token);
         }
 
         /**
@@ -362,7 +362,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
         private TaskResult<ServerApi.AuthResult> refreshBinding() {
             // Set before any server call, so GoogleTokenCallback can rely on it after a verify
             // page.
-            bindRecord = accountStore.cache().find(accountKey);
+            bindRecord = accountStore.accounts().find(accountKey);
             TaskResult<ServerApi.AuthResult> result;
 
             if (bindRecord.loginType == 2 && bindRecord.token != null && bindRecord.account != null
@@ -378,8 +378,8 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
                     saveBinding(token, authResult);
                     // After a successful bind, the bound record's status is updated and the
                     // session committed.
-                    accountStore.cache().updateStatus(bindRecord.account, bindRecord.token);
-                    accountStore.session().commit();
+                    accountStore.accounts().updateStatus(bindRecord.account, bindRecord.token);
+                    accountStore.loginInfo().commit();
                     result = new TaskResult<ServerApi.AuthResult>().ok(authResult);
                 } catch (UserRecoverableAuthException e1) {
                     Logger.log(e1.getMessage());
@@ -393,8 +393,8 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
                     Logger.log(e.getMessage());
                     result = new TaskResult<ServerApi.AuthResult>().error(e.getMessage());
                 } catch (ServerApi.SessionExpiredException sessionExpiredException) {
-                    accountStore.loginInfos().clear();
-                    accountStore.cache().clear();
+                    accountStore.loginInfo().clear();
+                    accountStore.accounts().clear();
                     // bindFailed makes onPostExecute report 13 instead of 12. Invalid account or
                     // token also drops the cached record.
                     bindFailed = true;
@@ -472,7 +472,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
             // Built on the UI thread before doInBackground reads them.
             accountStore = new AccountStore(activity, appId);
             serverApi = new ServerApi(activity, appId);
-            loginInfo = accountStore.loginInfos().first();
+            loginInfo = accountStore.loginInfo().first();
         }
     }
 }

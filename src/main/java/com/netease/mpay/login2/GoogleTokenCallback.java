@@ -41,8 +41,8 @@ class GoogleTokenCallback implements LoginWebLinks.VerifyCallback {
             // token are the ones marked here.
             if (owner.helper.forceBind) {
                 owner.saveBinding(owner.token,  google);
-                owner.accountStore.cache().updateStatus(owner.bindRecord.account, owner.bindRecord.token);
-                owner.accountStore.session().commit();
+                owner.accountStore.accounts().updateStatus(owner.bindRecord.account, owner.bindRecord.token);
+                owner.accountStore.loginInfo().commit();
             } else {
                 owner.saveBinding(owner.token, google);
             }

@@ -44,8 +44,8 @@ class WebLoginCallback implements LoginWebLinks.VerifyCallback {
             // before finishing.
             if (owner.outer.forceBind) {
                 owner.saveBinding(authResult);
-                owner.outer.accountStore.cache().updateStatus(owner.loginInfo.account, owner.loginInfo.token);
-                owner.outer.accountStore.session().commit();
+                owner.outer.accountStore.accounts().updateStatus(owner.loginInfo.account, owner.loginInfo.token);
+                owner.outer.accountStore.loginInfo().commit();
             } else {
                 owner.saveBinding(authResult);
             }

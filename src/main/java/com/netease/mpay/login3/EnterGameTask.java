@@ -37,7 +37,7 @@ public class EnterGameTask extends AsyncTask<Integer, Integer, Result.TaskResult
         AccountStore accountStore = new AccountStore(activity, gameId);
         try {
             LoginInfo loginInfo = new UserInfoLoader(activity, gameId).load();
-            AccountInfo accountInfo = accountStore.getAccounts().getAccount(userName);
+            AccountInfo accountInfo = accountStore.accounts().getAccount(userName);
 
             ServerApi serverApi = new ServerApi(activity, gameId);
             // A missing stored account still sends the request, with null uid and token.

@@ -30,7 +30,7 @@ public class LoginRequester {
 
     private Result.TaskResult<ServerApi.EnterGameResult> requestLogin() {
         AccountStore accountStore = new AccountStore(activity, gameId);
-        AccountInfo account = accountStore.getAccounts().getAccount(accountKey);
+        AccountInfo account = accountStore.accounts().getAccount(accountKey);
         // An unknown account key fails with an empty message and never reaches the server.
         if (account == null) {
             return new Result.TaskResult<ServerApi.EnterGameResult>().error("");
@@ -62,11 +62,11 @@ public class LoginRequester {
                 // clears nothing but is still reported as LOGIN_EXPIRED.
                 if (e instanceof ServerApi.SessionExpiredException) {
                     accountStore.getSessions().clear();
-                    accountStore.getAccounts().clear();
+                    accountStore.accounts().clear();
                 } else if (e instanceof ServerApi.InvalidAccountException
                     || e instanceof ServerApi.InvalidTokenException) {
                     LoginController.clearLoginCache(activity, gameId);
-                    accountStore.getAccounts().expireAccount(account.uid, account.token);
+                    accountStore.accounts().expireAccount(account.uid, account.token);
                 }
                 return new Result.TaskResult<ServerApi.EnterGameResult>().error(Result.ErrorType.LOGIN_EXPIRED, e.getErrorMessage());
             }

@@ -119,7 +119,7 @@ public class LoginSuccessFragment extends BaseFragment {
 
         AccountStore store = new AccountStore(activity, params.gameId);
         // The record is found by token, while onLoginClicked finds the account by userId.
-        userProfile = store.getAccountTable().findRecord(params.token);
+        userProfile = store.accounts().findRecord(params.token);
         securityStatus = store.getConfigTable().load();
     }
 
@@ -164,7 +164,7 @@ public class LoginSuccessFragment extends BaseFragment {
         } else {
             final AccountStore store = new AccountStore(activity, params.gameId);
             final LoginInfo loginInfo = store.loginInfo().load();
-            final AccountInfo accountInfo = store.getAccountTable().findAccount(params.userId);
+            final AccountInfo accountInfo = store.accounts().findAccount(params.userId);
             if (loginInfo == null || accountInfo == null || TextUtils.isEmpty(accountInfo.displayUserName) || !accountInfo.autoLoginEnabled){
                 listener.onSuccess();
             } else {

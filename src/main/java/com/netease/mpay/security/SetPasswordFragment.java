@@ -311,7 +311,7 @@ public class SetPasswordFragment extends BaseFragment  {
                 return new Result.TaskResult<Void>().succeed((Void) null);
             } catch (ServerApi.SessionExpiredException e) {
                 setFailed = true;
-                accountStore.session().clear();
+                accountStore.loginInfo().clear();
                 accountStore.accounts().clear();
                 return new Result.TaskResult<Void>().fail(e.getErrorMessage());
             } catch (ServerApi.ApiException e) {

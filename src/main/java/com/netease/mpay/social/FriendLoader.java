@@ -67,8 +67,8 @@ public class FriendLoader {
 
 		protected ArrayList<ServerApi.FriendResult> requestBatch(Void... parms) {
 			AccountStore store = new AccountStore(context, userId);
-			LoginInfo loginInfo = store.getLoginStore().get();
-			AccountInfo accountInfo = store.getAccountStore().find(sessionId);
+			LoginInfo loginInfo = store.loginInfo().get();
+			AccountInfo accountInfo = store.accounts().find(sessionId);
 			try {
 				return (new ServerApi(context, userId)).queryFriends(loginInfo.deviceId, accountInfo.accountId,
 						accountInfo.token, pendingList, batchType);

@@ -422,19 +422,6 @@ public class AccountStore {
     }
 
     public Accounts accounts() { return new Accounts(); }
-    public Accounts accountRecords() { return accounts(); }
-    public Accounts recordStore() { return accounts(); }
-    public Accounts accountDao() { return accounts(); }
-    public Accounts accountCache() { return accounts(); }
-    public Accounts getAccountStore() { return accounts(); }
-    public Accounts getAccountDao() { return accounts(); }
-    public Accounts getAccountStorage() { return accounts(); }
-    public Accounts getAccounts() { return accounts(); }
-    public Accounts loginStore() { return accounts(); }
-    public Accounts getAccountTable() { return accounts(); }
-    public Accounts cacheStore() { return accounts(); }
-    public Accounts getCache() { return accounts(); }
-    public Accounts cache() { return accounts(); }
 
     // ---- this device's login info ----
 
@@ -485,18 +472,6 @@ public class AccountStore {
     }
 
     public LoginInfos loginInfo() { return new LoginInfos(); }
-    public LoginInfos loginInfoStore() { return loginInfo(); }
-    public LoginInfos loginInfos() { return loginInfo(); }
-    public LoginInfos loginInfoDao() { return loginInfo(); }
-    public LoginInfos loginCache() { return loginInfo(); }
-    public LoginInfos getLoginStore() { return loginInfo(); }
-    public LoginInfos getLoginInfoStorage() { return loginInfo(); }
-    public LoginInfos sessionStore() { return loginInfo(); }
-    public LoginInfos sessionCache() { return loginInfo(); }
-    public LoginInfos sessions() { return loginInfo(); }
-    public LoginInfos session() { return loginInfo(); }
-    public LoginInfos getSession() { return loginInfo(); }
-    public LoginInfos deviceStore() { return loginInfo(); }
 
     // ---- fetched config ----
 

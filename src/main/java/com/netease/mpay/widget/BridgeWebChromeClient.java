@@ -152,10 +152,10 @@ public class BridgeWebChromeClient extends AdvancedWebChromeClient implements In
         public void handleAuthResult(Activity activity, String gameId, String deviceId, ServerApi.AuthResult authResult) {
             if (authResult != null) {
                 AccountStore store = new AccountStore(activity, gameId);
-                store.loginStore().save(new UrsLogin(null, authResult.token,
+                store.accounts().save(new UrsLogin(null, authResult.token,
                         authResult.uid, authResult.account, authResult.partnerToken, authResult.sdkToken,
                         authResult.mobileId, true, authResultState.callbackUrl, true, true), deviceId, true);
-                authResultState.set(AccountUtils.encode(store.deviceStore().load().deviceKey), authResult);
+                authResultState.set(AccountUtils.encode(store.loginInfo().load().deviceKey), authResult);
             }
         }
 

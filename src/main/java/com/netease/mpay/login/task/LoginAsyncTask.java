@@ -56,7 +56,7 @@ public class LoginAsyncTask extends AsyncTask<Integer, Void, Result.TaskResult<S
         try {
             resp = api.checkAccount(loginInfo.appKey, loginInfo.deviceId, accessToken);
         } catch (ServerApi.SessionExpiredException e) {
-            store.sessions().clear();
+            store.loginInfo().clear();
             store.accounts().clear();
             throw e;
         } catch (ServerApi.MobileFrozenException e) {

@@ -74,7 +74,7 @@ public class LoginTask extends ServerTask {
             }
         } catch (ServerApi.SessionExpiredException e) {
             // An expired session wipes every stored session and account, not just this user's.
-            accountStore.sessions().clear();
+            accountStore.loginInfo().clear();
             accountStore.accounts().clearAll();
             result = new TaskResult.BindResult(params.userId, e.getErrorMessage());
         } catch (ServerApi.TokenExpiredException e) {

@@ -65,7 +65,7 @@ public class RecordRebindTask extends ServerTask {
                 }
             } catch (ServerApi.SessionExpiredException e) {
                 // An expired session wipes every stored session and account.
-                accountStore.sessions().clear();
+                accountStore.loginInfo().clear();
                 accountStore.accounts().clearAll();
                 result = new TaskResult.BindResult(record.getId(), e.getErrorMessage());
             } catch (ServerApi.TokenExpiredException e) {

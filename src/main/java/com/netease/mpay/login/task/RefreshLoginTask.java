@@ -64,7 +64,7 @@ public class RefreshLoginTask extends ServerTask {
             }
         } catch (ServerApi.SessionExpiredException e) {
             // An expired session wipes every stored session and account.
-            accountStore.sessions().clear();
+            accountStore.loginInfo().clear();
             accountStore.accounts().clearAll();
             result = new TaskResult.BindResult(params.userId, e.getErrorMessage());
         } catch (ServerApi.TokenExpiredException e) {

@@ -69,7 +69,7 @@ public class TokenReloginTask extends ServerTask {
             } catch (ServerApi.SessionExpiredException e) {
                 // An expired session clears every stored session and account for this app, not
                 // just this one.
-                accountStore.sessions().clear();
+                accountStore.loginInfo().clear();
                 accountStore.accounts().clear();
                 return new TaskResult.CancelResult(e.getErrorMessage());
             } catch (ServerApi.TokenExpiredException e) {

@@ -212,7 +212,7 @@ public class MobileLoginFragment extends BaseFragment {
                 // On session expiry, the stored current user and session are cleared before the
                 // exception is rethrown.
                 session.accounts().clear();
-                session.sessionStore().clear();
+                session.loginInfo().clear();
                 throw e;
             } catch (ServerApi.ApiException ex) {
                 throw ex;

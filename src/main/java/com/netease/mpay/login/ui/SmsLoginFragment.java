@@ -210,7 +210,7 @@ public class SmsLoginFragment extends BaseFragment {
         // The account is looked up by accountKey, not userId.
         final AccountStore accountStore = new AccountStore(activity, params.gameId);
         final LoginInfo loginInfo = accountStore.loginInfo().load();
-        final AccountInfo accountInfo = accountStore.getAccountTable().findAccount(params.accountKey);
+        final AccountInfo accountInfo = accountStore.accounts().findAccount(params.accountKey);
         if (loginInfo == null || accountInfo == null || TextUtils.isEmpty(accountInfo.displayUserName)) {
             listener.onCancel();
         } else {
