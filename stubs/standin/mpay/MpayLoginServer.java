@@ -665,7 +665,7 @@ public class MpayLoginServer {
             }
             case "tools": {
                 // the user centre's tools, from the account's state: a guest not yet bound can bind,
-                // and has no password to change until then
+                // and has no password to change until then; a mobile account has its account centre
                 String id = p.get("uid");
                 if (!tokenOk(id, p.get("token"))) {
                     return refusal("token_expired", "the login has expired");
@@ -680,6 +680,9 @@ public class MpayLoginServer {
                     answer.append("{\"id\":\"guest_bind\",\"title\":\"Bind account\"},");
                 }
                 answer.append("{\"id\":\"mail\",\"title\":\"Messages\"},{\"id\":\"feedback\",\"title\":\"Feedback\"},");
+                if (mobiles.containsValue(id)) {
+                    answer.append("{\"id\":\"mobile_manager\",\"title\":\"Account centre\"},");
+                }
                 if (guest && !bound) {
                     answer.append("{\"id\":\"forget_passwd\",\"title\":\"Password\",\"state\":\"grey\",")
                             .append("\"waitHint\":\"Bind an account first\"},");
@@ -711,6 +714,7 @@ public class MpayLoginServer {
     /** A mobile account as a mobile login leaves it: its id, name and a token; returns the token. */
     public synchronized String addMobileAccount(String id, String name) {
         names.put(id, name);
+        mobiles.put(name, id);
         return newToken(id);
     }
 

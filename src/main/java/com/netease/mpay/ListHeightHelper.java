@@ -110,6 +110,13 @@ public class ListHeightHelper extends BaseActivity {
                 extras.putString("2", user.name);
                 extras.putString("3", user.mobile);
                 activity.startActivityForResult(MpayActivity.getLaunchIntent(activity, "manage_related_urs", extras), 7);
+            } else if ("mobile_manager".equals(tool.id)) {
+                Bundle extras = new Bundle();
+                extras.putString("game_id", gameId);
+                extras.putString("user_type", userType);
+                extras.putString("client_username", user.name);
+                extras.putSerializable("mpay_config", config);
+                activity.startActivityForResult(MpayActivity.getLaunchIntent(activity, "mobile_manager", extras), 8);
             } else if ("logout".equals(tool.id)) {
                 new DialogHelper(activity).showConfirm(
                         activity.getString(R.string.netease_mpay__login_center_logout_confirm, user.name),

@@ -1,0 +1,122 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.mpay.model.AccountRecord2;
+import com.netease.mpay.model.LoginInfo;
+import com.netease.mpay.storage.AccountStore;
+import com.netease.mpay.widget.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.mpay.MpayLoginServer;
+
+/** The mpay jobs of the misc area, from the launcher against the login server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginMiscTest {
+    private MpayLoginServer server;
+    private LauncherActivity launcher;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MpayLoginServer(0);
+        launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent().putExtra("mpay.server", server.address())).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theUserCentresAccountCentreToolOpensTheMobileAccountCentre() throws Exception {
+        keepMobileAccount();
+        clickEntry(launcher.getWindow().getDecorView(), "user centre");
+        MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        GridView tools = findGrid(centre.getWindow().getDecorView());
+        waitUntil(() -> tools.getAdapter() != null);
+
+        View tool = null;
+        for (int i = 0; i < tools.getAdapter().getCount() && tool == null; i++) {
+            View cell = tools.getAdapter().getView(i, null, tools);
+            TextView title = (TextView) cell.findViewById(R.id.netease_mpay__login_tool_title);
+            if ("Account centre".contentEquals(title.getText())) {
+                tool = cell;
+            }
+        }
+        tool.performClick();
+
+        Intent intent = shadowOf(centre).getNextStartedActivity();
+        assertEquals("mobile_manager", intent.getAction());
+        MpayActivity accountCentre = Robolectric.buildActivity(MpayActivity.class, intent).setup().get();
+        assertTrue(accountCentre.getController() instanceof LoginCenterFragment);
+        assertTrue(!accountCentre.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** What a mobile login leaves behind: the server's mobile account, kept as the game's account. */
+    private void keepMobileAccount() {
+        String token = server.addMobileAccount("m1", "13800000001");
+        AccountRecord2 record = new AccountRecord2("m1", token, "13800000001", "13800000001", "m1", "13800000001",
+                null, true, "13800000001", false, false, 7, true, null, null, true, true);
+        record.setId("m1");
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        store.accounts().save(record, "game", true);
+        LoginInfo info = store.loginInfo().get();
+        info.token = token;
+        store.loginInfo().save(info);
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickEntry(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickEntry(((ViewGroup) view).getChildAt(i), label);
+            }
+        }
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
