@@ -68,6 +68,9 @@ public class LoginMiscTest {
         MpayActivity accountCentre = Robolectric.buildActivity(MpayActivity.class, intent).setup().get();
         assertTrue(accountCentre.getController() instanceof LoginCenterFragment);
         assertTrue(!accountCentre.isFinishing());
+        // the centre names the account it was opened for
+        assertTrue(((TextView) accountCentre.findViewById(R.id.netease_mpay__login_center_username)).getText().toString()
+                .endsWith("1380000..."));
     }
 
     // ---- helpers ----
