@@ -16,6 +16,8 @@
  * enter-game tickets it issued (issueEnterTicket) with their operation, a signature and the account
  * each is for, and keeps the messages the game sends an account (postMessage), handed out newest
  * first in pages (messages), and lists the user centre's tools from the account's state (tools).
+ * For the game's calls without screens (api) it keeps the role info uploaded per account (a valid
+ * token's) and answers a login's status (1 while its token holds, else 0).
  */
 package standin.mpay;
 
@@ -174,7 +176,11 @@ public class MpayLoginServer {
                     return center;
                 }
                 String security = answerSecurity(call, p);
-                return security != null ? security : refusal("unsupported", "not offered by the stand-in server: " + call);
+                if (security != null) {
+                    return security;
+                }
+                String api = answerApi(call, p);
+                return api != null ? api : refusal("unsupported", "not offered by the stand-in server: " + call);
         }
     }
 
@@ -849,5 +855,36 @@ public class MpayLoginServer {
             throw new IllegalStateException(e);
         }
         related.computeIfAbsent(mobileId, k -> new java.util.ArrayList<String>()).add(id);
+    }
+
+    // ---- api: the game's calls without screens (role info, login status) ----
+
+    /** account id -> the role info (JSON) last uploaded for it */
+    private final Map<String, String> roleInfos = new HashMap<String, String>();
+
+    /** The role info last uploaded for the account, or null. */
+    public synchronized String roleInfoOf(String id) {
+        return roleInfos.get(id);
+    }
+
+    private String answerApi(String call, Map<String, String> p) {
+        switch (call) {
+            case "upload_role_info": {
+                String id = owner(p.get("token"));
+                if (id == null || !id.equals(p.get("uid"))) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                if (p.get("role_info") == null || !p.get("role_info").startsWith("{")) {
+                    return refusal("invalid_role", "no role info");
+                }
+                roleInfos.put(id, p.get("role_info"));
+                return "{\"role_info\":" + p.get("role_info") + "}";
+            }
+            case "query_status":
+                // 1 while the token is its account's current one, 0 once it was revoked or replaced
+                return "{\"status\":" + (owner(p.get("token")) != null ? 1 : 0) + "}";
+            default:
+                return null;
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 /** The game's callback for a login done without screens. */
 public interface BackgroundAuthenticationCallback {
-    void onLoginSuccess(UserExt user);
+    void onLoginSuccess(User user);
 
     void onLoginFail(String message);
 }

@@ -61,7 +61,7 @@ public class MpayApi {
 
     void startLogin(Integer requestCode) {
         AuthenticationManager.getInstance().setCurrentActivity(activity);
-        AuthenticationManager.getInstance().login(activity, appId, config, userType, authCallback, false, requestCode);
+        AuthenticationManager.getInstance().login(activity, appId, config, userType, dispatcher(), false, requestCode);
     }
 
     /** Opens the page that binds the logged-in guest to a URS account; the outcome goes to the callback. */
@@ -72,7 +72,7 @@ public class MpayApi {
 
     void bindGuestUser() {
         AuthenticationManager.getInstance().setCurrentActivity(activity);
-        AuthenticationManager.getInstance().bindAccount(activity, appId, config, userType, authCallback, false, null);
+        AuthenticationManager.getInstance().bindAccount(activity, appId, config, userType, dispatcher(), false, null);
     }
 
     /** Logs in again for the request code (after the config could not be read several times). */
@@ -158,5 +158,63 @@ public class MpayApi {
         extras.putSerializable("1", config);
         extras.putLong("2", AuthenticationManager.getInstance().authCallbacks.put(callback));
         activity.startActivity(MpayActivity.getLaunchIntent(activity, "user_center", extras));
+    }
+
+    // ---- api: the game's calls without screens and the steps its callbacks run ----
+
+    /** The game's callback as the mpay screens get it: results reach the game through AuthCallbackDispatcher. */
+    AuthenticationCallback dispatcher() {
+        return new AuthCallbackDispatcher(this, authCallback);
+    }
+
+    /** Logs the player out: the account of this user type stays kept, its login ends, and the game hears onLogout. */
+    public void logout(AuthenticationCallback callback) {
+        this.authCallback = this.callback = callback;
+        com.netease.mpay.storage.AccountStore store = new com.netease.mpay.storage.AccountStore(activity, appId);
+        com.netease.mpay.model.AccountInfo account = store.accounts().getCurrent(userType);
+        if (account != null) {
+            store.accounts().logout(account.accountId, userType);
+        }
+        dispatcher().onLogout(account == null ? null : account.uid);
+    }
+
+    /** The session a login started (LoginSuccessTask) ends: the cached feedback token goes. */
+    void clearSession() {
+        AppManager.getInstance().onLogin(null);
+        FeedbackPage.TokenCache.getInstance().remove(appId);
+    }
+
+    /** Runs after the game's onLoginSuccess returned; no further step is known from the code. */
+    static void access$2900(MpayApi api) {
+    }
+
+    /**
+     * Uploads the role the player plays (e.g. "server", "role_id", "role_name", "level") for the
+     * logged-in account, once per account and values, when the game's config allows it; the
+     * server's answer shows as a message when the config turns debug logging on.
+     */
+    public void uploadRoleInfo(java.util.HashMap<String, String> roleInfo) {
+        new RoleInfoUploadTask(this, roleInfo,
+                new com.netease.mpay.storage.AccountStore(activity, appId).configs().getAccountConfig()).execute(new Void[0]);
+    }
+
+    /** The uploaded role info as the message shows it: one "key: value" line each, in key order. */
+    static String access$2800(MpayApi api, java.util.Map<String, String> values) {
+        StringBuilder text = new StringBuilder();
+        for (java.util.Map.Entry<String, String> e : new java.util.TreeMap<String, String>(values).entrySet()) {
+            text.append(text.length() > 0 ? "\n" : "").append(e.getKey()).append(": ").append(e.getValue());
+        }
+        return text.toString();
+    }
+
+    /** Asks the server for the status of the logged-in account's login; null when none is logged in. */
+    public void queryStatus(String payload, ServerQueryTask.ResultCallback callback) {
+        new ServerQueryTask(activity, appId, userType, payload, callback).execute();
+    }
+
+    /** Logs in the account with its id and token without screens; the outcome comes on the main thread. */
+    public void loginWithToken(String accountId, String token, BackgroundAuthenticationCallback callback) {
+        new LoginTask(activity, appId, accountId, token, appId, new BackgroundAuthCallbackRelay(this,
+                new android.os.Handler(android.os.Looper.getMainLooper()), callback)).execute();
     }
 }

@@ -941,4 +941,30 @@ public class ServerApi {
     public static class FatalErrorException extends ApiException {
         public FatalErrorException(String reason) { super(reason); }
     }
+
+    // ---- api: the game's calls without screens ----
+
+    /** Files the player's role for the account; the server answers the role info it keeps. */
+    public java.util.Map<String, String> uploadRoleInfo(String uid, String deviceId, byte[] deviceKey, String token,
+                                                        java.util.HashMap<String, String> roleInfo) throws ApiException {
+        Object[] params = {"uid", uid, "device_id", deviceId, "device_key", deviceKey, "token", token,
+                "role_info", new JSONObject(roleInfo).toString()};
+        JSONObject kept = call("upload_role_info", params).optJSONObject("role_info");
+        java.util.HashMap<String, String> answer = new java.util.HashMap<String, String>();
+        for (Iterator<String> keys = kept == null ? new java.util.ArrayList<String>().iterator() : kept.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            answer.put(key, kept.optString(key));
+        }
+        return answer;
+    }
+
+    /** The status of the account's login (1 holds, 0 ended); null when the server cannot be asked. */
+    public Integer queryStatus(String loginId, String token, String payload) {
+        try {
+            return call("query_status", "login_id", loginId, "token", token, "payload", payload).getInt("status");
+        } catch (Exception e) {
+            Logger.log(e);
+            return null;
+        }
+    }
 }

@@ -84,6 +84,7 @@ public class MobileLoginTest {
         waitUntil(page, page::isFinishing);
         // the page's result goes back to the panel, which hands the login to the game
         shadowOf(panel).receiveResult(mobileLogin, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        ShadowLooper.idleMainLooper(); // the game hears of it on the main thread (AuthCallbackDispatcher)
 
         assertTrue(launcher.getLog(), launcher.getLog().contains("mpay: logged in mobile1"));
         assertEquals("mobile1", new AccountStore(launcher, "demo_game").accounts().getCurrent("game").accountId);

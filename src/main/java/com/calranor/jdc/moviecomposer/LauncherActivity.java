@@ -57,6 +57,7 @@ public class LauncherActivity extends Activity {
         addLoginMobileEntries();
         addLoginCenterEntries();
         addLoginSecurityEntries();
+        addLoginApiEntries();
     }
 
     /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
@@ -527,6 +528,79 @@ public class LauncherActivity extends Activity {
 
     public String getLog() {
         return log.getText().toString();
+    }
+
+    /**
+     * mpay game calls without screens: log out, upload the role (setting "mpay.server_id", "mpay.role"), ask the
+     * login's status, and log the last logged-in account in again in the background with its token.
+     */
+    private void addLoginApiEntries() {
+        final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
+                "game", new com.netease.mpay.MpayConfig());
+        final com.netease.mpay.AuthenticationCallback callback = new com.netease.mpay.AuthenticationCallback() {
+            @Override
+            public void onLoginSuccess(com.netease.mpay.User user) {
+                show("mpay api: logged in " + user.uid);
+            }
+
+            @Override
+            public void onDialogFinish() {
+                show("mpay api: dialog closed");
+            }
+
+            @Override
+            public void onGuestBindSuccess(com.netease.mpay.User user) {
+                show("mpay api: guest bound " + user.uid);
+            }
+
+            @Override
+            public void onEnterGame(String op, String signature) {
+                show("mpay api: enter game " + op);
+            }
+
+            @Override
+            public void onLogout(String account) {
+                show("mpay api: logged out " + account);
+            }
+        };
+        addEntry("mpay: log out", v -> mpay.logout(callback));
+        addEntry("mpay: upload role info", v -> {
+            java.util.HashMap<String, String> role = new java.util.HashMap<String, String>();
+            role.put("server", setting("mpay.server_id", "server1"));
+            role.put("role_name", setting("mpay.role", "Hero"));
+            mpay.uploadRoleInfo(role);
+        });
+        addEntry("mpay: query login status", v -> mpay.queryStatus(null, new com.netease.mpay.ServerQueryTask.ResultCallback() {
+            @Override
+            public void onResult(Integer status) {
+                show("mpay api: login status " + status);
+            }
+
+            @Override
+            public void onStart() {
+                show("mpay api: asking the login status");
+            }
+        }));
+        addEntry("mpay: log in again in the background", v -> {
+            // the account logged in for the game, else the latest kept one
+            com.netease.mpay.storage.AccountStore store = new com.netease.mpay.storage.AccountStore(this,
+                    setting("mpay.app_id", "demo_game"));
+            java.util.List<com.netease.mpay.model.AccountInfo> keptAccounts = store.accounts().getAccountList().accounts;
+            com.netease.mpay.model.AccountInfo kept = store.accounts().getCurrent("game") != null
+                    ? store.accounts().getCurrent("game") : keptAccounts.isEmpty() ? null : keptAccounts.get(0);
+            mpay.loginWithToken(kept == null ? null : kept.uid, kept == null ? null : kept.token,
+                    new com.netease.mpay.BackgroundAuthenticationCallback() {
+                        @Override
+                        public void onLoginSuccess(com.netease.mpay.User user) {
+                            show("mpay api: logged in in the background " + user.uid);
+                        }
+
+                        @Override
+                        public void onLoginFail(String message) {
+                            show("mpay api: background login failed: " + message);
+                        }
+                    });
+        });
     }
 
     /** A setting handed over by whoever starts the launcher, such as a stand-in server's address. */

@@ -669,4 +669,19 @@ public class AccountStore {
     public static class EmailRules implements Serializable {
         public ArrayList<com.netease.mpay.model.UrlRule> rules = new ArrayList<com.netease.mpay.model.UrlRule>();
     }
+
+    // ---- api: the role info uploaded per account ----
+
+    public class RoleInfos {
+        /** Whether these values were uploaded for the account already. */
+        public boolean contains(String uid, java.util.Map<String, String> roleInfo) {
+            return roleInfo != null && roleInfo.equals(read("role_info." + uid));
+        }
+
+        public void save(String uid, java.util.HashMap<String, String> roleInfo) {
+            write("role_info." + uid, new HashMap<String, String>(roleInfo));
+        }
+    }
+
+    public RoleInfos roleInfos() { return new RoleInfos(); }
 }

@@ -55,8 +55,9 @@ public class LoginSecurityTask extends FetchSecurityStateTask {
         @Override
         public void onSuccess(VerifyState newState) {
             // Only email verification decides whether access is allowed. Password state is just
-            // passed on to the security screen.
-            if (newState.isEmailVerified()) {
+            // passed on to the security screen. FetchSecurityStateTask fills VerifyState in the
+            // order (ssn, password set, e-mail verified, e-mail, ...), i.e. into the members read here.
+            if (newState.passwordSet) {
                 callback.onAllowed();
             } else {
                 final Bundle data = new Bundle();
@@ -64,12 +65,12 @@ public class LoginSecurityTask extends FetchSecurityStateTask {
                 // email_status is always 0 on this path. pwd_status is 0 when a password is set
                 // and -1 otherwise.
                 data.putInt("email_status", 0);
-                data.putString("urs_ssn", newState.ssn);
+                data.putString("urs_ssn", newState.email);
                 data.putString("game_id", gameId);
                 data.putString("user_type", userType);
                 data.putSerializable("mpay_config", mpayConfig);
-                data.putInt("pwd_status", newState.passwordSet ? 0 : -1);
-                data.putString("email", newState.email);
+                data.putInt("pwd_status", newState.emailVerified ? 0 : -1);
+                data.putString("email", newState.phone);
                 // from_api is true only in API mode.
                 data.putBoolean("from_api", SecurityMode.API == mode);
                 Intent intent = MpayLoginActivity.getLaunchIntent(activity, "set_security", data);

@@ -1,0 +1,172 @@
+package com.netease.mpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.netease.mpay.model.AccountConfig;
+import com.netease.mpay.storage.AccountStore;
+import com.netease.mpay.widget.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.mpay.MpayLoginServer;
+
+/** The game's calls without screens (MpayApi) from the launcher against the login server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GameApiTest {
+    private MpayLoginServer server;
+    private LauncherActivity launcher;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MpayLoginServer(0);
+        launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent().putExtra("mpay.server", server.address())).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logoutEndsTheLoginAndTellsTheGame() throws Exception {
+        guestLogin();
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log out");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(launcher.getLog().contains("mpay api: logged out guest1"));
+        assertNull(new AccountStore(launcher, "demo_game").accounts().getCurrent("game"));
+    }
+
+    @Test
+    public void roleInfoReachesTheServerOnceAndItsAnswerShows() throws Exception {
+        guestLogin();
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        AccountConfig config = store.config().get();
+        config.roleUploadEnabled = true;
+        config.debugLog = true;
+        store.config().save(config);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Role"));
+
+        assertEquals("{\"role_name\":\"Hero\",\"server\":\"server1\"}".length(), String.valueOf(server.roleInfoOf("guest1")).length());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": role_name: Hero\nserver: server1"));
+
+        // the same role again is not sent: the message says so and shows the values kept
+        server.stop();
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Uploading"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": role_name: Hero\nserver: server1"));
+    }
+
+    @Test
+    public void roleInfoIsNotSentWhileTheConfigTurnsUploadsOff() throws Exception {
+        guestLogin();
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+
+        assertNull(server.roleInfoOf("guest1"));
+    }
+
+    @Test
+    public void theLoginStatusComesFromTheServerForTheLoggedInAccount() throws Exception {
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: query login status");
+        waitUntil(() -> launcher.getLog().contains("login status "));
+        assertTrue(launcher.getLog().contains("mpay api: login status null"));
+
+        guestLogin();
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: query login status");
+        waitUntil(() -> launcher.getLog().contains("login status 1"));
+        assertTrue(launcher.getLog().contains("mpay api: asking the login status"));
+    }
+
+    @Test
+    public void aLoggedOutAccountLogsInAgainInTheBackgroundWithItsToken() throws Exception {
+        guestLogin();
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log out");
+        ShadowLooper.idleMainLooper();
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in again in the background");
+        waitUntil(() -> launcher.getLog().contains("in the background"));
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: logged in in the background guest1"));
+    }
+
+    @Test
+    public void aBackgroundLoginWithARevokedTokenFails() throws Exception {
+        guestLogin();
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        com.netease.mpay.model.AccountInfo account = store.accounts().getCurrent("game");
+        account.token = "revoked";
+        store.accounts().save(account, "game", true);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in again in the background");
+        waitUntil(() -> launcher.getLog().contains("background login failed"));
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: background login failed: the login has expired"));
+    }
+
+    private void guestLogin() throws InterruptedException {
+        clickEntry(launcher.getWindow().getDecorView(), "log in");
+        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View item = channels.getAdapter().getView(i, null, channels);
+            if ("Guest".contentEquals(((TextView) item.findViewById(R.id.netease_mpay__login_channel_tile)).getText())) {
+                item.findViewById(R.id.netease_mpay__login_channel_icon).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> launcher.getLog().contains("mpay: logged in guest1"));
+        assertTrue(launcher.getLog().contains("mpay: logged in guest1"));
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static boolean clickEntry(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickEntry(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
