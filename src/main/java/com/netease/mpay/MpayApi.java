@@ -217,4 +217,24 @@ public class MpayApi {
         new LoginTask(activity, appId, accountId, token, appId, new BackgroundAuthCallbackRelay(this,
                 new android.os.Handler(android.os.Looper.getMainLooper()), callback)).execute();
     }
+
+    /**
+     * Opens the deposit ("recharge") for the request code once the pre-pay security check allows it
+     * (the account's e-mail is verified); else the security setup opens for the deposit
+     * (set_security, "prepay_set_security"), which starts the deposit itself when it ends.
+     */
+    public void recharge(Integer requestCode) {
+        new com.netease.mpay.login.task.LoginSecurityTask(activity, config, appId, userType,
+                new MpayApiCallRunnable(this, requestCode), com.netease.mpay.login.task.LoginSecurityTask.SecurityMode.API,
+                requestCode).execute();
+    }
+
+    /** The check allowed it: the deposit opens with the extras the security setup gives it (ReceiptActivityController). */
+    void processResult(Integer requestCode) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("0", appId);
+        extras.putString("user_type", userType);
+        extras.putSerializable("1", config);
+        access$3500(this, "recharge", extras, requestCode);
+    }
 }

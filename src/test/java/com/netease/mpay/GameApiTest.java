@@ -130,6 +130,35 @@ public class GameApiTest {
         assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: background login failed: the login has expired"));
     }
 
+    @Test
+    public void depositOpensOnceTheAccountsEmailIsVerified() throws Exception {
+        guestLogin();
+        new ServerApi(launcher, "demo_game").sendBindEmail(null, null, null, "player@example.org", "Guest 1");
+        server.verifyEmail("guest1");
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: deposit");
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+
+        assertEquals("recharge", started[0].getAction());
+        assertEquals("game", started[0].getStringExtra("user_type"));
+    }
+
+    @Test
+    public void depositWithoutAVerifiedEmailOpensTheSecuritySetupFirst() throws Exception {
+        guestLogin();
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: deposit");
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+
+        assertEquals("set_security", started[0].getAction());
+        assertEquals("prepay_set_security", started[0].getStringExtra("actions"));
+        assertEquals("guest1", started[0].getStringExtra("urs_ssn"));
+        assertEquals(-1, started[0].getIntExtra("pwd_status", 0));
+        assertTrue(started[0].getBooleanExtra("from_api", false));
+    }
+
     private void guestLogin() throws InterruptedException {
         clickEntry(launcher.getWindow().getDecorView(), "log in");
         MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,

@@ -532,7 +532,8 @@ public class LauncherActivity extends Activity {
 
     /**
      * mpay game calls without screens: log out, upload the role (setting "mpay.server_id", "mpay.role"), ask the
-     * login's status, and log the last logged-in account in again in the background with its token.
+     * login's status, deposit (after the pre-pay security check), and log the last logged-in account in again in the
+     * background with its token.
      */
     private void addLoginApiEntries() {
         final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
@@ -581,6 +582,7 @@ public class LauncherActivity extends Activity {
                 show("mpay api: asking the login status");
             }
         }));
+        addEntry("mpay: deposit", v -> mpay.recharge(9));
         addEntry("mpay: log in again in the background", v -> {
             // the account logged in for the game, else the latest kept one
             com.netease.mpay.storage.AccountStore store = new com.netease.mpay.storage.AccountStore(this,
