@@ -237,4 +237,21 @@ public class MpayApi {
         extras.putSerializable("1", config);
         access$3500(this, "recharge", extras, requestCode);
     }
+
+    /**
+     * Verifies the account's mobile on the account server's confirm-mobile page, once the game's
+     * config is in place (a config that cannot be read shows its reason, or after too many read
+     * failures the login starts again); the page's outcome goes to the callback.
+     */
+    public void verifyMobile(VerifyMobileCallback callback, Integer requestCode) {
+        ConfigLoader.getInstance(activity, appId).fetchConfig(activity, appId, true,
+                new ServerErrorCallback(this, requestCode, new VerifyMobileRelay(this, callback, requestCode)));
+    }
+
+    /** Opens the confirm-mobile page for the request code, handing it the callback. */
+    static void access$3200(MpayApi api, VerifyMobileCallback callback, Integer requestCode) {
+        access$3500(api, "web_link", LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(api.appId,
+                api.config, api.userType, LoginWebPresenter2.PageTarget.URS_CONFIRM_RELATED_MOBILE, true)
+                .withVerifyMobileCallback(callback)), requestCode);
+    }
 }

@@ -159,6 +159,62 @@ public class GameApiTest {
         assertTrue(started[0].getBooleanExtra("from_api", false));
     }
 
+    @Test
+    public void verifyMobileOpensTheConfirmMobilePageWithTheGamesCallback() throws Exception {
+        guestLogin();
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+
+        assertEquals("web_link", started[0].getAction());
+        assertEquals(LoginWebPresenter2.PageTarget.URS_CONFIRM_RELATED_MOBILE.ordinal(), started[0].getIntExtra("TARGET", -1));
+        assertTrue(started[0].getLongExtra("VERIFY_MOBILE_CALLBACK", -1) > 0);
+    }
+
+    @Test
+    public void aConfigThatCannotBeFetchedShowsItsReasonInsteadOfThePage() throws Exception {
+        expireConfig();
+        server.stop();
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterThreeUnreadableConfigsTheLoginStartsAgain() throws Exception {
+        // a server that answers with a page instead of the API's JSON
+        AppConstants2.serviceUrl = server.address() + "/games/none";
+        for (int i = 1; i <= 2; i++) {
+            expireConfig();
+            clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
+            int failures = i;
+            waitUntil(() -> new AccountStore(launcher, "demo_game").retryStates().get().failureCount == failures);
+            assertNull(shadowOf(launcher).getNextStartedActivity());
+        }
+        assertEquals(2, new AccountStore(launcher, "demo_game").retryStates().get().failureCount);
+
+        expireConfig();
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+
+        assertEquals("login", started[0].getAction());
+        assertEquals(0, new AccountStore(launcher, "demo_game").retryStates().get().failureCount);
+    }
+
+    /** Lets the launcher's config fetch end (its result delivered), then makes the kept config expired. */
+    private void expireConfig() throws InterruptedException {
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        waitUntil(() -> !ConfigLoader.getInstance(launcher, "demo_game").pending.containsAccount("demo_game"));
+        AccountConfig config = store.config().get();
+        config.expireTime = 0;
+        store.config().save(config);
+    }
+
     private void guestLogin() throws InterruptedException {
         clickEntry(launcher.getWindow().getDecorView(), "log in");
         MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,

@@ -532,7 +532,7 @@ public class LauncherActivity extends Activity {
 
     /**
      * mpay game calls without screens: log out, upload the role (setting "mpay.server_id", "mpay.role"), ask the
-     * login's status, deposit (after the pre-pay security check), and log the last logged-in account in again in the
+     * login's status, deposit (after the pre-pay security check), verify the mobile, and log the last logged-in account in again in the
      * background with its token.
      */
     private void addLoginApiEntries() {
@@ -583,6 +583,17 @@ public class LauncherActivity extends Activity {
             }
         }));
         addEntry("mpay: deposit", v -> mpay.recharge(9));
+        addEntry("mpay: verify mobile", v -> mpay.verifyMobile(new com.netease.mpay.VerifyMobileCallback() {
+            @Override
+            public void onSuccess() {
+                show("mpay api: mobile verified");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                show("mpay api: mobile not verified: " + code + " " + message);
+            }
+        }, 11));
         addEntry("mpay: log in again in the background", v -> {
             // the account logged in for the game, else the latest kept one
             com.netease.mpay.storage.AccountStore store = new com.netease.mpay.storage.AccountStore(this,

@@ -551,6 +551,13 @@ public class AccountStore {
         public void save(SyncMeta meta) {
             write(K_SYNC, meta.toBytes());
         }
+
+        // api: the config-read retry limits are the settings' d (failures) and e (window, ms)
+        public com.netease.mpay.model.data.RetryConfig getRetryConfig() {
+            SettingsConfig settings = getSettings();
+            return new com.netease.mpay.model.data.RetryConfig(settings.d > 0 ? settings.d : 3,
+                    settings.e > 0 ? settings.e : 1000 * 60 * 10);
+        }
     }
 
     public Configs config() { return new Configs(); }
@@ -684,4 +691,21 @@ public class AccountStore {
     }
 
     public RoleInfos roleInfos() { return new RoleInfos(); }
+
+    /** The times the config could not be read (ServerErrorCallback). */
+    public class RetryStates {
+        public com.netease.mpay.model.data.RetryState get() {
+            return readOr("retry_state", new com.netease.mpay.model.data.RetryState());
+        }
+
+        public void save(com.netease.mpay.model.data.RetryState state) {
+            write("retry_state", state);
+        }
+
+        public void clear() {
+            write("retry_state", null);
+        }
+    }
+
+    public RetryStates retryStates() { return new RetryStates(); }
 }
