@@ -178,7 +178,7 @@ public class MpayApi {
         dispatcher().onLogout(account == null ? null : account.uid);
     }
 
-    /** The session a login started (LoginSuccessTask) ends: the cached feedback token goes. */
+    /** The session a login started (LoginSuccessTask) ends: AppManager's logged-in game and the cached feedback token go. */
     void clearSession() {
         AppManager.getInstance().onLogin(null);
         FeedbackPage.TokenCache.getInstance().remove(appId);
