@@ -61,7 +61,7 @@ public class MpayApi {
 
     void startLogin(Integer requestCode) {
         AuthenticationManager.getInstance().setCurrentActivity(activity);
-        AuthenticationManager.getInstance().login(activity, appId, config, userType, authCallback, false, requestCode);
+        AuthenticationManager.getInstance().login(activity, appId, config, userType, dispatcher(), false, requestCode);
     }
 
     /** Opens the page that binds the logged-in guest to a URS account; the outcome goes to the callback. */
@@ -72,7 +72,7 @@ public class MpayApi {
 
     void bindGuestUser() {
         AuthenticationManager.getInstance().setCurrentActivity(activity);
-        AuthenticationManager.getInstance().bindAccount(activity, appId, config, userType, authCallback, false, null);
+        AuthenticationManager.getInstance().bindAccount(activity, appId, config, userType, dispatcher(), false, null);
     }
 
     /** Logs in again for the request code (after the config could not be read several times). */
@@ -158,5 +158,100 @@ public class MpayApi {
         extras.putSerializable("1", config);
         extras.putLong("2", AuthenticationManager.getInstance().authCallbacks.put(callback));
         activity.startActivity(MpayActivity.getLaunchIntent(activity, "user_center", extras));
+    }
+
+    // ---- api: the game's calls without screens and the steps its callbacks run ----
+
+    /** The game's callback as the mpay screens get it: results reach the game through AuthCallbackDispatcher. */
+    AuthenticationCallback dispatcher() {
+        return new AuthCallbackDispatcher(this, authCallback);
+    }
+
+    /** Logs the player out: the account of this user type stays kept, its login ends, and the game hears onLogout. */
+    public void logout(AuthenticationCallback callback) {
+        this.authCallback = this.callback = callback;
+        com.netease.mpay.storage.AccountStore store = new com.netease.mpay.storage.AccountStore(activity, appId);
+        com.netease.mpay.model.AccountInfo account = store.accounts().getCurrent(userType);
+        if (account != null) {
+            store.accounts().logout(account.accountId, userType);
+        }
+        dispatcher().onLogout(account == null ? null : account.uid);
+    }
+
+    /** The session a login started (LoginSuccessTask) ends: AppManager's logged-in game and the cached feedback token go. */
+    void clearSession() {
+        AppManager.getInstance().onLogin(null);
+        FeedbackPage.TokenCache.getInstance().remove(appId);
+    }
+
+    /** Runs after the game's onLoginSuccess returned; no further step is known from the code. */
+    static void access$2900(MpayApi api) {
+    }
+
+    /**
+     * Uploads the role the player plays (e.g. "server", "role_id", "role_name", "level") for the
+     * logged-in account, once per account and values, when the game's config allows it; the
+     * server's answer shows as a message when the config turns debug logging on.
+     */
+    public void uploadRoleInfo(java.util.HashMap<String, String> roleInfo) {
+        new RoleInfoUploadTask(this, roleInfo,
+                new com.netease.mpay.storage.AccountStore(activity, appId).configs().getAccountConfig()).execute(new Void[0]);
+    }
+
+    /** The uploaded role info as the message shows it: one "key: value" line each, in key order. */
+    static String access$2800(MpayApi api, java.util.Map<String, String> values) {
+        StringBuilder text = new StringBuilder();
+        for (java.util.Map.Entry<String, String> e : new java.util.TreeMap<String, String>(values).entrySet()) {
+            text.append(text.length() > 0 ? "\n" : "").append(e.getKey()).append(": ").append(e.getValue());
+        }
+        return text.toString();
+    }
+
+    /** Asks the server for the status of the logged-in account's login; null when none is logged in. */
+    public void queryStatus(String payload, ServerQueryTask.ResultCallback callback) {
+        new ServerQueryTask(activity, appId, userType, payload, callback).execute();
+    }
+
+    /** Logs in the account with its id and token without screens; the outcome comes on the main thread. */
+    public void loginWithToken(String accountId, String token, BackgroundAuthenticationCallback callback) {
+        new LoginTask(activity, appId, accountId, token, appId, new BackgroundAuthCallbackRelay(this,
+                new android.os.Handler(android.os.Looper.getMainLooper()), callback)).execute();
+    }
+
+    /**
+     * Opens the deposit ("recharge") for the request code once the pre-pay security check allows it
+     * (the account's e-mail is verified); else the security setup opens for the deposit
+     * (set_security, "prepay_set_security"), which starts the deposit itself when it ends.
+     */
+    public void recharge(Integer requestCode) {
+        new com.netease.mpay.login.task.LoginSecurityTask(activity, config, appId, userType,
+                new MpayApiCallRunnable(this, requestCode), com.netease.mpay.login.task.LoginSecurityTask.SecurityMode.API,
+                requestCode).execute();
+    }
+
+    /** The check allowed it: the deposit opens with the extras the security setup gives it (ReceiptActivityController). */
+    void processResult(Integer requestCode) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("0", appId);
+        extras.putString("user_type", userType);
+        extras.putSerializable("1", config);
+        access$3500(this, "recharge", extras, requestCode);
+    }
+
+    /**
+     * Verifies the account's mobile on the account server's confirm-mobile page, once the game's
+     * config is in place (a config that cannot be read shows its reason, or after too many read
+     * failures the login starts again); the page's outcome goes to the callback.
+     */
+    public void verifyMobile(VerifyMobileCallback callback, Integer requestCode) {
+        ConfigLoader.getInstance(activity, appId).fetchConfig(activity, appId, true,
+                new ServerErrorCallback(this, requestCode, new VerifyMobileRelay(this, callback, requestCode)));
+    }
+
+    /** Opens the confirm-mobile page for the request code, handing it the callback. */
+    static void access$3200(MpayApi api, VerifyMobileCallback callback, Integer requestCode) {
+        access$3500(api, "web_link", LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(api.appId,
+                api.config, api.userType, LoginWebPresenter2.PageTarget.URS_CONFIRM_RELATED_MOBILE, true)
+                .withVerifyMobileCallback(callback)), requestCode);
     }
 }
