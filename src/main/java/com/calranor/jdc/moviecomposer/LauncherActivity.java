@@ -148,81 +148,27 @@ public class LauncherActivity extends Activity {
     private void addWalletEntries() {
         de.greenrobot.event.EventBus.getDefault().register(new WalletEventListener(this));
         com.netease.epay.sdk.core.SdkConfig.url = setting("epay.url", com.netease.epay.sdk.core.SdkConfig.url);
-        final LauncherActivity launcher = this;
-        final Runnable init = new Runnable() {
-            @Override
-            public void run() {
-                long now = System.currentTimeMillis() / 1000;
-                com.netease.epay.sdk.core.EpayHelper.initUser(setting("epay.user", "epay-user-1"), setting("epay.token", "epay-token-1"));
-                com.netease.epay.sdk.core.EpayHelper.initPlatform(getPackageName(), "1.0", "launcher", Long.toString(now), "launcher");
-                com.netease.epay.sdk.core.EpayHelper.initSession(setting("epay.session", "launcher-session"), Long.toString(now + 3600));
-            }
-        };
-        addEntry("pay", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                init.run();
-                com.netease.epay.sdk.core.EpayHelper.pay(launcher, setting("epay.order", "epay-order-1"));
-            }
-        });
-        addEntry("balance", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                init.run();
-                com.netease.epay.sdk.core.WalletHelper.getBalance(launcher);
-            }
-        });
-        addEntry("add card", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                init.run();
-                com.netease.epay.sdk.core.EpayHelper.addCard(launcher);
-            }
-        });
-        addEntry("deposit", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                init.run();
-                com.netease.epay.sdk.core.WalletHelper.deposit(launcher);
-            }
-        });
-        addEntry("withdraw", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                init.run();
-                com.netease.epay.sdk.core.WalletHelper.withdraw(launcher);
-            }
-        });
-        addEntry("set password", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                init.run();
-                com.netease.epay.sdk.core.WalletHelper.setPassword(launcher);
-            }
-        });
-        addEntry("forgot password", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                init.run();
-                com.netease.epay.sdk.core.WalletHelper.forgetPassword(launcher);
-            }
-        });
-        addEntry("change password", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                init.run();
-                com.netease.epay.sdk.core.WalletHelper.modifyPassword(launcher);
-            }
-        });
-        addEntry("password protection off", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                init.run();
-                com.netease.epay.sdk.core.WalletHelper.openWithoutGeneralCard(launcher);
-            }
-        });
+        addWalletEntry("pay", () -> com.netease.epay.sdk.core.EpayHelper.pay(this, setting("epay.order", "epay-order-1")));
+        addWalletEntry("balance", () -> com.netease.epay.sdk.core.WalletHelper.getBalance(this));
+        addWalletEntry("add card", () -> com.netease.epay.sdk.core.EpayHelper.addCard(this));
+        addWalletEntry("deposit", () -> com.netease.epay.sdk.core.WalletHelper.deposit(this));
+        addWalletEntry("withdraw", () -> com.netease.epay.sdk.core.WalletHelper.withdraw(this));
+        addWalletEntry("set password", () -> com.netease.epay.sdk.core.WalletHelper.setPassword(this));
+        addWalletEntry("forgot password", () -> com.netease.epay.sdk.core.WalletHelper.forgetPassword(this));
+        addWalletEntry("change password", () -> com.netease.epay.sdk.core.WalletHelper.modifyPassword(this));
+        addWalletEntry("password protection off", () -> com.netease.epay.sdk.core.WalletHelper.openWithoutGeneralCard(this));
     }
 
+    /** A wallet entry: hands over the user, platform and session as a game does, then makes the call. */
+    private void addWalletEntry(String label, final Runnable call) {
+        addEntry(label, v -> {
+            long now = System.currentTimeMillis() / 1000;
+            com.netease.epay.sdk.core.EpayHelper.initUser(setting("epay.user", "epay-user-1"), setting("epay.token", "epay-token-1"));
+            com.netease.epay.sdk.core.EpayHelper.initPlatform(getPackageName(), "1.0", "launcher", Long.toString(now), "launcher");
+            com.netease.epay.sdk.core.EpayHelper.initSession(setting("epay.session", "launcher-session"), Long.toString(now + 3600));
+            call.run();
+        });
+    }
 
     /**
      * Community (com.netease.eplay): init with the message and file servers of the settings "eplay.server" and
