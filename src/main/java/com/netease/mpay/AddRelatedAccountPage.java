@@ -142,8 +142,8 @@ public class AddRelatedAccountPage extends BaseActivity {
     }
 
     @Override
-	public boolean onNavigateBack() {
-        super.onNavigateBack();
+	public boolean onSupportNavigateUp() {
+        super.onSupportNavigateUp();
         // Returning true reports the back navigation as handled after finishing.
         activity.finish();
         return true;

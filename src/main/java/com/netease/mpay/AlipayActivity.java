@@ -126,8 +126,8 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
     }
 
     @Override
-    public boolean onActivityClose() {
-        super.onActivityClose();
+    public boolean onSupportNavigateUp() {
+        super.onSupportNavigateUp();
         if (!paying) {
             finishWithResult("0");
         }

@@ -59,11 +59,7 @@ public class BaseActivity {
         return false;
     }
 
-    /** The close entry of the host's bar. */
-    public void onCancel() {
-    }
-
-    /** The host's "up" button; true when handled. */
+    /** The host's "up"/close button (its title bar's home entry); true when handled. */
     public boolean onSupportNavigateUp() {
         return false;
     }
@@ -99,24 +95,7 @@ public class BaseActivity {
         return false;
     }
 
-    // ---- pay area: the close/exit hooks the pay pages override (the hosts have no close entry that calls them) ----
-
-    /** True when the page handled the request to finish. */
-    public boolean onFinishRequested() {
-        return false;
-    }
-
-    public boolean onExitRequested() {
-        return false;
-    }
-
-    public boolean onBackKeyDown() {
-        return false;
-    }
-
-    public boolean onActivityClose() {
-        return false;
-    }
+    // ---- pay area ----
 
     public void setActivityTitle(String title) {
         setTitle(title);
@@ -177,12 +156,8 @@ public class BaseActivity {
         return true;
     }
 
-    /** The title bar's home button; true when handled. */
-    public boolean onHome() {
-        return false;
-    }
-
+    /** A back control of the host's own (BackClickListener): the same as the "up" button. */
     public boolean onNavigateBack() {
-        return false;
+        return onSupportNavigateUp();
     }
 }

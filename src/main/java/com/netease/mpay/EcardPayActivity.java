@@ -299,8 +299,8 @@ public class EcardPayActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onExitRequested() {
-        super.onExitRequested();
+    public boolean onSupportNavigateUp() {
+        super.onSupportNavigateUp();
 
         confirmExit();
 

@@ -729,10 +729,11 @@ public class LoginWebPresenter2 extends BaseActivity {
      * Closes first, then tells the URL verify callback that the user cancelled.
      */
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public boolean onSupportNavigateUp() {
+        super.onSupportNavigateUp();
         closePage();
         if (params.urlVerifyCallback != null)
             params.urlVerifyCallback.onCancel();
+        return true;
     }
 }

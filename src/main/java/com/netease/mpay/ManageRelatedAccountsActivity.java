@@ -191,8 +191,8 @@ public class ManageRelatedAccountsActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onHome() {
-        super.onHome();
+    public boolean onSupportNavigateUp() {
+        super.onSupportNavigateUp();
         mFinisher.finishWithAccounts();
         return true;
     }

@@ -167,8 +167,8 @@ public class PayResultFragment extends BaseActivity {
     }
 
     @Override
-    public boolean onFinishRequested() {
-        super.onFinishRequested();
+    public boolean onSupportNavigateUp() {
+        super.onSupportNavigateUp();
         this.resultController.finishByState();
         return true;
     }

@@ -203,8 +203,9 @@ public class PayWebFragment extends BaseActivity {
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public boolean onSupportNavigateUp() {
+        super.onSupportNavigateUp();
         flow.abort(2);
+        return true;
     }
 }

@@ -484,9 +484,10 @@ public class WeiboLoginPage extends BaseActivity {
     }
 
     @Override
-    public void onCancel() {
-        super.onCancel();
+    public boolean onSupportNavigateUp() {
+        super.onSupportNavigateUp();
         activity.setResult(4);
         activity.finish();
+        return true;
     }
 }

@@ -256,9 +256,9 @@ public class WeixinPayPage extends BaseActivity {
     }
 
     @Override
-    public boolean onBackKeyDown() {
+    public boolean onSupportNavigateUp() {
         // The result of super is ignored, and the key is always consumed.
-        super.onBackKeyDown();
+        super.onSupportNavigateUp();
         if (taskStarted) {
             showCancelDialog();
         } else {

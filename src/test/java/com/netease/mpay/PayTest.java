@@ -1,6 +1,7 @@
 package com.netease.mpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.netease.mpay.MpayTestHelper.clickEntry;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
@@ -197,6 +198,20 @@ public class PayTest {
         assertTrue(pay.get().isFinishing());
         shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
         waitUntil(() -> launcher.getLog().contains("mpay: pay with card ended with 0"));
+    }
+
+    @Test
+    public void theCardPagesUpButtonAsksFirstAndReturningToTheGameEndsWith2() {
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with card");
+        start(MpayActivity.class, nextStarted());
+        MpayActivity card = start(MpayActivity.class, nextStarted()).get();
+
+        assertTrue(card.onNavigateUp());
+        assertFalse(card.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(card.isFinishing());
+        assertEquals(2, shadowOf(card).getResultCode());
     }
 
     @Test
