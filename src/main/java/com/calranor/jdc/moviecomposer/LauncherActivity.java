@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stands in for the game that hosts these parts: it initialises each part the way a game calls it and has one
- * plain entry per call a game makes. Results come back the way each part delivers them and show in the log below
+ * plain entry per call a game makes. Results come back the way each part delivers them and show in the log above
  * the entries. Stand-in server addresses come in as intent extras (see README).
  */
 public class LauncherActivity extends Activity {
@@ -101,7 +101,7 @@ public class LauncherActivity extends Activity {
         }.execute();
         final EditText field = new EditText(this);
         field.setHint("Text to review");
-        entries.addView(field, entries.getChildCount() - 1);
+        entries.addView(field);
         final ExecutorService reviews = Executors.newSingleThreadExecutor();
         addEntry("Review as nickname", new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class LauncherActivity extends Activity {
      * Wallet (com.netease.epay.sdk): each entry hands over the user, platform and session as a game
      * does, then starts one job: "pay" pays an order (a card can be added on the way), "balance" asks
      * for the wallet balance, the others add a card, deposit, withdraw, set, find or change the pay
-     * password or turn its protection off. The EpayEvent that comes back shows below. Settings:
+     * password or turn its protection off. The EpayEvent that comes back shows in the log. Settings:
      * epay.url (the wallet server), epay.user, epay.token, epay.session, epay.order.
      */
     private void addWalletEntries() {
@@ -463,7 +463,7 @@ public class LauncherActivity extends Activity {
         Button button = new Button(this);
         button.setText(label);
         button.setOnClickListener(call);
-        entries.addView(button, entries.getChildCount() - 1);
+        entries.addView(button);
         return button;
     }
 
