@@ -94,11 +94,16 @@ public class ArrayPage extends BaseContentView implements View.OnClickListener {
         } else if (PostPermission.isPostingForbidden()) {
             showToastRes(StringResourceIds.etoast_send_post_or_reply_forbid);
         } else {
-            sentText = text;
             hideSoftInput();
             showSending();
-            sendRequest(new PictureMessageRequest(type.id, text, pictures));
+            sendPost(type, text);
         }
+    }
+
+    /** Sends the checked post; the cross-game form sends its own request. */
+    void sendPost(SimpleTag type, String text) {
+        sentText = text;
+        sendRequest(new PictureMessageRequest(type.id, text, pictures));
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.netease.eplay.content.GlobalPostContent;
 import com.netease.eplay.util.StringResourceIds;
-import com.netease.eplay.view.LoadMoreCallback;
-import com.netease.eplay.view.MyListView;
 
 import java.util.ArrayList;
 
@@ -13,25 +11,30 @@ import java.util.ArrayList;
  * A cross-game board post with its replies (request 504, a page of replies at a time). The title's icon opens
  * the reply page.
  */
-public class ItemPage extends BaseContentView implements LoadMoreCallback {
-    GlobalPostContent post;
-    ArrayList replies = new ArrayList();
-    private final long postId;
-    private final MyListView listView;
-    private final PostListAdapter adapter;
-    private int page;
+public class ItemPage extends PostRepliesPage<GlobalPostContent, PostListAdapter> {
 
     public ItemPage(Context context, ResultCallback host, long postId) {
-        super(context);
-        pageHost = host;
-        this.postId = postId;
-        listView = new MyListView(context);
-        addView(listView);
-        adapter = new PostListAdapter(this);
-        listView.setAdapter(adapter);
-        listView.setLoadingListener(this);
-        showLoadingDelayed();
-        sendRequest(new PostPageRequest(postId, 0));
+        super(context, host, postId, 504);
+    }
+
+    @Override
+    PostListAdapter createAdapter() {
+        return new PostListAdapter(this);
+    }
+
+    @Override
+    BaseRequest2 pageRequest(long postId, int page) {
+        return new PostPageRequest(postId, page);
+    }
+
+    @Override
+    GlobalPostContent detailPost(ServerResponse detail) {
+        return ((PostDetailResult) detail).post;
+    }
+
+    @Override
+    ArrayList detailReplies(ServerResponse detail) {
+        return ((PostDetailResult) detail).replies;
     }
 
     public GlobalPostContent getPost() {
@@ -42,55 +45,10 @@ public class ItemPage extends BaseContentView implements LoadMoreCallback {
         return getResString(id);
     }
 
-    public void showToast(int id) {
-        showToastRes(id);
-    }
-
     /** The title's icon: reply to the post, as its reply button does. */
     public void onTitleClick() {
         if (post != null) {
             new PostSendClickListener(adapter, post).onClick(this);
-        }
-    }
-
-    @Override
-    public void onLoadMore() {
-        sendRequest(new PostPageRequest(postId, ++page));
-    }
-
-    @Override
-    public void OnMessageReceived(int type, ServerResponse response) {
-        super.OnMessageReceived(type, response);
-        if (type != 504) {
-            return;
-        }
-        PostDetailResult detail = (PostDetailResult) response;
-        if (detail.post != null) {
-            post = detail.post;
-        }
-        ArrayList more = detail.replies;
-        if (page == 0) {
-            replies.clear();
-        } else if (more == null || more.isEmpty()) {
-            page--;
-        }
-        if (more != null) {
-            replies.addAll(more);
-        }
-        listView.onFootLoadingComplete();
-        listView.setFooterViewType(more != null && more.size() >= 10 ? 4 : 2);
-        if (post == null) {
-            showEmpty();
-        }
-        adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onRequestFailed(int type, int errorCode) {
-        if (type == 504 && page > 0) {
-            page--;
-            listView.onFootLoadingComplete();
-            listView.setFooterViewType(5);
         }
     }
 

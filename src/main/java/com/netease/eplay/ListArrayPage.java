@@ -1,7 +1,6 @@
 package com.netease.eplay;
 
 import android.content.Context;
-import android.view.View;
 
 import com.netease.eplay.content.SimpleTag;
 import com.netease.eplay.util.StringResourceIds;
@@ -22,20 +21,8 @@ public class ListArrayPage extends ArrayPage {
     }
 
     @Override
-    public void onClick(View view) {
-        SimpleTag type = selectedType();
-        String text = contentEdit.getText().toString().trim();
-        if (type == null) {
-            showToastRes(StringResourceIds.etoast_send_post_null_type);
-        } else if (text.length() == 0) {
-            showToastRes(StringResourceIds.etoast_send_post_no_content);
-        } else if (PostPermission.isPostingForbidden()) {
-            showToastRes(StringResourceIds.etoast_send_post_or_reply_forbid);
-        } else {
-            hideSoftInput();
-            showSending();
-            sendRequest(new PostTextImageRequest(type.id, text, pictures));
-        }
+    void sendPost(SimpleTag type, String text) {
+        sendRequest(new PostTextImageRequest(type.id, text, pictures));
     }
 
     @Override
