@@ -621,16 +621,28 @@ public class AccountStore {
                     : (java.util.ArrayList<com.netease.mpay.data.model.GameMessage>) o;
         }
 
-        /** Keeps the messages and counts the unread ones for the status. */
+        /**
+         * Keeps the messages and counts the unread ones for the status. A message once read stays read, so a fetch
+         * that read the kept list before a tap marked one does not undo the mark.
+         */
         public void saveMessages(String uid, java.util.ArrayList<com.netease.mpay.data.model.GameMessage> messages) {
-            write("messages." + uid, messages);
-            com.netease.mpay.data.model.MessageStatus status = new com.netease.mpay.data.model.MessageStatus();
-            for (com.netease.mpay.data.model.GameMessage m : messages) {
-                if (!m.read) {
-                    status.unread++;
+            synchronized (MessageDao.class) {
+                java.util.HashSet<Long> read = new java.util.HashSet<Long>();
+                for (com.netease.mpay.data.model.GameMessage m : getMessages(uid)) {
+                    if (m.read) {
+                        read.add(m.id);
+                    }
                 }
+                com.netease.mpay.data.model.MessageStatus status = new com.netease.mpay.data.model.MessageStatus();
+                for (com.netease.mpay.data.model.GameMessage m : messages) {
+                    m.read |= read.contains(m.id);
+                    if (!m.read) {
+                        status.unread++;
+                    }
+                }
+                write("messages." + uid, messages);
+                write("message_status." + uid, status);
             }
-            write("message_status." + uid, status);
         }
 
         public com.netease.mpay.data.model.MessageStatus getStatus(String uid) {
