@@ -59,7 +59,7 @@ public class LoginPanelTest {
         assertTrue(panel.isFinishing());
         assertEquals(1, shadowOf(panel).getResultCode());
         ShadowLooper.idleMainLooper(); // the game hears of it on the main thread (AuthCallbackDispatcher)
-        assertTrue(launcher.getLog().contains("mpay: login panel closed"));
+        assertTrue(launcher.getLog().contains("mpay: login closed"));
     }
 
     @Test

@@ -221,32 +221,7 @@ public class LauncherActivity extends Activity {
         final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
                 "game", new com.netease.mpay.MpayConfig());
         mpay.init();
-        final com.netease.mpay.AuthenticationCallback callback = new com.netease.mpay.AuthenticationCallback() {
-            @Override
-            public void onLoginSuccess(com.netease.mpay.User user) {
-                show("mpay: logged in " + user.uid);
-            }
-
-            @Override
-            public void onDialogFinish() {
-                show("mpay: login panel closed");
-            }
-
-            @Override
-            public void onGuestBindSuccess(com.netease.mpay.User user) {
-                show("mpay: guest bound to " + user.devId);
-            }
-
-            @Override
-            public void onEnterGame(String op, String signature) {
-                show("mpay: enter game " + op);
-            }
-
-            @Override
-            public void onLogout(String account) {
-                show("mpay: logged out " + account);
-            }
-        };
+        final com.netease.mpay.AuthenticationCallback callback = mpayCallback("mpay");
         addEntry("log in", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,29 +258,7 @@ public class LauncherActivity extends Activity {
     private void addLoginMobileEntries() {
         final String appId = setting("mpay.app_id", "demo_game");
         final com.netease.mpay.MpayConfig config = new com.netease.mpay.MpayConfig();
-        final com.netease.mpay.AuthenticationCallback callback = new com.netease.mpay.AuthenticationCallback() {
-            @Override
-            public void onLoginSuccess(com.netease.mpay.User user) {
-                show("mpay mobile: logged in " + user.uid);
-            }
-
-            @Override
-            public void onDialogFinish() {
-                show("mpay mobile: login closed");
-            }
-
-            @Override
-            public void onGuestBindSuccess(com.netease.mpay.User user) {
-            }
-
-            @Override
-            public void onEnterGame(String op, String signature) {
-            }
-
-            @Override
-            public void onLogout(String account) {
-            }
-        };
+        final com.netease.mpay.AuthenticationCallback callback = mpayCallback("mpay mobile");
         addEntry("log in by mobile", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,32 +312,7 @@ public class LauncherActivity extends Activity {
         // enter game: the game listens for enter-game links of its operations (setting mpay.enter_ops, comma
         // separated); "open" plays the other app that opens such a link with the ticket of setting mpay.enter_ticket
         final com.netease.mpay.MpayApi center = new com.netease.mpay.MpayApi(this, appId, "game", new com.netease.mpay.MpayConfig());
-        final com.netease.mpay.AuthenticationCallback centerCallback = new com.netease.mpay.AuthenticationCallback() {
-            @Override
-            public void onLoginSuccess(com.netease.mpay.User user) {
-                show("mpay center: logged in " + user.uid);
-            }
-
-            @Override
-            public void onDialogFinish() {
-                show("mpay center: login closed");
-            }
-
-            @Override
-            public void onGuestBindSuccess(com.netease.mpay.User user) {
-                show("mpay center: guest bound to " + user.devId);
-            }
-
-            @Override
-            public void onEnterGame(String op, String signature) {
-                show("mpay center: enter game " + op + " signed " + signature);
-            }
-
-            @Override
-            public void onLogout(String account) {
-                show("mpay center: logged out " + account);
-            }
-        };
+        final com.netease.mpay.AuthenticationCallback centerCallback = mpayCallback("mpay center");
         addEntry("enter game: listen", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -458,6 +386,36 @@ public class LauncherActivity extends Activity {
         });
     }
 
+    /** The game's AuthenticationCallback of an mpay entry: shows what comes back, under the entry's prefix. */
+    private com.netease.mpay.AuthenticationCallback mpayCallback(final String prefix) {
+        return new com.netease.mpay.AuthenticationCallback() {
+            @Override
+            public void onLoginSuccess(com.netease.mpay.User user) {
+                show(prefix + ": logged in " + user.uid);
+            }
+
+            @Override
+            public void onDialogFinish() {
+                show(prefix + ": login closed");
+            }
+
+            @Override
+            public void onGuestBindSuccess(com.netease.mpay.User user) {
+                show(prefix + ": guest bound to " + user.devId);
+            }
+
+            @Override
+            public void onEnterGame(String op, String signature) {
+                show(prefix + ": enter game " + op + " signed " + signature);
+            }
+
+            @Override
+            public void onLogout(String account) {
+                show(prefix + ": logged out " + account);
+            }
+        };
+    }
+
     /** Adds one entry: a button that makes one call of the game's. */
     protected Button addEntry(String label, View.OnClickListener call) {
         Button button = new Button(this);
@@ -484,32 +442,7 @@ public class LauncherActivity extends Activity {
     private void addLoginApiEntries() {
         final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
                 "game", new com.netease.mpay.MpayConfig());
-        final com.netease.mpay.AuthenticationCallback callback = new com.netease.mpay.AuthenticationCallback() {
-            @Override
-            public void onLoginSuccess(com.netease.mpay.User user) {
-                show("mpay api: logged in " + user.uid);
-            }
-
-            @Override
-            public void onDialogFinish() {
-                show("mpay api: dialog closed");
-            }
-
-            @Override
-            public void onGuestBindSuccess(com.netease.mpay.User user) {
-                show("mpay api: guest bound " + user.uid);
-            }
-
-            @Override
-            public void onEnterGame(String op, String signature) {
-                show("mpay api: enter game " + op);
-            }
-
-            @Override
-            public void onLogout(String account) {
-                show("mpay api: logged out " + account);
-            }
-        };
+        final com.netease.mpay.AuthenticationCallback callback = mpayCallback("mpay api");
         addEntry("mpay: log out", v -> mpay.logout(callback));
         addEntry("mpay: upload role info", v -> {
             java.util.HashMap<String, String> role = new java.util.HashMap<String, String>();
