@@ -1,22 +1,18 @@
 package com.netease.mpay;
 
+import static com.netease.mpay.MpayTestHelper.clickEntry;
+import static com.netease.mpay.MpayTestHelper.guestLogin;
+import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.storage.AccountStore;
-import com.netease.mpay.widget.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +46,7 @@ public class GameApiTest {
 
     @Test
     public void logoutEndsTheLoginAndTellsTheGame() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
 
         clickEntry(launcher.getWindow().getDecorView(), "mpay: log out");
         ShadowLooper.idleMainLooper();
@@ -61,7 +57,7 @@ public class GameApiTest {
 
     @Test
     public void roleInfoReachesTheServerOnceAndItsAnswerShows() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
         AccountStore store = new AccountStore(launcher, "demo_game");
         AccountConfig config = store.config().get();
         config.roleUploadEnabled = true;
@@ -83,7 +79,7 @@ public class GameApiTest {
 
     @Test
     public void roleInfoIsNotSentWhileTheConfigTurnsUploadsOff() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
 
         clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
         Thread.sleep(300);
@@ -98,7 +94,7 @@ public class GameApiTest {
         waitUntil(() -> launcher.getLog().contains("login status "));
         assertTrue(launcher.getLog().contains("mpay api: login status null"));
 
-        guestLogin();
+        guestLogin(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "mpay: query login status");
         waitUntil(() -> launcher.getLog().contains("login status 1"));
         assertTrue(launcher.getLog().contains("mpay api: asking the login status"));
@@ -106,7 +102,7 @@ public class GameApiTest {
 
     @Test
     public void aLoggedOutAccountLogsInAgainInTheBackgroundWithItsToken() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "mpay: log out");
         ShadowLooper.idleMainLooper();
 
@@ -118,7 +114,7 @@ public class GameApiTest {
 
     @Test
     public void aBackgroundLoginWithARevokedTokenFails() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
         AccountStore store = new AccountStore(launcher, "demo_game");
         com.netease.mpay.model.AccountInfo account = store.accounts().getCurrent("game");
         account.token = "revoked";
@@ -132,7 +128,7 @@ public class GameApiTest {
 
     @Test
     public void depositOpensOnceTheAccountsEmailIsVerified() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
         new ServerApi(launcher, "demo_game").sendBindEmail(null, null, null, "player@example.org", "Guest 1");
         server.verifyEmail("guest1");
 
@@ -146,7 +142,7 @@ public class GameApiTest {
 
     @Test
     public void depositWithoutAVerifiedEmailOpensTheSecuritySetupFirst() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
 
         clickEntry(launcher.getWindow().getDecorView(), "mpay: deposit");
         Intent[] started = new Intent[1];
@@ -161,7 +157,7 @@ public class GameApiTest {
 
     @Test
     public void verifyMobileOpensTheConfirmMobilePageWithTheGamesCallback() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
 
         clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
         Intent[] started = new Intent[1];
@@ -213,45 +209,5 @@ public class GameApiTest {
         AccountConfig config = store.config().get();
         config.expireTime = 0;
         store.config().save(config);
-    }
-
-    private void guestLogin() throws InterruptedException {
-        clickEntry(launcher.getWindow().getDecorView(), "log in");
-        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
-        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
-            View item = channels.getAdapter().getView(i, null, channels);
-            if ("Guest".contentEquals(((TextView) item.findViewById(R.id.netease_mpay__login_channel_tile)).getText())) {
-                item.findViewById(R.id.netease_mpay__login_channel_icon).performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> launcher.getLog().contains("mpay: logged in guest1"));
-        assertTrue(launcher.getLog().contains("mpay: logged in guest1"));
-    }
-
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static boolean clickEntry(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickEntry(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -3,13 +3,21 @@ package com.netease.mpay;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** What the mpay tests share: clicking a launcher entry (or any text) and waiting for the server's answer. */
 final class MpayTestHelper {
@@ -50,5 +58,24 @@ final class MpayTestHelper {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Logs in as a guest through the launcher's login panel (the stand-in gives guest1 first). */
+    static void guestLogin(LauncherActivity launcher) {
+        clickEntry(launcher.getWindow().getDecorView(), "log in");
+        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            View item = channels.getAdapter().getView(i, null, channels);
+            if ("Guest".contentEquals(((TextView) item.findViewById(R.id.netease_mpay__login_channel_tile)).getText())) {
+                item.findViewById(R.id.netease_mpay__login_channel_icon).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(panel::isFinishing);
+        waitUntil(() -> launcher.getLog().contains("mpay: logged in guest1"));
     }
 }

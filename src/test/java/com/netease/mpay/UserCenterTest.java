@@ -1,12 +1,12 @@
 package com.netease.mpay;
 
+import static com.netease.mpay.MpayTestHelper.guestLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.netease.mpay.MpayTestHelper.clickEntry;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class UserCenterTest {
 
     @Test
     public void feedbackOfTheLoggedInGuestReachesTheServer() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
         MpayActivity page = open("feedback");
         TextView content = (TextView) page.findViewById(R.id.netease_mpay__feedback_content);
         View upload = page.findViewById(R.id.netease_mpay__feedback_upload);
@@ -78,7 +78,7 @@ public class UserCenterTest {
         String code = server.issueScanCode();
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
                 .putExtra("mpay.scan_code", code)).setup().get();
-        guestLogin();
+        guestLogin(launcher);
         MpayActivity page = open("scan-code login");
         assertEquals("Log in to Demo game on PC",
                 ((TextView) page.findViewById(R.id.netease_mpay__login_scancode_title)).getText().toString());
@@ -95,7 +95,7 @@ public class UserCenterTest {
         String code = server.issueScanCode();
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
                 .putExtra("mpay.scan_code", code)).setup().get();
-        guestLogin();
+        guestLogin(launcher);
         AccountConfig config = new AccountStore(launcher, "demo_game").config().get();
         config.showCustomProfile = true;
         new AccountStore(launcher, "demo_game").config().save(config);
@@ -114,7 +114,7 @@ public class UserCenterTest {
         String code = server.issueScanCode();
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
                 .putExtra("mpay.scan_code", code)).setup().get();
-        guestLogin();
+        guestLogin(launcher);
         open("scan-code login").findViewById(R.id.netease_mpay__login_login).performClick();
         waitUntil(() -> server.scanConfirmedBy(code) != null);
 
@@ -142,7 +142,7 @@ public class UserCenterTest {
         String ticket = server.issueEnterTicket("open_shop", "guest1", null);
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
                 .putExtra("mpay.enter_ticket", ticket)).setup().get();
-        guestLogin();
+        guestLogin(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
 
         openEnterGameLink();
@@ -157,7 +157,7 @@ public class UserCenterTest {
         String ticket = server.issueEnterTicket("open_shop", "guest7", null);
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
                 .putExtra("mpay.enter_ticket", ticket)).setup().get();
-        guestLogin();
+        guestLogin(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
 
         openEnterGameLink();
@@ -197,7 +197,7 @@ public class UserCenterTest {
 
     @Test
     public void theMessagesOfTheLoggedInAccountShowAndATappedOneOpensItsPage() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
         server.postMessage("guest1", "Maintenance", "The servers restart at six.", null);
         server.postMessage("guest1", "New season", "Season two has begun.", "http://127.0.0.1/season2");
         server.postMessage("guest2", "Not yours", "Another player's message.", null);
@@ -221,7 +221,7 @@ public class UserCenterTest {
 
     @Test
     public void olderMessagesLoadAPageAtATimeAtTheListsEnd() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
         for (int i = 1; i <= 12; i++) {
             server.postMessage("guest1", "Message " + i, "Text " + i, null);
         }
@@ -240,7 +240,7 @@ public class UserCenterTest {
 
     @Test
     public void theUserCentreListsTheGuestsToolsAndLogsOut() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "user centre");
         MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
                 .setup().get();
@@ -265,7 +265,7 @@ public class UserCenterTest {
 
     @Test
     public void theCentresMailToolMarksUnreadMessagesAndSwitchAccountOpensTheLogin() throws Exception {
-        guestLogin();
+        guestLogin(launcher);
         server.postMessage("guest1", "Welcome", "Hello.", null);
         clickEntry(launcher.getWindow().getDecorView(), "user centre");
         MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
@@ -298,25 +298,6 @@ public class UserCenterTest {
             }
         }
         return null;
-    }
-
-    /** Logs in as a guest through the launcher's login panel (the stand-in gives guest1 first). */
-    private void guestLogin() throws InterruptedException {
-        clickEntry(launcher.getWindow().getDecorView(), "log in");
-        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
-        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
-            View item = channels.getAdapter().getView(i, null, channels);
-            if ("Guest".contentEquals(((TextView) item.findViewById(R.id.netease_mpay__login_channel_tile)).getText())) {
-                item.findViewById(R.id.netease_mpay__login_channel_icon).performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(panel::isFinishing);
-        assertTrue(launcher.getLog().contains("mpay: logged in guest1"));
     }
 
     /** Clicks the launcher entry and builds the screen it starts. */
