@@ -495,17 +495,7 @@ public class EpayStubServer {
     private JSONObject checkConfirmation(Account account, JSONObject request, String kind, Card card) throws JSONException {
         String challenge = request.optString("challengeType");
         if ("paypwd".equals(challenge)) {
-            if (account.wrongTries >= MAX_PWD_TRIES) {
-                return error("030011", "支付密码已被锁定，请找回支付密码");
-            }
-            if (!account.hasPayPassword() || !account.payPasswordDigest.equals(request.optString("payPwd"))) {
-                account.wrongTries++;
-                int left = MAX_PWD_TRIES - account.wrongTries;
-                return left > 0 ? error("030010", "支付密码错误，还可以输入" + left + "次")
-                        : error("030011", "支付密码已被锁定，请找回支付密码");
-            }
-            account.wrongTries = 0;
-            return null;
+            return checkPayPassword(account, request.optString("payPwd"));
         }
         if ("sms".equals(challenge)) {
             // a deposit names its code by chargeId, a withdrawal sends none: its last code counts
@@ -850,16 +840,10 @@ public class EpayStubServer {
             }
             codes.remove(request.optString("chargeId"));
         } else if ("paypwd".equals(challenge)) {
-            if (account.wrongTries >= MAX_PWD_TRIES) {
-                return error("030011", "支付密码已被锁定，请找回支付密码");
+            JSONObject refused = checkPayPassword(account, request.optString("payPwd"));
+            if (refused != null) {
+                return refused;
             }
-            if (!account.hasPayPassword() || !account.payPasswordDigest.equals(request.optString("payPwd"))) {
-                account.wrongTries++;
-                int left = MAX_PWD_TRIES - account.wrongTries;
-                return left > 0 ? error("030010", "支付密码错误，还可以输入" + left + "次")
-                        : error("030011", "支付密码已被锁定，请找回支付密码");
-            }
-            account.wrongTries = 0;
         } else {
             return error("050004", "缺少支付验证");
         }
@@ -960,21 +944,30 @@ public class EpayStubServer {
         return ok();
     }
 
-    /** The old pay password, checked before it is changed; wrong tries count as in pay. */
-    private JSONObject validatePayPassword(Account account, JSONObject request) throws JSONException {
-        if (!account.hasPayPassword()) {
-            return error("060009", "请先设置支付密码");
-        }
+    /** Checks a pay password's digest; wrong tries count up to a lock. Null when it is right. */
+    private JSONObject checkPayPassword(Account account, String digest) throws JSONException {
         if (account.wrongTries >= MAX_PWD_TRIES) {
             return error("030011", "支付密码已被锁定，请找回支付密码");
         }
-        if (!account.payPasswordDigest.equals(request.optString("shortPassword"))) {
+        if (!account.hasPayPassword() || !account.payPasswordDigest.equals(digest)) {
             account.wrongTries++;
             int left = MAX_PWD_TRIES - account.wrongTries;
             return left > 0 ? error("030010", "支付密码错误，还可以输入" + left + "次")
                     : error("030011", "支付密码已被锁定，请找回支付密码");
         }
         account.wrongTries = 0;
+        return null;
+    }
+
+    /** The old pay password, checked before it is changed; wrong tries count as in pay. */
+    private JSONObject validatePayPassword(Account account, JSONObject request) throws JSONException {
+        if (!account.hasPayPassword()) {
+            return error("060009", "请先设置支付密码");
+        }
+        JSONObject refused = checkPayPassword(account, request.optString("shortPassword"));
+        if (refused != null) {
+            return refused;
+        }
         proven.add(request.optString("sessionId"));
         return ok();
     }
