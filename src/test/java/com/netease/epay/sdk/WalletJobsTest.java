@@ -244,17 +244,7 @@ public class WalletJobsTest {
     @Test
     public void depositMovesTheAmountFromTheChosenCardToTheBalance() {
         server.setPayable(true);
-        click(launcher, "deposit");
-        next(ProgressActivity.class);
-        Activity deposit = next(DepositWithdrawActivity.class);
-        ((EditText) deposit.findViewById(R.id.et_money)).setText("30.00");
-        deposit.findViewById(R.id.btn_deposit_withdraw_next).performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        FragmentActivity paying = next(PayingActivity.class);
-        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
-        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
-        waitFor(paying::isFinishing);
-        shadowOf(deposit).receiveResult(request, shadowOf(paying).getResultCode(), null);
+        moveMoney("deposit", "30.00");
         waitFor(() -> launcher.getLog().contains("msg=19"));
         assertEquals(new BigDecimal("129.99"), server.account("epay-user-1").balance);
     }
@@ -262,17 +252,7 @@ public class WalletJobsTest {
     @Test
     public void withdrawalMovesTheAmountFromTheBalanceToTheChosenCard() {
         server.setPayable(true);
-        click(launcher, "withdraw");
-        next(ProgressActivity.class);
-        Activity withdraw = next(DepositWithdrawActivity.class);
-        ((EditText) withdraw.findViewById(R.id.et_money)).setText("50.00");
-        withdraw.findViewById(R.id.btn_deposit_withdraw_next).performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        FragmentActivity paying = next(PayingActivity.class);
-        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
-        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
-        waitFor(paying::isFinishing);
-        shadowOf(withdraw).receiveResult(request, shadowOf(paying).getResultCode(), null);
+        moveMoney("withdraw", "50.00");
         Activity done = next(WithdrawSuccActivity.class);
         assertEquals("预计次日24点前到账", ((TextView) done.findViewById(R.id.tv_expectedtime)).getText().toString());
         done.findViewById(R.id.btn_withdraw_done).performClick();
@@ -299,5 +279,20 @@ public class WalletJobsTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    /** Deposit or withdraw from the launcher: the amount, then the short password, back on the amount page. */
+    private void moveMoney(String entry, String amount) {
+        click(launcher, entry);
+        next(ProgressActivity.class);
+        Activity page = next(DepositWithdrawActivity.class);
+        ((EditText) page.findViewById(R.id.et_money)).setText(amount);
+        page.findViewById(R.id.btn_deposit_withdraw_next).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        FragmentActivity paying = next(PayingActivity.class);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(paying::isFinishing);
+        shadowOf(page).receiveResult(request, shadowOf(paying).getResultCode(), null);
     }
 }
