@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,21 @@ import standin.mpay.MpayLoginServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginPanelTest {
+    private MpayLoginServer server;
+
+    /** A launcher whose mpay entries talk to a fresh login server stand-in (stopped after the test). */
+    private LauncherActivity launcherWithServer() throws Exception {
+        server = new MpayLoginServer(0);
+        return Robolectric.buildActivity(LauncherActivity.class,
+                new Intent().putExtra("mpay.server", server.address())).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     @Test
     public void logInOpensTheChannelPanelAndBackClosesIt() throws Exception {
@@ -94,130 +110,100 @@ public class LoginPanelTest {
 
     @Test
     public void guestLoginGetsAnAccountFromTheServerAndKeepsIt() throws Exception {
-        MpayLoginServer server = new MpayLoginServer(0);
-        try {
-            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                    new Intent().putExtra("mpay.server", server.address())).setup().get();
-            guestLogin(launcher);
+        LauncherActivity launcher = launcherWithServer();
+        guestLogin(launcher);
 
-            assertTrue(launcher.getLog().contains("mpay: logged in guest1"));
-            AccountInfo kept = new AccountStore(launcher, "demo_game").accounts().getCurrent("game");
-            assertEquals("guest1", kept.accountId);
-            assertEquals(2, kept.type);
-        } finally {
-            server.stop();
-        }
+        assertTrue(launcher.getLog().contains("mpay: logged in guest1"));
+        AccountInfo kept = new AccountStore(launcher, "demo_game").accounts().getCurrent("game");
+        assertEquals("guest1", kept.accountId);
+        assertEquals(2, kept.type);
     }
 
     @Test
     public void aKeptAccountLogsInWithItsStoredToken() throws Exception {
-        MpayLoginServer server = new MpayLoginServer(0);
-        try {
-            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                    new Intent().putExtra("mpay.server", server.address())).setup().get();
-            guestLogin(launcher);
+        LauncherActivity launcher = launcherWithServer();
+        guestLogin(launcher);
 
-            MpayLoginActivity panel = openPanel(launcher);
-            assertEquals("Guest 1",
-                    ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
-            panel.findViewById(R.id.netease_mpay__login_login).performClick();
-            waitUntilFinishing(panel);
+        MpayLoginActivity panel = openPanel(launcher);
+        assertEquals("Guest 1",
+                ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
+        panel.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntilFinishing(panel);
 
-            assertEquals(2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
-        } finally {
-            server.stop();
-        }
+        assertEquals(2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
     }
 
     @Test
     public void anExpiredFacebookAccountReopensTheFacebookLogin() throws Exception {
-        MpayLoginServer server = new MpayLoginServer(0);
-        try {
-            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                    new Intent().putExtra("mpay.server", server.address())).setup().get();
-            new AccountStore(launcher, "demo_game").accounts().save(new EmailAccount("fb1", "fb1", "old-token", null,
-                    "fb1", "player@example.com", "old-token", null, "Player", null, true, true), "game", true);
-            MpayLoginActivity panel = openPanel(launcher);
+        LauncherActivity launcher = launcherWithServer();
+        new AccountStore(launcher, "demo_game").accounts().save(new EmailAccount("fb1", "fb1", "old-token", null,
+                "fb1", "player@example.com", "old-token", null, "Player", null, true, true), "game", true);
+        MpayLoginActivity panel = openPanel(launcher);
 
-            panel.findViewById(R.id.netease_mpay__login_login).performClick();
-            Intent[] next = new Intent[1];
-            waitUntil(() -> (next[0] = shadowOf(panel).getNextStartedActivity()) != null);
+        panel.findViewById(R.id.netease_mpay__login_login).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(panel).getNextStartedActivity()) != null);
 
-            assertEquals("facebook_login", next[0].getAction());
-        } finally {
-            server.stop();
-        }
+        assertEquals("facebook_login", next[0].getAction());
     }
 
     @Test
     public void deletingAKeptAccountForgetsItAndShowsTheChannels() throws Exception {
-        MpayLoginServer server = new MpayLoginServer(0);
-        try {
-            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                    new Intent().putExtra("mpay.server", server.address())).setup().get();
-            guestLogin(launcher);
-            MpayLoginActivity panel = openPanel(launcher);
-            LoginController2 controller = (LoginController2) panel.getController();
+        LauncherActivity launcher = launcherWithServer();
+        guestLogin(launcher);
+        MpayLoginActivity panel = openPanel(launcher);
+        LoginController2 controller = (LoginController2) panel.getController();
 
-            panel.findViewById(R.id.netease_mpay__login_popup_list).performClick();
-            ListView list = (ListView) controller.userListPopup.getContentView().findViewById(R.id.netease_mpay__login_list);
-            View row = list.getAdapter().getView(0, null, list);
-            row.findViewById(R.id.netease_mpay__login_delete_icon).performClick();
-            AccountStore store = new AccountStore(launcher, "demo_game");
-            waitUntil(() -> store.accounts().getAccountList() == null);
+        panel.findViewById(R.id.netease_mpay__login_popup_list).performClick();
+        ListView list = (ListView) controller.userListPopup.getContentView().findViewById(R.id.netease_mpay__login_list);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.netease_mpay__login_delete_icon).performClick();
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        waitUntil(() -> store.accounts().getAccountList() == null);
 
-            assertNull(store.accounts().getAccountList());
-            assertEquals(View.VISIBLE, panel.findViewById(R.id.netease_mpay__login_empty_logins).getVisibility());
-        } finally {
-            server.stop();
-        }
+        assertNull(store.accounts().getAccountList());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.netease_mpay__login_empty_logins).getVisibility());
     }
 
     @Test
     public void aGuestBindsToAUrsAccountThatThenLogsInOnTheUrsPage() throws Exception {
-        MpayLoginServer server = new MpayLoginServer(0);
-        try {
-            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                    new Intent().putExtra("mpay.server", server.address())).setup().get();
-            guestLogin(launcher);
-            // a game whose only other login is URS binds its guests on the URS bind page
-            AccountConfig config = new AccountConfig();
-            config.phoneEnabled = config.weiboEnabled = config.weixinEnabled = config.qqEnabled = false;
-            new AccountStore(launcher, "demo_game").config().save(config);
+        LauncherActivity launcher = launcherWithServer();
+        guestLogin(launcher);
+        // a game whose only other login is URS binds its guests on the URS bind page
+        AccountConfig config = new AccountConfig();
+        config.phoneEnabled = config.weiboEnabled = config.weixinEnabled = config.qqEnabled = false;
+        new AccountStore(launcher, "demo_game").config().save(config);
 
-            clickEntry(launcher.getWindow().getDecorView(), "bind guest account");
-            Intent intent = shadowOf(launcher).getNextStartedActivity();
-            assertEquals("bind_login", intent.getAction());
-            MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
-            ((TextView) page.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
-            ((TextView) page.findViewById(R.id.netease_mpay__login_password)).setText("secret");
-            page.findViewById(R.id.netease_mpay__login_bind).performClick();
-            waitUntilFinishing(page);
+        clickEntry(launcher.getWindow().getDecorView(), "bind guest account");
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("bind_login", intent.getAction());
+        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
+        ((TextView) page.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
+        ((TextView) page.findViewById(R.id.netease_mpay__login_password)).setText("secret");
+        page.findViewById(R.id.netease_mpay__login_bind).performClick();
+        waitUntilFinishing(page);
 
-            assertTrue(launcher.getLog().contains("mpay: guest bound to 13800000000"));
+        assertTrue(launcher.getLog().contains("mpay: guest bound to 13800000000"));
 
-            // the bound name now logs in on the URS page: with URS the only other login, the
-            // panel's "other login" hands over to it at once
-            MpayLoginActivity panel = openPanel(launcher);
-            panel.findViewById(R.id.netease_mpay__login_with_other).performClick();
-            assertTrue(panel.isFinishing());
-            Intent ursIntent = shadowOf(panel).getNextStartedActivity();
-            assertEquals("urs_Login", ursIntent.getAction());
-            MpayLoginActivity ursPage = Robolectric.buildActivity(MpayLoginActivity.class, ursIntent).setup().get();
-            ((TextView) ursPage.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
-            ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
-            ursPage.findViewById(R.id.netease_mpay__login_login).performClick();
-            waitUntil(() -> "wrong account name or password".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(!ursPage.isFinishing());
-            ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("secret");
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            ursPage.findViewById(R.id.netease_mpay__login_login).performClick();
-            waitUntilFinishing(ursPage);
+        // the bound name now logs in on the URS page: with URS the only other login, the
+        // panel's "other login" hands over to it at once
+        MpayLoginActivity panel = openPanel(launcher);
+        panel.findViewById(R.id.netease_mpay__login_with_other).performClick();
+        assertTrue(panel.isFinishing());
+        Intent ursIntent = shadowOf(panel).getNextStartedActivity();
+        assertEquals("urs_Login", ursIntent.getAction());
+        MpayLoginActivity ursPage = Robolectric.buildActivity(MpayLoginActivity.class, ursIntent).setup().get();
+        ((TextView) ursPage.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
+        ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
+        ursPage.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntil(() -> "wrong account name or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ursPage.isFinishing());
+        ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("secret");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ursPage.findViewById(R.id.netease_mpay__login_login).performClick();
+        waitUntilFinishing(ursPage);
 
-            assertEquals(2, launcher.getLog().split("mpay: logged in", -1).length - 1);
-        } finally {
-            server.stop();
-        }
+        assertEquals(2, launcher.getLog().split("mpay: logged in", -1).length - 1);
     }
 
     /** Logs in as a guest through the panel (the stand-in server gives guest1 first). */
