@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,7 +29,7 @@ final class MpayTestHelper {
     static void clickEntry(View root, String label) {
         View view = find(root, label);
         assertTrue("no " + label, view != null);
-        view.performClick();
+        Tap.tap(view);
     }
 
     private static View find(View view, String text) {
@@ -67,14 +68,14 @@ final class MpayTestHelper {
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
-        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
-            View item = channels.getAdapter().getView(i, null, channels);
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            View item = channels.getChildAt(i);
             if ("Guest".contentEquals(((TextView) item.findViewById(R.id.netease_mpay__login_channel_tile)).getText())) {
-                item.findViewById(R.id.netease_mpay__login_channel_icon).performClick();
+                Tap.tap(item.findViewById(R.id.netease_mpay__login_channel_icon));
             }
         }
         ShadowLooper.idleMainLooper();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil(panel::isFinishing);
         waitUntil(() -> launcher.getLog().contains("mpay: logged in guest1"));
     }

@@ -18,7 +18,8 @@ public final class SmallEntryClick {
 
     private static boolean click(View view, String label) {
         if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-            return view.performClick();
+            Tap.tap(view);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
