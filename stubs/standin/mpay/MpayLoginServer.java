@@ -861,6 +861,9 @@ public class MpayLoginServer {
     /** account id -> the role info (JSON) last uploaded for it */
     private final Map<String, String> roleInfos = new HashMap<String, String>();
 
+    /** Alitv order id -> the account it was prepared for (none is ever paid) */
+    public final Map<String, String> alitvOrders = new HashMap<String, String>();
+
     /** The role info last uploaded for the account, or null. */
     public synchronized String roleInfoOf(String id) {
         return roleInfos.get(id);
@@ -878,6 +881,17 @@ public class MpayLoginServer {
                 }
                 roleInfos.put(id, p.get("role_info"));
                 return "{\"role_info\":" + p.get("role_info") + "}";
+            }
+            case "prepare_alitvpay": {
+                // a new order of the game's server for the account, to be paid on the Alitv channel; it stays unpaid
+                String id = accountOfToken(p.get("token"));
+                if (id == null) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                String orderId = "alitv-" + (alitvOrders.size() + 1);
+                alitvOrders.put(orderId, id);
+                return "{\"partnerId\":\"mpay-standin\",\"orderId\":\"" + orderId + "\",\"sign\":\""
+                        + digest("mpay-standin" + orderId + id + p.get("channel")) + "\",\"extra\":\"unpaid\"}";
             }
             case "query_status":
                 // 1 while the token is its account's current one, 0 once it was revoked or replaced

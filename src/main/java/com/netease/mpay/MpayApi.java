@@ -248,6 +248,62 @@ public class MpayApi {
                 new ServerErrorCallback(this, requestCode, new VerifyMobileRelay(this, callback, requestCode)));
     }
 
+    /** Switches the account: the current one is logged out (onLogout) and the login panel opens; the outcome goes to the callback. */
+    public void switchAccount(AuthenticationCallback callback, Integer requestCode) {
+        this.authCallback = this.callback = callback;
+        new AccountSwitchListener(this, requestCode).perform();
+    }
+
+    /** Logs in anew: the login panel opens for the request code; the outcome goes to the callback. */
+    public void relogin(AuthenticationCallback callback, Integer requestCode) {
+        this.authCallback = this.callback = callback;
+        new ReloginCallback(this, requestCode).perform();
+    }
+
+    /**
+     * Checks the logged-in account's kept login with the server and hands the game the user it gives: a mobile
+     * account through its record (RecordLoginTask), any other through its token (LoginTask).
+     */
+    public void refreshUser(RefreshAuthenticatedUserCallback callback) {
+        com.netease.mpay.storage.AccountStore store = new com.netease.mpay.storage.AccountStore(activity, appId);
+        com.netease.mpay.model.AccountInfo account = store.accounts().getCurrent(userType);
+        com.netease.mpay.model.LoginInfo info = store.loginInfo().get();
+        if (account == null) {
+            callback.onFail(activity.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
+        } else if (account.loginType == 7) {
+            com.netease.mpay.model.AccountRecord2 record = com.netease.mpay.model.AccountRecord2.from(account);
+            new com.netease.mpay.login.task.RecordLoginTask(activity, appId, appId, new com.netease.mpay.login.task.RecordLoginTask.Params(
+                    record.getAccount(), record.getToken()), new RefreshUserCallbackAdapter(this, callback)).execute();
+        } else {
+            new LoginTask(activity, appId, info.deviceId, info.deviceKey, account, userType, false,
+                    new UserInfoRefreshCallback(this, info, callback)).execute();
+        }
+    }
+
+    /** Asks the game's server for the Alitv payment of the logged-in account on the channel; the answer goes to the callback. */
+    public void prepareAlitvpay(String channel, PrepareAlitvpayCallback callback) {
+        new AlitvpayPrepareTask(this, channel, callback).execute(new Void[0]);
+    }
+
+    /**
+     * Logs the account logged in last in by itself (as at the game's start): a login that fails shows its reason,
+     * whose button forgets the account and opens the login panel; without a kept login the game hears onDialogFinish
+     * once the config is in place.
+     */
+    public void autoLogin(AuthenticationCallback callback, Integer requestCode) {
+        this.authCallback = this.callback = callback;
+        com.netease.mpay.storage.AccountStore store = new com.netease.mpay.storage.AccountStore(activity, appId);
+        com.netease.mpay.model.AccountInfo account = store.accounts().getCurrent(userType);
+        com.netease.mpay.model.LoginInfo info = store.loginInfo().get();
+        if (account == null || account.token == null) {
+            ConfigLoader.getInstance(activity, appId).fetchConfig(activity, appId, true,
+                    new ServerErrorCallback(this, requestCode, new DialogFinishRelay(this)));
+        } else {
+            new LoginTask(activity, appId, info.deviceId, info.deviceKey, account, userType, true,
+                    new LoginCallback2(this, info, store, account, requestCode)).execute();
+        }
+    }
+
     /** Opens the confirm-mobile page for the request code, handing it the callback. */
     static void access$3200(MpayApi api, VerifyMobileCallback callback, Integer requestCode) {
         access$3500(api, "web_link", LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(api.appId,

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.storage.AccountStore;
+import com.netease.mpay.widget.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,6 +203,81 @@ public class GameApiTest {
 
         assertEquals("login", started[0].getAction());
         assertEquals(0, new AccountStore(launcher, "demo_game").retryStates().get().failureCount);
+    }
+
+    @Test
+    public void switchAccountLogsTheAccountOutAndOpensTheLoginPanel() throws Exception {
+        guestLogin(launcher);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: switch account");
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("login", intent.getAction());
+        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: logged out guest1"));
+        assertNull(new AccountStore(launcher, "demo_game").accounts().getCurrent("game"));
+        assertTrue(!panel.isFinishing());
+    }
+
+    @Test
+    public void logInAgainOpensThePanelWhoseKeptAccountLogsIn() throws Exception {
+        guestLogin(launcher);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in again");
+        MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Guest 1", ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
+        Tap.tap(panel.findViewById(R.id.netease_mpay__login_login));
+
+        waitUntil(() -> launcher.getLog().contains("mpay api: logged in "));
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: logged in guest1"));
+    }
+
+    @Test
+    public void refreshUserHandsTheGameTheUserTheServerConfirms() throws Exception {
+        guestLogin(launcher);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: refresh user info");
+        waitUntil(() -> launcher.getLog().contains("mpay api: user "));
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: user refreshed "));
+    }
+
+    @Test
+    public void alitvPayIsPreparedAsAnUnpaidOrderOfTheAccount() throws Exception {
+        guestLogin(launcher);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: prepare Alitv pay");
+        waitUntil(() -> launcher.getLog().contains("mpay api: Alitv pay"));
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: Alitv pay of order alitv-1 for mpay-standin (unpaid) signed "));
+        assertEquals("guest1", server.alitvOrders.get("alitv-1"));
+    }
+
+    @Test
+    public void logInAtStartLogsTheLastAccountInByItself() throws Exception {
+        guestLogin(launcher);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in at start");
+        waitUntil(() -> launcher.getLog().contains("mpay api: logged in "));
+
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedLoginAtStartOffersToLogInAnewWithoutTheAccount() throws Exception {
+        guestLogin(launcher);
+        server.stop();
+
+        android.app.AlertDialog guestConfirm = ShadowAlertDialog.getLatestAlertDialog();
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in at start");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != guestConfirm);
+        Tap.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(new AccountStore(launcher, "demo_game").accounts().findAccount("guest1"));
+        assertEquals("login", shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
     /** Lets the launcher's config fetch end (its result delivered), then makes the kept config expired. */

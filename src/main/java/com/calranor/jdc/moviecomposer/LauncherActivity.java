@@ -436,8 +436,9 @@ public class LauncherActivity extends Activity {
 
     /**
      * mpay game calls without screens: log out, upload the role (setting "mpay.server_id", "mpay.role"), ask the
-     * login's status, deposit (after the pre-pay security check), verify the mobile, and log the last logged-in account in again in the
-     * background with its token.
+     * login's status, deposit (after the pre-pay security check), verify the mobile, switch the account, log in anew,
+     * refresh the user, prepare an Alitv payment (setting "mpay.alitv_channel"), log the last account in by itself as at
+     * the game's start, and log the last logged-in account in again in the background with its token.
      */
     private void addLoginApiEntries() {
         final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
@@ -473,6 +474,32 @@ public class LauncherActivity extends Activity {
                 show("mpay api: mobile not verified: " + code + " " + message);
             }
         }, 11));
+        addEntry("mpay: switch account", v -> mpay.switchAccount(callback, 12));
+        addEntry("mpay: log in again", v -> mpay.relogin(callback, 13));
+        addEntry("mpay: refresh user info", v -> mpay.refreshUser(new com.netease.mpay.RefreshAuthenticatedUserCallback() {
+            @Override
+            public void onSuccess(com.netease.mpay.User user) {
+                show("mpay api: user refreshed " + user.uid);
+            }
+
+            @Override
+            public void onFail(String message) {
+                show("mpay api: user not refreshed: " + message);
+            }
+        }));
+        addEntry("mpay: prepare Alitv pay", v -> mpay.prepareAlitvpay(setting("mpay.alitv_channel", "alitv"),
+                new com.netease.mpay.PrepareAlitvpayCallback() {
+                    @Override
+                    public void onSucessed(String partnerId, String sign, String orderId, String extra) {
+                        show("mpay api: Alitv pay of order " + orderId + " for " + partnerId + " (" + extra + ") signed " + sign);
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                        show("mpay api: Alitv pay not prepared: " + message);
+                    }
+                }));
+        addEntry("mpay: log in at start", v -> mpay.autoLogin(callback, 14));
         addEntry("mpay: log in again in the background", v -> {
             // the account logged in for the game, else the latest kept one
             com.netease.mpay.storage.AccountStore store = new com.netease.mpay.storage.AccountStore(this,
