@@ -337,7 +337,18 @@ public class MpayLoginServer {
         return "{\"tn\":\"" + tn + "\"}";
     }
 
+    /** Weibo's error code for an authorisation the user did not give. */
+    private static final int WEIBO_NOT_AUTHORISED = 21330;
+
     private void handlePage(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().endsWith("/users/by_oauth2")) {
+            // the web Weibo login: Weibo's authorisation (the sign-in service, not rebuilt) is not given, so the
+            // login ends at once as refused, with the page's mpayjs link for a failed OAuth login
+            exchange.getResponseHeaders().set("Location", "mpayjs://oauth/weibo/failure?code=" + WEIBO_NOT_AUTHORISED);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
         String[] parts = exchange.getRequestURI().getPath().split("/");
         Map<String, String> posted = exchange.getRequestMethod().equals("POST") ? parseForm(readAll(exchange.getRequestBody())) : null;
         String last = parts[parts.length - 1];

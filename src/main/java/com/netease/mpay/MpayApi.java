@@ -42,9 +42,15 @@ public class MpayApi {
         this.config = this.mpayConfig = config != null ? config : new MpayConfig();
     }
 
-    /** Resets the shared state for this game and starts fetching its config in the background. */
+    /**
+     * Resets the shared state for this game and starts fetching its config in the background. The game's Weibo SSO
+     * settings go to the login panel through AuthenticationManager (autoLogin, clientId, channel: extras "3", "4", "5").
+     */
     public void init() {
         AuthenticationManager.getInstance().initialize(activity, appId);
+        AuthenticationManager.getInstance().autoLogin = config.mWeiboSso;
+        AuthenticationManager.getInstance().clientId = config.mWeiboAppKey;
+        AuthenticationManager.getInstance().channel = config.mWeiboRedirectUrl;
         AuthenticationManager.getInstance().setCurrentActivity(activity);
         activity.runOnUiThread(new MpayApiInitRunnable(this));
     }

@@ -9,4 +9,8 @@ public class MpayConfig implements Serializable {
     public int mScreenOrientation = -1;
     /** The game's own host Activity class, or null for the mpay hosts. */
     public Class<?> mCustomActivityClass;
+    /** Weibo logins go through the Weibo app (SSO) with the game's Weibo app key and redirect URL, all three set. */
+    public boolean mWeiboSso;
+    public String mWeiboAppKey;
+    public String mWeiboRedirectUrl;
 }

@@ -292,6 +292,17 @@ public class ServerApi {
                 "google_token", googleToken, "account", account, "token", token));
     }
 
+    public AuthResult loginWithFacebook(String deviceId, String facebookToken, String facebookUserId) throws ApiException {
+        return fill(new AuthResult(), call("facebook_login", "device_id", deviceId, "facebook_token", facebookToken,
+                "facebook_user_id", facebookUserId));
+    }
+
+    /** Binds the kept account (its account and token) to the Facebook user. */
+    public AuthResult bindFacebook(String deviceId, String facebookUserId, String facebookToken, String account, String token) throws ApiException {
+        return fill(new AuthResult(), call("bind_facebook", "device_id", deviceId, "facebook_user_id", facebookUserId,
+                "facebook_token", facebookToken, "account", account, "token", token));
+    }
+
     public AlitvpayInfo prepareAlitvpay(String deviceId, String token, String channel) throws ApiException {
         return fill(new AlitvpayInfo(), call("prepare_alitvpay", "device_id", deviceId, "token", token, "channel", channel));
     }

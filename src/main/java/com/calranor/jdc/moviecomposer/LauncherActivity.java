@@ -234,6 +234,17 @@ public class LauncherActivity extends Activity {
                 mpay.bindGuestUser(callback);
             }
         });
+        // a game whose settings send Weibo logins through the Weibo app (settings "mpay.weibo_app_key",
+        // "mpay.weibo_redirect_url"): from then on the panel's Weibo channel uses it
+        addEntry("log in with Weibo's app", v -> {
+            com.netease.mpay.MpayConfig sso = new com.netease.mpay.MpayConfig();
+            sso.mWeiboSso = true;
+            sso.mWeiboAppKey = setting("mpay.weibo_app_key", "demo-weibo-key");
+            sso.mWeiboRedirectUrl = setting("mpay.weibo_redirect_url", com.netease.mpay.AppConstants2.serviceUrl + "/weibo");
+            com.netease.mpay.MpayApi weibo = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"), "game", sso);
+            weibo.init();
+            weibo.login(callback);
+        });
     }
 
     /**
