@@ -13,9 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
-import com.netease.mpay.model.AccountRecord2;
-import com.netease.mpay.model.LoginInfo;
-import com.netease.mpay.storage.AccountStore;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.mpay.widget.R;
 
 import org.junit.After;
@@ -24,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.mpay.MpayLoginServer;
 
@@ -47,22 +46,22 @@ public class LoginMiscTest {
 
     @Test
     public void theUserCentresAccountCentreToolOpensTheMobileAccountCentre() throws Exception {
-        keepMobileAccount();
+        mobileLogin("13800000001");
         clickEntry(launcher.getWindow().getDecorView(), "user centre");
         MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
                 .setup().get();
         GridView tools = findGrid(centre.getWindow().getDecorView());
         waitUntil(() -> tools.getAdapter() != null);
+        ShadowLooper.idleMainLooper();
 
         View tool = null;
-        for (int i = 0; i < tools.getAdapter().getCount() && tool == null; i++) {
-            View cell = tools.getAdapter().getView(i, null, tools);
-            TextView title = (TextView) cell.findViewById(R.id.netease_mpay__login_tool_title);
+        for (int i = 0; i < tools.getChildCount() && tool == null; i++) {
+            TextView title = (TextView) tools.getChildAt(i).findViewById(R.id.netease_mpay__login_tool_title);
             if ("Account centre".contentEquals(title.getText())) {
-                tool = cell;
+                tool = tools.getChildAt(i);
             }
         }
-        tool.performClick();
+        Tap.tap(tool);
 
         Intent intent = shadowOf(centre).getNextStartedActivity();
         assertEquals("mobile_manager", intent.getAction());
@@ -76,17 +75,18 @@ public class LoginMiscTest {
 
     // ---- helpers ----
 
-    /** What a mobile login leaves behind: the server's mobile account, kept as the game's account. */
-    private void keepMobileAccount() {
-        String token = server.addMobileAccount("m1", "13800000001");
-        AccountRecord2 record = new AccountRecord2("m1", token, "13800000001", "13800000001", "m1", "13800000001",
-                null, true, "13800000001", false, false, 7, true, null, null, true, true);
-        record.setId("m1");
-        AccountStore store = new AccountStore(launcher, "demo_game");
-        store.accounts().save(record, "game", true);
-        LoginInfo info = store.loginInfo().get();
-        info.token = token;
-        store.loginInfo().save(info);
+    /** A real mobile login from the launcher: a new number registers with the SMS code the stand-in sent. */
+    private void mobileLogin(String mobile) {
+        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
+        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) page.findViewById(R.id.netease_mpay__login_mobile)).setText(mobile);
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(() -> server.lastSmsCode(mobile) != null);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode(mobile));
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(page::isFinishing);
     }
 
     private static GridView findGrid(View view) {
