@@ -245,6 +245,25 @@ public class GameApiTest {
     }
 
     @Test
+    public void refreshUserOfAMobileAccountChecksItsKeptRecord() throws Exception {
+        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
+        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) page.findViewById(R.id.netease_mpay__login_mobile)).setText("13800000001");
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(() -> server.lastSmsCode("13800000001") != null);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13800000001"));
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(page::isFinishing);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: refresh user info");
+        waitUntil(() -> launcher.getLog().contains("mpay api: user "));
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: user refreshed "));
+    }
+
+    @Test
     public void alitvPayIsPreparedAsAnUnpaidOrderOfTheAccount() throws Exception {
         guestLogin(launcher);
 
