@@ -27,6 +27,8 @@ public class WebLoginView implements LoginManager.Callback {
     final Activity activity;
     private final String appId;
     private final String accountKey;
+    /** The name of the kept account being logged in again (extra "5"), kept with the new login; null for a new one. */
+    private final String accountName;
     boolean forceBind = false;
     private String bindAccount;
     final AccountStore accountStore;
@@ -39,6 +41,7 @@ public class WebLoginView implements LoginManager.Callback {
         this.activity = activity;
         this.appId = appId;
         this.accountKey = accountKey;
+        this.accountName = accountName;
         this.accountStore = new AccountStore(activity, appId);
     }
 
@@ -138,10 +141,10 @@ public class WebLoginView implements LoginManager.Callback {
             }
         }
 
-        /** Keeps the login with the Facebook user, e-mail and token under accountKey. */
+        /** Keeps the login with the Facebook user, e-mail, token and kept name under accountKey. */
         void saveBinding(ServerApi.AuthResult authResult) {
             accountStore.accounts().save(new EmailAccount(authResult.sessionId, authResult.token, authResult.userId,
-                    authResult.gameToken, facebookUserId, email, accessToken, null, authResult.username, authResult.nickname,
+                    authResult.gameToken, facebookUserId, email, accessToken, accountName, authResult.username, authResult.nickname,
                     true, true), accountKey, true);
         }
 
