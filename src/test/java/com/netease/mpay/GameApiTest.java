@@ -285,6 +285,14 @@ public class GameApiTest {
     }
 
     @Test
+    public void logInAtStartWithoutAKeptLoginEndsTheDialogOnceTheConfigIsIn() throws Exception {
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in at start");
+        waitUntil(() -> launcher.getLog().contains("mpay api: login closed"));
+
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
     public void aFailedLoginAtStartOffersToLogInAnewWithoutTheAccount() throws Exception {
         guestLogin(launcher);
         server.stop();
