@@ -87,6 +87,11 @@ public class MpayActivity extends FragmentActivity {
             return;
         }
         controller.onCreate(savedInstanceState);
+        // a page whose layout has the host's back control: a tap runs the page's "up" step
+        android.view.View back = findViewById(com.netease.mpay.widget.R.id.netease_mpay__back);
+        if (back != null) {
+            back.setOnClickListener(new BackClickListener(this, controller));
+        }
         // security area: the screen sets up its title-bar actions
         controller.initActionBar();
     }

@@ -44,6 +44,7 @@ public class MpayApi {
 
     /** Resets the shared state for this game and starts fetching its config in the background. */
     public void init() {
+        com.netease.mpay.storage.AccountStore.migrate(activity, appId);
         AuthenticationManager.getInstance().initialize(activity, appId);
         AuthenticationManager.getInstance().setCurrentActivity(activity);
         activity.runOnUiThread(new MpayApiInitRunnable(this));

@@ -60,4 +60,15 @@ public class ByteCodec {
         }
         return (ArrayList<T>) list;
     }
+
+    /** Bytes sealed for the preference files (EncryptedPrefs) with this device's key; null when they can't be. */
+    public static byte[] encode(byte[] data, android.content.Context context) {
+        return data == null ? null : com.netease.mpay.AesCrypto.encrypt(data,
+                com.netease.mpay.widget.ClientInfoUtils.getCipherKey(context));
+    }
+
+    public static byte[] decode(byte[] data, android.content.Context context) {
+        return data == null ? null : com.netease.mpay.AesCrypto.decrypt(data,
+                com.netease.mpay.widget.ClientInfoUtils.getCipherKey(context));
+    }
 }

@@ -15,6 +15,10 @@ import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.model.SyncMeta;
 import com.netease.mpay.store.model.ActionStack;
 import com.netease.mpay.store.model.SettingsConfig;
+import com.netease.mpay.storage.preference.ExtraPrefs;
+import com.netease.mpay.storage.preference.FilePrefs;
+import com.netease.mpay.storage.preference.LoginMessagePrefs;
+import com.netease.mpay.storage.preference.LoginPrefs;
 
 import java.io.Serializable;
 import java.security.SecureRandom;
@@ -24,20 +28,69 @@ import java.util.UUID;
 
 /**
  * One game's stored login data on this device: the kept accounts, this device's login info, the
- * fetched config and a few small tables. Each table is kept serialized in the game's preference
- * file. The callers reach the same tables under several accessor names.
+ * fetched config and a few small tables. Each table is kept serialized and encrypted in one of the
+ * game's preference files: the login file (LoginPrefs), the config in the extra file (ExtraPrefs),
+ * the messages in the message file (LoginMessagePrefs); the guest passport also in a file on
+ * external storage (FilePrefs), so a reinstall keeps it. The callers reach the same tables under
+ * several accessor names.
  */
-public class AccountStore {
+public class AccountStore extends LoginPrefs {
     private static final String K_ACCOUNTS = "accounts", K_SELECTED = "selected", K_CURRENT = "current",
             K_LOGIN = "login_info", K_CONFIG = "config", K_SETTINGS = "settings", K_SYNC = "sync_meta",
             K_PASSPORT = "passport", K_SESSIONS = "sessions", K_STACKS = "action_stacks";
 
-    private final Context context;
-    private final SharedPreferences prefs;
+    private final SharedPreferences extra, messages;
+    private final PassportFile passportFile;
 
     public AccountStore(Context context, String appId) {
-        this.context = context;
-        this.prefs = context.getSharedPreferences("netease_mpay_store_" + appId, Context.MODE_PRIVATE);
+        super(context, appId);
+        extra = new ExtraFile(context, appId).prefs();
+        messages = new MessageFile(context, appId).prefs();
+        passportFile = new PassportFile(context, appId);
+    }
+
+    /** Moves a game's files kept under the old names (before the per-game names) to the names the store reads. */
+    public static void migrate(Context context, String appId) {
+        LoginPrefs.migrateLoginPrefs(context, appId);
+        ExtraPrefs.migrateExtraPrefs(context, appId);
+    }
+
+    private static class ExtraFile extends ExtraPrefs {
+        ExtraFile(Context context, String appId) { super(context, appId); }
+        SharedPreferences prefs() { return prefs; }
+    }
+
+    private static class MessageFile extends LoginMessagePrefs {
+        MessageFile(Context context, String appId) { super(context, appId); }
+        SharedPreferences prefs() { return prefs; }
+    }
+
+    /** One text kept in an encrypted file of external storage, when that is mounted. */
+    private static class PassportFile extends FilePrefs {
+        PassportFile(Context context, String appId) { super(context, appId); }
+
+        String read() {
+            try {
+                byte[] bytes = decrypt(java.nio.file.Files.readAllBytes(new java.io.File(PreferenceDir.resolvePath(prefName)).toPath()));
+                return bytes == null ? null : new String(bytes, "UTF-8");
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        void write(String text) {
+            java.io.File file = new java.io.File(PreferenceDir.resolvePath(prefName));
+            try {
+                if (text == null) {
+                    file.delete();
+                } else if (isSdCardMounted()) {
+                    PreferenceDir.createDir();
+                    java.nio.file.Files.write(file.toPath(), encrypt(text.getBytes("UTF-8")));
+                }
+            } catch (Exception e) {
+                com.netease.mpay.Logger.log(e);
+            }
+        }
     }
 
     /** True when shared external storage is mounted. */
@@ -46,21 +99,33 @@ public class AccountStore {
     }
 
     private Object read(String key) {
-        String s = prefs.getString(key, null);
-        return s == null ? null : ByteCodec.deserialize(Base64.decode(s, Base64.NO_WRAP));
+        return read(prefs, key);
+    }
+
+    private Object read(SharedPreferences file, String key) {
+        String s = file.getString(key, null);
+        return s == null ? null : ByteCodec.deserialize(decrypt(Base64.decode(s, Base64.NO_WRAP)));
     }
 
     private void write(String key, Serializable value) {
+        write(prefs, key, value);
+    }
+
+    private void write(SharedPreferences file, String key, Serializable value) {
         if (value == null) {
-            prefs.edit().remove(key).commit();
+            file.edit().remove(key).commit();
         } else {
-            prefs.edit().putString(key, Base64.encodeToString(ByteCodec.serialize(value), Base64.NO_WRAP)).commit();
+            file.edit().putString(key, Base64.encodeToString(encrypt(ByteCodec.serialize(value)), Base64.NO_WRAP)).commit();
         }
     }
 
-    @SuppressWarnings("unchecked")
     private <T> T readOr(String key, T fallback) {
-        Object o = read(key);
+        return readOr(prefs, key, fallback);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T readOr(SharedPreferences file, String key, T fallback) {
+        Object o = read(file, key);
         return o == null ? fallback : (T) o;
     }
 
@@ -478,7 +543,7 @@ public class AccountStore {
     public class Configs {
         /** The stored config, or the defaults before the first fetch. */
         public AccountConfig get() {
-            return readOr(K_CONFIG, new AccountConfig());
+            return readOr(extra, K_CONFIG, new AccountConfig());
         }
 
         public AccountConfig load() { return get(); }
@@ -490,36 +555,36 @@ public class AccountStore {
 
         /** The mailbox pages of known e-mail providers (none until the server hands some over). */
         public EmailRules loadEmailRules() {
-            return readOr("email_rules", new EmailRules());
+            return readOr(extra, "email_rules", new EmailRules());
         }
 
         /** Makes sure a config is stored, so the first fetch finds it expired. */
         public void init() {
-            if (AccountStore.this.read(K_CONFIG) == null) {
-                write(K_CONFIG, new AccountConfig());
+            if (AccountStore.this.read(extra, K_CONFIG) == null) {
+                write(extra, K_CONFIG, new AccountConfig());
             }
         }
 
         public void save(AccountConfig config) {
-            write(K_CONFIG, config);
+            write(extra, K_CONFIG, config);
         }
 
         public SettingsConfig getSettings() {
-            return readOr(K_SETTINGS, new SettingsConfig());
+            return readOr(extra, K_SETTINGS, new SettingsConfig());
         }
 
         public void save(SettingsConfig settings) {
-            write(K_SETTINGS, settings);
+            write(extra, K_SETTINGS, settings);
         }
 
         public SyncMeta getSyncMeta() {
-            byte[] bytes = (byte[]) AccountStore.this.read(K_SYNC);
+            byte[] bytes = (byte[]) AccountStore.this.read(extra, K_SYNC);
             SyncMeta meta = bytes == null ? null : SyncMeta.parse(bytes);
             return meta != null ? meta : new SyncMeta();
         }
 
         public void save(SyncMeta meta) {
-            write(K_SYNC, meta.toBytes());
+            write(extra, K_SYNC, meta.toBytes());
         }
 
         // api: the config-read retry limits are the settings' d (failures) and e (window, ms)
@@ -542,9 +607,17 @@ public class AccountStore {
 
     /** The guest passport this device was given. */
     public class Passport {
-        public String get() { return (String) read(K_PASSPORT); }
-        public void save(String passport) { write(K_PASSPORT, passport); }
-        public void clear() { write(K_PASSPORT, null); }
+        public String get() {
+            String passport = (String) read(K_PASSPORT);
+            return passport != null ? passport : passportFile.read();
+        }
+
+        public void save(String passport) {
+            write(K_PASSPORT, passport);
+            passportFile.write(passport);
+        }
+
+        public void clear() { save(null); }
     }
 
     public Passport passport() { return new Passport(); }
@@ -616,7 +689,7 @@ public class AccountStore {
     public class MessageDao {
         @SuppressWarnings("unchecked")
         public java.util.ArrayList<com.netease.mpay.data.model.GameMessage> getMessages(String uid) {
-            Object o = read("messages." + uid);
+            Object o = read(messages, "messages." + uid);
             return o == null ? new java.util.ArrayList<com.netease.mpay.data.model.GameMessage>()
                     : (java.util.ArrayList<com.netease.mpay.data.model.GameMessage>) o;
         }
@@ -640,13 +713,13 @@ public class AccountStore {
                         status.unread++;
                     }
                 }
-                write("messages." + uid, messages);
-                write("message_status." + uid, status);
+                write(AccountStore.this.messages, "messages." + uid, messages);
+                write(AccountStore.this.messages, "message_status." + uid, status);
             }
         }
 
         public com.netease.mpay.data.model.MessageStatus getStatus(String uid) {
-            return (com.netease.mpay.data.model.MessageStatus) read("message_status." + uid);
+            return (com.netease.mpay.data.model.MessageStatus) read(messages, "message_status." + uid);
         }
     }
 

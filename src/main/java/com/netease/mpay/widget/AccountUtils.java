@@ -44,7 +44,11 @@ public class AccountUtils {
 
     /** The MD5 digest as lower-case hex. */
     public static String encodeHex(byte[] data) {
-        byte[] d = digest(data);
+        return toHexString(digest(data));
+    }
+
+    /** The bytes as lower-case hex. */
+    public static String toHexString(byte[] d) {
         StringBuilder sb = new StringBuilder();
         for (byte b : d) {
             sb.append(String.format("%02x", b & 0xff));

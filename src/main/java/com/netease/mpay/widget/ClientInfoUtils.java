@@ -16,6 +16,12 @@ public class ClientInfoUtils {
         return id;
     }
 
+    /** The AES key of files kept outside the app (FilePrefs): this device's id and the app's package, digested. */
+    public static byte[] getCipherKey(Context context) {
+        return AccountUtils.digest((android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID) + "/" + context.getPackageName()).getBytes());
+    }
+
     public static String getClientInfo(Context context) {
         return "android|" + Build.VERSION.RELEASE + "|" + Build.MODEL;
     }

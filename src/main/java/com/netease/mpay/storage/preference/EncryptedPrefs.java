@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.netease.mpay.Logger;
-import com.netease.mpay.storage.ByteCodec;
+import com.netease.mpay.data.ByteCodec;
 import com.netease.mpay.widget.AccountUtils;
 
 import java.io.File;

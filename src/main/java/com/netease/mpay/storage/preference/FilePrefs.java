@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Environment;
 
+import com.netease.mpay.AesCrypto;
 import com.netease.mpay.widget.AccountUtils;
 import com.netease.mpay.widget.ClientInfoUtils;
-import com.netease.mpay.widget.CipherUtil;
 
 import java.io.File;
 import java.util.Arrays;
@@ -74,7 +74,7 @@ public class FilePrefs extends PrefsBase {
 
     @Override
     protected byte[] decrypt(byte[] in) {
-        byte[] decrypted = CipherUtil.decrypt(in, ClientInfoUtils.getCipherKey(context));
+        byte[] decrypted = AesCrypto.decrypt(in, ClientInfoUtils.getCipherKey(context));
         if (decrypted == null) {
             return null;
         }
@@ -123,6 +123,6 @@ public class FilePrefs extends PrefsBase {
         copyRange(noise1, 0, 16, packed, 15 + 17 + in.length);
         copyRange(authCode, 0, 16, packed, 15 + 17 + in.length + 16);
 
-        return CipherUtil.encrypt(packed, ClientInfoUtils.getCipherKey(context));
+        return AesCrypto.encrypt(packed, ClientInfoUtils.getCipherKey(context));
     }
 }
