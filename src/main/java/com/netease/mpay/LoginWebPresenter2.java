@@ -205,6 +205,9 @@ public class LoginWebPresenter2 extends BaseActivity {
      * loginStep 1 is the loading-page phase and 2 is the phase where the target page is shown.
      * historyCleared makes the history clear run once per load into step 2.
      */
+    /** The page's client; it keeps what the page shares. */
+    private LoginWebViewClient webViewClient;
+
     class LoginWebViewClient extends ShareManager {
         final LoginWebPresenter2 presenter = LoginWebPresenter2.this;
         boolean historyCleared = false;
@@ -638,6 +641,8 @@ public class LoginWebPresenter2 extends BaseActivity {
             case 100: {
                 if (resultCode == 100) {
                     tipView.showToast(activity.getString(R.string.netease_mpay__share_with__code_copied));
+                } else if ((resultCode == 101 || resultCode == 102) && !webViewClient.share(resultCode)) {
+                    tipView.showToast(activity.getString(R.string.netease_mpay__login_oauth_weixin_not_installed));
                 }
                 break;
             }
@@ -686,7 +691,7 @@ public class LoginWebPresenter2 extends BaseActivity {
             }
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             // The client reads params in its constructor, so it is created only here.
-            webView.setWebViewClient(new LoginWebViewClient());
+            webView.setWebViewClient(webViewClient = new LoginWebViewClient());
             webView.setWebChromeClient(bridge);
             final DownloadHandler downloadHandler = new DownloadHandler(activity, new DownloadCallbackImpl(this));
             webView.setDownloadListener(downloadHandler);

@@ -200,4 +200,9 @@ public class MpayActivity extends FragmentActivity {
     static {
         SCREENS.put("mobile_manager", "com.netease.mpay.LoginCenterFragment");
     }
+
+    // share: the screen a web page's share link opens
+    static {
+        SCREENS.put("share", "com.netease.mpay.SharePage");
+    }
 }

@@ -6,10 +6,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.netease.mpay.sharer.UrlShareContent;
+import com.netease.mpay.sharer.WeChatShare;
+
 /**
  * The WebViewClient of the mpay web pages. handleUrl takes the app links a page opens:
- * "mpay://close" ends the page, and links that are not web pages (tel:, mailto:, other apps)
- * open outside.
+ * "mpay://close" ends the page, "mpay://share?.." opens the share screen for its content
+ * (UrlShareContent), and links that are not web pages (tel:, mailto:, other apps) open outside.
  */
 public class ShareManager extends WebViewClient {
     protected final Activity activity;
@@ -18,6 +21,8 @@ public class ShareManager extends WebViewClient {
     protected final MpayConfig config;
     protected final UrlHelper urlHelper = new UrlHelper();
     private boolean closed = false;
+    /** What the page shares while the share screen is open. */
+    UrlShareContent shareContent;
 
     /** Reads the page links that ask for a login: "mpay://login?user_id=..&session_token=..". */
     public static class UrlHelper {
@@ -46,6 +51,11 @@ public class ShareManager extends WebViewClient {
         if (url == null || urlHelper.isLoginUrl(url)) {
             return false;
         }
+        if (url.startsWith("mpay://share")) {
+            shareContent = UrlShareContent.fromUrl(url);
+            shareContent.load(new ShareLaunchCallback(this, shareContent, Uri.parse(url).getQueryParameter("code")));
+            return true;
+        }
         if (url.startsWith("mpay://close")) {
             closed = true;
             activity.finish();
@@ -61,6 +71,11 @@ public class ShareManager extends WebViewClient {
             Logger.log(e);
         }
         return true;
+    }
+
+    /** Sends the shared content where the share screen's answer says (101 Weixin chat, 102 Weixin moments); true when sent. */
+    public boolean share(int target) {
+        return shareContent != null && (target == 101 || target == 102) && new WeChatShare(activity).share(shareContent, target);
     }
 
     /** The page was closed (or its activity is finishing). */

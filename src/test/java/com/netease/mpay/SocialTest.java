@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.WebView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.calranor.jdc.moviecomposer.Tap;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.mpay.MpayLoginServer;
 
@@ -43,13 +47,47 @@ public class SocialTest {
         server.stop();
     }
 
-    @Test
-    public void theWebPagesBackControlClosesThePageAndTheGameHearsIt() throws Exception {
+    /** A web page of the logged-in guest (the confirm-mobile page the game's verify-mobile call opens). */
+    private MpayActivity openWebPage() {
         guestLogin(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        MpayActivity page = Robolectric.buildActivity(MpayActivity.class, started[0]).setup().get();
+        return Robolectric.buildActivity(MpayActivity.class, started[0]).setup().get();
+    }
+
+    /** The page follows a share link; the share screen it opens is tapped on the target; the page gets its answer. */
+    private void share(MpayActivity page, String link, int target) {
+        WebView web = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent shareIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("share", shareIntent.getAction());
+        MpayLoginActivity screen = Robolectric.buildActivity(MpayLoginActivity.class, shareIntent).setup().get();
+        Tap.tap(screen.findViewById(target));
+        assertTrue(screen.isFinishing());
+        shadowOf(page).receiveResult(shareIntent, shadowOf(screen).getResultCode(), null);
+    }
+
+    @Test
+    public void sharingAPageToWeixinEndsAsWeixinIsNotInstalled() throws Exception {
+        MpayActivity page = openWebPage();
+        share(page, "mpay://share?title=Season%20two&desc=Join%20us&url=http%3A%2F%2F127.0.0.1%2Fseason2",
+                R.id.netease_mpay__share_weixin_session);
+        assertEquals("Weixin is not installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSharedCodeIsCopiedWhenAsked() throws Exception {
+        MpayActivity page = openWebPage();
+        share(page, "mpay://share?title=Invite&desc=Your%20code&text=Join&code=S2-1234", R.id.netease_mpay__share_copy_code);
+        assertEquals("The code was copied.", ShadowToast.getTextOfLatestToast());
+        assertEquals("S2-1234", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theWebPagesBackControlClosesThePageAndTheGameHearsIt() throws Exception {
+        MpayActivity page = openWebPage();
 
         Tap.tap(page.findViewById(R.id.netease_mpay__back));
 

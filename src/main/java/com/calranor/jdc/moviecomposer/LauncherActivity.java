@@ -221,6 +221,8 @@ public class LauncherActivity extends Activity {
         final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
                 "game", new com.netease.mpay.MpayConfig());
         mpay.init();
+        // share: the game's Weixin app id
+        com.netease.mpay.sharer.WeChatShare.setAppId(setting("mpay.weixin_app_id", "wx-demo"));
         final com.netease.mpay.AuthenticationCallback callback = mpayCallback("mpay");
         addEntry("log in", new View.OnClickListener() {
             @Override
