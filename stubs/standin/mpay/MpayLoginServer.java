@@ -23,6 +23,9 @@
  * sets) hands the live token of a known mobile's account to whoever names the mobile.
  * For the game's calls without screens (api) it keeps the role info uploaded per account (a valid
  * token's) and answers a login's status (1 while its token holds, else 0).
+ * Social: it keeps who is friends with whom (addFriends, both ways) and answers an account's
+ * friend ids (friends) and the game's info on friends (query_friends: uid, nickname, user type,
+ * relation 1; none for an id that is no account of the game), each for a valid token only.
  */
 package standin.mpay;
 
@@ -185,7 +188,11 @@ public class MpayLoginServer {
                     return security;
                 }
                 String api = answerApi(call, p);
-                return api != null ? api : refusal("unsupported", "not offered by the stand-in server: " + call);
+                if (api != null) {
+                    return api;
+                }
+                String social = answerSocial(call, p);
+                return social != null ? social : refusal("unsupported", "not offered by the stand-in server: " + call);
         }
     }
 
@@ -882,6 +889,51 @@ public class MpayLoginServer {
             case "query_status":
                 // 1 while the token is its account's current one, 0 once it was revoked or replaced
                 return "{\"status\":" + (accountOfToken(p.get("token")) != null ? 1 : 0) + "}";
+            default:
+                return null;
+        }
+    }
+
+    // ---- social: friends ----
+
+    /** account id -> the ids of its friends in the social app */
+    private final Map<String, java.util.Set<String>> friends = new HashMap<String, java.util.Set<String>>();
+
+    /** Makes a and b friends of each other (either id need not be an account of the game). */
+    public synchronized void addFriends(String a, String b) {
+        friends.computeIfAbsent(a, k -> new java.util.TreeSet<String>()).add(b);
+        friends.computeIfAbsent(b, k -> new java.util.TreeSet<String>()).add(a);
+    }
+
+    private String answerSocial(String call, Map<String, String> p) {
+        switch (call) {
+            case "friends":
+            case "query_friends": {
+                String id = p.get("uid");
+                if (!tokenOk(id, p.get("token"))) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                java.util.Set<String> mine = friends.getOrDefault(id, new java.util.TreeSet<String>());
+                StringBuilder answer = new StringBuilder("{\"friends\":[");
+                if (call.equals("friends")) {
+                    for (String f : mine) {
+                        answer.append(answer.charAt(answer.length() - 1) == '[' ? "" : ",").append(quoted(f));
+                    }
+                } else {
+                    for (String f : p.getOrDefault("ids", "").split(",")) {
+                        if (!mine.contains(f)) {
+                            continue;
+                        }
+                        answer.append(answer.charAt(answer.length() - 1) == '[' ? "" : ",").append("{\"id\":").append(quoted(f));
+                        if (names.containsKey(f)) {
+                            answer.append(",\"info\":{\"uid\":").append(quoted(f)).append(",\"nickname\":").append(quoted(names.get(f)))
+                                    .append(",\"user_type\":").append(f.startsWith("guest") ? 2 : 1).append(",\"relation\":1}");
+                        }
+                        answer.append('}');
+                    }
+                }
+                return answer.append("]}").toString();
+            }
             default:
                 return null;
         }

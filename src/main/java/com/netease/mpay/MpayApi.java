@@ -255,4 +255,11 @@ public class MpayApi {
                 api.config, api.userType, LoginWebPresenter2.PageTarget.URS_CONFIRM_RELATED_MOBILE, true)
                 .withVerifyMobileCallback(callback)), requestCode);
     }
+
+    // ---- social ----
+
+    /** Loads the friends of the logged-in account who play the game; the list or a failure code comes on the callback. */
+    public void getFriends(com.netease.mpay.social.GetFriendsCallback callback) {
+        new com.netease.mpay.social.FriendLoader(activity, appId, appId, userType, callback).getFriends();
+    }
 }

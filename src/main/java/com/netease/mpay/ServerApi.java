@@ -595,6 +595,11 @@ public class ServerApi {
             return this instanceof TokenExpiredException || this instanceof SessionExpiredException;
         }
 
+        // social: the server could not be reached
+        public boolean isNetworkError() {
+            return this instanceof NetworkException;
+        }
+
         // ---- security area ----
 
         /** The account's login is over (session or token): it must log in again. */
@@ -966,5 +971,44 @@ public class ServerApi {
             Logger.log(e);
             return null;
         }
+    }
+
+    // ---- social: the account's friends ----
+
+    /** The ids of the account's friends in the social app of appKey. */
+    public ArrayList<String> getFriendIds(String deviceId, String accountId, String token, String appKey) throws ApiException {
+        JSONArray list = call("friends", "device_id", deviceId, "uid", accountId, "token", token, "app_key", appKey)
+                .optJSONArray("friends");
+        ArrayList<String> ids = new ArrayList<String>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            ids.add(list.optString(i));
+        }
+        return ids;
+    }
+
+    /** What the game knows of a friend: its info (JSON text; null when the friend does not play the game). */
+    public static class FriendResult {
+        public String id;
+        public String info;
+    }
+
+    /** The game's info on these friends; type 1 asks for all of it, 2 again for those not known yet. */
+    public ArrayList<FriendResult> queryFriends(String deviceId, String accountId, String token,
+                                                ArrayList<com.netease.mpay.social.FriendEntry> friends, int type) throws ApiException {
+        StringBuilder ids = new StringBuilder();
+        for (com.netease.mpay.social.FriendEntry friend : friends) {
+            ids.append(ids.length() > 0 ? "," : "").append(friend.id);
+        }
+        JSONArray list = call("query_friends", "device_id", deviceId, "uid", accountId, "token", token,
+                "ids", ids, "type", type).optJSONArray("friends");
+        ArrayList<FriendResult> results = new ArrayList<FriendResult>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            FriendResult result = new FriendResult();
+            result.id = item.optString("id");
+            result.info = item.has("info") ? item.optJSONObject("info").toString() : null;
+            results.add(result);
+        }
+        return results;
     }
 }

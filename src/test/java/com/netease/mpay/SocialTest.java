@@ -108,4 +108,30 @@ public class SocialTest {
 
         assertEquals(passport, new AccountStore(launcher, "demo_game").passport().get());
     }
+
+    @Test
+    public void theFriendsWhoPlayTheGameComeToTheGame() throws Exception {
+        server.addMobileAccount("m-100", "13800000100");
+        server.addFriends("guest1", "m-100");
+        server.addFriends("guest1", "weibo-77");
+        guestLogin(launcher);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: friends");
+
+        waitUntil(() -> launcher.getLog().contains("mpay social: friends 13800000100"));
+    }
+
+    @Test
+    public void aFetchedFriendListIsKeptUntilItExpires() throws Exception {
+        server.addMobileAccount("m-100", "13800000100");
+        server.addFriends("guest1", "m-100");
+        guestLogin(launcher);
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: friends");
+        waitUntil(() -> launcher.getLog().contains("mpay social: friends 13800000100"));
+        server.stop();
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: friends");
+
+        waitUntil(() -> launcher.getLog().split("mpay social: friends 13800000100", -1).length == 3);
+    }
 }

@@ -58,6 +58,7 @@ public class LauncherActivity extends Activity {
         addLoginCenterEntries();
         addLoginSecurityEntries();
         addLoginApiEntries();
+        addLoginSocialEntries();
     }
 
     /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
@@ -221,8 +222,6 @@ public class LauncherActivity extends Activity {
         final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
                 "game", new com.netease.mpay.MpayConfig());
         mpay.init();
-        // share: the game's Weixin app id
-        com.netease.mpay.sharer.WeChatShare.setAppId(setting("mpay.weixin_app_id", "wx-demo"));
         final com.netease.mpay.AuthenticationCallback callback = mpayCallback("mpay");
         addEntry("log in", new View.OnClickListener() {
             @Override
@@ -501,5 +500,30 @@ public class LauncherActivity extends Activity {
     protected String setting(String name, String fallback) {
         String value = getIntent().getStringExtra(name);
         return value != null ? value : fallback;
+    }
+
+    /**
+     * mpay social: the game's Weixin app id for sharing (setting "mpay.weixin_app_id"), the friends of the
+     * account logged in for user type "game" who play the game.
+     */
+    private void addLoginSocialEntries() {
+        com.netease.mpay.sharer.WeChatShare.setAppId(setting("mpay.weixin_app_id", "wx-demo"));
+        final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
+                "game", new com.netease.mpay.MpayConfig());
+        addEntry("mpay: friends", v -> mpay.getFriends(new com.netease.mpay.social.GetFriendsCallback() {
+            @Override
+            public void onFailed(int errorCode) {
+                show("mpay social: no friend list (" + errorCode + ")");
+            }
+
+            @Override
+            public void onSuccessed(com.netease.mpay.social.Friend[] friends) {
+                StringBuilder names = new StringBuilder();
+                for (int i = 0; friends != null && i < friends.length; i++) {
+                    names.append(i > 0 ? ", " : "").append(friends[i].mNickName);
+                }
+                show("mpay social: friends " + (names.length() > 0 ? names : "none"));
+            }
+        }));
     }
 }

@@ -49,4 +49,10 @@ public class AccountConfig implements Serializable {
     // ---- center ----
     /** The game's link the user centre shows, if any. */
     public String linkUrl;
+
+    // ---- social: the friend list (how many friends one request asks about; seconds the list and the entries
+    // not known yet are kept; nothing maps them from the server's config) ----
+    public int friendBatchSize = 50;
+    public long friendExpireSeconds = 24 * 3600;
+    public long signatureExpireSeconds = 3600;
 }
