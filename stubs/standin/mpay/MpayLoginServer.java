@@ -26,6 +26,10 @@
  * Social: it keeps who is friends with whom (addFriends, both ways) and answers an account's
  * friend ids (friends) and the game's info on friends (query_friends: uid, nickname, user type,
  * relation 1; none for an id that is no account of the game), each for a valid token only.
+ * Forum: the game may have a forum (setForum; none by default). The config then names it (id and
+ * address) and offers the return-to-game step (setReturnGame: on, with the return page, or off,
+ * with its message); the user centre lists a "forum" tool, and forum_ticket hands a valid token's
+ * player a ticket for the forum (forumTicketAccount tells whose it is).
  */
 package standin.mpay;
 
@@ -97,7 +101,7 @@ public class MpayLoginServer {
         switch (call) {
             case "config":
                 return "{\"expiresIn\":3600,\"serverTime\":" + System.currentTimeMillis() / 1000
-                        + ",\"settingsVersion\":1,\"syncEnabled\":false,\"syncVersion\":0,\"syncTtl\":0}";
+                        + ",\"settingsVersion\":1,\"syncEnabled\":false,\"syncVersion\":0,\"syncTtl\":0" + forumConfig() + "}";
             case "settings":
                 return "{\"version\":1,\"d\":3,\"e\":600}";
             case "announcement":
@@ -708,6 +712,9 @@ public class MpayLoginServer {
                     answer.append("{\"id\":\"forget_passwd\",\"title\":\"Password\",\"url\":")
                             .append(quoted(address() + "/password?uid=" + id)).append("},");
                 }
+                if (forumId != null) {
+                    answer.append("{\"id\":\"forum\",\"title\":\"Forum\"},");
+                }
                 return answer.append("{\"id\":\"logout\",\"title\":\"Log out\"}]}").toString();
             }
             case "sync_login_info":
@@ -934,8 +941,49 @@ public class MpayLoginServer {
                 }
                 return answer.append("]}").toString();
             }
+            case "forum_ticket": {
+                String id = accountOfToken(p.get("token"));
+                if (id == null) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                String ticket = "forum-" + UUID.randomUUID().toString().substring(0, 8);
+                forumTickets.put(ticket, id);
+                return "{\"ticket\":" + quoted(ticket) + "}";
+            }
             default:
                 return null;
         }
+    }
+
+    // ---- forum ----
+
+    private String forumId;
+    private boolean returnGameEnabled = true;
+    private String returnGameText;
+    /** forum ticket -> the account it was given to */
+    private final Map<String, String> forumTickets = new HashMap<String, String>();
+
+    /** The game's forum from now on (null: none). */
+    public synchronized void setForum(String id) {
+        forumId = id;
+    }
+
+    /** The return-to-game step on (text: the return page's path) or off (text: the message shown instead). */
+    public synchronized void setReturnGame(boolean enabled, String text) {
+        returnGameEnabled = enabled;
+        returnGameText = text;
+    }
+
+    /** The account a forum ticket was given to, or null. */
+    public synchronized String forumTicketAccount(String ticket) {
+        return forumTickets.get(ticket);
+    }
+
+    private String forumConfig() {
+        return ",\"forumEnabled\":" + (forumId != null) + ",\"forumId\":" + quoted(forumId)
+                + ",\"forumUrl\":" + quoted(forumId == null ? null : address() + "/forums/" + forumId)
+                + ",\"returnGameEnabled\":" + returnGameEnabled
+                + ",\"returnGameUrl\":" + quoted(returnGameEnabled && returnGameText != null ? address() + returnGameText : null)
+                + ",\"returnGameDisabledMessage\":" + quoted(returnGameEnabled ? null : returnGameText);
     }
 }

@@ -252,6 +252,13 @@ public class ConfigLoader{
             persistedValue.f = config.ad;
             persistedValue.an = config.ae;
             persistedValue.ao = config.af;
+            // forum
+            persistedValue.returnGameEnabled = config.returnGameEnabled;
+            persistedValue.returnGameDisabledMessage = config.returnGameDisabledMessage;
+            persistedValue.returnGameUrl = config.returnGameUrl;
+            persistedValue.forumEnabled = config.forumEnabled;
+            persistedValue.forumId = config.forumId;
+            persistedValue.forumUrl = config.forumUrl;
             dataStore.config().save(persistedValue);
 
             // Sync metadata is saved separately, and only when updateAccountState reports a

@@ -117,6 +117,8 @@ public class ListHeightHelper extends BaseActivity {
                 extras.putString("client_username", user.name);
                 extras.putSerializable("mpay_config", config);
                 activity.startActivityForResult(MpayActivity.getLaunchIntent(activity, "mobile_manager", extras), 8);
+            } else if ("forum".equals(tool.id)) {
+                new ForumLauncher(activity, gameId, userType).open(loginConfig.forumId, loginConfig.forumUrl);
             } else if ("logout".equals(tool.id)) {
                 new DialogHelper(activity).showConfirm(
                         activity.getString(R.string.netease_mpay__login_center_logout_confirm, user.name),

@@ -262,4 +262,11 @@ public class MpayApi {
     public void getFriends(com.netease.mpay.social.GetFriendsCallback callback) {
         new com.netease.mpay.social.FriendLoader(activity, appId, appId, userType, callback).getFriends();
     }
+
+    // ---- forum ----
+
+    /** The game's return-to-game step: the game's forum, else its return page, as the game's config says. */
+    public void returnGame() {
+        new ReturnGameListener(this).perform();
+    }
 }

@@ -17,7 +17,7 @@ class ReturnGameListener implements MpayApi.PendingAction {
 
     @Override
     public void perform() {
-        com.netease.mpay.model.AccountStore accountStore = new com.netease.mpay.model.AccountStore(api.activity, api.gameId);
+        com.netease.mpay.storage.AccountStore accountStore = new com.netease.mpay.storage.AccountStore(api.activity, api.gameId);
         AccountConfig config = accountStore.configs().load();
 
         // When disabled, only an alert with the configured message is shown. Otherwise the forum
@@ -31,7 +31,7 @@ class ReturnGameListener implements MpayApi.PendingAction {
             // Fallback: opens returnGameUrl in the web page with request code 10.
             Intent feedbackPageIntent = MpayActivity.getLaunchIntent(api.activity, "web_link", null);
             feedbackPageIntent.putExtras(
-                    LoginWebPresenter2.buildExtras(new LoginWebPresenter2.LoginWebParams(api.gameId, api.mpayConfig, api.userType
+                    LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(api.gameId, api.mpayConfig, api.userType
                             , LoginWebPresenter2.PageTarget.OUTGOING, false).withUrl(config.returnGameUrl)));
             api.activity.startActivityForResult(feedbackPageIntent, 10);
         }

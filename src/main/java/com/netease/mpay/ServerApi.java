@@ -310,6 +310,9 @@ public class ServerApi {
         public int syncVersion;
         public int syncTtl;
         public boolean b, c, e, l, s, W, X, x, y, z, A, C, D, E, F, B, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, m, t, n, u, f, g, h, i, j, k, v, w, Y, aa, ab, Z, ac, aj, ak, al, am, an, ao, ap, aq, ar, as, at, ad, ae, af;
+        // forum: the game's forum and its return-to-game step
+        public boolean returnGameEnabled, forumEnabled;
+        public String returnGameDisabledMessage, returnGameUrl, forumId, forumUrl;
     }
 
     public static class SettingsResponse {
@@ -1010,5 +1013,12 @@ public class ServerApi {
             results.add(result);
         }
         return results;
+    }
+
+    // ---- forum ----
+
+    /** A ticket that lets the forum know the token's player. */
+    public String getForumTicket(String gameId, String token) throws ApiException {
+        return call("forum_ticket", "game_id", gameId, "token", token).optString("ticket", null);
     }
 }

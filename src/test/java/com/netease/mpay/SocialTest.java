@@ -11,7 +11,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.calranor.jdc.moviecomposer.Tap;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +43,13 @@ public class SocialTest {
     @Before
     public void startServer() throws Exception {
         server = new MpayLoginServer(0);
+    }
+
+    /** Starts the launcher, which reads the game's config from the server, and logs in as a guest. */
+    private void launchAsGuest() {
         launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent().putExtra("mpay.server", server.address())).setup().get();
+        guestLogin(launcher);
     }
 
     @After
@@ -49,7 +59,7 @@ public class SocialTest {
 
     /** A web page of the logged-in guest (the confirm-mobile page the game's verify-mobile call opens). */
     private MpayActivity openWebPage() {
-        guestLogin(launcher);
+        launchAsGuest();
         clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
@@ -98,7 +108,7 @@ public class SocialTest {
     @Test
     public void withExternalStorageTheGuestPassportOutlivesTheAppsOwnFiles() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        guestLogin(launcher);
+        launchAsGuest();
         AccountStore store = new AccountStore(launcher, "demo_game");
         String passport = store.passport().get();
         assertTrue(passport != null);
@@ -114,7 +124,7 @@ public class SocialTest {
         server.addMobileAccount("m-100", "13800000100");
         server.addFriends("guest1", "m-100");
         server.addFriends("guest1", "weibo-77");
-        guestLogin(launcher);
+        launchAsGuest();
 
         clickEntry(launcher.getWindow().getDecorView(), "mpay: friends");
 
@@ -125,7 +135,7 @@ public class SocialTest {
     public void aFetchedFriendListIsKeptUntilItExpires() throws Exception {
         server.addMobileAccount("m-100", "13800000100");
         server.addFriends("guest1", "m-100");
-        guestLogin(launcher);
+        launchAsGuest();
         clickEntry(launcher.getWindow().getDecorView(), "mpay: friends");
         waitUntil(() -> launcher.getLog().contains("mpay social: friends 13800000100"));
         server.stop();
@@ -133,5 +143,80 @@ public class SocialTest {
         clickEntry(launcher.getWindow().getDecorView(), "mpay: friends");
 
         waitUntil(() -> launcher.getLog().split("mpay social: friends 13800000100", -1).length == 3);
+    }
+
+    @Test
+    public void theUserCentresForumToolOpensTheForumWithTheGuestsTicket() throws Exception {
+        server.setForum("demo-forum");
+        launchAsGuest();
+        clickEntry(launcher.getWindow().getDecorView(), "user centre");
+        MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        waitUntil(() -> findTool(centre.getWindow().getDecorView(), "Forum") != null);
+
+        Tap.tap(findTool(centre.getWindow().getDecorView(), "Forum"));
+
+        Intent[] forum = new Intent[1];
+        waitUntil(() -> (forum[0] = shadowOf(centre).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, forum[0].getAction());
+        assertEquals("demo-forum", forum[0].getData().getQueryParameter("forum"));
+        assertEquals("guest1", server.forumTicketAccount(forum[0].getData().getQueryParameter("ticket")));
+    }
+
+    /** The user centre's tool cell whose title is the text, once the grid shows it. */
+    private static View findTool(View view, String title) {
+        if (view instanceof GridView) {
+            GridView grid = (GridView) view;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView text = (TextView) grid.getChildAt(i).findViewById(R.id.netease_mpay__login_tool_title);
+                if (text != null && title.contentEquals(text.getText())) {
+                    return grid.getChildAt(i);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTool(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void returningToAGameWithoutAForumOpensItsReturnPage() throws Exception {
+        server.setReturnGame(true, "/return.html");
+        launchAsGuest();
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: return to game");
+
+        Intent page = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("web_link", page.getAction());
+        assertEquals(server.address() + "/return.html", page.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aGameThatTurnedReturningOffShowsItsMessage() throws Exception {
+        server.setReturnGame(false, "Closed for maintenance");
+        launchAsGuest();
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: return to game");
+
+        assertEquals("Closed for maintenance", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void afterALogoutTheReturnStepOpensTheForumForAVisitor() throws Exception {
+        server.setForum("demo-forum");
+        launchAsGuest();
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log out");
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: return to game");
+
+        Intent forum = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, forum.getAction());
+        assertEquals("demo-forum", forum.getData().getQueryParameter("forum"));
+        assertEquals(null, forum.getData().getQueryParameter("ticket"));
     }
 }

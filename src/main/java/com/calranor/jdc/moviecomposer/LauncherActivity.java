@@ -504,7 +504,7 @@ public class LauncherActivity extends Activity {
 
     /**
      * mpay social: the game's Weixin app id for sharing (setting "mpay.weixin_app_id"), the friends of the
-     * account logged in for user type "game" who play the game.
+     * account logged in for user type "game" who play the game, the game's return-to-game step (its forum or page).
      */
     private void addLoginSocialEntries() {
         com.netease.mpay.sharer.WeChatShare.setAppId(setting("mpay.weixin_app_id", "wx-demo"));
@@ -525,5 +525,6 @@ public class LauncherActivity extends Activity {
                 show("mpay social: friends " + (names.length() > 0 ? names : "none"));
             }
         }));
+        addEntry("mpay: return to game", v -> mpay.returnGame());
     }
 }

@@ -50,6 +50,10 @@ public class AccountConfig implements Serializable {
     /** The game's link the user centre shows, if any. */
     public String linkUrl;
 
+    // ---- forum: the game's forum and its return-to-game step (ReturnGameListener) ----
+    public boolean returnGameEnabled, forumEnabled;
+    public String returnGameDisabledMessage, returnGameUrl, forumId, forumUrl;
+
     // ---- social: the friend list (how many friends one request asks about; seconds the list and the entries
     // not known yet are kept; nothing maps them from the server's config) ----
     public int friendBatchSize = 50;
