@@ -2,7 +2,6 @@ package com.netease.mpay.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -93,9 +92,9 @@ public class AccountStore extends LoginPrefs {
         }
     }
 
-    /** True when shared external storage is mounted. */
+    /** True when shared external storage is mounted (the guest passport is then also kept there). */
     public static boolean hasExternalStorage() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return FilePrefs.isSdCardMounted();
     }
 
     private Object read(String key) {
