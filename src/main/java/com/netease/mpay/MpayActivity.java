@@ -87,6 +87,11 @@ public class MpayActivity extends FragmentActivity {
             return;
         }
         controller.onCreate(savedInstanceState);
+        // a page whose layout has the host's back control: a tap runs the page's "up" step
+        android.view.View back = findViewById(com.netease.mpay.widget.R.id.netease_mpay__back);
+        if (back != null) {
+            back.setOnClickListener(new BackClickListener(this, controller));
+        }
         // security area: the screen sets up its title-bar actions
         controller.initActionBar();
     }
@@ -194,5 +199,10 @@ public class MpayActivity extends FragmentActivity {
     // security area: the mobile account centre, the user centre's "mobile_manager" tool
     static {
         SCREENS.put("mobile_manager", "com.netease.mpay.LoginCenterFragment");
+    }
+
+    // share: the screen a web page's share link opens
+    static {
+        SCREENS.put("share", "com.netease.mpay.SharePage");
     }
 }

@@ -47,6 +47,7 @@ public class MpayApi {
      * settings go to the login panel through AuthenticationManager (autoLogin, clientId, channel: extras "3", "4", "5").
      */
     public void init() {
+        com.netease.mpay.storage.AccountStore.migrate(activity, appId);
         AuthenticationManager.getInstance().initialize(activity, appId);
         AuthenticationManager.getInstance().autoLogin = config.mWeiboSso;
         AuthenticationManager.getInstance().clientId = config.mWeiboAppKey;
@@ -315,5 +316,19 @@ public class MpayApi {
         access$3500(api, "web_link", LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(api.appId,
                 api.config, api.userType, LoginWebPresenter2.PageTarget.URS_CONFIRM_RELATED_MOBILE, true)
                 .withVerifyMobileCallback(callback)), requestCode);
+    }
+
+    // ---- social ----
+
+    /** Loads the friends of the logged-in account who play the game; the list or a failure code comes on the callback. */
+    public void getFriends(com.netease.mpay.social.GetFriendsCallback callback) {
+        new com.netease.mpay.social.FriendLoader(activity, appId, appId, userType, callback).getFriends();
+    }
+
+    // ---- forum ----
+
+    /** The game's return-to-game step: the game's forum, else its return page, as the game's config says. */
+    public void returnGame() {
+        new ReturnGameListener(this).perform();
     }
 }

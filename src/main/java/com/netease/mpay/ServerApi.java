@@ -321,6 +321,9 @@ public class ServerApi {
         public int syncVersion;
         public int syncTtl;
         public boolean b, c, e, l, s, W, X, x, y, z, A, C, D, E, F, B, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, m, t, n, u, f, g, h, i, j, k, v, w, Y, aa, ab, Z, ac, aj, ak, al, am, an, ao, ap, aq, ar, as, at, ad, ae, af;
+        // forum: the game's forum and its return-to-game step
+        public boolean returnGameEnabled, forumEnabled;
+        public String returnGameDisabledMessage, returnGameUrl, forumId, forumUrl;
     }
 
     public static class SettingsResponse {
@@ -604,6 +607,11 @@ public class ServerApi {
 
         public boolean isTokenExpired() {
             return this instanceof TokenExpiredException || this instanceof SessionExpiredException;
+        }
+
+        // social: the server could not be reached
+        public boolean isNetworkError() {
+            return this instanceof NetworkException;
         }
 
         // ---- security area ----
@@ -977,5 +985,51 @@ public class ServerApi {
             Logger.log(e);
             return null;
         }
+    }
+
+    // ---- social: the account's friends ----
+
+    /** The ids of the account's friends in the social app of appKey. */
+    public ArrayList<String> getFriendIds(String deviceId, String accountId, String token, String appKey) throws ApiException {
+        JSONArray list = call("friends", "device_id", deviceId, "uid", accountId, "token", token, "app_key", appKey)
+                .optJSONArray("friends");
+        ArrayList<String> ids = new ArrayList<String>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            ids.add(list.optString(i));
+        }
+        return ids;
+    }
+
+    /** What the game knows of a friend: its info (JSON text; null when the friend does not play the game). */
+    public static class FriendResult {
+        public String id;
+        public String info;
+    }
+
+    /** The game's info on these friends; type 1 asks for all of it, 2 again for those not known yet. */
+    public ArrayList<FriendResult> queryFriends(String deviceId, String accountId, String token,
+                                                ArrayList<com.netease.mpay.social.FriendEntry> friends, int type) throws ApiException {
+        StringBuilder ids = new StringBuilder();
+        for (com.netease.mpay.social.FriendEntry friend : friends) {
+            ids.append(ids.length() > 0 ? "," : "").append(friend.id);
+        }
+        JSONArray list = call("query_friends", "device_id", deviceId, "uid", accountId, "token", token,
+                "ids", ids, "type", type).optJSONArray("friends");
+        ArrayList<FriendResult> results = new ArrayList<FriendResult>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            FriendResult result = new FriendResult();
+            result.id = item.optString("id");
+            result.info = item.has("info") ? item.optJSONObject("info").toString() : null;
+            results.add(result);
+        }
+        return results;
+    }
+
+    // ---- forum ----
+
+    /** A ticket that lets the forum know the token's player. */
+    public String getForumTicket(String gameId, String token) throws ApiException {
+        return call("forum_ticket", "game_id", gameId, "token", token).optString("ticket", null);
     }
 }

@@ -49,4 +49,14 @@ public class AccountConfig implements Serializable {
     // ---- center ----
     /** The game's link the user centre shows, if any. */
     public String linkUrl;
+
+    // ---- forum: the game's forum and its return-to-game step (ReturnGameListener) ----
+    public boolean returnGameEnabled, forumEnabled;
+    public String returnGameDisabledMessage, returnGameUrl, forumId, forumUrl;
+
+    // ---- social: the friend list (how many friends one request asks about; seconds the list and the entries
+    // not known yet are kept; nothing maps them from the server's config) ----
+    public int friendBatchSize = 50;
+    public long friendExpireSeconds = 24 * 3600;
+    public long signatureExpireSeconds = 3600;
 }
