@@ -223,9 +223,9 @@ public class MpayLoginServer {
     // ---- pay area: orders the game's server made, and the pages and calls that pay them ----
     //
     // Each pay page sends the pay screen's extras "0", "1" and "3" (order id, server, role) under its own names:
-    // epay_info as session_id, product_id and server_id; weixin_prepay as channel_code, order_id and product_code.
-    // An order whose id, server and role don't match is refused. The Alipay and UnionPay pages name the order alone
-    // (alipay_order: order_id, uppay_trade: order_no). The order's page (/games/{game}/orders/{id}.html) shows its
+    // epay_info as session_id, product_id and server_id; weixin_prepay as channel_code, order_id and product_code;
+    // alipay_order as token, app_id and order_id; uppay_trade as trade_no, order_no and pay_token.
+    // An order whose id, server and role don't match is refused. The order's page (/games/{game}/orders/{id}.html) shows its
     // state and links to mpayjs://pay/success once the order is paid, else to mpayjs://pay/failure?redirect=2.
 
     /** An order of the game's server; it is paid once a card paid it or the wallet order it is tied to is paid. */
@@ -314,9 +314,9 @@ public class MpayLoginServer {
                 + prepayId + "\",\"sign\":\"" + digest(prepayId + nonce + now) + "\",\"timestamp\":" + now + "}";
     }
 
-    /** The order text Alipay pays (the order named by order_id), signed with the stand-in's digest. */
+    /** The order text Alipay pays, signed with the stand-in's digest. */
     private String alipayOrder(Map<String, String> p) {
-        PayOrder order = p.get("order_id") == null ? null : orders.get(p.get("order_id"));
+        PayOrder order = findOrder(p.get("token"), p.get("app_id"), p.get("order_id"));
         if (order == null) {
             return refusal("invalid_order", "no such order");
         }
@@ -326,9 +326,9 @@ public class MpayLoginServer {
         return "{\"order\":\"" + text.replace("\"", "\\\"") + "\"}";
     }
 
-    /** A new UnionPay trade number (tn) for the order named by order_no. */
+    /** A new UnionPay trade number (tn) for the order. */
     private String uppayTrade(Map<String, String> p) {
-        PayOrder order = p.get("order_no") == null ? null : orders.get(p.get("order_no"));
+        PayOrder order = findOrder(p.get("trade_no"), p.get("order_no"), p.get("pay_token"));
         if (order == null) {
             return refusal("invalid_order", "no such order");
         }

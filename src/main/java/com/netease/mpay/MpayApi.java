@@ -114,8 +114,9 @@ public class MpayApi {
 
     /**
      * Pays the order the game's server made for the server and role, through the channel ("epay" wallet, "mcard"
-     * card, "weixinpay"). The pay screen's result comes back on the callback, on the main thread: 0 paid, 2 not
-     * paid or not known, 3 the login expired.
+     * card, "weixinpay", "alipay", "uppay" UnionPay), once the pre-pay security check allows it (PayEntryPage). The
+     * pay screen's result comes back on the callback, on the main thread: 0 paid, 2 not paid or not known, 3 the
+     * login expired or none is logged in.
      */
     public void pay(String orderId, String serverId, String roleName, String channel, PaymentCallback callback) {
         android.os.Bundle extras = new android.os.Bundle();
@@ -128,7 +129,7 @@ public class MpayApi {
         extras.putSerializable("10", config);
         extras.putLong("6", PaymentCallbackRegistry.put(new PaymentResultPoster(this,
                 new android.os.Handler(android.os.Looper.getMainLooper()), callback)));
-        PayResultRelay.start(activity, MpayActivity.getLaunchIntent(activity, "pay", extras));
+        new PayEntryPage(this, extras).start();
     }
 
     // ---- center: enter game ----

@@ -120,6 +120,9 @@ public class PayResultFragment extends BaseActivity {
         } else if (paymentChannel.equals("weixinpay")) {
             payIntent = MpayActivity.getLaunchIntent(this.activity, "weixinpay", args);
             this.activity.startActivityForResult(payIntent, 4);
+        } else if (paymentChannel.equals("alipay") || paymentChannel.equals("uppay")) {
+            payIntent = MpayActivity.getLaunchIntent(this.activity, paymentChannel, args);
+            this.activity.startActivityForResult(payIntent, 5);
         }
         this.resultController = new RedirectParser(this.activity, this.gameId, this.userType);
         this.resultController.setBackEnabled(false);

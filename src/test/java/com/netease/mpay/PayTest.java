@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.netease.mpay.MpayTestHelper.clickEntry;
+import static com.netease.mpay.MpayTestHelper.guestLogin;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.epay.sdk.ui.PayingActivity;
 import com.netease.epay.sdk.ui.ProgressActivity;
 import com.netease.mpay.widget.R;
@@ -45,7 +47,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import epaystub.EpayStubServer;
 import standin.mpay.MpayLoginServer;
 
-/** The launcher's pay entries: the pay screen opens the channel's page, whose outcome comes back on the callback. */
+/**
+ * The launcher's pay entries, after a guest login whose e-mail is verified (the pre-pay security check): the pay
+ * screen opens the channel's page, whose outcome comes back on the callback.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private EpayStubServer wallet;
@@ -73,6 +78,13 @@ public class PayTest {
                 .putExtra("mpay.server", server.address()).putExtra("epay.url", walletUrl)).setup().get();
     }
 
+    /** Logs in as guest1 and gives it a verified e-mail, so the pre-pay security check lets the pay go on. */
+    private void logIn(LauncherActivity launcher) throws Exception {
+        guestLogin(launcher);
+        new ServerApi(launcher, "demo_game").sendBindEmail(null, null, null, "player@example.org", "Guest 1");
+        server.verifyEmail("guest1");
+    }
+
     @After
     public void tearDown() {
         for (ActivityController<?> controller : started) {
@@ -86,6 +98,7 @@ public class PayTest {
 
     @Test
     public void walletPaysTheOrderAndTheOrderPageEndsThePayWith0() throws Exception {
+        logIn(launcher);
         wallet.setPayable(true);
         clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with wallet");
         Intent payIntent = nextStarted();
@@ -101,7 +114,7 @@ public class PayTest {
         FragmentActivity paying = start(PayingActivity.class, nextStarted()).get();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView()
                 .findViewById(com.netease.epay.sdk.R.id.lv_payments_list);
-        methods.performItemClick(null, 0, 0);
+        tapItem(methods, 0);
         waitUntil(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.inputView))
                 .setText("135246");
@@ -129,7 +142,8 @@ public class PayTest {
     }
 
     @Test
-    public void leavingTheWalletWithoutPayingEndsThePayWith2() {
+    public void leavingTheWalletWithoutPayingEndsThePayWith2() throws Exception {
+        logIn(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with wallet");
         Intent payIntent = nextStarted();
         ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
@@ -139,9 +153,9 @@ public class PayTest {
         FragmentActivity paying = start(PayingActivity.class, nextStarted()).get();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView()
                 .findViewById(com.netease.epay.sdk.R.id.lv_payments_list);
-        methods.performItemClick(null, 0, 0);
+        tapItem(methods, 0);
         waitUntil(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
-        fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.iv_frag_close_c).performClick();
+        Tap.tap(fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.iv_frag_close_c));
 
         waitUntil(epay::isFinishing);
         assertEquals(2, shadowOf(epay).getResultCode());
@@ -154,9 +168,10 @@ public class PayTest {
     }
 
     @Test
-    public void anOrderTheServerDoesNotKnowShowsItsRefusalAndQuitEndsTheWalletPageWith2() {
+    public void anOrderTheServerDoesNotKnowShowsItsRefusalAndQuitEndsTheWalletPageWith2() throws Exception {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
                 .putExtra("mpay.order", "order-9")).setup().get();
+        logIn(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with wallet");
         start(MpayActivity.class, nextStarted());
         MpayActivity epay = start(MpayActivity.class, nextStarted()).get();
@@ -164,7 +179,7 @@ public class PayTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         android.app.AlertDialog refusal = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("no such order", shadowOf(refusal).getMessage().toString());
-        refusal.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(refusal.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(epay.isFinishing());
         assertEquals(2, shadowOf(epay).getResultCode());
@@ -172,6 +187,7 @@ public class PayTest {
 
     @Test
     public void aCardPaysTheOrderOnTheCardPage() throws Exception {
+        logIn(launcher);
         server.addCard("C1001", "pw1001", "30.00");
         server.setPayable(true);
         clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with card");
@@ -201,21 +217,23 @@ public class PayTest {
     }
 
     @Test
-    public void theCardPagesUpButtonAsksFirstAndReturningToTheGameEndsWith2() {
+    public void theCardPagesUpButtonAsksFirstAndReturningToTheGameEndsWith2() throws Exception {
+        logIn(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with card");
         start(MpayActivity.class, nextStarted());
         MpayActivity card = start(MpayActivity.class, nextStarted()).get();
 
         assertTrue(card.onNavigateUp());
         assertFalse(card.isFinishing());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(card.isFinishing());
         assertEquals(2, shadowOf(card).getResultCode());
     }
 
     @Test
-    public void weixinPayGetsThePrepayInfoAndEndsWith2WithoutWeixin() {
+    public void weixinPayGetsThePrepayInfoAndEndsWith2WithoutWeixin() throws Exception {
+        logIn(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with Weixin");
         Intent payIntent = nextStarted();
         ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
@@ -233,26 +251,33 @@ public class PayTest {
     }
 
     @Test
-    public void alipayPaysTheServersOrderTextAndACancelInAlipayEndsWith2() {
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putString("1", "demo_game");
-        extras.putString("3", "order-1");
-        extras.putString("5", "demo_game");
-        extras.putString("9", "25.00");
-        MpayActivity alipay = start(MpayActivity.class, MpayActivity.getLaunchIntent(launcher, "alipay", extras)).get();
+    public void alipayPaysTheServersOrderTextAndACancelInAlipayEndsWith2() throws Exception {
+        logIn(launcher);
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with Alipay");
+        Intent payIntent = nextStarted();
+        ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
+        Intent alipayIntent = nextStarted();
+        assertEquals("alipay", alipayIntent.getAction());
+        MpayActivity alipay = start(MpayActivity.class, alipayIntent).get();
 
         waitUntil(alipay::isFinishing);
         assertEquals(1, order.alipayOrders.size());
         assertEquals(2, shadowOf(alipay).getResultCode());
+        pay.pause();
+        shadowOf(pay.get()).receiveResult(alipayIntent, 2, null);
+        shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
+        waitUntil(() -> launcher.getLog().contains("mpay: pay with Alipay ended with 2"));
     }
 
     @Test
-    public void unionPayOpensThePlugInWithTheServersTradeNumberAndACancelEndsWith2() {
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putString("1", "order-1");
-        extras.putString("3", "pay-token-1");
-        extras.putString("5", "demo_game");
-        MpayActivity uppay = start(MpayActivity.class, MpayActivity.getLaunchIntent(launcher, "uppay", extras)).get();
+    public void unionPayOpensThePlugInWithTheServersTradeNumberAndACancelEndsWith2() throws Exception {
+        logIn(launcher);
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with UnionPay");
+        Intent payIntent = nextStarted();
+        ActivityController<MpayActivity> pay = start(MpayActivity.class, payIntent);
+        Intent uppayIntent = nextStarted();
+        assertEquals("uppay", uppayIntent.getAction());
+        MpayActivity uppay = start(MpayActivity.class, uppayIntent).get();
         WebView page = (WebView) uppay.findViewById(R.id.netease_mpay__login_web_page);
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
 
@@ -262,6 +287,19 @@ public class PayTest {
         shadowOf(uppay).receiveResult(plugIn, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
         assertTrue(uppay.isFinishing());
         assertEquals(2, shadowOf(uppay).getResultCode());
+        pay.pause();
+        shadowOf(pay.get()).receiveResult(uppayIntent, 2, null);
+        shadowOf(launcher).receiveResult(payIntent, shadowOf(pay.get()).getResultCode(), null);
+        waitUntil(() -> launcher.getLog().contains("mpay: pay with UnionPay ended with 2"));
+    }
+
+    @Test
+    public void withoutALoginThePayEndsWith3AfterItsMessage() {
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: pay with Alipay");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Tap.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> launcher.getLog().contains("mpay: pay with Alipay ended with 3"));
+        assertTrue(order.alipayOrders.isEmpty());
     }
 
     /** Fetches a page as the web view would (posting the form when given). */
@@ -283,6 +321,13 @@ public class PayTest {
         Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
         assertTrue(html, m.find());
         return m.group(1);
+    }
+
+    /** Taps the list's row as a user does: the shown and enabled child is clicked through the list. */
+    private static void tapItem(ListView list, int position) {
+        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("not shown", row != null && row.isShown() && row.isEnabled());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

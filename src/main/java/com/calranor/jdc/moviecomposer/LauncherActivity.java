@@ -238,12 +238,13 @@ public class LauncherActivity extends Activity {
 
     /**
      * mpay pay: pays the game server's order (settings "mpay.order", for "mpay.server_id" and "mpay.role") through
-     * the wallet, a card or Weixin; the pay screen's result code comes back on the PaymentCallback.
+     * the wallet, a card, Weixin, Alipay or UnionPay; the pay screen's result code comes back on the PaymentCallback.
      */
     private void addLoginPayEntries() {
         final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
                 "game", new com.netease.mpay.MpayConfig());
-        String[][] channels = {{"epay", "wallet"}, {"mcard", "card"}, {"weixinpay", "Weixin"}};
+        String[][] channels = {{"epay", "wallet"}, {"mcard", "card"}, {"weixinpay", "Weixin"}, {"alipay", "Alipay"},
+                {"uppay", "UnionPay"}};
         for (final String[] channel : channels) {
             addEntry("mpay: pay with " + channel[1], v -> mpay.pay(setting("mpay.order", "order-1"),
                     setting("mpay.server_id", "server1"), setting("mpay.role", "Hero"), channel[0],
