@@ -170,6 +170,8 @@ public class MpayLoginServer {
                 return alipayOrder(p);
             case "uppay_trade":
                 return uppayTrade(p);
+            case "recharge_order":
+                return rechargeOrder(p);
             // end of pay area
             default:
                 String mobileAnswer = mobileAnswer(call, p);
@@ -337,6 +339,18 @@ public class MpayLoginServer {
         return "{\"tn\":\"" + tn + "\"}";
     }
 
+    /** A deposit order of a positive amount for an account with a live token (its server is the account). */
+    private String rechargeOrder(Map<String, String> p) {
+        if (!tokenOk(p.get("uid"), p.get("token"))) {
+            return refusal("token_expired", "the login has expired");
+        }
+        if (!p.getOrDefault("amount", "").matches("[1-9][0-9]*")) {
+            return refusal("invalid_amount", "no such amount");
+        }
+        PayOrder order = addOrder("deposit-" + (orders.size() + 1), p.get("uid"), p.get("amount"), p.get("amount"));
+        return "{\"order_id\":\"" + order.id + "\"}";
+    }
+
     private void handlePage(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
         Map<String, String> posted = exchange.getRequestMethod().equals("POST") ? parseForm(readAll(exchange.getRequestBody())) : null;
@@ -345,6 +359,8 @@ public class MpayLoginServer {
         synchronized (this) {
             if (last.equals("payments") && orders.containsKey(parts[parts.length - 2])) {
                 html = cardPage(orders.get(parts[parts.length - 2]), posted);
+            } else if (last.equals("manage_mobile")) {
+                html = manageMobilePage(exchange.getRequestURI().getRawQuery());
             } else if (last.endsWith(".html") && orders.containsKey(last.substring(0, last.length() - 5))) {
                 PayOrder order = orders.get(last.substring(0, last.length() - 5));
                 boolean paid = order.paid();
@@ -361,6 +377,22 @@ public class MpayLoginServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The related-mobile page of the account whose token the query names: the mobile account it is related to. */
+    private String manageMobilePage(String query) {
+        String id = accountOfToken(parseForm(query == null ? "" : query).get("token"));
+        if (id == null) {
+            return null;
+        }
+        String mobile = null;
+        for (Map.Entry<String, java.util.List<String>> e : related.entrySet()) {
+            if (e.getValue().contains(id)) {
+                mobile = names.get(e.getKey());
+            }
+        }
+        return "<html><body><p>Account " + names.get(id) + ": " + (mobile != null ? "related to mobile " + mobile
+                : "no related mobile") + "</p></body></html>";
     }
 
     private static String digest(String text) {
@@ -701,7 +733,13 @@ public class MpayLoginServer {
                     answer.append("{\"id\":\"forget_passwd\",\"title\":\"Password\",\"url\":")
                             .append(quoted(address() + "/password?uid=" + id)).append("},");
                 }
-                return answer.append("{\"id\":\"logout\",\"title\":\"Log out\"}]}").toString();
+                answer.append("{\"id\":\"logout\",\"title\":\"Log out\"}");
+                // pay area: every account can deposit; a URS account (a bound guest) manages its related mobile
+                answer.append(",{\"id\":\"deposit\",\"title\":\"Top up\"}");
+                if (bound) {
+                    answer.append(",{\"id\":\"related_mobile\",\"title\":\"Mobile\"}");
+                }
+                return answer.append("]}").toString();
             }
             case "sync_login_info":
                 return accountOfToken(p.get("token")) == null ? refusal("token_expired", "the login has expired") : "{}";

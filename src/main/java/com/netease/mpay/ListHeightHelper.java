@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.netease.mpay.data.model.ToolEntry;
 import com.netease.mpay.image.ImageLoader;
+import com.netease.mpay.login.task.LoginSecurityTask;
 import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.storage.AccountStore;
@@ -117,6 +118,14 @@ public class ListHeightHelper extends BaseActivity {
                 extras.putString("client_username", user.name);
                 extras.putSerializable("mpay_config", config);
                 activity.startActivityForResult(MpayActivity.getLaunchIntent(activity, "mobile_manager", extras), 8);
+            } else if ("deposit".equals(tool.id)) {
+                new LoginSecurityTask(activity, config, gameId, userType, new RefreshCallback(this),
+                        LoginSecurityTask.SecurityMode.DEFAULT, 9).execute();
+            } else if ("related_mobile".equals(tool.id)) {
+                Intent intent = MpayActivity.getLaunchIntent(activity, "web_link", null);
+                intent.putExtras(LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(gameId, config, userType,
+                        LoginWebPresenter2.PageTarget.URS_MANAGE_RELATED_MOBILE, true)));
+                activity.startActivityForResult(intent, 2);
             } else if ("logout".equals(tool.id)) {
                 new DialogHelper(activity).showConfirm(
                         activity.getString(R.string.netease_mpay__login_center_logout_confirm, user.name),
@@ -223,11 +232,16 @@ public class ListHeightHelper extends BaseActivity {
         user = new User(account.uid, dataStore.loginInfo().get().deviceId, account.token, account.type, account.name,
                 account.mobile, account.nickname);
         nameView.setText(account.name);
-        refresh();
+        loadTools();
+    }
+
+    /** The deposit tool, once the pre-pay security check allowed it (RefreshCallback): the deposit opens. */
+    void refresh() {
+        open("recharge", 9);
     }
 
     /** Fetches the tool list and the account's new messages, then shows the tools. */
-    void refresh() {
+    void loadTools() {
         new ToolLoadTask().execute();
         new MessageFetchTask(activity, gameId, userType, MessageFetchTask.Mode.FETCH_NEW, new MessageLoadCallback(this)).execute();
     }

@@ -181,6 +181,9 @@ public class MpayActivity extends FragmentActivity {
         SCREENS.put("epay", "com.netease.mpay.EpayPayPage");
         SCREENS.put("alipay", "com.netease.mpay.AlipayActivity");
         SCREENS.put("uppay", "com.netease.mpay.PayWebFragment");
+        // the deposit, and its card deposit page: the card page of the deposit order
+        SCREENS.put("recharge", "com.netease.mpay.RechargePage");
+        SCREENS.put("recharge_mcard", "com.netease.mpay.EcardPayActivity");
     }
 
     // ---- center: the user centre's pages and the scan-code login ----

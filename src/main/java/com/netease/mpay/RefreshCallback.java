@@ -3,7 +3,7 @@ package com.netease.mpay;
 import com.netease.mpay.login.task.LoginSecurityTask;
 
 /**
- * Refreshes the tool list only after the security check allows it.
+ * The user centre's deposit tool: the deposit opens only after the security check allows it.
  */
 class RefreshCallback implements LoginSecurityTask.SecurityCheckCallback {
 

@@ -804,6 +804,11 @@ public class ServerApi {
         return call("alipay_order", "app_id", appId, "order_id", orderId, "token", token).optString("order", null);
     }
 
+    /** A deposit order of the amount for the account; its id. */
+    public String createRechargeOrder(String uid, String token, String amount) throws ApiException {
+        return call("recharge_order", "uid", uid, "token", token, "amount", amount).optString("order_id", null);
+    }
+
     /** The UnionPay trade number (tn) of an order. */
     public String fetchUppayTradeInfo(String orderNo, String payToken, String tradeNo) throws ApiException {
         return call("uppay_trade", "order_no", orderNo, "pay_token", payToken, "trade_no", tradeNo).optString("tn", null);

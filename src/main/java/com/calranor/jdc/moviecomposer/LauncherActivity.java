@@ -435,6 +435,15 @@ public class LauncherActivity extends Activity {
         return log.getText().toString();
     }
 
+    /** mpay pay: the deposit ("mpay: deposit", request 9) ends with its result code. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9) {
+            show("mpay: deposit ended with " + resultCode);
+        }
+    }
+
     /**
      * mpay game calls without screens: log out, upload the role (setting "mpay.server_id", "mpay.role"), ask the
      * login's status, deposit (after the pre-pay security check), verify the mobile, and log the last logged-in account in again in the
