@@ -177,6 +177,8 @@ public class MpayLoginServer {
                 return alipayOrder(p);
             case "uppay_trade":
                 return uppayTrade(p);
+            case "recharge_order":
+                return rechargeOrder(p);
             // end of pay area
             default:
                 String mobileAnswer = mobileAnswer(call, p);
@@ -234,9 +236,9 @@ public class MpayLoginServer {
     // ---- pay area: orders the game's server made, and the pages and calls that pay them ----
     //
     // Each pay page sends the pay screen's extras "0", "1" and "3" (order id, server, role) under its own names:
-    // epay_info as session_id, product_id and server_id; weixin_prepay as channel_code, order_id and product_code.
-    // An order whose id, server and role don't match is refused. The Alipay and UnionPay pages name the order alone
-    // (alipay_order: order_id, uppay_trade: order_no). The order's page (/games/{game}/orders/{id}.html) shows its
+    // epay_info as session_id, product_id and server_id; weixin_prepay as channel_code, order_id and product_code;
+    // alipay_order as token, app_id and order_id; uppay_trade as trade_no, order_no and pay_token.
+    // An order whose id, server and role don't match is refused. The order's page (/games/{game}/orders/{id}.html) shows its
     // state and links to mpayjs://pay/success once the order is paid, else to mpayjs://pay/failure?redirect=2.
 
     /** An order of the game's server; it is paid once a card paid it or the wallet order it is tied to is paid. */
@@ -325,9 +327,9 @@ public class MpayLoginServer {
                 + prepayId + "\",\"sign\":\"" + digest(prepayId + nonce + now) + "\",\"timestamp\":" + now + "}";
     }
 
-    /** The order text Alipay pays (the order named by order_id), signed with the stand-in's digest. */
+    /** The order text Alipay pays, signed with the stand-in's digest. */
     private String alipayOrder(Map<String, String> p) {
-        PayOrder order = p.get("order_id") == null ? null : orders.get(p.get("order_id"));
+        PayOrder order = findOrder(p.get("token"), p.get("app_id"), p.get("order_id"));
         if (order == null) {
             return refusal("invalid_order", "no such order");
         }
@@ -337,9 +339,9 @@ public class MpayLoginServer {
         return "{\"order\":\"" + text.replace("\"", "\\\"") + "\"}";
     }
 
-    /** A new UnionPay trade number (tn) for the order named by order_no. */
+    /** A new UnionPay trade number (tn) for the order. */
     private String uppayTrade(Map<String, String> p) {
-        PayOrder order = p.get("order_no") == null ? null : orders.get(p.get("order_no"));
+        PayOrder order = findOrder(p.get("trade_no"), p.get("order_no"), p.get("pay_token"));
         if (order == null) {
             return refusal("invalid_order", "no such order");
         }
@@ -350,6 +352,18 @@ public class MpayLoginServer {
 
     /** Weibo's error code for an authorisation the user did not give. */
     private static final int WEIBO_NOT_AUTHORISED = 21330;
+
+    /** A deposit order of a positive amount for an account with a live token (its server is the account). */
+    private String rechargeOrder(Map<String, String> p) {
+        if (!tokenOk(p.get("uid"), p.get("token"))) {
+            return refusal("token_expired", "the login has expired");
+        }
+        if (!p.getOrDefault("amount", "").matches("[1-9][0-9]*")) {
+            return refusal("invalid_amount", "no such amount");
+        }
+        PayOrder order = addOrder("deposit-" + (orders.size() + 1), p.get("uid"), p.get("amount"), p.get("amount"));
+        return "{\"order_id\":\"" + order.id + "\"}";
+    }
 
     private void handlePage(HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().endsWith("/users/by_oauth2")) {
@@ -367,6 +381,8 @@ public class MpayLoginServer {
         synchronized (this) {
             if (last.equals("payments") && orders.containsKey(parts[parts.length - 2])) {
                 html = cardPage(orders.get(parts[parts.length - 2]), posted);
+            } else if (last.equals("manage_mobile")) {
+                html = manageMobilePage(exchange.getRequestURI().getRawQuery());
             } else if (last.endsWith(".html") && orders.containsKey(last.substring(0, last.length() - 5))) {
                 PayOrder order = orders.get(last.substring(0, last.length() - 5));
                 boolean paid = order.paid();
@@ -383,6 +399,22 @@ public class MpayLoginServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The related-mobile page of the account whose token the query names: the mobile account it is related to. */
+    private String manageMobilePage(String query) {
+        String id = accountOfToken(parseForm(query == null ? "" : query).get("token"));
+        if (id == null) {
+            return null;
+        }
+        String mobile = null;
+        for (Map.Entry<String, java.util.List<String>> e : related.entrySet()) {
+            if (e.getValue().contains(id)) {
+                mobile = names.get(e.getKey());
+            }
+        }
+        return "<html><body><p>Account " + names.get(id) + ": " + (mobile != null ? "related to mobile " + mobile
+                : "no related mobile") + "</p></body></html>";
     }
 
     private static String digest(String text) {
@@ -726,7 +758,13 @@ public class MpayLoginServer {
                 if (forumId != null) {
                     answer.append("{\"id\":\"forum\",\"title\":\"Forum\"},");
                 }
-                return answer.append("{\"id\":\"logout\",\"title\":\"Log out\"}]}").toString();
+                answer.append("{\"id\":\"logout\",\"title\":\"Log out\"}");
+                // pay area: every account can deposit; a URS account (a bound guest) manages its related mobile
+                answer.append(",{\"id\":\"deposit\",\"title\":\"Top up\"}");
+                if (bound) {
+                    answer.append(",{\"id\":\"related_mobile\",\"title\":\"Mobile\"}");
+                }
+                return answer.append("]}").toString();
             }
             case "sync_login_info":
                 return accountOfToken(p.get("token")) == null ? refusal("token_expired", "the login has expired") : "{}";
