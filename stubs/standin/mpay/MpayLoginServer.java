@@ -16,11 +16,10 @@
  * enter-game tickets it issued (issueEnterTicket) with their operation, a signature and the account
  * each is for, and keeps the messages the game sends an account (postMessage), handed out newest
  * first in pages (messages), and lists the user centre's tools from the account's state (tools).
- * Two calls check no credential, as the client posts none that could prove the account: check_token
+ * One call checks no credential, as the client posts none that could prove the account: check_token
  * (ServerApi.checkToken sends account_id, account_name, mobile, user_id and the login info's app_token,
- * which nothing sets) renews the token of any known account_id, and login_by_token (ServerApi.loginByToken
- * sends account, client_username, cname, app_user_id, related and the record's login_key, which nothing
- * sets) hands the live token of a known mobile's account to whoever names the mobile.
+ * which nothing sets) renews the token of any known account_id. login_by_token hands the live token of a
+ * mobile's account to a record that sends the mobile token last handed out for it as its login_key.
  * For the game's calls without screens (api) it keeps the role info uploaded per account (a valid
  * token's) and answers a login's status (1 while its token holds, else 0).
  */
@@ -57,6 +56,7 @@ public class MpayLoginServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/games/", this::handle);
         server.createContext("/games/", this::handlePage);
+        server.createContext("/", this::handleSecurityPage);
         server.start();
     }
 
@@ -423,6 +423,15 @@ public class MpayLoginServer {
     private final Map<String, java.util.Set<String>> devices = new HashMap<String, java.util.Set<String>>();
     private final java.util.Random random = new java.util.Random();
 
+    /** account id -> the mobile token last handed out for it (a kept record logs in with it) */
+    private final Map<String, String> mobileTokens = new HashMap<String, String>();
+
+    private String newMobileToken(String id) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        mobileTokens.put(id, token);
+        return token;
+    }
+
     /** The last SMS code the stand-in "sent" to the mobile, or null. */
     public synchronized String lastSmsCode(String mobile) {
         return outbox.get(mobile);
@@ -451,6 +460,10 @@ public class MpayLoginServer {
                 return "{\"needsVerify\":" + (frozen.contains(mobile) || newDevice) + "}";
             }
             case "check_account": {
+                if (mobile == null && p.containsKey("uid")) {
+                    // the scan-code login's check that the account may log in: its token is live
+                    return tokenOk(p.get("uid"), p.get("token")) ? "{}" : refusal("token_expired", "the login has expired");
+                }
                 // sends a fresh six-digit code to the mobile
                 if (mobile == null || mobile.isEmpty()) {
                     return refusal("invalid_account", "no mobile number");
@@ -477,8 +490,7 @@ public class MpayLoginServer {
                     names.put(id, number);
                 }
                 codePassed.put(id, number);
-                return "{\"userId\":\"" + id + "\",\"mobile\":\"" + number + "\",\"mobileToken\":\""
-                        + UUID.randomUUID().toString().replace("-", "") + "\"}";
+                return "{\"userId\":\"" + id + "\",\"mobile\":\"" + number + "\",\"mobileToken\":\"" + newMobileToken(id) + "\"}";
             }
             case "create_account": {
                 // the mobile (app_user_id) with its account's password (mobile): a login by password
@@ -488,8 +500,7 @@ public class MpayLoginServer {
                     return refusal("invalid_account", "wrong mobile number or password");
                 }
                 codePassed.put(id, number);
-                return "{\"userId\":\"" + id + "\",\"mobile\":\"" + number + "\",\"mobileToken\":\""
-                        + UUID.randomUUID().toString().replace("-", "") + "\"}";
+                return "{\"userId\":\"" + id + "\",\"mobile\":\"" + number + "\",\"mobileToken\":\"" + newMobileToken(id) + "\"}";
             }
             case "exchange_mobile_token": {
                 // a token for the account whose mobile has just passed its SMS code
@@ -502,13 +513,14 @@ public class MpayLoginServer {
                 return "{\"userId\":\"" + id + "\",\"token\":\"" + newToken(id) + "\",\"clientUsername\":\"" + mobile + "\"}";
             }
             case "login_by_token": {
-                // a kept mobile record logs in while its account's token is live
+                // a kept mobile record logs in with its mobile token (login_key) while its account's token is live
                 String id = mobiles.get(p.get("account"));
-                if (id == null || !tokens.containsKey(id)) {
+                if (id == null || !tokens.containsKey(id) || !mobileTokens.getOrDefault(id, "").equals(p.get("login_key"))) {
                     return refusal("token_expired", "the login has expired");
                 }
+                String session = UUID.randomUUID().toString().replace("-", "");
                 return "{\"expired\":false,\"token\":\"" + tokens.get(id) + "\",\"uid\":\"" + id + "\",\"accountId\":\""
-                        + id + "\",\"cname\":\"" + names.get(id) + "\",\"loginType\":7}";
+                        + id + "\",\"cname\":\"" + names.get(id) + "\",\"loginType\":7,\"sessionId\":\"" + session + "\"}";
             }
             default:
                 return null;
@@ -647,8 +659,11 @@ public class MpayLoginServer {
                             ursName = e.getKey();
                         }
                     }
+                    // a mobile account logs in by its number (type 7), a bound name by it (1), else a guest (2)
+                    boolean mobile = mobiles.containsValue(t[1]);
                     answer.append(",\"account\":{\"username\":").append(quoted(t[1])).append(",\"loginParam\":")
-                            .append(quoted(ursName)).append(",\"loginType\":").append(ursName != null ? 1 : 2).append('}');
+                            .append(quoted(mobile ? names.get(t[1]) : ursName)).append(",\"loginType\":")
+                            .append(mobile ? 7 : ursName != null ? 1 : 2).append('}');
                 }
                 return answer.append('}').toString();
             }
@@ -803,6 +818,32 @@ public class MpayLoginServer {
                 verifiedEmails.remove(id);
                 return "{}";
             }
+            case "ticket":
+            case "session_url": {
+                // a one-use ticket of the page that shows the token's account its security state
+                String id = p.get("account_id");
+                if (!tokenOk(id, p.get("token"))) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                String ticket = UUID.randomUUID().toString().replace("-", "");
+                pageTickets.put(ticket, id);
+                return call.equals("ticket") ? "{\"ticket\":\"" + ticket + "\"}"
+                        : "{\"url\":" + quoted(address() + "/services/ticketlogin?=" + ticket) + "}";
+            }
+            case "login_by_mobile_token": {
+                // the mobile account of the token (scan-code login): its name and number, and its related URS accounts
+                String id = accountOfToken(p.get("token"));
+                if (id == null) {
+                    return refusal("token_expired", "the login has expired");
+                }
+                StringBuilder out = new StringBuilder("{\"user\":{\"username\":").append(quoted(names.get(id)))
+                        .append(",\"mobile\":").append(quoted(mobiles.containsValue(id) ? names.get(id) : null)).append("},\"relatedAccounts\":[");
+                java.util.List<String> list = related.getOrDefault(id, new java.util.ArrayList<String>());
+                for (int i = 0; i < list.size(); i++) {
+                    out.append(i > 0 ? "," : "").append(relatedAccount(list.get(i)));
+                }
+                return out.append("]}").toString();
+            }
             case "related_accounts":
             case "delete_related_accounts":
             case "add_related_account": {
@@ -834,6 +875,51 @@ public class MpayLoginServer {
             }
             default:
                 return null;
+        }
+    }
+
+    /** page ticket -> account id (ticket and session_url hand them out, the ticket-login page takes each once) */
+    private final Map<String, String> pageTickets = new HashMap<String, String>();
+
+    /**
+     * The account centre's pages. /services/ticketlogin (the client's SecurityUrls names none of its parameters, so
+     * the ticket is the first value; nor which page it wants): the security state of the ticket's account, with a
+     * button that asks the app, through its bridge script, to close the page. /password?uid=: whether the account
+     * has a password, and the link that asks the app for a logged-in page (session_url).
+     */
+    private void handleSecurityPage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        String html = null;
+        synchronized (this) {
+            if (path.equals("/services/ticketlogin") && query != null) {
+                String first = query.split("&")[0];
+                String id = pageTickets.remove(URLDecoder.decode(first.substring(first.indexOf('=') + 1), StandardCharsets.UTF_8));
+                if (id != null) {
+                    String email = emails.get(id);
+                    Integer realName = realNames.get(id);
+                    html = "<html><head><title>Account security</title></head><body><p id=\"account\">" + names.get(id)
+                            + "</p><p id=\"password\">Password: " + (accountPasswords.containsKey(id) ? "set" : "not set")
+                            + "</p><p id=\"email\">E-mail: " + (email == null ? "none" : email
+                            + (verifiedEmails.contains(id) ? " (verified)" : " (not verified)"))
+                            + "</p><p id=\"realname\">Real name: " + (realName == null ? "not filed"
+                            : new String[]{"checking", "passed", "refused"}[realName])
+                            + "</p><button onclick=\"mpayBridge.call('close')\">Return to the game</button></body></html>";
+                }
+            } else if (path.equals("/password") && query != null) {
+                String id = parseForm(query).get("uid");
+                if (id != null && names.containsKey(id)) {
+                    html = "<html><body><p id=\"password\">Password of " + names.get(id) + ": "
+                            + (accountPasswords.containsKey(id) ? "set" : "not set") + "</p><a href=\"mpay://login?user_id="
+                            + id + "\">Change it</a></body></html>";
+                }
+            }
+        }
+        byte[] body = (html != null ? html : "<html><body>Not found</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(html != null ? 200 : 404, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.netease.mpay.MpayTestHelper.clickEntry;
+import static com.netease.mpay.MpayTestHelper.guestLogin;
+import static com.netease.mpay.MpayTestHelper.mobileLogin;
+import static com.calranor.jdc.moviecomposer.Tap.tap;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
-import com.netease.mpay.model.AccountRecord2;
-import com.netease.mpay.model.LoginInfo;
 import com.netease.mpay.security.SecuritySuccessFragment;
 import com.netease.mpay.security.SetEmailFragment;
 import com.netease.mpay.security.VerifyEmailFragment;
@@ -35,28 +36,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.mpay.MpayLoginServer;
 
-/** The launcher's account-security entries: set a password, list the related URS accounts. */
+/**
+ * The launcher's account-security entries: set a password, the account centre and its pages, the related URS
+ * accounts; after a real SMS login (the stand-in makes the new mobile's account mobile1).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
     private MpayLoginServer server;
     private LauncherActivity launcher;
 
     @Before
-    public void logInAMobileAccount() throws Exception {
+    public void startServer() throws Exception {
         server = new MpayLoginServer(0);
         launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent().putExtra("mpay.server", server.address())).setup().get();
-        // what a mobile login leaves behind: the server's token, kept as the game's account
-        String token = server.addMobileAccount("m1", "13800000001");
-        AccountRecord2 record = new AccountRecord2("m1", token, "13800000001", "13800000001", "m1", "13800000001",
-                null, true, "13800000001", false, false, 7, true, null, null, true, true);
-        record.setId("m1");
-        AccountStore store = new AccountStore(launcher, "demo_game");
-        store.accounts().save(record, "game", true);
-        LoginInfo info = store.loginInfo().get();
-        info.token = token;
-        info.sessionKey = "session-of-m1";
-        store.loginInfo().save(info);
     }
 
     @After
@@ -66,30 +59,31 @@ public class AccountSecurityTest {
 
     @Test
     public void securitySetupSetsThePasswordThenBindsTheEmailAndReturnsTheAccount() throws Exception {
+        mobileLogin(launcher, server, "13800000001");
         MpayActivity screen = open("account security: set password");
         assertTrue(screen.getController() instanceof ReceiptActivityController);
 
         ((EditText) screen.findViewById(R.id.netease_mpay__login_password)).setText("abc12345");
-        screen.findViewById(R.id.netease_mpay__login_login).performClick();
+        tap(screen.findViewById(R.id.netease_mpay__login_login));
         // the strength rules rate it weak: the player confirms it
         Dialog weak = ShadowDialog.getLatestDialog();
-        weak.findViewById(R.id.netease_mpay__alert_positive).performClick();
-        waitUntil(() -> server.passwordOf("m1") != null);
+        tap(weak.findViewById(R.id.netease_mpay__alert_positive));
+        waitUntil(() -> server.passwordOf("mobile1") != null);
         waitUntil(() -> shown(screen) instanceof SetEmailFragment);
 
         ((EditText) screen.findViewById(R.id.netease_mpay__login_email)).setText("player@example.com");
-        screen.findViewById(R.id.netease_mpay__login_send_email).performClick();
+        tap(screen.findViewById(R.id.netease_mpay__login_send_email));
         waitUntil(() -> shown(screen) instanceof VerifyEmailFragment);
         // the player opens the mail's link, then says so
-        server.verifyEmail("m1");
-        screen.findViewById(R.id.netease_mpay__login_verify_done).performClick();
+        server.verifyEmail("mobile1");
+        tap(screen.findViewById(R.id.netease_mpay__login_verify_done));
         waitUntil(() -> shown(screen) instanceof SecuritySuccessFragment);
 
-        screen.findViewById(R.id.netease_mpay__login_return_game).performClick();
+        tap(screen.findViewById(R.id.netease_mpay__login_return_game));
         assertTrue(screen.isFinishing());
         assertEquals(5, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("m1", result.getStringExtra("16"));
+        assertEquals("mobile1", result.getStringExtra("16"));
         assertTrue(result.getBooleanExtra("7", false));
         assertTrue(result.getBooleanExtra("8", false));
         assertEquals("p***@example.com", result.getStringExtra("9"));
@@ -97,8 +91,9 @@ public class AccountSecurityTest {
 
     @Test
     public void securitySetupEndsWhenTheServerKnowsTheAccountUnderAnotherName() throws Exception {
+        mobileLogin(launcher, server, "13800000001");
         MpayActivity screen = open("account security: set password");
-        server.rename("m1", "13800000009");
+        server.rename("mobile1", "13800000009");
         // back from a page opened for request 1 (the real-name page): the account is checked again
         screen.getController().onActivityResult(1, android.app.Activity.RESULT_OK, null);
         waitUntil(screen::isFinishing);
@@ -112,7 +107,8 @@ public class AccountSecurityTest {
 
     @Test
     public void relatedAccountsListsTheServersAccounts() throws Exception {
-        server.addRelatedUrs("m1", "player@example.com", "secret");
+        mobileLogin(launcher, server, "13800000001");
+        server.addRelatedUrs("mobile1", "player@example.com", "secret");
         MpayActivity screen = open("account security: related accounts");
         assertTrue(screen.getController() instanceof ManageRelatedAccountsActivity);
 
@@ -127,7 +123,8 @@ public class AccountSecurityTest {
 
     @Test
     public void accountCentreShowsTheServersStateAndOpensPasswordSetup() throws Exception {
-        server.fileRealName("m1", 2);
+        mobileLogin(launcher, server, "13800000001");
+        server.fileRealName("mobile1", 2);
         MpayActivity screen = open("account security: account centre");
         assertTrue(screen.getController() instanceof LoginCenterFragment);
         AdapterView<?> tools = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__login_center_list);
@@ -137,50 +134,88 @@ public class AccountSecurityTest {
         assertEquals(R.string.netease_mpay__login_no_set, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes);
         assertEquals(R.string.netease_mpay__login_verify_failed, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(2)).statusRes);
 
-        ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).listener.onClick(null);
+        tap(tools.getChildAt(0));
         Intent setup = shadowOf(screen).getNextStartedActivity();
         assertEquals("set_security", setup.getAction());
-        assertEquals("m1", setup.getStringExtra("urs_ssn"));
+        assertEquals("mobile1", setup.getStringExtra("urs_ssn"));
         assertEquals(1, setup.getIntExtra("pwd_status", 0));
 
         // the setup screen hands back what it set: a password, no e-mail
-        shadowOf(screen).receiveResult(setup, 5, new Intent().putExtra("16", "m1").putExtra("7", true).putExtra("8", false));
+        shadowOf(screen).receiveResult(setup, 5, new Intent().putExtra("16", "mobile1").putExtra("7", true).putExtra("8", false));
         assertEquals(R.string.netease_mpay__login_done_set, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes);
         assertEquals(R.string.netease_mpay__login_no_bind, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(1)).statusRes);
     }
 
     @Test
+    public void theSecurityCentresPageIsTheLoginServersAndClosesThroughTheBridge() throws Exception {
+        mobileLogin(launcher, server, "13800000001");
+        server.fileRealName("mobile1", 2);
+        MpayActivity screen = open("account security: account centre");
+        AdapterView<?> tools = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__login_center_list);
+        waitUntil(() -> ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes != -1);
+        tap(tools.getChildAt(3));
+        Intent link = shadowOf(screen).getNextStartedActivity();
+        assertEquals("web_link", link.getAction());
+        MpayActivity page = Robolectric.buildActivity(MpayActivity.class, link).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        org.robolectric.shadows.ShadowWebView shadowWeb = shadowOf(web);
+
+        // the loading page has loaded: the page's ticket login is asked for and loaded
+        shadowWeb.getWebViewClient().onPageFinished(web, shadowWeb.getLastLoadedUrl());
+        waitUntil(() -> shadowWeb.getLastLoadedUrl().startsWith(server.address() + "/services/ticketlogin?"));
+        String html = fetch(shadowWeb.getLastLoadedUrl());
+        assertTrue(html, html.contains("Password: not set") && html.contains("Real name: refused"));
+
+        // the page gets the bridge script with the app's config, and its button's call closes it
+        shadowWeb.getWebChromeClient().onProgressChanged(web, 100);
+        assertTrue(shadowWeb.getLastLoadedUrl().startsWith("javascript:/*"));
+        assertTrue(shadowWeb.getLastLoadedUrl().contains("window.mpayBridge = {"));
+        assertTrue(shadowWeb.getLastLoadedUrl().contains("\"version\":\"a2.3.0\""));
+        assertTrue(html.contains("mpayBridge.call('close')"));
+        android.webkit.JsResult alert = org.robolectric.util.ReflectionHelpers.callConstructor(android.webkit.JsResult.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.webkit.JsResult.ResultReceiver.class,
+                        (android.webkit.JsResult.ResultReceiver) r -> { }));
+        assertTrue(shadowWeb.getWebChromeClient().onJsAlert(web, html, "{\"method\":\"close\"}", alert));
+        assertTrue(page.isFinishing());
+    }
+
+    /** What a browser gets for the URL. */
+    static String fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
     public void deletingARelatedAccountRemovesItOnTheServerAndFromTheList() throws Exception {
-        server.addRelatedUrs("m1", "player@example.com", "secret");
+        mobileLogin(launcher, server, "13800000001");
+        server.addRelatedUrs("mobile1", "player@example.com", "secret");
         MpayActivity screen = open("account security: related accounts");
         waitUntil(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
         AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.netease_mpay__manage_related_accounts_list);
 
-        screen.findViewById(R.id.netease_mpay__actionbar_edit).performClick();
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.netease_mpay__login_delete_related_account).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(screen.findViewById(R.id.netease_mpay__actionbar_edit));
+        ShadowLooper.idleMainLooper();
+        tap(list.getChildAt(0).findViewById(R.id.netease_mpay__login_delete_related_account));
+        tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, new ServerApi(screen, "demo_game").getRelatedAccounts(null,
-                new AccountStore(screen, "demo_game").accounts().find("m1").token).size());
+                new AccountStore(screen, "demo_game").accounts().find("mobile1").token).size());
     }
 
     @Test
-    public void relatedAccountsOfAnAccountNotLoggedInBySmsAreNotEditable() throws Exception {
-        AccountStore store = new AccountStore(launcher, "demo_game");
-        AccountRecord2 record = store.accounts().find("m1");
-        record.loginType = 2;
-        store.accounts().save(record, "game", true);
-        server.addRelatedUrs("m1", "player@example.com", "secret");
+    public void relatedAccountsOfAnAccountNotLoggedInByMobileAreNotEditable() throws Exception {
+        guestLogin(launcher);
+        server.addRelatedUrs("guest1", "player@example.com", "secret");
         MpayActivity screen = open("account security: related accounts");
         waitUntil(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
 
-        screen.findViewById(R.id.netease_mpay__actionbar_edit).performClick();
+        tap(screen.findViewById(R.id.netease_mpay__actionbar_edit));
         assertEquals(screen.getString(R.string.netease_mpay__edit), ((TextView) screen.findViewById(R.id.netease_mpay__actionbar_edit)).getText().toString());
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
         assertEquals(16, shadowOf(screen).getResultCode());
@@ -188,23 +223,24 @@ public class AccountSecurityTest {
 
     @Test
     public void addingARelatedAccountChecksItsPasswordAndListsIt() throws Exception {
+        mobileLogin(launcher, server, "13800000001");
         server.addRelatedUrs("other-mobile", "player@example.com", "secret");
         MpayActivity screen = open("account security: related accounts");
         waitUntil(() -> screen.findViewById(R.id.netease_mpay__manage_related_accounts_list) != null);
 
-        screen.findViewById(R.id.netease_mpay__manage_related_accounts_add).performClick();
+        tap(screen.findViewById(R.id.netease_mpay__manage_related_accounts_add));
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals("add_related_urs", intent.getAction());
         MpayActivity add = Robolectric.buildActivity(MpayActivity.class, intent).setup().get();
         ((TextView) add.findViewById(R.id.netease_mpay__login_urs)).setText(" player@example.com ");
         ((TextView) add.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
-        add.findViewById(R.id.netease_mpay__add_button).performClick();
+        tap(add.findViewById(R.id.netease_mpay__add_button));
         waitUntil(() -> "wrong account name or password".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(!add.isFinishing());
 
         ((TextView) add.findViewById(R.id.netease_mpay__login_password)).setText("secret");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        add.findViewById(R.id.netease_mpay__add_button).performClick();
+        tap(add.findViewById(R.id.netease_mpay__add_button));
         waitUntil(add::isFinishing);
         assertEquals(14, shadowOf(add).getResultCode());
 

@@ -79,4 +79,18 @@ final class MpayTestHelper {
         waitUntil(panel::isFinishing);
         waitUntil(() -> launcher.getLog().contains("mpay: logged in guest1"));
     }
+
+    /** Logs a new mobile in with the SMS code the stand-in sent it, through the launcher's "log in by mobile". */
+    static void mobileLogin(LauncherActivity launcher, standin.mpay.MpayLoginServer server, String mobile) {
+        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
+        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((TextView) page.findViewById(R.id.netease_mpay__login_mobile)).setText(mobile);
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(() -> server.lastSmsCode(mobile) != null);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode(mobile));
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(page::isFinishing);
+    }
 }

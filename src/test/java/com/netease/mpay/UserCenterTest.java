@@ -1,6 +1,8 @@
 package com.netease.mpay;
 
+import static com.calranor.jdc.moviecomposer.Tap.tap;
 import static com.netease.mpay.MpayTestHelper.guestLogin;
+import static com.netease.mpay.MpayTestHelper.mobileLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.netease.mpay.MpayTestHelper.clickEntry;
@@ -64,11 +66,11 @@ public class UserCenterTest {
         content.setText("the shop does not open");
         ((TextView) page.findViewById(R.id.netease_mpay__feedback_mobile)).setText("13800000000");
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        upload.performClick();
+        tap(upload);
         AlertDialog thanks = waitForDialog(before);
 
         assertEquals(Arrays.asList("the shop does not open / 13800000000"), server.feedbackOf("guest1"));
-        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(thanks.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
     }
@@ -83,11 +85,25 @@ public class UserCenterTest {
         assertEquals("Log in to Demo game on PC",
                 ((TextView) page.findViewById(R.id.netease_mpay__login_scancode_title)).getText().toString());
 
-        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(page::isFinishing);
 
         assertEquals("guest1", server.scanConfirmedBy(code));
         assertEquals(1, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void scanCodeLoginConfirmsTheCodeWithAKeptMobileAccount() throws Exception {
+        String code = server.issueScanCode();
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.scan_code", code)).setup().get();
+        mobileLogin(launcher, server, "13800000001");
+        MpayActivity page = open("scan-code login");
+
+        tap(page.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(page::isFinishing);
+
+        assertEquals("mobile1", server.scanConfirmedBy(code));
     }
 
     @Test
@@ -101,7 +117,7 @@ public class UserCenterTest {
         new AccountStore(launcher, "demo_game").config().save(config);
         MpayActivity page = open("scan-code login");
 
-        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
 
         View banner = ShadowToast.getLatestToast().getView();
@@ -115,11 +131,11 @@ public class UserCenterTest {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
                 .putExtra("mpay.scan_code", code)).setup().get();
         guestLogin(launcher);
-        open("scan-code login").findViewById(R.id.netease_mpay__login_login).performClick();
+        tap(open("scan-code login").findViewById(R.id.netease_mpay__login_login));
         waitUntil(() -> server.scanConfirmedBy(code) != null);
 
         MpayActivity again = open("scan-code login");
-        again.findViewById(R.id.netease_mpay__login_login).performClick();
+        tap(again.findViewById(R.id.netease_mpay__login_login));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("the code has expired", ShadowToast.getTextOfLatestToast());
@@ -132,7 +148,7 @@ public class UserCenterTest {
         assertEquals("No account on this device",
                 ((TextView) page.findViewById(R.id.netease_mpay__login_scancode_title)).getText().toString());
 
-        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        tap(page.findViewById(R.id.netease_mpay__login_login));
 
         assertEquals("login", shadowOf(page).getNextStartedActivity().getAction());
     }
@@ -176,6 +192,59 @@ public class UserCenterTest {
     }
 
     @Test
+    public void anEnterGameLinkForAnotherKeptMobileAccountLogsItInAndReachesTheGame() throws Exception {
+        String ticket = server.issueEnterTicket("open_shop", "mobile1", null);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
+                .putExtra("mpay.enter_ticket", ticket)).setup().get();
+        mobileLogin(launcher, server, "13800000001");
+        mobileLogin(launcher, server, "13800000002");
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
+
+        openEnterGameLink();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        assertEquals("enter_game_login", started[0].getAction());
+        // the kept record logs in (type 7), then the game gets the operation
+        Robolectric.buildActivity(MpayLoginActionBarActivity.class, started[0]).setup();
+        waitUntil(() -> launcher.getLog().contains("mpay center: enter game"));
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay center: enter game open_shop signed "));
+        assertEquals("mobile1", new AccountStore(launcher, "demo_game").accounts().getCurrent("game").accountId);
+    }
+
+    @Test
+    public void thePasswordToolOpensTheServersPageWhoseLinkLogsThePageIn() throws Exception {
+        mobileLogin(launcher, server, "13800000001");
+        clickEntry(launcher.getWindow().getDecorView(), "user centre");
+        MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        GridView tools = findGrid(centre.getWindow().getDecorView());
+        waitUntil(() -> tools.getAdapter() != null);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if ("Password".contentEquals(((TextView) tools.getChildAt(i).findViewById(R.id.netease_mpay__login_tool_title)).getText())) {
+                tap(tools.getChildAt(i));
+            }
+        }
+        Intent link = shadowOf(centre).getNextStartedActivity();
+        assertEquals("web_link", link.getAction());
+        MpayActivity page = Robolectric.buildActivity(MpayActivity.class, link).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        org.robolectric.shadows.ShadowWebView shadowWeb = shadowOf(web);
+
+        // the loading page has loaded: the tool's page follows
+        shadowWeb.getWebViewClient().onPageFinished(web, shadowWeb.getLastLoadedUrl());
+        assertEquals(server.address() + "/password?uid=mobile1", shadowWeb.getLastLoadedUrl());
+        String html = AccountSecurityTest.fetch(shadowWeb.getLastLoadedUrl());
+        assertTrue(html, html.contains("Password of 13800000001: not set"));
+
+        // its link asks the app for the logged-in page of the account
+        assertTrue(shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, "mpay://login?user_id=mobile1"));
+        waitUntil(() -> shadowWeb.getLastLoadedUrl().startsWith(server.address() + "/services/ticketlogin?"));
+        assertTrue(AccountSecurityTest.fetch(shadowWeb.getLastLoadedUrl()).contains("<p id=\"account\">13800000001</p>"));
+    }
+
+    @Test
     public void aLinkTheServerDoesNotKnowShowsItsRefusal() throws Exception {
         launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
                 .putExtra("mpay.enter_ticket", "enter-unknown")).setup().get();
@@ -206,16 +275,17 @@ public class UserCenterTest {
         ListView list = (ListView) page.findViewById(R.id.netease_mpay__login_game_message_list);
 
         assertEquals(2, list.getAdapter().getCount());
-        View newest = list.getAdapter().getView(0, null, list);
+        View newest = list.getChildAt(0);
         assertEquals("New season", ((TextView) newest.findViewById(R.id.netease_mpay__login_title)).getText().toString());
         assertEquals(View.VISIBLE, newest.findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
         assertTrue(new AccountStore(page, "demo_game").getMessageDao().getStatus("guest1").hasNew());
 
-        list.performItemClick(newest, 0, 0);
+        tapItem(list, 0);
 
         Intent link = shadowOf(page).getNextStartedActivity();
         assertEquals("web_link", link.getAction());
-        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
         assertEquals(1, new AccountStore(page, "demo_game").getMessageDao().getStatus("guest1").unread);
     }
 
@@ -234,8 +304,7 @@ public class UserCenterTest {
         waitUntil(() -> list.getAdapter().getCount() > 10);
 
         assertEquals(12, list.getAdapter().getCount());
-        assertEquals("Message 1", ((TextView) list.getAdapter().getView(11, null, list)
-                .findViewById(R.id.netease_mpay__login_title)).getText().toString());
+        assertEquals("Message 1", ((com.netease.mpay.data.model.GameMessage) list.getAdapter().getItem(11)).title);
     }
 
     @Test
@@ -249,12 +318,12 @@ public class UserCenterTest {
 
         // bind, messages, feedback, password (grey until bound), log out, then three placeholders
         assertEquals(8, tools.getAdapter().getCount());
-        View password = tools.getAdapter().getView(3, null, tools);
+        ShadowLooper.idleMainLooper();
+        View password = tools.getChildAt(3);
         assertEquals("Password", ((TextView) password.findViewById(R.id.netease_mpay__login_tool_title)).getText().toString());
         assertTrue(!password.isEnabled());
-        View logout = tools.getAdapter().getView(4, null, tools);
-        logout.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(tools.getChildAt(4));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
 
         assertTrue(launcher.getLog().contains("mpay center: logged out guest1"));
@@ -275,7 +344,7 @@ public class UserCenterTest {
         waitUntil(() -> tools.getAdapter() != null && store.getMessageDao().getStatus("guest1") != null);
         ShadowLooper.idleMainLooper();
 
-        View mail = tools.getAdapter().getView(1, null, tools);
+        View mail = tools.getChildAt(1);
         assertEquals(View.VISIBLE, mail.findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
 
         clickEntry(centre.getWindow().getDecorView(), "Switch account");
@@ -284,6 +353,13 @@ public class UserCenterTest {
     }
 
     // ---- helpers ----
+
+    /** Taps the list's shown row at the position, as the list hands a tap on a row to its item listener. */
+    private static void tapItem(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.isShown() && row.isEnabled());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
 
     private static GridView findGrid(View view) {
         if (view instanceof GridView) {

@@ -218,6 +218,9 @@ public class LauncherActivity extends Activity {
     /** mpay (login and pay): initialised as a game does; "log in" opens the login panel. */
     private void addLoginEntries() {
         com.netease.mpay.AppConstants2.serviceUrl = setting("mpay.server", com.netease.mpay.AppConstants2.serviceUrl);
+        // the account centre's security pages are the login server's too
+        com.netease.mpay.security.SecurityUrls.appEnterUrl = com.netease.mpay.AppConstants2.serviceUrl + "/yd/appin?";
+        com.netease.mpay.security.SecurityUrls.ticketLoginUrl = com.netease.mpay.AppConstants2.serviceUrl + "/services/ticketlogin?";
         final com.netease.mpay.MpayApi mpay = new com.netease.mpay.MpayApi(this, setting("mpay.app_id", "demo_game"),
                 "game", new com.netease.mpay.MpayConfig());
         mpay.init();

@@ -28,7 +28,8 @@ public class AccountRecord2 extends AccountInfo {
         this.cname = cname;
         this.userId = userId;
         this.mobile = this.mobileNumber = mobile;
-        this.mobileToken = mobileToken;
+        // the mobile token is the key the record logs in with (login_by_token's login_key)
+        this.mobileToken = this.loginKey = mobileToken;
         this.verified = verified;
         this.locked = locked;
         this.frozen = frozen;

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 
 public class SecurityUrls {
     private static final String APP_ENTER = "https://aq.reg.163.com/yd/appin?";
+    /** Where the pages are served; the game's setting may point them elsewhere (the launcher: its mpay.server). */
+    public static String appEnterUrl = APP_ENTER;
+    public static String ticketLoginUrl = "https://reg.163.com/services/ticketlogin?";
 
     public enum Page {
         OFFLINE_HOME_PAGE,
@@ -64,7 +67,7 @@ public class SecurityUrls {
         ArrayList<QueryParam> appParams = new ArrayList<QueryParam>();
         appParams.add(new KeyValueItem("", ticket));
         appParams.add(new KeyValueItem("", pageParam(target)));
-        return APP_ENTER + AccountUtils.joinParams(appParams);
+        return appEnterUrl + AccountUtils.joinParams(appParams);
     }
 
     private static String buildEncryptedAppEnterUrl(String ticket, byte[] key, String mobile,
@@ -81,8 +84,8 @@ public class SecurityUrls {
         if (!param.equals("")) {
             outParams.add(new KeyValueItem("", pageParam(target)));
         }
-        Logger.log("getAppEnterURL = " + APP_ENTER);
-        return APP_ENTER + AccountUtils.joinParams(outParams);
+        Logger.log("getAppEnterURL = " + appEnterUrl);
+        return appEnterUrl + AccountUtils.joinParams(outParams);
     }
 
     public static String buildTicketLoginUrl(String appEnterUrl, byte[] key, String mobile,
@@ -93,7 +96,7 @@ public class SecurityUrls {
         params.add(new KeyValueItem("", buildEncryptedAppEnterUrl(appEnterUrl, key, mobile, target)));
         params.add(new KeyValueItem("", ""));
         params.add(new KeyValueItem("", ""));
-        final String serviceEnter = "https://reg.163.com/services/ticketlogin?";
+        final String serviceEnter = ticketLoginUrl;
         Logger.log("getURL = " + serviceEnter);
         return serviceEnter + AccountUtils.joinParams(params);
     }

@@ -78,10 +78,10 @@ public class LoginResultBuilder {
 
         String cname = loginRsp.cnameUpdated ? loginRsp.cname : accountRecord.cname;
         // Builds a new record, so the caller's record is left unchanged. Only the token, cname,
-        // session id and refresh token come from the response.
+        // login type, session id and refresh token come from the response.
         AccountRecord2 recordToSave = new AccountRecord2(accountRecord.getId(), loginRsp.token, accountRecord.account, cname, accountRecord.getUserId(),
                 accountRecord.getMobile(), accountRecord.getMobileToken(), accountRecord.isVerified(), accountRecord.getNickname(),
-                accountRecord.isLocked(), accountRecord.isFrozen(), accountRecord.getLoginType(), accountRecord.isRegistered(),
+                accountRecord.isLocked(), accountRecord.isFrozen(), loginRsp.loginType, accountRecord.isRegistered(),
                 loginRsp.sessionId, loginRsp.refreshToken, true, true);
 
         // The server's account id replaces the stored one only when it is non-empty and differs.
@@ -91,6 +91,11 @@ public class LoginResultBuilder {
         }
 
         store.accounts().saveRecord(recordToSave, appUserId, true);
+        // security area: the device's login info keeps this login's token and session key (e-mail binding sends them)
+        com.netease.mpay.model.LoginInfo loginInfo = store.loginInfo().get();
+        loginInfo.token = loginRsp.token;
+        loginInfo.sessionKey = loginRsp.sessionId;
+        store.loginInfo().save(loginInfo);
         if (loginRsp.notice.shouldShow()) {
             return new TaskResult.AccountResult(accountRecord.getMobile(), accountRecord.getId(), loginRsp.notice);
         }
