@@ -9,12 +9,14 @@
  * account when its code comes back (or checks its password), then hands
  * out the account's token and logs kept mobile records in with it. Any other call is refused with
  * code "unsupported". Security area: an account's password, e-mail and real-name state, setting a password,
- * sending the e-mail bind mail, and the URS accounts related to a mobile account (list, delete, add).
+ * sending the e-mail bind mail, the URS accounts related to a mobile account (list, delete, add), and the
+ * account centre's web pages (one-use tickets from ticket and session_url; see handleSecurityPage).
  * For the user centre and scan-code login (center) it also keeps the feedback sent per account and
  * the scan codes it issued (issueScanCode, as the other device's login page would show one) with
  * the account that confirmed each, answers the login-info sync of a known token, and answers
  * enter-game tickets it issued (issueEnterTicket) with their operation, a signature and the account
- * each is for, and keeps the messages the game sends an account (postMessage), handed out newest
+ * each is for (a mobile account with login type 7), logs a kept mobile account's scan-code login in
+ * (login_by_mobile_token, then its check_account), and keeps the messages the game sends an account (postMessage), handed out newest
  * first in pages (messages), and lists the user centre's tools from the account's state (tools).
  * One call checks no credential, as the client posts none that could prove the account: check_token
  * (ServerApi.checkToken sends account_id, account_name, mobile, user_id and the login info's app_token,
