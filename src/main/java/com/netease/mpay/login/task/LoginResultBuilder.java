@@ -91,7 +91,7 @@ public class LoginResultBuilder {
         }
 
         store.accounts().saveRecord(recordToSave, appUserId, true);
-        // security area: the device's login info keeps this login's token and session key (e-mail binding sends them)
+        // security area: the device's login info keeps this login's token and session key (the e-mail steps send them)
         com.netease.mpay.model.LoginInfo loginInfo = store.loginInfo().get();
         loginInfo.token = loginRsp.token;
         loginInfo.sessionKey = loginRsp.sessionId;
