@@ -66,6 +66,9 @@ public class CommunityServer implements Closeable {
     private final Map<String, Long> likes = new LinkedHashMap<String, Long>();
     private final Map<String, Map<Integer, Integer>> ranks = new HashMap<String, Map<Integer, Integer>>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final Map<Integer, Game> games = new HashMap<Integer, Game>();
+    /** Reports of content (997) and users (507): reporter uid, type, id. */
+    private final List<long[]> reports = new ArrayList<long[]>();
     private int nextUid = 10001;
     private long nextPostId = 1;
 
@@ -99,7 +102,19 @@ public class CommunityServer implements Closeable {
         int likes;
         int checks;
         int gameId;
+        boolean refined;
+        boolean top;
+        int floors;
         final List<Long> replies = new ArrayList<Long>();
+    }
+
+    /** A game of the catalogue: its name, its icon (a file of the file server) and its store link. */
+    static class Game {
+        int id;
+        String name;
+        String icon;
+        String url;
+        String description;
     }
 
     static class Reply {
@@ -114,8 +129,8 @@ public class CommunityServer implements Closeable {
     }
 
     /** Board types: local board (47) and cross-game board (506). */
-    private static final String[][] LOCAL_TYPES = {{"1", "Talk"}, {"2", "Guides"}, {"3", "Screenshots"}};
-    private static final String[][] GLOBAL_TYPES = {{"1", "Games"}, {"2", "Chat"}};
+    private static final String[][] LOCAL_TYPES = {{"0", "All"}, {"1", "Talk"}, {"2", "Guides"}, {"3", "Screenshots"}};
+    private static final String[][] GLOBAL_TYPES = {{"0", "All"}, {"1", "Games"}, {"2", "Chat"}};
     /** Community ranks (45): level, name, experience needed. */
     private static final Object[][] COMMUNITY_RANKS = {{0, "Newcomer", 0}, {1, "Regular", 100}, {2, "Veteran", 500},
             {3, "Elder", 2000}};
@@ -128,6 +143,55 @@ public class CommunityServer implements Closeable {
         fileSocket = new ServerSocket(0, 50, local);
         accept(messageSocket, false);
         accept(fileSocket, true);
+        addGame(1, "Launcher", "market://details?id=com.calranor.jdc.moviecomposer", "The game this launcher stands for",
+                0xFF3F51B5);
+        addGame(2, "Second Game", "market://details?id=com.calranor.jdc.secondgame", "Another game of the community",
+                0xFF009688);
+    }
+
+    /** Puts a game in the catalogue, with a plain icon of one colour kept on the file server. */
+    public synchronized void addGame(int id, String name, String url, String description, int iconColor) {
+        Game game = new Game();
+        game.id = id;
+        game.name = name;
+        game.url = url;
+        game.description = description;
+        game.icon = "game-icon-" + id;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48,
+                java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, iconColor);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        files.put(game.icon, out.toByteArray());
+        games.put(id, game);
+    }
+
+    /** Marks a post refined (shown in the refined list), as a moderator does. */
+    public synchronized void setRefined(long postId, boolean refined) {
+        posts.get(postId).refined = refined;
+    }
+
+    /** Pins a post on top of its board, as a moderator does. */
+    public synchronized void setTop(long postId, boolean top) {
+        posts.get(postId).top = top;
+    }
+
+    /** The reports received so far: {reporter uid, type, reported id} each. */
+    public synchronized List<long[]> reports() {
+        return new ArrayList<long[]>(reports);
+    }
+
+    /** Whether a post or reply is still kept (not deleted). */
+    public synchronized boolean hasContent(long id) {
+        return (id >>> 32) == 0 ? posts.containsKey(id) : replies.containsKey(id);
     }
 
     public int getMessagePort() {
@@ -349,10 +413,19 @@ public class CommunityServer implements Closeable {
             }
             break;
         }
-        case 13:
+        case 13: {
+            JSONArray top = new JSONArray();
+            int refined = 0;
+            for (Post post : posts.values()) {
+                if (!post.global && post.top && q.optInt("Index") == 0) {
+                    top.put(json(post));
+                }
+                refined += !post.global && post.refined ? 1 : 0;
+            }
             r.put("Theme", postPage(false, q.optInt("Type"), q.optInt("Index"), false))
-                    .put("TopTheme", new JSONArray()).put("RefinedCount", 0);
+                    .put("TopTheme", top).put("RefinedCount", refined);
             break;
+        }
         case 33:
             r.put("Theme", postPage(false, 0, q.optInt("Page"), true));
             break;
@@ -541,9 +614,14 @@ public class CommunityServer implements Closeable {
             }
             return;
         }
-        case 34:
-            r.put("BtqThemeCount", 0);
+        case 34: {
+            int refined = 0;
+            for (Post post : posts.values()) {
+                refined += !post.global && post.refined ? 1 : 0;
+            }
+            r.put("BtqThemeCount", refined);
             break;
+        }
         case 40:
         case 508: {
             int type = q.optInt("ThemeType");
@@ -653,8 +731,47 @@ public class CommunityServer implements Closeable {
         case 101:
             r.put("Type", q.optInt("Type")).put("DynamicInfoNum", me.notices.size());
             break;
+        case 43: {
+            long id = q.getLong("ID");
+            boolean isPost = (id >>> 32) == 0;
+            Post post = posts.get(isPost ? id : id >>> 32);
+            Reply reply = replies.get(id);
+            if (post == null || (!isPost && reply == null)) {
+                c.send(999, seq, error(cmd, 40));
+                return;
+            }
+            if ((isPost ? post.author : reply.author) != me.uid) {
+                r.put("Ret", 1).put("ID", id);
+                break;
+            }
+            if (isPost) {
+                posts.remove(id);
+                replies.keySet().removeAll(post.replies);
+            } else {
+                replies.remove(id);
+                post.replies.remove(id);
+            }
+            r.put("Ret", 0).put("ID", id);
+            break;
+        }
+        case 71: {
+            JSONArray list = new JSONArray();
+            for (Game game : games.values()) {
+                if (game.id != c.gameId) {
+                    list.put(new JSONObject().put("Index", game.id).put("Name", game.name).put("Icon", game.icon)
+                            .put("Description", game.description).put("Download", game.url));
+                }
+            }
+            r.put("Ret", 0).put("UpdateTime", now()).put("CrossPromotion", list);
+            break;
+        }
+        case 507:
+        case 997:
+            reports.add(new long[] {me.uid, q.optInt(cmd == 997 ? "nType" : "Type"),
+                    q.optLong(cmd == 997 ? "llID" : "ID")});
+            return;
         default:
-            // 43, 49, 507, 996, 997 and unknown commands are taken without an answer
+            // 49, 996 and unknown commands are taken without an answer
             return;
         }
         c.send(cmd, seq, r);
@@ -743,8 +860,9 @@ public class CommunityServer implements Closeable {
     }
 
     private void gameKeys(JSONObject r, int gameId) throws JSONException {
-        r.put("FromGameID", gameId).put("FromGameName", "Game " + gameId).put("FromGameIcon", "")
-                .put("FromGameURL", "");
+        Game game = games.get(gameId);
+        r.put("FromGameID", gameId).put("FromGameName", game != null ? game.name : "Game " + gameId)
+                .put("FromGameIcon", game != null ? game.icon : "").put("FromGameURL", game != null ? game.url : "");
     }
 
     private Post newPost(User me, boolean global, JSONObject q, int gameId) throws JSONException {
@@ -764,7 +882,7 @@ public class CommunityServer implements Closeable {
 
     private Reply newReply(User me, Post post, JSONObject q, int gameId) throws JSONException {
         Reply reply = new Reply();
-        reply.id = (post.id << 32) | (post.replies.size() + 1);
+        reply.id = (post.id << 32) | ++post.floors;
         reply.postId = post.id;
         reply.author = me.uid;
         reply.text = q.optString("Content");
@@ -779,7 +897,7 @@ public class CommunityServer implements Closeable {
             author.notices.add(new JSONObject().put("ToID", post.id).put("ToContent", post.text)
                     .put("ToPic", post.pics).put("FromID", reply.id).put("FromName", me.name)
                     .put("FromContent", reply.text).put("FromPic", reply.pics)
-                    .put("FromFloor", post.replies.size()));
+                    .put("FromFloor", post.floors));
             push(author.uid, 101, new JSONObject().put("Type", 0).put("DynamicInfoNum", author.notices.size()));
         }
         return reply;
@@ -788,7 +906,8 @@ public class CommunityServer implements Closeable {
     private JSONArray postPage(boolean global, int type, int page, boolean refinedOnly) throws JSONException {
         List<Post> list = new ArrayList<Post>();
         for (Post post : posts.values()) {
-            if (post.global == global && (type == 0 || post.type == type) && !refinedOnly) {
+            if (post.global == global && (type == 0 || post.type == type) && !post.top
+                    && (!refinedOnly || post.refined)) {
                 list.add(post);
             }
         }
@@ -837,7 +956,7 @@ public class CommunityServer implements Closeable {
         return author(new JSONObject(), post.author, post.gameId).put("ID", post.id).put("Content", post.text)
                 .put("Time", post.time).put("ReplyTime", post.replyTime).put("Pic", post.pics)
                 .put("LikeCount", post.likes).put("ReplyCount", post.replies.size()).put("CheckCount", post.checks)
-                .put("Type", post.type);
+                .put("Type", post.type).put("Refined", post.refined).put("Pinned", post.top);
     }
 
     private JSONObject json(Reply reply) throws JSONException {

@@ -1,147 +1,128 @@
 package com.netease.eplay;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
-import com.netease.eplay.content.ImageInfo;
 import com.netease.eplay.content.PostContent;
-import com.netease.eplay.content.SelfInfo;
 import com.netease.eplay.content.ShareInfo;
-import com.netease.eplay.content.SimpleTag;
-import com.netease.eplay.util.Size;
 import com.netease.eplay.util.StringResourceIds;
+import com.netease.eplay.util.ViewIds;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
- * A new post on the local board: its type (the board's types, asked for with request 47 when none are given) and
- * its text, sent with request 12, starting from what the game shares (its link as text, its picture). The sent
- * post waits in PostContentHolder for the board to show it.
+ * A new post on the local board, on the reply composer (text and up to three pictures, uploaded to the file
+ * server when sent): its type is picked in PostTypePopup from the board's types (asked for with request 47 when
+ * none are given), and it is sent with request 12, starting from what the game shares (its link as text, its
+ * picture). The sent post waits in PostContentHolder for the board to show it.
  */
-public class ArrayPage extends BaseContentView implements View.OnClickListener {
-    final RadioGroup typeGroup;
-    final EditText contentEdit;
-    private ArrayList types;
-    int titleEvent = 22;
-    private String sentText;
-    final ArrayList pictures = new ArrayList();
+public class ArrayPage extends ReplyView2 implements OnTypeSelectedListener {
+    final Button typeButton;
+    final PostTypePopup typePopup;
+    int typeId;
+    private ArrayList sentPictures;
 
     public ArrayPage(Context context, ResultCallback host, ArrayList types) {
-        super(context);
-        pageHost = host;
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        typeGroup = new RadioGroup(context);
-        typeGroup.setOrientation(RadioGroup.HORIZONTAL);
-        contentEdit = new EditText(context);
-        contentEdit.setHint(getResString(StringResourceIds.etext_send_post_or_reply_hint));
-        contentEdit.setMinLines(4);
-        Button send = new Button(context);
-        send.setText(getResString(StringResourceIds.etext_send_post_send));
-        send.setOnClickListener(this);
-        layout.addView(typeGroup);
-        layout.addView(contentEdit);
-        layout.addView(send);
-        addView(layout);
+        this(context, host, types, 0);
+    }
+
+    /** draftKey keeps the unsent text of this form apart from the other forms'. */
+    ArrayPage(Context context, ResultCallback host, ArrayList types, long draftKey) {
+        super(context, host, draftKey, 0);
+        titleEvent = 22;
+        titleRes = StringResourceIds.etext_title_send_post;
+        sendButton.setText(StringResourceIds.etext_send_post_send);
+        typePopup = new PostTypePopup(context);
+        typePopup.setOnTypeSelectedListener(this);
+        typePopup.setTypes(types);
+        typeButton = (Button) findViewById(ViewIds.btnPostType);
+        typeButton.setVisibility(VISIBLE);
+        typeButton.setOnClickListener(this);
+        onTypeSelected(0, getResString(StringResourceIds.etext_send_post_choose_type));
         ShareInfo share = ConfigManager.getInstance().takeShareInfo();
         if (share != null) {
             contentEdit.setText(share.url != null ? share.url : "");
+            ArrayList shared = new ArrayList();
             if (share.imageUrl != null) {
-                pictures.add(new ImageInfo(share.imageUrl, new Size()));
+                shared.add(Uri.fromFile(new File(share.imageUrl)));
             }
+            previewDialog.setSelection(shared);
+            new ImageDialogDismissListener(this).onDismiss(previewDialog);
         }
-        if (types != null) {
-            setTypes(types);
-        } else {
+        if (types == null) {
             sendRequest(new EmptyRequestD());
         }
     }
 
-    void setTypes(ArrayList types) {
-        this.types = types;
-        typeGroup.removeAllViews();
-        for (int i = 0; i < types.size(); i++) {
-            SimpleTag tag = (SimpleTag) types.get(i);
-            RadioButton button = new RadioButton(getContext());
-            button.setText(tag.name);
-            button.setId(View.generateViewId());
-            button.setTag(tag);
-            typeGroup.addView(button);
-            if (i == 0) {
-                typeGroup.check(button.getId());
-            }
-        }
-    }
-
-    SimpleTag selectedType() {
-        View checked = typeGroup.findViewById(typeGroup.getCheckedRadioButtonId());
-        return checked == null ? null : (SimpleTag) checked.getTag();
+    @Override
+    public void onTypeSelected(int typeId, String typeName) {
+        this.typeId = typeId;
+        typeButton.setText(typeName);
     }
 
     @Override
     public void onClick(View view) {
-        SimpleTag type = selectedType();
-        String text = contentEdit.getText().toString().trim();
-        if (type == null) {
+        if (view == typeButton) {
+            typePopup.show(typeButton);
+        } else if (typeId == 0) {
             showToastRes(StringResourceIds.etoast_send_post_null_type);
-        } else if (text.length() == 0) {
-            showToastRes(StringResourceIds.etoast_send_post_no_content);
         } else if (PostPermission.isPostingForbidden()) {
             showToastRes(StringResourceIds.etoast_send_post_or_reply_forbid);
         } else {
-            hideSoftInput();
-            showSending();
-            sendPost(type, text);
+            super.onClick(view);
         }
     }
 
-    /** Sends the checked post; the cross-game form sends its own request. */
-    void sendPost(SimpleTag type, String text) {
-        sentText = text;
-        sendRequest(new PictureMessageRequest(type.id, text, pictures));
+    /** The replies' pause doesn't hold for posts. */
+    @Override
+    boolean sendsTooFast() {
+        return false;
+    }
+
+    /** Sends the post with its uploaded pictures. */
+    @Override
+    void send(ArrayList pictures) {
+        sentPictures = pictures != null ? pictures : new ArrayList();
+        sendRequest(postRequest(sentPictures));
+    }
+
+    BaseRequest2 postRequest(ArrayList pictures) {
+        return new PictureMessageRequest(typeId, content, pictures);
     }
 
     @Override
     public void OnMessageReceived(int type, ServerResponse response) {
         super.OnMessageReceived(type, response);
         if (type == 47) {
-            ArrayList list = ((ThemeTypeListResponse) response).themeTypes;
-            if (list != null) {
-                setTypes(list);
-            }
+            typePopup.setTypes(((ThemeTypeListResponse) response).themeTypes);
         } else if (type == 12) {
             ThemeResponse result = (ThemeResponse) response;
-            if (result.ret != 0) {
-                showToastRes(StringResourceIds.etoast_send_post_failed);
-                return;
-            }
-            PostContent post = new PostContent();
-            post.id = result.themeId;
-            post.text = sentText;
-            post.pics = new ArrayList<ImageInfo>(pictures);
-            post.type = selectedType().id;
-            post.time = System.currentTimeMillis() / 1000;
-            post.replyTime = post.time;
-            SelfInfo self = PostPermission.getSelfInfo();
-            if (self != null) {
-                post.authorId = self.uid;
-                post.title = self.name;
-                post.photo = self.photo;
-            }
-            PostContentHolder.setPendingPost(post);
-            showToastRes(StringResourceIds.etoast_send_post_success);
-            PageRouter.popPage();
+            posted(result.ret, result.themeId, new PostContent());
         }
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        pageHost.onError(titleEvent, getResString(StringResourceIds.etext_title_send_post));
-        super.onAttachedToWindow();
+    /** A sent post waits for its board, which shows again (the local board when the form was opened alone). */
+    void posted(int ret, long id, PostContent post) {
+        if (ret != 0) {
+            showToastRes(StringResourceIds.etoast_send_post_failed);
+            return;
+        }
+        post.id = id;
+        post.text = content;
+        post.pics = sentPictures;
+        post.type = typeId;
+        post.time = System.currentTimeMillis() / 1000;
+        post.replyTime = post.time;
+        post.setAuthor(PostPermission.getSelfInfo());
+        PostContentHolder.setPendingPost(post);
+        contentEdit.setText("");
+        imagePaths = new ArrayList();
+        showToastRes(StringResourceIds.etoast_send_post_success);
+        if (!PageRouter.popPage()) {
+            PageRouter.showAboutPageDefault();
+        }
     }
 }

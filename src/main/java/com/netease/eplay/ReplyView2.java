@@ -34,11 +34,11 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
     long threadId;
     int boardId;
     String content;
-    private EditText contentEdit;
+    EditText contentEdit;
     TextView remainCountView;
     private TextView imageCountView;
     private LinearLayout imageContainer;
-    private Button sendButton;
+    Button sendButton;
     AddImageBtn[] imageButtons;
     private CompletionListener layoutListener;
     /**
@@ -55,6 +55,9 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
     int imageCount;
     ReplyContent pendingReply;
     private ImageUploader uploader;
+    /** The title bar's event and text: a reply here; the new-post and cross-game pages set their own. */
+    int titleEvent = 23;
+    int titleRes = StringResourceIds.etext_title_send_reply;
 
     public ReplyView2(Context context, ResultCallback resultCallback, long threadId, int boardId) {
         super(context);
@@ -310,9 +313,8 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
         if (DeviceInfo.isLandscape(getContext())) {
             ConfigManager.getInstance().addLayoutListener(layoutListener);
         }
-        int titleStringResId = StringResourceIds.etext_title_send_reply;
-        String title = ResourceUtils.getString2(titleStringResId);
-        pageHost.onError(23, title);
+        String title = ResourceUtils.getString2(titleRes);
+        pageHost.onError(titleEvent, title);
         super.onAttachedToWindow();
     }
 
@@ -321,7 +323,7 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
         if (view.getId() == ViewIds.buttonSend) {
             // Sending is allowed only when isReplyExpired() is true. Otherwise the send-too-fast
             // toast is shown.
-            if (!Reply.isReplyExpired()) {
+            if (sendsTooFast()) {
                 int toastTextRes = StringResourceIds.etoast_send_reply_send_too_fast;
                 showToastRes(toastTextRes);
             } else {
@@ -344,9 +346,7 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
                 // Without images the reply is sent at once with a null image list. With images,
                 // UploadCallback2 sends after the upload succeeds.
                 if (imagePaths.size() == 0) {
-                    pendingReply = new ReplyContent(content, null, threadId);
-                    PictureMessage sendPictureMessage = new PictureMessage(threadId, boardId, content, null);
-                    sendRequest(sendPictureMessage);
+                    send(null);
                 } else {
                     // One uploader is created lazily and reused for later sends.
                     if (uploader == null) {
@@ -356,6 +356,19 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
                 }
             }
         }
+    }
+
+    /** A reply within 10 s of the last one is refused. */
+    boolean sendsTooFast() {
+        return !Reply.isReplyExpired();
+    }
+
+    /** Sends the text with the uploaded pictures (null when there are none). */
+    void send(ArrayList pictures) {
+        pendingReply = new ReplyContent(content, pictures, threadId);
+        pendingReply.setAuthor(PostPermission.getSelfInfo());
+        PictureMessage sendPictureMessage = new PictureMessage(threadId, boardId, content, pictures);
+        sendRequest(sendPictureMessage);
     }
 
     @Override

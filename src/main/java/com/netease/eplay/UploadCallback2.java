@@ -1,6 +1,5 @@
 package com.netease.eplay;
 
-import com.netease.eplay.content.ReplyContent;
 import com.netease.eplay.util.StringResourceIds;
 
 import java.util.ArrayList;
@@ -23,8 +22,6 @@ class UploadCallback2 implements UploadCallback{
     @Override
     public void onUploadSuccess(ArrayList uploadedUris) {
         // Uses the content captured when send was pressed, not the current text in the edit box.
-        postView.pendingReply = new ReplyContent(postView.content, uploadedUris, postView.threadId);
-        PictureMessage sendPictureMessage = new PictureMessage(postView.threadId, postView.boardId, postView.content, uploadedUris);
-        postView.sendRequest(sendPictureMessage);
+        postView.send(uploadedUris);
     }
 }

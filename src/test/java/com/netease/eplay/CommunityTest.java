@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.eplay.open.EPlay;
 import com.netease.eplay.util.ViewIds;
 
@@ -73,7 +74,7 @@ public class CommunityTest {
     /** Clicks the launcher entry and returns the line its answer shows. */
     private String call(String label) {
         int before = launcher.getLog().split("\n").length;
-        find(launcher.getWindow().getDecorView(), label).performClick();
+        Tap.tap(find(launcher.getWindow().getDecorView(), label));
         waitFor(() -> launcher.getLog().split("\n").length > before);
         String[] lines = launcher.getLog().split("\n");
         return lines[lines.length - 1];
@@ -296,7 +297,7 @@ public class CommunityTest {
         call("community");
         PageRouter.showExitPageDefault();
         ExitPage editor = (ExitPage) PageRouter.currentPage();
-        editor.photoButton.performClick();
+        Tap.tap(editor.photoButton);
         PhotoSelectView portraits = (PhotoSelectView) PageRouter.currentPage();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -304,10 +305,10 @@ public class CommunityTest {
         root.layout(0, 0, 480, 800);
         ViewGroup grid = (ViewGroup) portraits.findViewById(ViewIds.myGrid);
         assertEquals(4, grid.getChildCount());
-        grid.getChildAt(1).findViewById(ViewIds.image_view).performClick();
-        portraits.findViewById(ViewIds.button2).performClick();
+        Tap.tap(grid.getChildAt(1).findViewById(ViewIds.image_view));
+        Tap.tap(portraits.findViewById(ViewIds.button2));
         assertTrue(PageRouter.currentPage() == editor);
-        editor.saveButton.performClick();
+        Tap.tap(editor.saveButton);
         waitFor(() -> PageRouter.currentPage() != editor);
         String account = call("community account");
         assertTrue(account, account.contains("\"UserPhoto\":\"portrait_"));
@@ -321,12 +322,15 @@ public class CommunityTest {
         PageRouter.showDetailPage(post);
         ContentView page = (ContentView) PageRouter.currentPage();
         waitFor(() -> page.post != null);
-        page.onTitleClick();
+        Tap.tap(panel(ViewIds.imageTitle));
         ReplyView2 composer = (ReplyView2) PageRouter.currentPage();
-        ((android.widget.EditText) composer.findViewById(ViewIds.textContent)).setText("well said");
-        composer.findViewById(ViewIds.buttonSend).performClick();
+        composer.contentEdit.setText("well said");
+        Tap.tap(composer.sendButton);
         waitFor(() -> PageRouter.currentPage() == page);
-        assertEquals("well said", ((com.netease.eplay.content.ReplyContent) page.replies.get(0)).text);
+        com.netease.eplay.content.ReplyContent sent = (com.netease.eplay.content.ReplyContent) page.replies.get(0);
+        assertEquals("well said", sent.text);
+        assertEquals(10001, sent.authorId);
+        assertEquals("player1", sent.title);
         ThemeDetailResponse detail = (ThemeDetailResponse) answerTo(new IdPageRequest(post, 0));
         assertEquals("well said", ((com.netease.eplay.content.ReplyContent) detail.replies.get(0)).text);
     }
@@ -352,16 +356,119 @@ public class CommunityTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** A view of the community panel. */
+    private static View panel(int id) {
+        View view = ShadowDialog.getLatestDialog().findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Taps the shown row of a list whose item is the given one. */
+    private static void tapRow(android.widget.ListView list, java.util.function.Predicate<Object> item) {
+        layOut(list.getRootView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            if (item.test(list.getItemAtPosition(position))) {
+                View row = list.getChildAt(i);
+                assertTrue(row.isShown() && list.getAdapter().isEnabled(position));
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    /** Picks a post type in the new post page's type menu. */
+    private static void chooseType(ArrayPage page, String name) {
+        Tap.tap(page.typeButton);
+        assertTrue(page.typePopup.isShowing());
+        android.widget.ListView list = (android.widget.ListView) page.typePopup.getContentView()
+                .findViewById(ViewIds.listView1);
+        layOut(list.getRootView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(ViewIds.textView1)).getText().toString())) {
+                assertTrue(row.isShown() && list.getAdapter().isEnabled(i));
+                list.performItemClick(row, i, 0);
+                assertEquals(name, page.typeButton.getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no type " + name);
+    }
+
+    private static java.io.File picture(android.content.Context context, int color) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.File file = new java.io.File(context.getCacheDir(), "shot" + color + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     @Test
-    public void aShareOpensANewPostWithTheLink() {
+    public void aSharedPictureIsUploadedAndTheSentFormClosesOnTheBoard() throws Exception {
         start("player1");
-        assertEquals("community show: community shown", call("community share"));
+        java.io.File shot = picture(launcher, 0xFF00FF00);
+        EPlay.ShareWithEplay(true, 1, true, "game://launcher/share", shot.getPath());
         waitFor(() -> PageRouter.currentPage() instanceof ArrayPage);
         ArrayPage page = (ArrayPage) PageRouter.currentPage();
         assertEquals("game://launcher/share", page.contentEdit.getText().toString());
-        waitFor(() -> page.selectedType() != null);
-        page.onClick(page);
-        waitFor(() -> PostContentHolder.hasPendingPost());
-        assertEquals(1, ((PostPageMessage) answerTo(new TypeIndexRequest(0, 0))).posts.size());
+        assertTrue(page.imageButtons[0].isShown());
+        chooseType(page, "Talk");
+        Tap.tap(page.sendButton);
+        waitFor(() -> PageRouter.currentPage() instanceof PostListView);
+        PostListView board = (PostListView) PageRouter.currentPage();
+        com.netease.eplay.content.PostContent post = (com.netease.eplay.content.PostContent) board.posts.get(0);
+        assertEquals("game://launcher/share", post.text);
+        String url = post.pics.get(0).url;
+        assertFalse(url, url.contains(shot.getPath()));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(shot.toPath()),
+                new ImageDownloader(launcher).getStream(url, null).readAllBytes()));
+        Tap.tap(panel(ViewIds.userLayout));
+        assertTrue(PageRouter.currentPage() instanceof GlobalPostListView && PageRouter.currentPage().isShown());
+    }
+
+    @Test
+    public void aPostSentFromTheBoardShowsThereWhateverItsType() {
+        start("player1");
+        answerTo(new PictureMessageRequest(1, "an older talk", new java.util.ArrayList()));
+        call("community");
+        Tap.tap(panel(ViewIds.bbsLayout));
+        PostListView board = (PostListView) PageRouter.currentPage();
+        waitFor(() -> board.typeList != null && !board.posts.isEmpty());
+        Tap.tap(panel(ViewIds.imageTitle));
+        ArrayPage page = (ArrayPage) PageRouter.currentPage();
+        chooseType(page, "Guides");
+        page.contentEdit.setText("how to win");
+        Tap.tap(page.sendButton);
+        waitFor(() -> PageRouter.currentPage() == board);
+        assertEquals("how to win", ((com.netease.eplay.content.PostContent) board.posts.get(0)).text);
+        assertEquals("an older talk", ((com.netease.eplay.content.PostContent) board.posts.get(1)).text);
+    }
+
+    @Test
+    public void aCrossGamePostShowsOnItsBoardWithItsGame() {
+        start("player1");
+        call("community");
+        Tap.tap(panel(ViewIds.userLayout));
+        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
+        waitFor(() -> board.postTypes != null);
+        Tap.tap(panel(ViewIds.imageTitle));
+        ListArrayPage page = (ListArrayPage) PageRouter.currentPage();
+        chooseType(page, "Chat");
+        page.contentEdit.setText("anyone here?");
+        Tap.tap(page.sendButton);
+        waitFor(() -> PageRouter.currentPage() == board);
+        com.netease.eplay.content.GlobalPostContent post = (com.netease.eplay.content.GlobalPostContent) board.visiblePosts.get(0);
+        assertEquals("anyone here?", post.text);
+        assertEquals("Launcher", post.fromGameName);
     }
 }

@@ -60,6 +60,15 @@ public class Content {
         return official;
     }
 
+    /** Makes the player the author of what they send. */
+    public void setAuthor(SelfInfo self) {
+        if (self != null) {
+            authorId = self.uid;
+            title = self.name;
+            photo = self.photo;
+        }
+    }
+
     public void copyFrom(Content other) {
         id = other.id;
         authorId = other.authorId;

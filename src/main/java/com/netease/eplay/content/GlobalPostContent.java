@@ -12,6 +12,9 @@ public class GlobalPostContent extends PostContent {
     public String fromGameIcon;
     public String fromGameUrl;
 
+    public GlobalPostContent() {
+    }
+
     public GlobalPostContent(JSONObject json) throws JSONException {
         super(json);
         fromGameId = json.optInt("FromGameID", 0);

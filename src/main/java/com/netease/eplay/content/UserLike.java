@@ -1,7 +1,7 @@
 package com.netease.eplay.content;
 
 /**
- * A user who liked something; newest first.
+ * A user who liked something; newest first, then by user.
  */
 public class UserLike implements Comparable {
     public int uid;
@@ -11,7 +11,10 @@ public class UserLike implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        long other = ((UserLike) o).likeTime;
-        return likeTime > other ? -1 : (likeTime < other ? 1 : 0);
+        UserLike other = (UserLike) o;
+        if (likeTime != other.likeTime) {
+            return likeTime > other.likeTime ? -1 : 1;
+        }
+        return uid < other.uid ? -1 : (uid > other.uid ? 1 : 0);
     }
 }

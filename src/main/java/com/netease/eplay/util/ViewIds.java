@@ -82,6 +82,7 @@ public final class ViewIds {
 
 	public static int btnImageDelete = ResourceIds.getId("btnImageDelete", "id");
 	public static int btnImageType = ResourceIds.getId("btnImageType", "id");
+	public static int btnPostType = ResourceIds.getId("btnPostType", "id");
 	public static int btnLayout = ResourceIds.getId("btnLayout", "id");
 	/**
 	 * btn_add_friend and addFriendButton are different resource names. Each field resolves only
