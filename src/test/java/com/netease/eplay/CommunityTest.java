@@ -369,19 +369,52 @@ public class CommunityTest {
         root.layout(0, 0, 480, 800);
     }
 
-    /** Taps the shown row of a list whose item is the given one. */
-    private static void tapRow(android.widget.ListView list, java.util.function.Predicate<Object> item) {
+    /** The shown row of a list at the first position that matches. */
+    private static View row(android.widget.ListView list, java.util.function.IntPredicate position) {
         layOut(list.getRootView());
         for (int i = 0; i < list.getChildCount(); i++) {
-            int position = list.getFirstVisiblePosition() + i;
-            if (item.test(list.getItemAtPosition(position))) {
-                View row = list.getChildAt(i);
-                assertTrue(row.isShown() && list.getAdapter().isEnabled(position));
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return;
+            if (position.test(list.getFirstVisiblePosition() + i)) {
+                assertTrue(list.getChildAt(i).isShown());
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no such row");
+    }
+
+    private static void tapRow(android.widget.ListView list, java.util.function.IntPredicate position) {
+        View row = row(list, position);
+        int at = list.getPositionForView(row);
+        assertTrue(list.getAdapter().isEnabled(at));
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+    }
+
+    /** Presses the row as a user does, until the long press acts; returns the menu it opened. */
+    private static View longPress(android.widget.ListView list, java.util.function.IntPredicate position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + android.view.ViewConfiguration.getTapTimeout() + 100));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        layOut(menu.getContentView().getRootView());
+        return menu.getContentView();
+    }
+
+    /** Opens the local board and the first post on it. */
+    private ContentView openFirstPost() {
+        call("community");
+        Tap.tap(panel(ViewIds.bbsLayout));
+        PostListView board = (PostListView) PageRouter.currentPage();
+        waitFor(() -> !board.posts.isEmpty());
+        tapRow(board.listView, p -> board.listView.getItemAtPosition(p) instanceof com.netease.eplay.content.PostContent);
+        ContentView page = (ContentView) PageRouter.currentPage();
+        waitFor(() -> page.post != null);
+        return page;
     }
 
     /** Picks a post type in the new post page's type menu. */
@@ -470,5 +503,91 @@ public class CommunityTest {
         com.netease.eplay.content.GlobalPostContent post = (com.netease.eplay.content.GlobalPostContent) board.visiblePosts.get(0);
         assertEquals("anyone here?", post.text);
         assertEquals("Launcher", post.fromGameName);
+    }
+
+    @Test
+    public void aLongPressReportsOthersRepliesAndDeletesTheOwnPost() {
+        start("player1");
+        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "my own post", new java.util.ArrayList()))).themeId;
+        loginAs("player2");
+        long reply = ((IdResponse2) answerTo(new PictureMessage(post, 1, "a reply to report", null))).id;
+        loginAs("player1");
+        ContentView page = openFirstPost();
+        waitFor(() -> page.replies.size() == 1);
+        View menu = longPress(page.listView, p -> page.listView.getItemAtPosition(p) instanceof com.netease.eplay.content.ReplyContent);
+        assertFalse(menu.findViewById(ViewIds.layout4).isShown());
+        Tap.tap(menu.findViewById(ViewIds.layout3));
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.button2));
+        waitFor(() -> server.reports().size() == 1);
+        assertTrue(java.util.Arrays.equals(new long[] {10001, 1, reply}, server.reports().get(0)));
+        menu = longPress(page.listView, p -> page.listView.getItemAtPosition(p) == page.post);
+        Tap.tap(menu.findViewById(ViewIds.layout4));
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.button2));
+        waitFor(() -> PageRouter.currentPage() instanceof PostListView);
+        assertFalse(server.hasContent(post));
+        assertFalse(server.hasContent(reply));
+    }
+
+    @Test
+    public void refinedAndTopPostsSetByAModeratorShowOnTheBoard() {
+        start("player1");
+        long refined = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "a fine guide", new java.util.ArrayList()))).themeId;
+        long top = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "read me first", new java.util.ArrayList()))).themeId;
+        answerTo(new PictureMessageRequest(2, "plain talk", new java.util.ArrayList()));
+        server.setRefined(refined, true);
+        server.setTop(top, true);
+        call("community");
+        Tap.tap(panel(ViewIds.bbsLayout));
+        PostListView board = (PostListView) PageRouter.currentPage();
+        waitFor(() -> !board.posts.isEmpty());
+        assertEquals(1, board.topPosts.size());
+        assertEquals(top, ((com.netease.eplay.content.PostContent) board.topPosts.get(0)).id);
+        assertEquals(2, board.posts.size());
+        tapRow(board.listView, p -> board.adapter.getItemViewType(p - board.listView.getHeaderViewsCount()) == 0);
+        PostListView2 refinedList = (PostListView2) PageRouter.currentPage();
+        waitFor(() -> !refinedList.posts.isEmpty());
+        assertEquals(1, refinedList.posts.size());
+        assertEquals(refined, ((com.netease.eplay.content.PostContent) refinedList.posts.get(0)).id);
+    }
+
+    @Test
+    public void aCrossGamePostsGameShowsItsIconAndOpensItsLink() {
+        start("player1");
+        answerTo(new PostTextImageRequest(1, "from the launcher", new java.util.ArrayList()));
+        call("community");
+        Tap.tap(panel(ViewIds.userLayout));
+        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
+        waitFor(() -> !board.visiblePosts.isEmpty());
+        android.widget.ListView list = (android.widget.ListView) board.findViewById(ViewIds.listView1);
+        com.netease.eplay.view.GameInfoView game = (com.netease.eplay.view.GameInfoView) row(list,
+                p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent)
+                .findViewById(ViewIds.textGameInfo);
+        assertEquals("Launcher", game.getText().toString());
+        waitFor(() -> game.getCompoundDrawables()[2] != null);
+        Tap.tap(game);
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("market://details?id=com.calranor.jdc.moviecomposer", opened.getDataString());
+    }
+
+    @Test
+    public void likesGivenInOneSecondShowAsTwoRows() {
+        start("player1");
+        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "like me", new java.util.ArrayList()))).themeId;
+        loginAs("player2");
+        loginAs("player3");
+        waitFor(() -> System.currentTimeMillis() % 1000 < 300);
+        loginAs("player2");
+        answerTo(new IdRequest(post));
+        loginAs("player3");
+        answerTo(new IdRequest(post));
+        loginAs("player1");
+        ContentView page = openFirstPost();
+        Tap.tap(row(page.listView, p -> p == page.listView.getHeaderViewsCount()).findViewById(ViewIds.imageUserPhoto));
+        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString2(
+                com.netease.eplay.util.StringResourceIds.etext_user_info_my_like)));
+        UserLikePage likes = (UserLikePage) PageRouter.currentPage();
+        waitFor(() -> !likes.contents.isEmpty());
+        assertEquals(2, likes.contents.size());
     }
 }
