@@ -2,28 +2,47 @@ package com.netease.eplay;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.netease.eplay.content.PostContent;
+import com.netease.eplay.content.RecommendGames;
 import com.netease.eplay.util.StringResourceIds;
+import com.netease.eplay.view.GameInfoView;
 
 import java.util.ArrayList;
 
 /**
- * The home tab: the posts the server picks for the front page (request 41, zones A then B), the last list kept
- * on the device shown until the new one comes; a row opens its post.
+ * The home tab: the posts the server picks for the front page (request 41), the last list kept on the device
+ * shown until the new one comes. Zone A's posts are banners, those with pictures in one (PostImageHolder), the
+ * others in a second (PostTextHolder); zone B's are the list's rows; below them the games the community
+ * recommends (request 71), each opening its download page. A banner page or a row opens its post.
  */
 public class HomePage extends BaseContentView implements AdapterView.OnItemClickListener {
     ArrayList posts = new ArrayList();
+    final ArrayList imagePosts = new ArrayList();
+    final ArrayList textPosts = new ArrayList();
     ListView postListView;
     private final HomePostAdapter adapter;
+    final ConvenientBanner imageBanner;
+    final ConvenientBanner textBanner;
+    final LinearLayout gamesLayout;
 
     public HomePage(Context context, ResultCallback host) {
         super(context);
         pageHost = host;
         postListView = new ListView(context);
         addView(postListView);
+        imageBanner = addBanner(context, imagePosts);
+        textBanner = addBanner(context, textPosts);
+        gamesLayout = new LinearLayout(context);
+        gamesLayout.setOrientation(LinearLayout.VERTICAL);
+        postListView.addFooterView(gamesLayout, null, false);
         adapter = new HomePostAdapter(this);
         postListView.setAdapter(adapter);
         postListView.setOnItemClickListener(this);
@@ -36,13 +55,45 @@ public class HomePage extends BaseContentView implements AdapterView.OnItemClick
             showLoadingDelayed();
         }
         sendRequest(new UpdateTimeRequest(updateTime));
+        sendRequest(new CrossPromotionRequest(0));
+    }
+
+    private ConvenientBanner addBanner(Context context, final ArrayList bannerPosts) {
+        ConvenientBanner banner = new ConvenientBanner(context);
+        banner.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                (int) (160 * getResources().getDisplayMetrics().density)));
+        banner.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                PageRouter.showDetailPage(((PostContent) bannerPosts.get(position)).id);
+            }
+        });
+        postListView.addHeaderView(banner, null, false);
+        return banner;
     }
 
     private void show(ThemeListResponse list) {
-        posts.clear();
-        if (list.aZonePosts != null) {
-            posts.addAll(list.aZonePosts);
+        imagePosts.clear();
+        textPosts.clear();
+        for (int i = 0; list.aZonePosts != null && i < list.aZonePosts.size(); i++) {
+            PostContent post = (PostContent) list.aZonePosts.get(i);
+            (post.pics.isEmpty() ? textPosts : imagePosts).add(post);
         }
+        imageBanner.setPages(new CBViewHolderCreator() {
+            @Override
+            public Object createHolder() {
+                return new PostImageHolder(HomePage.this);
+            }
+        }, imagePosts);
+        textBanner.setPages(new CBViewHolderCreator() {
+            @Override
+            public Object createHolder() {
+                return new PostTextHolder(HomePage.this);
+            }
+        }, textPosts);
+        imageBanner.setVisibility(imagePosts.isEmpty() ? GONE : VISIBLE);
+        textBanner.setVisibility(textPosts.isEmpty() ? GONE : VISIBLE);
+        posts.clear();
         if (list.bZonePosts != null) {
             posts.addAll(list.bZonePosts);
         }
@@ -58,8 +109,16 @@ public class HomePage extends BaseContentView implements AdapterView.OnItemClick
                 ReadPostTracker.recordRead(list);
                 show(list);
             }
-            if (posts.isEmpty()) {
+            if (posts.isEmpty() && imagePosts.isEmpty() && textPosts.isEmpty()) {
                 showEmpty();
+            }
+        } else if (type == 71 && ((CrossPromotionResponse) response).ret == 0) {
+            gamesLayout.removeAllViews();
+            for (Object item : ((CrossPromotionResponse) response).crossPromotions) {
+                RecommendGames game = (RecommendGames) item;
+                GameInfoView view = new GameInfoView(getContext());
+                view.setGameInfo(game.index, game.name, game.icon, game.download);
+                gamesLayout.addView(view);
             }
         }
     }

@@ -419,6 +419,7 @@ public class CommunityTest {
 
     /** Picks a post type in the new post page's type menu. */
     private static void chooseType(ArrayPage page, String name) {
+        waitFor(() -> page.typePopup.typeIds.length > 1);
         Tap.tap(page.typeButton);
         assertTrue(page.typePopup.isShowing());
         android.widget.ListView list = (android.widget.ListView) page.typePopup.getContentView()
@@ -589,5 +590,52 @@ public class CommunityTest {
         UserLikePage likes = (UserLikePage) PageRouter.currentPage();
         waitFor(() -> !likes.contents.isEmpty());
         assertEquals(2, likes.contents.size());
+    }
+
+    @Test
+    public void theHomePageShowsBannersOfPicksAndTheRecommendedGames() throws Exception {
+        start("player1");
+        java.util.ArrayList pics = new java.util.ArrayList();
+        pics.add(new com.netease.eplay.content.ImageInfo("shot", new com.netease.eplay.util.Size()));
+        long withPicture = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "look at this", pics))).themeId;
+        answerTo(new IdRequest(withPicture));
+        answerTo(new PictureMessageRequest(1, "just words", new java.util.ArrayList()));
+        call("community");
+        HomePage home = (HomePage) PageRouter.currentPage();
+        waitFor(() -> home.imageBanner.getAdapter() != null && home.gamesLayout.getChildCount() > 0);
+        layOut(home.getRootView());
+        View page = home.imageBanner.getChildAt(0);
+        assertEquals("look at this", ((TextView) page.findViewById(ViewIds.postContentView)).getText().toString());
+        assertEquals("just words", ((TextView) home.textBanner.getChildAt(0).findViewById(ViewIds.postContentView))
+                .getText().toString());
+        com.netease.eplay.view.GameInfoView game = (com.netease.eplay.view.GameInfoView) home.gamesLayout.getChildAt(0);
+        assertEquals(1, home.gamesLayout.getChildCount());
+        assertEquals("Second Game", game.getText().toString());
+        Tap.tap(game);
+        assertEquals("market://details?id=com.calranor.jdc.secondgame", shadowOf(launcher).getNextStartedActivity().getDataString());
+        Tap.tap(page);
+        assertTrue(PageRouter.currentPage() instanceof ContentView);
+    }
+
+    @Test
+    public void aCrossGameReplyGoesOutFromTheComposer() {
+        start("player1");
+        long post = ((ThemeInviteResponse) answerTo(new PostTextImageRequest(1, "cross talk", new java.util.ArrayList()))).themeId;
+        call("community");
+        Tap.tap(panel(ViewIds.userLayout));
+        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
+        waitFor(() -> !board.visiblePosts.isEmpty());
+        android.widget.ListView list = (android.widget.ListView) board.findViewById(ViewIds.listView1);
+        tapRow(list, p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent);
+        ItemPage page = (ItemPage) PageRouter.currentPage();
+        waitFor(() -> page.post != null);
+        Tap.tap(panel(ViewIds.imageTitle));
+        TimedPage composer = (TimedPage) PageRouter.currentPage();
+        assertTrue(composer.addImageButton.isShown());
+        composer.contentEdit.setText("hello from afar");
+        Tap.tap(composer.sendButton);
+        waitFor(() -> PageRouter.currentPage() == page);
+        PostDetailResult detail = (PostDetailResult) answerTo(new PostPageRequest(post, 0));
+        assertEquals("hello from afar", ((com.netease.eplay.content.ReplyContent) detail.replies.get(0)).text);
     }
 }
