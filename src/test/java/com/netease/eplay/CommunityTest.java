@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.eplay.open.EPlay;
 import com.netease.eplay.util.ViewIds;
 
@@ -73,7 +74,7 @@ public class CommunityTest {
     /** Clicks the launcher entry and returns the line its answer shows. */
     private String call(String label) {
         int before = launcher.getLog().split("\n").length;
-        find(launcher.getWindow().getDecorView(), label).performClick();
+        Tap.tap(find(launcher.getWindow().getDecorView(), label));
         waitFor(() -> launcher.getLog().split("\n").length > before);
         String[] lines = launcher.getLog().split("\n");
         return lines[lines.length - 1];
@@ -296,7 +297,7 @@ public class CommunityTest {
         call("community");
         PageRouter.showExitPageDefault();
         ExitPage editor = (ExitPage) PageRouter.currentPage();
-        editor.photoButton.performClick();
+        Tap.tap(editor.photoButton);
         PhotoSelectView portraits = (PhotoSelectView) PageRouter.currentPage();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -304,10 +305,10 @@ public class CommunityTest {
         root.layout(0, 0, 480, 800);
         ViewGroup grid = (ViewGroup) portraits.findViewById(ViewIds.myGrid);
         assertEquals(4, grid.getChildCount());
-        grid.getChildAt(1).findViewById(ViewIds.image_view).performClick();
-        portraits.findViewById(ViewIds.button2).performClick();
+        Tap.tap(grid.getChildAt(1).findViewById(ViewIds.image_view));
+        Tap.tap(portraits.findViewById(ViewIds.button2));
         assertTrue(PageRouter.currentPage() == editor);
-        editor.saveButton.performClick();
+        Tap.tap(editor.saveButton);
         waitFor(() -> PageRouter.currentPage() != editor);
         String account = call("community account");
         assertTrue(account, account.contains("\"UserPhoto\":\"portrait_"));
@@ -321,12 +322,15 @@ public class CommunityTest {
         PageRouter.showDetailPage(post);
         ContentView page = (ContentView) PageRouter.currentPage();
         waitFor(() -> page.post != null);
-        page.onTitleClick();
+        Tap.tap(panel(ViewIds.imageTitle));
         ReplyView2 composer = (ReplyView2) PageRouter.currentPage();
-        ((android.widget.EditText) composer.findViewById(ViewIds.textContent)).setText("well said");
-        composer.findViewById(ViewIds.buttonSend).performClick();
+        composer.contentEdit.setText("well said");
+        Tap.tap(composer.sendButton);
         waitFor(() -> PageRouter.currentPage() == page);
-        assertEquals("well said", ((com.netease.eplay.content.ReplyContent) page.replies.get(0)).text);
+        com.netease.eplay.content.ReplyContent sent = (com.netease.eplay.content.ReplyContent) page.replies.get(0);
+        assertEquals("well said", sent.text);
+        assertEquals(10001, sent.authorId);
+        assertEquals("player1", sent.title);
         ThemeDetailResponse detail = (ThemeDetailResponse) answerTo(new IdPageRequest(post, 0));
         assertEquals("well said", ((com.netease.eplay.content.ReplyContent) detail.replies.get(0)).text);
     }
@@ -352,16 +356,286 @@ public class CommunityTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** A view of the community panel. */
+    private static View panel(int id) {
+        View view = ShadowDialog.getLatestDialog().findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** The shown row of a list at the first position that matches. */
+    private static View row(android.widget.ListView list, java.util.function.IntPredicate position) {
+        layOut(list.getRootView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (position.test(list.getFirstVisiblePosition() + i)) {
+                assertTrue(list.getChildAt(i).isShown());
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    private static void tapRow(android.widget.ListView list, java.util.function.IntPredicate position) {
+        View row = row(list, position);
+        int at = list.getPositionForView(row);
+        assertTrue(list.getAdapter().isEnabled(at));
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+    }
+
+    /** Presses the row as a user does, until the long press acts; returns the menu it opened. */
+    private static View longPress(android.widget.ListView list, java.util.function.IntPredicate position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + android.view.ViewConfiguration.getTapTimeout() + 100));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        layOut(menu.getContentView().getRootView());
+        return menu.getContentView();
+    }
+
+    /** Opens the local board and the first post on it. */
+    private ContentView openFirstPost() {
+        call("community");
+        Tap.tap(panel(ViewIds.bbsLayout));
+        PostListView board = (PostListView) PageRouter.currentPage();
+        waitFor(() -> !board.posts.isEmpty());
+        tapRow(board.listView, p -> board.listView.getItemAtPosition(p) instanceof com.netease.eplay.content.PostContent);
+        ContentView page = (ContentView) PageRouter.currentPage();
+        waitFor(() -> page.post != null);
+        return page;
+    }
+
+    /** Picks a post type in the new post page's type menu. */
+    private static void chooseType(ArrayPage page, String name) {
+        waitFor(() -> page.typePopup.typeIds.length > 1);
+        Tap.tap(page.typeButton);
+        assertTrue(page.typePopup.isShowing());
+        android.widget.ListView list = (android.widget.ListView) page.typePopup.getContentView()
+                .findViewById(ViewIds.listView1);
+        layOut(list.getRootView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(ViewIds.textView1)).getText().toString())) {
+                assertTrue(row.isShown() && list.getAdapter().isEnabled(i));
+                list.performItemClick(row, i, 0);
+                assertEquals(name, page.typeButton.getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no type " + name);
+    }
+
+    private static java.io.File picture(android.content.Context context, int color) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.File file = new java.io.File(context.getCacheDir(), "shot" + color + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     @Test
-    public void aShareOpensANewPostWithTheLink() {
+    public void aSharedPictureIsUploadedAndTheSentFormClosesOnTheBoard() throws Exception {
         start("player1");
-        assertEquals("community show: community shown", call("community share"));
+        java.io.File shot = picture(launcher, 0xFF00FF00);
+        EPlay.ShareWithEplay(true, 1, true, "game://launcher/share", shot.getPath());
         waitFor(() -> PageRouter.currentPage() instanceof ArrayPage);
         ArrayPage page = (ArrayPage) PageRouter.currentPage();
         assertEquals("game://launcher/share", page.contentEdit.getText().toString());
-        waitFor(() -> page.selectedType() != null);
-        page.onClick(page);
-        waitFor(() -> PostContentHolder.hasPendingPost());
-        assertEquals(1, ((PostPageMessage) answerTo(new TypeIndexRequest(0, 0))).posts.size());
+        assertTrue(page.imageButtons[0].isShown());
+        chooseType(page, "Talk");
+        Tap.tap(page.sendButton);
+        waitFor(() -> PageRouter.currentPage() instanceof PostListView);
+        PostListView board = (PostListView) PageRouter.currentPage();
+        com.netease.eplay.content.PostContent post = (com.netease.eplay.content.PostContent) board.posts.get(0);
+        assertEquals("game://launcher/share", post.text);
+        String url = post.pics.get(0).url;
+        assertFalse(url, url.contains(shot.getPath()));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(shot.toPath()),
+                new ImageDownloader(launcher).getStream(url, null).readAllBytes()));
+        Tap.tap(panel(ViewIds.userLayout));
+        assertTrue(PageRouter.currentPage() instanceof GlobalPostListView && PageRouter.currentPage().isShown());
+    }
+
+    @Test
+    public void aPostSentFromTheBoardShowsThereWhateverItsType() {
+        start("player1");
+        answerTo(new PictureMessageRequest(1, "an older talk", new java.util.ArrayList()));
+        call("community");
+        Tap.tap(panel(ViewIds.bbsLayout));
+        PostListView board = (PostListView) PageRouter.currentPage();
+        waitFor(() -> board.typeList != null && !board.posts.isEmpty());
+        Tap.tap(panel(ViewIds.imageTitle));
+        ArrayPage page = (ArrayPage) PageRouter.currentPage();
+        chooseType(page, "Guides");
+        page.contentEdit.setText("how to win");
+        Tap.tap(page.sendButton);
+        waitFor(() -> PageRouter.currentPage() == board);
+        assertEquals("how to win", ((com.netease.eplay.content.PostContent) board.posts.get(0)).text);
+        assertEquals("an older talk", ((com.netease.eplay.content.PostContent) board.posts.get(1)).text);
+    }
+
+    @Test
+    public void aCrossGamePostShowsOnItsBoardWithItsGame() {
+        start("player1");
+        call("community");
+        Tap.tap(panel(ViewIds.userLayout));
+        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
+        waitFor(() -> board.postTypes != null);
+        Tap.tap(panel(ViewIds.imageTitle));
+        ListArrayPage page = (ListArrayPage) PageRouter.currentPage();
+        chooseType(page, "Chat");
+        page.contentEdit.setText("anyone here?");
+        Tap.tap(page.sendButton);
+        waitFor(() -> PageRouter.currentPage() == board);
+        com.netease.eplay.content.GlobalPostContent post = (com.netease.eplay.content.GlobalPostContent) board.visiblePosts.get(0);
+        assertEquals("anyone here?", post.text);
+        assertEquals("Launcher", post.fromGameName);
+    }
+
+    @Test
+    public void aLongPressReportsOthersRepliesAndDeletesTheOwnPost() {
+        start("player1");
+        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "my own post", new java.util.ArrayList()))).themeId;
+        loginAs("player2");
+        long reply = ((IdResponse2) answerTo(new PictureMessage(post, 1, "a reply to report", null))).id;
+        loginAs("player1");
+        ContentView page = openFirstPost();
+        waitFor(() -> page.replies.size() == 1);
+        View menu = longPress(page.listView, p -> page.listView.getItemAtPosition(p) instanceof com.netease.eplay.content.ReplyContent);
+        assertFalse(menu.findViewById(ViewIds.layout4).isShown());
+        Tap.tap(menu.findViewById(ViewIds.layout3));
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.button2));
+        waitFor(() -> server.reports().size() == 1);
+        assertTrue(java.util.Arrays.equals(new long[] {10001, 1, reply}, server.reports().get(0)));
+        menu = longPress(page.listView, p -> page.listView.getItemAtPosition(p) == page.post);
+        Tap.tap(menu.findViewById(ViewIds.layout4));
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.button2));
+        waitFor(() -> PageRouter.currentPage() instanceof PostListView);
+        assertFalse(server.hasContent(post));
+        assertFalse(server.hasContent(reply));
+    }
+
+    @Test
+    public void refinedAndTopPostsSetByAModeratorShowOnTheBoard() {
+        start("player1");
+        long refined = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "a fine guide", new java.util.ArrayList()))).themeId;
+        long top = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "read me first", new java.util.ArrayList()))).themeId;
+        answerTo(new PictureMessageRequest(2, "plain talk", new java.util.ArrayList()));
+        server.setRefined(refined, true);
+        server.setTop(top, true);
+        call("community");
+        Tap.tap(panel(ViewIds.bbsLayout));
+        PostListView board = (PostListView) PageRouter.currentPage();
+        waitFor(() -> !board.posts.isEmpty());
+        assertEquals(1, board.topPosts.size());
+        assertEquals(top, ((com.netease.eplay.content.PostContent) board.topPosts.get(0)).id);
+        assertEquals(2, board.posts.size());
+        tapRow(board.listView, p -> board.adapter.getItemViewType(p - board.listView.getHeaderViewsCount()) == 0);
+        PostListView2 refinedList = (PostListView2) PageRouter.currentPage();
+        waitFor(() -> !refinedList.posts.isEmpty());
+        assertEquals(1, refinedList.posts.size());
+        assertEquals(refined, ((com.netease.eplay.content.PostContent) refinedList.posts.get(0)).id);
+    }
+
+    @Test
+    public void aCrossGamePostsGameShowsItsIconAndOpensItsLink() {
+        start("player1");
+        answerTo(new PostTextImageRequest(1, "from the launcher", new java.util.ArrayList()));
+        call("community");
+        Tap.tap(panel(ViewIds.userLayout));
+        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
+        waitFor(() -> !board.visiblePosts.isEmpty());
+        android.widget.ListView list = (android.widget.ListView) board.findViewById(ViewIds.listView1);
+        com.netease.eplay.view.GameInfoView game = (com.netease.eplay.view.GameInfoView) row(list,
+                p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent)
+                .findViewById(ViewIds.textGameInfo);
+        assertEquals("Launcher", game.getText().toString());
+        waitFor(() -> game.getCompoundDrawables()[2] != null);
+        Tap.tap(game);
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("market://details?id=com.calranor.jdc.moviecomposer", opened.getDataString());
+    }
+
+    @Test
+    public void likesGivenInOneSecondShowAsTwoRows() {
+        start("player1");
+        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "like me", new java.util.ArrayList()))).themeId;
+        loginAs("player2");
+        loginAs("player3");
+        waitFor(() -> System.currentTimeMillis() % 1000 < 300);
+        loginAs("player2");
+        answerTo(new IdRequest(post));
+        loginAs("player3");
+        answerTo(new IdRequest(post));
+        loginAs("player1");
+        ContentView page = openFirstPost();
+        Tap.tap(row(page.listView, p -> p == page.listView.getHeaderViewsCount()).findViewById(ViewIds.imageUserPhoto));
+        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString2(
+                com.netease.eplay.util.StringResourceIds.etext_user_info_my_like)));
+        UserLikePage likes = (UserLikePage) PageRouter.currentPage();
+        waitFor(() -> !likes.contents.isEmpty());
+        assertEquals(2, likes.contents.size());
+    }
+
+    @Test
+    public void theHomePageShowsBannersOfPicksAndTheRecommendedGames() throws Exception {
+        start("player1");
+        java.util.ArrayList pics = new java.util.ArrayList();
+        pics.add(new com.netease.eplay.content.ImageInfo("shot", new com.netease.eplay.util.Size()));
+        long withPicture = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "look at this", pics))).themeId;
+        answerTo(new IdRequest(withPicture));
+        answerTo(new PictureMessageRequest(1, "just words", new java.util.ArrayList()));
+        call("community");
+        HomePage home = (HomePage) PageRouter.currentPage();
+        waitFor(() -> home.imageBanner.getAdapter() != null && home.gamesLayout.getChildCount() > 0);
+        layOut(home.getRootView());
+        View page = home.imageBanner.getChildAt(0);
+        assertEquals("look at this", ((TextView) page.findViewById(ViewIds.postContentView)).getText().toString());
+        assertEquals("just words", ((TextView) home.textBanner.getChildAt(0).findViewById(ViewIds.postContentView))
+                .getText().toString());
+        com.netease.eplay.view.GameInfoView game = (com.netease.eplay.view.GameInfoView) home.gamesLayout.getChildAt(0);
+        assertEquals(1, home.gamesLayout.getChildCount());
+        assertEquals("Second Game", game.getText().toString());
+        Tap.tap(game);
+        assertEquals("market://details?id=com.calranor.jdc.secondgame", shadowOf(launcher).getNextStartedActivity().getDataString());
+        Tap.tap(page);
+        assertTrue(PageRouter.currentPage() instanceof ContentView);
+    }
+
+    @Test
+    public void aCrossGameReplyGoesOutFromTheComposer() {
+        start("player1");
+        long post = ((ThemeInviteResponse) answerTo(new PostTextImageRequest(1, "cross talk", new java.util.ArrayList()))).themeId;
+        call("community");
+        Tap.tap(panel(ViewIds.userLayout));
+        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
+        waitFor(() -> !board.visiblePosts.isEmpty());
+        android.widget.ListView list = (android.widget.ListView) board.findViewById(ViewIds.listView1);
+        tapRow(list, p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent);
+        ItemPage page = (ItemPage) PageRouter.currentPage();
+        waitFor(() -> page.post != null);
+        Tap.tap(panel(ViewIds.imageTitle));
+        TimedPage composer = (TimedPage) PageRouter.currentPage();
+        assertTrue(composer.addImageButton.isShown());
+        composer.contentEdit.setText("hello from afar");
+        Tap.tap(composer.sendButton);
+        waitFor(() -> PageRouter.currentPage() == page);
+        PostDetailResult detail = (PostDetailResult) answerTo(new PostPageRequest(post, 0));
+        assertEquals("hello from afar", ((com.netease.eplay.content.ReplyContent) detail.replies.get(0)).text);
     }
 }
