@@ -281,7 +281,7 @@ public class MpayApi {
         } else if (account.loginType == 7) {
             com.netease.mpay.model.AccountRecord2 record = com.netease.mpay.model.AccountRecord2.from(account);
             new com.netease.mpay.login.task.RecordLoginTask(activity, appId, appId, new com.netease.mpay.login.task.RecordLoginTask.Params(
-                    record.getAccount(), record.getToken()), new RefreshUserCallbackAdapter(this, callback)).execute();
+                    record.getAccount(), record.getToken()), new RefreshUserCallbackAdapter(this, callback)).disableProgress().execute();
         } else {
             new LoginTask(activity, appId, info.deviceId, info.deviceKey, account, userType, false,
                     new UserInfoRefreshCallback(this, info, callback)).execute();
