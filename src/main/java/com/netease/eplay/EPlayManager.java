@@ -36,11 +36,7 @@ public class EPlayManager {
 
         @Override
         public void OnMessageReceived(int type, ServerResponse response) {
-            answered(response);
             listener.onResult(0, response.getJson());
-        }
-
-        void answered(ServerResponse response) {
         }
 
         @Override
@@ -130,16 +126,22 @@ public class EPlayManager {
     }
 
     /** Changes the own name, photo and sex (UserSex codes); the own profile follows once the server agrees. */
-    public void setSelfInfo(final String name, final String photo, final int sex, EPlaySDKListener listener) {
+    public void setSelfInfo(final String name, final String photo, final int sex, final EPlaySDKListener listener) {
         ProfileEdit edit = new ProfileEdit();
         edit.nickname = name;
         edit.signature = photo;
         edit.sex = new UserSex(sex);
         request(new UserInfoRequest(edit), new Answer(listener) {
             @Override
-            void answered(ServerResponse response) {
+            public void OnMessageReceived(int type, ServerResponse response) {
+                int ret = ((ResultCodeResponse) response).ret;
+                if (ret != 0) {
+                    // a refused change: its Ret is the game's error code (31 name taken, 32 name too long)
+                    listener.onResult(ret, ErrorMessages.getMessage(ret));
+                    return;
+                }
                 SelfInfo self = PostPermission.getSelfInfo();
-                if (((ResultCodeResponse) response).ret == 0 && self != null) {
+                if (self != null) {
                     if (name != null && !name.isEmpty()) {
                         self.name = name;
                     }
@@ -150,6 +152,7 @@ public class EPlayManager {
                     PostPermission.refreshUserInfo();
                     EventBus2.getInstance().post(new UserInfoEvent());
                 }
+                super.OnMessageReceived(type, response);
             }
         }, listener);
     }

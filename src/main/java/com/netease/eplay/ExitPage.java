@@ -24,6 +24,7 @@ import com.netease.eplay.util.StyleIds;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -139,7 +140,15 @@ public class ExitPage extends BaseContentView implements View.OnClickListener, P
             @Override
             public void onDismiss(DialogInterface dialog) {
                 ArrayList picked = select.getSelectedImages();
-                Bitmap bitmap = picked == null || picked.isEmpty() ? null : BitmapFactory.decodeFile(((Uri) picked.get(0)).getPath());
+                Bitmap bitmap = null;
+                // the picker hands content addresses (MediaStore rows), read through the content resolver
+                if (picked != null && !picked.isEmpty()) {
+                    try (InputStream in = getContext().getContentResolver().openInputStream((Uri) picked.get(0))) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
+                        Logger.logException(e);
+                    }
+                }
                 if (bitmap == null) {
                     return;
                 }
@@ -182,6 +191,7 @@ public class ExitPage extends BaseContentView implements View.OnClickListener, P
             public void onUploadSuccess(ArrayList uploaded) {
                 hideStateViews();
                 edit.signature = ((ImageInfo) uploaded.get(0)).url;
+                edit.age = CryptoUtils.computeStringHash(edit.signature);
             }
         }).upload(files);
     }
@@ -192,7 +202,12 @@ public class ExitPage extends BaseContentView implements View.OnClickListener, P
         if (type != 11) {
             return;
         }
-        if (((ResultCodeResponse) response).ret != 0) {
+        int ret = ((ResultCodeResponse) response).ret;
+        if (ret == 31 || ret == 32) {
+            // the nickname was refused: taken (31) or too long (32)
+            showToast(getResString(StringResourceIds.etoast_user_info_invalid_name) + ErrorMessages.getMessage(ret));
+            return;
+        } else if (ret != 0) {
             showToastRes(StringResourceIds.etoast_unknown_error);
             return;
         }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.eplay.content.SelfInfo;
+import com.netease.eplay.content.UserInfo;
 import com.netease.eplay.util.StringResourceIds;
 
 /**
@@ -81,9 +82,28 @@ public class SettingsPage extends BaseContentView implements View.OnClickListene
         }
     }
 
+    /** The player's current info (18): experience, rank and counts change after the login. */
+    @Override
+    public void OnMessageReceived(int type, ServerResponse response) {
+        super.OnMessageReceived(type, response);
+        UserInfo info = type == 18 ? ((UserInfoResponse) response).info : null;
+        SelfInfo self = PostPermission.getSelfInfo();
+        if (info != null && self != null && info.uid == self.uid) {
+            self.expVal = info.expVal;
+            self.communityRank = info.communityRank;
+            self.talkCount = info.talkCount;
+            self.likeCount = info.likeCount;
+            PostPermission.refreshUserInfo();
+            showSelf();
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         showSelf();
+        if (PostPermission.getSelfInfo() != null) {
+            sendRequest(new CheckUidOnlyRequest(PostPermission.getSelfInfo().uid));
+        }
         pageHost.onError(40, getResString(StringResourceIds.etext_title_user_info));
         super.onAttachedToWindow();
     }

@@ -210,6 +210,25 @@ public class LauncherActivity extends Activity {
         addEntry("community dismiss", v -> EPlay.dismiss());
     }
 
+    /** A game hands its pause, resume and permission answers on to the community (its panel and image saving). */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EPlay.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EPlay.onResume();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EPlay.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private EPlaySDKListener answer(final String call) {
         return (code, result) -> show(call + ": " + (code == 0 ? "" : "error " + code + " ") + result);
     }

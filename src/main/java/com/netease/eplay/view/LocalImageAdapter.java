@@ -85,7 +85,7 @@ class LocalImageAdapter extends BaseAdapter {
         } else {
             selectButton.setVisibility(View.GONE);
         }
-        ImageDisplayHelper.display(12, path, imageView);
+        ImageDisplayHelper.display(16, path, imageView);
         return convertView;
     }
 }

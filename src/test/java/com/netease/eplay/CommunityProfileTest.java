@@ -1,0 +1,359 @@
+package com.netease.eplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
+import com.netease.eplay.content.ImageInfo;
+import com.netease.eplay.open.EPlay;
+import com.netease.eplay.util.ViewIds;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.eplay.CommunityServer;
+
+/**
+ * The community's pictures and the own profile, from the launcher: the gallery picker, a gallery photo in the
+ * profile editor, saving a picture, a refused nickname and the own page's current info.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityProfileTest {
+    private CommunityServer server;
+    private LauncherActivity launcher;
+
+    /** The device's gallery (MediaStore images): three pictures of one album. */
+    public static class Gallery extends ContentProvider {
+        static File[] pictures;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; i < pictures.length; i++) {
+                cursor.addRow(new Object[] {i + 1, pictures[i].getPath(), "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            File picture = pictures[Integer.parseInt(uri.getLastPathSegment()) - 1];
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CommunityServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EPlay.release();
+        server.close();
+    }
+
+    private void start(String account) throws IOException {
+        File dir = new File(System.getProperty("java.io.tmpdir"), "gallery-" + System.nanoTime());
+        dir.mkdirs();
+        Gallery.pictures = new File[] {picture(dir, 1, 40, 30), picture(dir, 2, 30, 40), picture(dir, 3, 20, 20)};
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Intent intent = new Intent();
+        intent.putExtra("eplay.server", server.getHost() + ":" + server.getMessagePort());
+        intent.putExtra("eplay.fileServer", server.getHost() + ":" + server.getFilePort());
+        intent.putExtra("eplay.account", account);
+        launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        waitFor(() -> AppConfigHolder.getInstance().isLoggedIn());
+    }
+
+    private static File picture(File dir, int n, int width, int height) throws IOException {
+        File file = new File(dir, "picture" + n + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF000000 | n * 0x402010);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the launcher entry. */
+    private void entry(String label) {
+        Tap.tap(find(launcher.getWindow().getDecorView(),
+                v -> v instanceof TextView && label.equals(((TextView) v).getText().toString())));
+    }
+
+    /** Lays the latest dialog out on a phone's screen, as the window would. */
+    private static View screen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View text(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Sends a request as the client does and waits for the server's answer. */
+    private static ServerResponse answerTo(BaseRequest2 request) {
+        ServerResponse[] answer = new ServerResponse[1];
+        RequestManager.getInstance().send(request, new MessageListener() {
+            @Override
+            public void OnMessageReceived(int type, ServerResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void OnMessageRecvFailed(BaseRequest2 request, ErrorCode error) {
+                throw new AssertionError("refused: " + error.getCode());
+            }
+
+            @Override
+            public void OnMessageSendFailed(BaseRequest2 request, ErrorCode2 error) {
+                throw new AssertionError("not sent: " + error.getCode());
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The community opened on the own post's page, then the own page through a tap on the author. */
+    private SettingsPage openOwnPage(ArrayList pictures) {
+        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "my post", pictures))).themeId;
+        entry("community");
+        PageRouter.showDetailPage(post);
+        ContentView page = (ContentView) PageRouter.currentPage();
+        waitFor(() -> page.post != null);
+        Tap.tap(screen().findViewById(ViewIds.imageUserPhoto));
+        return (SettingsPage) PageRouter.currentPage();
+    }
+
+    /** The own page's edit icon, then the photo button and "from gallery": the picker shows. */
+    private ImageSelectDialog openGalleryFromEditor() {
+        openOwnPage(new ArrayList());
+        Tap.tap(screen().findViewById(ViewIds.imageTitle));
+        Tap.tap(((ExitPage) PageRouter.currentPage()).photoButton);
+        Tap.tap(screen().findViewById(ViewIds.button1));
+        ImageSelectDialog picker = (ImageSelectDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        return picker;
+    }
+
+    @Test
+    public void theGalleryPickerShowsThePicturesThreeARow() throws Exception {
+        start("player1");
+        openGalleryFromEditor();
+        ViewGroup grid = (ViewGroup) screen().findViewById(ViewIds.myGrid);
+        assertEquals(3, grid.getChildCount());
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
+        ImageView cell = (ImageView) grid.getChildAt(1).findViewById(ViewIds.image_view);
+        waitFor(() -> cell.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertEquals(40, shown.getHeight());
+    }
+
+    @Test
+    public void aGalleryPictureCroppedInTheEditorBecomesThePhoto() throws Exception {
+        start("player1");
+        openGalleryFromEditor();
+        ViewGroup grid = (ViewGroup) screen().findViewById(ViewIds.myGrid);
+        Tap.tap(grid.getChildAt(0).findViewById(ViewIds.imageSelector));
+        Tap.tap(screen().findViewById(ViewIds.ok_button));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CropDialog);
+        ExitPage editor = (ExitPage) PageRouter.currentPage();
+        boolean[] uploaded = new boolean[1];
+        editor.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                uploaded[0] = true; // the upload's sending overlay is gone
+            }
+        });
+        Tap.tap(screen().findViewById(ViewIds.ok_button));
+        waitFor(() -> uploaded[0]);
+        Tap.tap(editor.saveButton);
+        waitFor(() -> PageRouter.currentPage() != editor);
+        String photo = new org.json.JSONObject(EPlay.GetAccountInfo()).getString("UserPhoto");
+        assertNotNull(android.graphics.BitmapFactory.decodeStream(new ImageDownloader(launcher).getStream(photo, null)));
+    }
+
+    @Test
+    public void aPictureIsSavedOnceThePlayerAllowsStorage() throws Exception {
+        start("player1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ArrayList uploaded = new ArrayList();
+        ArrayList files = new ArrayList();
+        files.add(Uri.fromFile(Gallery.pictures[0]));
+        new ImageUploader(launcher, new UploadCallback() {
+            @Override
+            public void onUploadError(UploadImageErrorMessage message) {
+                throw new AssertionError(message.getDescription());
+            }
+
+            @Override
+            public void onUploadSuccess(ArrayList pictures) {
+                uploaded.addAll(pictures);
+            }
+        }).upload(files);
+        waitFor(() -> !uploaded.isEmpty());
+        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "a picture", uploaded))).themeId;
+        entry("community");
+        PageRouter.showDetailPage(post);
+        ContentView page = (ContentView) PageRouter.currentPage();
+        waitFor(() -> page.post != null);
+        ViewGroup pictures = (ViewGroup) screen().findViewById(ViewIds.layoutImages);
+        Tap.tap(pictures.getChildAt(0));
+        ImagePreviewDialog2 viewer = (ImagePreviewDialog2) ShadowDialog.getLatestDialog();
+        waitFor(() -> viewer.bitmaps[0] != null);
+        View photo = screen().findViewById(ViewIds.image);
+        assertTrue(photo.isShown());
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Tap.tap(viewer.savePopup.getContentView().findViewById(ViewIds.save));
+        ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        File saved = new File(Environment.getExternalStorageDirectory(), "netease/eplay/Eplay");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Image saved", toast());
+        assertEquals(1, saved.list().length);
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.textView1)).getText().toString();
+    }
+
+    @Test
+    public void aRefusedNicknameSaysWhyAndReachesTheGameAsItsCode() throws Exception {
+        start("player2");
+        EPlay.login("player1");
+        waitFor(() -> AppConfigHolder.getInstance().isLoggedIn() && PostPermission.getSelfInfo().name.equals("player1"));
+        openOwnPage(new ArrayList());
+        Tap.tap(screen().findViewById(ViewIds.imageTitle));
+        ExitPage editor = (ExitPage) PageRouter.currentPage();
+        ((EditText) find(editor, v -> v instanceof EditText && "Nickname".equals(String.valueOf(((EditText) v).getHint()))))
+                .setText("player2");
+        Tap.tap(editor.saveButton);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Nickname not accepted: Nickname has been possessed", toast());
+        StringBuilder answer = new StringBuilder();
+        EPlay.SetSelfInfo("a name far too long for it", "", 1, (code, result) -> answer.append(code).append(' ').append(result));
+        waitFor(() -> answer.length() > 0);
+        assertEquals("32 Nickname length excceeds the limit", answer.toString());
+        assertEquals("player1", PostPermission.getSelfInfo().name);
+    }
+
+    @Test
+    public void theOwnPageShowsTheExperienceGainedSinceTheLogin() throws Exception {
+        start("player1");
+        SettingsPage own = openOwnPage(new ArrayList());
+        waitFor(() -> text(own, "EXP 10") != null);
+        assertNotNull(PostPermission.getUserInfo());
+        assertEquals(10, PostPermission.getUserInfo().expVal);
+    }
+}
