@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.environment.http.DownloadUtils;
 import com.netease.environment.stub.RuleServer;
 import com.netease.environment.task.ReviewNicknameCallable;
@@ -86,7 +87,7 @@ public class TextReviewTest {
         View root = launcher.getWindow().getDecorView();
         ((EditText) find(root, EditText.class, null)).setText(text);
         int before = launcher.getLog().length();
-        find(root, Button.class, "Review as " + kind).performClick();
+        Tap.tap(find(root, Button.class, "Review as " + kind));
         String prefix = "Review as " + kind + ": ";
         for (int i = 0; i < 400 && launcher.getLog().indexOf(prefix, before) < 0; i++) {
             Thread.sleep(25);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.calranor.jdc.moviecomposer.SmallEntryClick;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.calranor.jdc.moviecomposer.R;
 
 import org.junit.Before;
@@ -48,7 +49,7 @@ public class ProtocolDialogTest {
         StringBuilder shown = new StringBuilder(page());
         int pages = 1;
         while (right.isClickable() && pages < 20) {
-            right.performClick();
+            Tap.tap(right);
             shadowOf(Looper.getMainLooper()).idle();
             shown.append(page());
             pages++;
@@ -57,18 +58,18 @@ public class ProtocolDialogTest {
         assertEquals("every line, the last one too", text, shown.toString());
         assertEquals(String.valueOf(pages), ((TextView) find("unisdk_protocol_page_tv")).getText().toString());
 
-        find("unisdk_protocol_left_btn").performClick();
+        Tap.tap(find("unisdk_protocol_left_btn"));
         assertEquals(String.valueOf(pages - 1), ((TextView) find("unisdk_protocol_page_tv")).getText().toString());
         assertTrue(right.isClickable());
 
-        find("unisdk_protocol_accept_btn").performClick();
+        Tap.tap(find("unisdk_protocol_accept_btn"));
         assertFalse(dialog.isShowing());
         assertTrue(launcher.getSharedPreferences("unisdk_protocol", Context.MODE_PRIVATE).getBoolean("u1001", false));
     }
 
     @Test
     public void rejectEndsTheApp() {
-        find("unisdk_protocol_reject_btn").performClick();
+        Tap.tap(find("unisdk_protocol_reject_btn"));
         assertFalse(dialog.isShowing());
         assertTrue(launcher.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -84,7 +85,7 @@ public class ProtocolDialogTest {
         assertFalse(find("unisdk_protocol_right_btn").isClickable());
         assertEquals(View.GONE, find("unisdk_protocol_accept_btn").getVisibility());
 
-        find("unisdk_protocol_confirm_btn").performClick();
+        Tap.tap(find("unisdk_protocol_confirm_btn"));
         assertFalse(dialog.isShowing());
         assertFalse(launcher.getSharedPreferences("unisdk_protocol", Context.MODE_PRIVATE).contains("u1002"));
     }
