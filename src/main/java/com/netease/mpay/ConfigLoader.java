@@ -252,6 +252,27 @@ public class ConfigLoader{
             persistedValue.f = config.ad;
             persistedValue.an = config.ae;
             persistedValue.ao = config.af;
+            persistedValue.guestEnabled = config.guestEnabled;
+            persistedValue.phoneEnabled = config.phoneEnabled;
+            persistedValue.ursEnabled = config.ursEnabled;
+            persistedValue.weiboEnabled = config.weiboEnabled;
+            persistedValue.weixinEnabled = config.weixinEnabled;
+            persistedValue.qqEnabled = config.qqEnabled;
+            persistedValue.facebookEnabled = config.facebookEnabled;
+            persistedValue.googleEnabled = config.googleEnabled;
+            persistedValue.guestHot = config.guestHot;
+            persistedValue.phoneHot = config.phoneHot;
+            persistedValue.ursHot = config.ursHot;
+            persistedValue.weiboHot = config.weiboHot;
+            persistedValue.weixinHot = config.weixinHot;
+            persistedValue.qqHot = config.qqHot;
+            persistedValue.facebookHot = config.facebookHot;
+            persistedValue.googleHot = config.googleHot;
+            persistedValue.bindEnabled = config.bindEnabled;
+            persistedValue.roleUploadEnabled = config.roleUploadEnabled;
+            persistedValue.registerUrl = config.registerUrl;
+            persistedValue.defaultRegisterUrs = config.defaultRegisterUrs;
+            persistedValue.linkUrl = config.linkUrl;
             dataStore.config().save(persistedValue);
 
             // Sync metadata is saved separately, and only when updateAccountState reports a

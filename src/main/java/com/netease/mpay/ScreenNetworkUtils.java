@@ -72,24 +72,24 @@ public class ScreenNetworkUtils {
                 || config.weixinEnabled || config.qqEnabled || isFacebookEnabled(config) || isGoogleEnabled(config));
     }
 
-    /** Binding may go to the phone channel. */
+    /** The config's D flag (the server's R): with F, binding a guest offers the other channels. */
     public static boolean isDFlagSet(AccountConfig config) {
-        return isPhoneEnabled(config);
+        return config.D;
     }
 
-    /** Binding may go to a third-party channel. */
+    /** The config's F flag (the server's P). */
     public static boolean isFFlagSet(AccountConfig config) {
-        return isWeiboEnabled(config) || config.weixinEnabled || config.qqEnabled;
+        return config.F;
     }
 
-    /** Registration by mobile number is not offered (no phone channel). */
+    /** The config's W flag (the server's w): registration by mobile is not offered. */
     public static boolean isWFlagSet(AccountConfig config) {
-        return !isPhoneEnabled(config);
+        return config.W;
     }
 
-    /** Binding may go to Facebook or Google. */
+    /** The config's L flag (the server's t). */
     public static boolean isLFlagSet(AccountConfig config) {
-        return isFacebookEnabled(config) || isGoogleEnabled(config);
+        return config.L;
     }
 
     // ---- center ----

@@ -310,6 +310,11 @@ public class ServerApi {
         public int syncVersion;
         public int syncTtl;
         public boolean b, c, e, l, s, W, X, x, y, z, A, C, D, E, F, B, G, H, I, J, K, L, M, N, O, P, Q, R, S, T, U, V, m, t, n, u, f, g, h, i, j, k, v, w, Y, aa, ab, Z, ac, aj, ak, al, am, an, ao, ap, aq, ar, as, at, ad, ae, af;
+        // the named settings the login screens read (AccountConfig keeps them under the same names)
+        public boolean guestEnabled, phoneEnabled, ursEnabled, weiboEnabled, weixinEnabled, qqEnabled, facebookEnabled, googleEnabled;
+        public boolean guestHot, phoneHot, ursHot, weiboHot, weixinHot, qqHot, facebookHot, googleHot;
+        public boolean bindEnabled, roleUploadEnabled;
+        public String registerUrl, defaultRegisterUrs, linkUrl;
     }
 
     public static class SettingsResponse {

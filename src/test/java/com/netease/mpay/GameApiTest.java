@@ -80,6 +80,11 @@ public class GameApiTest {
     @Test
     public void roleInfoIsNotSentWhileTheConfigTurnsUploadsOff() throws Exception {
         guestLogin(launcher);
+        // the stand-in's config turns uploads on; this game's turns them off
+        AccountStore store = new AccountStore(launcher, "demo_game");
+        AccountConfig config = store.config().get();
+        config.roleUploadEnabled = false;
+        store.config().save(config);
 
         clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
         Thread.sleep(300);
