@@ -3,7 +3,11 @@
  * the maker's and is not rebuilt). It binds 127.0.0.1 only, keeps its accounts in memory and
  * answers the calls the built login screens make: config, settings and announcement, guest login
  * (a device's passport keeps its guest account), binding a guest to a URS name and password, URS
- * logins of bound names, token checks and stored-token logins (a token is good until it is revoked or replaced), and token revocation.
+ * logins of bound names (the answers carry the account id as "username"/"userName" and the URS name as
+ * "accountId"/"account", the slots the URS pages keep them in), refreshes of kept URS logins (refresh_login), token checks
+ * and stored-token logins (a token is good until it is revoked or replaced), and token revocation. The config names
+ * the channels, role upload and three pages it serves under /site/: URS registration (register), registration with a
+ * mobile (register_mobile; both make the account a posted name and password ask for) and the game's link (link).
  * Mobile logins: it checks whether a mobile has an account, "sends" six-digit SMS codes (kept in its
  * outbox, see lastSmsCode; a device new to a mobile must pass a code first), makes or finds the mobile's
  * account when its code comes back (or checks its password), then hands
@@ -57,6 +61,7 @@ public class MpayLoginServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/games/", this::handle);
         server.createContext("/games/", this::handlePage);
+        server.createContext("/site/", this::handleSite);
         server.start();
     }
 
@@ -93,8 +98,17 @@ public class MpayLoginServer {
     private String answer(String call, Map<String, String> p) {
         switch (call) {
             case "config":
+                // every channel but Facebook and Google, role upload on; D, F, L, W (sent as R, P, t, w) off, so
+                // a guest binds on the URS bind page and registration by mobile is offered; pages on this server
                 return "{\"expiresIn\":3600,\"serverTime\":" + System.currentTimeMillis() / 1000
-                        + ",\"settingsVersion\":1,\"syncEnabled\":false,\"syncVersion\":0,\"syncTtl\":0}";
+                        + ",\"settingsVersion\":1,\"syncEnabled\":false,\"syncVersion\":0,\"syncTtl\":0"
+                        + ",\"guestEnabled\":true,\"phoneEnabled\":true,\"ursEnabled\":true,\"weiboEnabled\":true"
+                        + ",\"weixinEnabled\":true,\"qqEnabled\":true,\"facebookEnabled\":false,\"googleEnabled\":false"
+                        + ",\"phoneHot\":true,\"bindEnabled\":true,\"roleUploadEnabled\":true"
+                        + ",\"R\":false,\"P\":false,\"t\":false,\"w\":false"
+                        + ",\"defaultRegisterUrs\":" + quoted(address() + "/site/register")
+                        + ",\"registerUrl\":" + quoted(address() + "/site/register_mobile")
+                        + ",\"linkUrl\":" + quoted(address() + "/site/link") + "}";
             case "settings":
                 return "{\"version\":1,\"d\":3,\"e\":600}";
             case "announcement":
@@ -143,7 +157,7 @@ public class MpayLoginServer {
                 String name = p.get("urs");
                 names.put(id, name);
                 urs.put(name, new String[]{id, p.get("encoded_password")});
-                return "{\"account\":\"" + name + "\",\"userName\":\"" + name + "\",\"userId\":\"" + id
+                return "{\"account\":\"" + name + "\",\"userName\":\"" + id + "\",\"userId\":\"" + id
                         + "\",\"uid\":\"" + id + "\",\"token\":\"" + newToken(id) + "\",\"displayName\":\"" + name + "\"}";
             }
             case "urs_login": {
@@ -151,8 +165,16 @@ public class MpayLoginServer {
                 if (account == null || account[1] == null || !account[1].equals(p.get("password"))) {
                     return refusal("invalid_account", "wrong account name or password");
                 }
-                return "{\"accountId\":\"" + account[0] + "\",\"uid\":\"" + account[0] + "\",\"username\":\"" + p.get("urs")
+                return "{\"accountId\":\"" + p.get("urs") + "\",\"uid\":\"" + account[0] + "\",\"username\":\"" + account[0]
                         + "\",\"token\":\"" + newToken(account[0]) + "\"}";
+            }
+            case "refresh_login": {
+                // a kept URS login (its account id as username) with the token it was given: still good while current
+                String id = p.get("username");
+                if (!tokenOk(id, p.get("token"))) {
+                    return "{\"expired\":true}";
+                }
+                return "{\"expired\":false,\"tokenChanged\":false,\"accountId\":" + quoted(names.get(id)) + "}";
             }
             case "revoke_token": {
                 String id = p.get("account_id");
@@ -844,6 +866,11 @@ public class MpayLoginServer {
 
     /** Relates a URS name (with its password) to the mobile account, as adding it on another device would. */
     public synchronized void addRelatedUrs(String mobileId, String ursName, String password) {
+        related.computeIfAbsent(mobileId, k -> new java.util.ArrayList<String>()).add(keepUrs(ursName, password));
+    }
+
+    /** A new URS account "urs-{name}" with the password; returns its id. */
+    private String keepUrs(String ursName, String password) {
         String id = "urs-" + ursName;
         names.put(id, ursName);
         // kept as the client sends it: the base64 of the password's MD5 digest
@@ -853,7 +880,56 @@ public class MpayLoginServer {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        related.computeIfAbsent(mobileId, k -> new java.util.ArrayList<String>()).add(id);
+        return id;
+    }
+
+    // ---- the pages the config names: registration (URS name or mobile, with a password) and the game's link ----
+
+    private void handleSite(HttpExchange exchange) throws IOException {
+        String page = exchange.getRequestURI().getPath().substring("/site/".length());
+        Map<String, String> posted = exchange.getRequestMethod().equals("POST") ? parseForm(readAll(exchange.getRequestBody())) : null;
+        String html;
+        synchronized (this) {
+            html = sitePage(page, posted);
+        }
+        byte[] body = (html != null ? html : "<html><body>No such page</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(html != null ? 200 : 404, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A posted name (or mobile) that is free gets an account with the password; otherwise the form shows the reason. */
+    private String sitePage(String page, Map<String, String> posted) {
+        if (page.equals("link")) {
+            return "<html><body><h1>Demo game</h1><p>News and events of the game.</p></body></html>";
+        }
+        boolean byMobile = page.equals("register_mobile");
+        if (!byMobile && !page.equals("register")) {
+            return null;
+        }
+        String name = posted == null ? null : posted.get("name");
+        String password = posted == null ? null : posted.get("password");
+        String note = "";
+        if (posted != null) {
+            if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
+                note = "Enter a name and a password.";
+            } else if (byMobile ? mobiles.containsKey(name) : urs.containsKey(name)) {
+                note = name + " is taken.";
+            } else if (byMobile) {
+                mobiles.put(name, "mobile" + (mobiles.size() + 1));
+                names.put(mobiles.get(name), name);
+                passwords.put(name, password);
+                return "<html><body><p>Registered " + name + "</p></body></html>";
+            } else {
+                keepUrs(name, password);
+                return "<html><body><p>Registered " + name + "</p></body></html>";
+            }
+        }
+        return "<html><body><h1>Register" + (byMobile ? " with a mobile" : "") + "</h1><p>" + note
+                + "</p><form method=\"post\"><input name=\"name\"/><input name=\"password\" type=\"password\"/>"
+                + "<input type=\"submit\" value=\"Register\"/></form></body></html>";
     }
 
     // ---- api: the game's calls without screens (role info, login status) ----

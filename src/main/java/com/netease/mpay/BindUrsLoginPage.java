@@ -138,7 +138,7 @@ public class BindUrsLoginPage extends BaseActivity {
 
                 // The bound account is saved before it is marked as last login, and the session
                 // cache is cleared only after both writes succeed.
-                dataManager.accounts().saveAccount(new UrsLogin(urs, loginResult.account, loginResult.userName, loginResult.userId, loginResult.nickname, loginResult.displayName, loginResult.avatarUrl, false, null, true, true), userType, true);
+                dataManager.accounts().saveAccount(new UrsLogin(urs, loginResult.account, loginResult.userName, loginResult.token, loginResult.nickname, loginResult.displayName, loginResult.avatarUrl, false, null, true, true), userType, true);
                 dataManager.accounts().setLastLogin(loginUser.uid, loginUser.token);
 
                 dataManager.loginInfo().clear();
@@ -272,7 +272,7 @@ public class BindUrsLoginPage extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("0", loginInfo.userId);
         bundle.putString("1", result.userName);
-        bundle.putString("2", result.userId);
+        bundle.putString("2", result.token);
         if (result.nickname != null)
             bundle.putString("3", result.nickname);
         bundle.putString("4", loginUser.uid);

@@ -220,7 +220,7 @@ public class ListHeightHelper extends BaseActivity {
             activity.finish();
             return;
         }
-        user = new User(account.uid, dataStore.loginInfo().get().deviceId, account.token, account.type, account.name,
+        user = new User(dataStore.loginInfo().get().deviceId, account.uid, account.token, account.type, account.name,
                 account.mobile, account.nickname);
         nameView.setText(account.name);
         refresh();

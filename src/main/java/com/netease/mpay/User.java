@@ -12,7 +12,8 @@ public class User {
     public String sessionKey;
     public String sessionSecret;
 
-    public User(String uid, String devId, String token, int type, String name, String mobile, String nickname) {
+    /** Device, user id, token, login type, name, mobile and nickname: the slots the other two forms begin with too. */
+    public User(String devId, String uid, String token, int type, String name, String mobile, String nickname) {
         this.uid = uid;
         this.devId = devId;
         this.token = token;
@@ -24,7 +25,7 @@ public class User {
 
     /** The form the stored-token logins use: device, user id, name, token, nickname and session. */
     public User(String devId, String uid, String name, String token, String nickname, String sessionKey, String sessionSecret) {
-        this(uid, devId, token, 0, name, null, nickname);
+        this(devId, uid, token, 0, name, null, nickname);
         this.sessionKey = sessionKey;
         this.sessionSecret = sessionSecret;
     }
@@ -34,7 +35,7 @@ public class User {
 
     /** The form the enter-game login uses: device, user id, token, name, type, nickname and avatar. */
     public User(String devId, String uid, String token, String name, int type, String nickname, String avatar) {
-        this(uid, devId, token, type, name, null, nickname);
+        this(devId, uid, token, type, name, null, nickname);
         this.avatar = avatar;
     }
 }

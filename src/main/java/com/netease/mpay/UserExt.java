@@ -6,7 +6,7 @@ public class UserExt extends User {
     public String extData;
 
     public UserExt(String devId, String uid, String token, int type, String name, String mobile, String extInfo, String extData) {
-        super(uid, devId, token, type, name, mobile, null);
+        super(devId, uid, token, type, name, mobile, null);
         this.extInfo = extInfo;
         this.extData = extData;
     }

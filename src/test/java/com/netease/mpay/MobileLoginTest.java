@@ -8,11 +8,11 @@ import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
@@ -54,7 +54,7 @@ public class MobileLoginTest {
         // a number without an account goes to registration, which sends a code at once
         waitUntil(() -> server.lastSmsCode("13912345678") != null);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
-        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(page::isFinishing);
 
         assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: logged in mobile1"));
@@ -62,6 +62,8 @@ public class MobileLoginTest {
         assertNotNull(kept);
         assertEquals("mobile1", kept.accountId);
         assertEquals(7, kept.type);
+        // kept once, under the account's id
+        assertEquals(1, new AccountStore(launcher, "demo_game").accounts().getAccountList().accounts.size());
     }
 
     @Test
@@ -72,7 +74,7 @@ public class MobileLoginTest {
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
-        channelIcon(channels, "Phone").performClick();
+        Tap.tap(LoginPanelTest.channelIcon(channels, "Phone"));
         Intent mobileLogin = shadowOf(panel).getNextStartedActivity();
         MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, mobileLogin).setup().get();
         enterMobile(page, "13912345678");
@@ -80,7 +82,7 @@ public class MobileLoginTest {
         // a number with an account gets the code panel, which asks for a code by itself
         waitUntil(() -> server.lastSmsCode("13912345678") != null);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
-        page.findViewById(R.id.netease_mpay__login_sms_login).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_sms_login));
         waitUntil(page::isFinishing);
         // the page's result goes back to the panel, which hands the login to the game
         shadowOf(panel).receiveResult(mobileLogin, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -101,7 +103,7 @@ public class MobileLoginTest {
         LoginFlowController flow = (LoginFlowController) page.getController();
         assertTrue(flow.currentFragment instanceof com.netease.mpay.login.ui.SmsLoginGuideFragment);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
-        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(page::isFinishing);
 
         assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay mobile: logged in mobile1", -1).length - 1);
@@ -113,7 +115,7 @@ public class MobileLoginTest {
         enterMobile(page, "13912345678");
         waitUntil(() -> server.lastSmsCode("13912345678") != null);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
-        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(page::isFinishing);
 
         clickEntry(launcher.getWindow().getDecorView(), "log in");
@@ -121,28 +123,28 @@ public class MobileLoginTest {
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("13912345678", ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
-        panel.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(panel.findViewById(R.id.netease_mpay__login_login));
         waitUntil(panel::isFinishing);
 
         assertTrue(launcher.getLog(), launcher.getLog().contains("mpay: logged in mobile1"));
     }
 
     @Test
-    public void aKnownMobileLogsInWithItsPasswordOnThePasswordTab() throws Exception {
+    public void aKnownMobileLogsInWithItsPasswordOnThePasswordTabAsTyped() throws Exception {
         register("13912345678");
-        server.setPassword("13912345678", "pass1234");
+        server.setPassword("13912345678", "pass-12 34");
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, "13912345678");
         waitUntil(() -> page.findViewById(R.id.netease_mpay__login_mobile_login_password_inactive) != null);
 
-        page.findViewById(R.id.netease_mpay__login_mobile_login_password_inactive).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_mobile_login_password_inactive));
         ((TextView) page.findViewById(R.id.netease_mpay__login_password_text)).setText("wrong");
-        page.findViewById(R.id.netease_mpay__login_password_login).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_password_login));
         waitUntil(() -> "wrong mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!page.isFinishing());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        ((TextView) page.findViewById(R.id.netease_mpay__login_password_text)).setText("pass1234");
-        page.findViewById(R.id.netease_mpay__login_password_login).performClick();
+        ((TextView) page.findViewById(R.id.netease_mpay__login_password_text)).setText("pass-12 34");
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_password_login));
         waitUntil(page::isFinishing);
 
         assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay mobile: logged in mobile1", -1).length - 1);
@@ -151,7 +153,7 @@ public class MobileLoginTest {
     @Test
     public void closingTheMobileLoginTellsTheGame() {
         MpayLoginActivity page = openMobileLogin();
-        page.findViewById(R.id.netease_mpay__login_cancel_login).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_cancel_login));
 
         assertTrue(page.isFinishing());
         assertEquals(2, shadowOf(page).getResultCode());
@@ -166,7 +168,7 @@ public class MobileLoginTest {
         String code = server.lastSmsCode("13912345678");
 
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(code.equals("000000") ? "000001" : "000000");
-        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(() -> "the SMS code is wrong".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 
@@ -195,21 +197,9 @@ public class MobileLoginTest {
         enterMobile(page, mobile);
         waitUntil(() -> server.lastSmsCode(mobile) != null);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode(mobile));
-        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(page::isFinishing);
         new AccountStore(launcher, "demo_game").accounts().clear();
-    }
-
-    /** The icon of the panel's channel whose title is shown under it. */
-    private static View channelIcon(GridView channels, String title) {
-        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
-            View item = channels.getAdapter().getView(i, null, channels);
-            TextView tile = (TextView) item.findViewById(R.id.netease_mpay__login_channel_tile);
-            if (title.contentEquals(tile.getText())) {
-                return item.findViewById(R.id.netease_mpay__login_channel_icon);
-            }
-        }
-        throw new AssertionError("no channel " + title);
     }
 
     private MpayLoginActivity openMobileLogin() {
@@ -223,6 +213,6 @@ public class MobileLoginTest {
 
     private static void enterMobile(MpayLoginActivity page, String mobile) throws InterruptedException {
         ((TextView) page.findViewById(R.id.netease_mpay__login_mobile)).setText(mobile);
-        page.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
     }
 }

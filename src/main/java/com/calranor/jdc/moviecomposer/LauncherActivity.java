@@ -401,7 +401,7 @@ public class LauncherActivity extends Activity {
 
             @Override
             public void onGuestBindSuccess(com.netease.mpay.User user) {
-                show(prefix + ": guest bound to " + user.devId);
+                show(prefix + ": guest bound to " + user.uid);
             }
 
             @Override

@@ -235,16 +235,24 @@ public class AccountStore {
             return getByType(type);
         }
 
-        /** Drops the stored token of the account with this id (or name, or token): it needs a full login again. */
+        /**
+         * Drops the stored token of the account that the key and, when given, the other value both name (its
+         * id, name or token): it needs a full login again. A token named that is no longer the account's
+         * (a newer login replaced it) leaves the account as it is.
+         */
         public void invalidate(String key, String other) {
             ArrayList<AccountInfo> list = list();
             for (AccountInfo a : list) {
-                if (key != null && (key.equals(a.accountId) || key.equals(a.accountName) || key.equals(a.token))) {
+                if (names(a, key) && (other == null || names(a, other))) {
                     a.token = null;
                     a.loggedIn = false;
                 }
             }
             write(K_ACCOUNTS, list);
+        }
+
+        private boolean names(AccountInfo a, String value) {
+            return value != null && (value.equals(a.accountId) || value.equals(a.accountName) || value.equals(a.token));
         }
 
         public void expireAccount(String key) {
@@ -396,6 +404,14 @@ public class AccountStore {
 
         public void invalidate(String key) {
             invalidate(key, null);
+        }
+
+        /** Drops the stored token of the account with this id if it is the one logged in for the user type. */
+        public void invalidateAccount(String key, String userType) {
+            AccountInfo current = getCurrent(userType);
+            if (current != null && current.accountId.equals(key)) {
+                invalidate(key, null);
+            }
         }
 
         public void remove(String key) {

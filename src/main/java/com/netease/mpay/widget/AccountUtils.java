@@ -62,9 +62,12 @@ public class AccountUtils {
         return encodeBase64(password);
     }
 
-    /** A mobile number with spaces and dashes taken out. */
+    /**
+     * The mobile login's password as sent: exactly as typed (the number alone is normalised, where
+     * MobileLoginFragment reads it).
+     */
     public static String encodeMobile(String mobile) {
-        return mobile == null ? null : mobile.replaceAll("[\\s-]", "");
+        return mobile;
     }
 
     public static byte[] randomBytes(int count) {

@@ -85,9 +85,10 @@ public class LoginResultBuilder {
                 loginRsp.sessionId, loginRsp.refreshToken, true, true);
 
         // The server's account id replaces the stored one only when it is non-empty and differs.
-        // For example, a record with id "a1" is saved as "b2" when the response carries "b2".
+        // For example, a record with id "a1" is saved as "b2" when the response carries "b2" (and "a1" is dropped).
         if (!TextUtils.isEmpty(loginRsp.accountId) && !AccountUtils.isSameId(accountRecord.getId(), loginRsp.accountId)) {
             recordToSave.setId(loginRsp.accountId);
+            store.accounts().removeRecord(accountRecord.getId());
         }
 
         store.accounts().saveRecord(recordToSave, appUserId, true);
@@ -118,6 +119,7 @@ public class LoginResultBuilder {
         // record2 is updated in place before saving, so the caller sees the new token and id.
         record2.token = rsp.account.token;
         if (!TextUtils.isEmpty(rsp.account.accountId) && !AccountUtils.isSameId(record2.getId(), rsp.account.accountId)) {
+            store.accounts().removeRecord(record2.getId());
             record2.setId(rsp.account.accountId);
         }
         store.accounts().saveRecord(record2, appUserId, true);

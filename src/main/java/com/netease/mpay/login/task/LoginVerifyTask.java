@@ -88,7 +88,7 @@ public class LoginVerifyTask extends AsyncTask<Integer, Integer, Result.TaskResu
                 if (!checkLoginSession.accountName.equals(account.getAccountName())) {
                     // A server account name that differs from the local one marks the local record
                     // invalid.
-                    new AccountStore(activity, userName).accounts().invalidate(account.id, accountKey);
+                    new AccountStore(activity, userName).accounts().invalidateAccount(account.id, accountKey);
                     result = new Result.TaskResult<VerifyResult>().ok(new VerifyResult(AccountUtils.formatAccountMessage(checkLoginSession.accountName)));
                     return result;
                 } else {

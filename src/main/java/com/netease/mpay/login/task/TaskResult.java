@@ -193,12 +193,13 @@ public class TaskResult implements Serializable {
         String tag;
 
         /**
-         * The login builders' form: user name, token, account, cname, uid, login type, session id, refresh token.
-         * Handlers read a login as (account, uid, name, token, login type, ...), e.g. finishWithUser and the
-         * panel's relogin, so the fields are laid out that way (dispatch hands subtitle before title).
+         * The login builders' form: user name (the device id), token, account, cname, uid, login type, session id,
+         * refresh token. Handlers read a login as (account, device id, uid, token, login type, ...), e.g.
+         * finishWithUser and the panel's relogin, so the fields are laid out that way (dispatch hands subtitle
+         * before title).
          */
         public ServerInfoResult(String userName, String token, String account, String cname, String uid, int loginType, String sessionId, String refreshToken) {
-            this(uid, account, cname, token, loginType, userName, sessionId, refreshToken);
+            this(userName, account, uid, token, loginType, cname, sessionId, refreshToken);
         }
 
         public ServerInfoResult(String title, String subtitle, String url, String imageUrl, int count, String label, String description, String tag) {
