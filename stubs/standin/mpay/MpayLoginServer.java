@@ -4,7 +4,8 @@
  * answers the calls the built login screens make: config, settings and announcement, guest login
  * (a device's passport keeps its guest account), binding a guest to a URS name and password, URS
  * logins of bound names (the answers carry the account id as "username"/"userName" and the URS name as
- * "accountId"/"account", the slots the URS pages keep them in), refreshes of kept URS logins (refresh_login), token checks
+ * "accountId"/"account", the slots the URS pages keep them in), refreshes of kept URS logins (refresh_login), the token a
+ * background login hands in for a known account (save_token), token checks
  * and stored-token logins (a token is good until it is revoked or replaced), and token revocation. The config names
  * the channels, role upload and three pages it serves under /site/: URS registration (register), registration with a
  * mobile (register_mobile; both make the account a posted name and password ask for) and the game's link (link).
@@ -176,6 +177,9 @@ public class MpayLoginServer {
                 }
                 return "{\"expired\":false,\"tokenChanged\":false,\"accountId\":" + quoted(names.get(id)) + "}";
             }
+            case "save_token":
+                // a background login hands in the token the device kept for the account (token_type: its id)
+                return names.containsKey(p.get("token_type")) ? "{}" : refusal("invalid_account", "unknown account");
             case "revoke_token": {
                 String id = p.get("account_id");
                 if (id != null && p.get("token") != null && p.get("token").equals(tokens.get(id))) {

@@ -7,17 +7,18 @@ import static com.netease.mpay.MpayTestHelper.clickEntry;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
-import com.netease.mpay.model.AccountConfig;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.mpay.model.AccountInfo;
 import com.netease.mpay.model.EmailAccount;
 import com.netease.mpay.storage.AccountStore;
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,21 +85,22 @@ public class LoginPanelTest {
         GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
 
         // one listener serves every icon and ignores a second click within a moment
-        channelIcon(channels, "Account").performClick();
+        Tap.tap(channelIcon(channels, "Account"));
         assertEquals("urs_Login", shadowOf(panel).getNextStartedActivity().getAction());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        channelIcon(channels, "Phone").performClick();
+        Tap.tap(channelIcon(channels, "Phone"));
         assertEquals("mobile_login", shadowOf(panel).getNextStartedActivity().getAction());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        channelIcon(channels, "More").performClick();
-        channelIcon(channels, "Weibo").performClick();
+        Tap.tap(channelIcon(channels, "More"));
+        ShadowLooper.idleMainLooper();
+        Tap.tap(channelIcon(channels, "Weibo"));
         assertEquals("weibo_login", shadowOf(panel).getNextStartedActivity().getAction());
     }
 
-    /** The icon of the channel whose title is shown under it. */
-    private static View channelIcon(GridView channels, String title) {
-        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
-            View item = channels.getAdapter().getView(i, null, channels);
+    /** The icon of the channel whose title is shown under it (the grid's own child views). */
+    static View channelIcon(GridView channels, String title) {
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            View item = channels.getChildAt(i);
             TextView tile = (TextView) item.findViewById(R.id.netease_mpay__login_channel_tile);
             if (title.contentEquals(tile.getText())) {
                 return item.findViewById(R.id.netease_mpay__login_channel_icon);
@@ -127,10 +128,10 @@ public class LoginPanelTest {
         MpayLoginActivity panel = openPanel(launcher);
         assertEquals("Guest 1",
                 ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
-        panel.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(panel.findViewById(R.id.netease_mpay__login_login));
         waitUntilFinishing(panel);
 
-        assertEquals(2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
+        assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
     }
 
     @Test
@@ -140,7 +141,7 @@ public class LoginPanelTest {
                 "fb1", "player@example.com", "old-token", null, "Player", null, true, true), "game", true);
         MpayLoginActivity panel = openPanel(launcher);
 
-        panel.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(panel.findViewById(R.id.netease_mpay__login_login));
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(panel).getNextStartedActivity()) != null);
 
@@ -154,10 +155,10 @@ public class LoginPanelTest {
         MpayLoginActivity panel = openPanel(launcher);
         LoginController2 controller = (LoginController2) panel.getController();
 
-        panel.findViewById(R.id.netease_mpay__login_popup_list).performClick();
+        Tap.tap(panel.findViewById(R.id.netease_mpay__login_popup_list));
+        ShadowLooper.idleMainLooper();
         ListView list = (ListView) controller.userListPopup.getContentView().findViewById(R.id.netease_mpay__login_list);
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.netease_mpay__login_delete_icon).performClick();
+        Tap.tap(list.getChildAt(0).findViewById(R.id.netease_mpay__login_delete_icon));
         AccountStore store = new AccountStore(launcher, "demo_game");
         waitUntil(() -> store.accounts().getAccountList() == null);
 
@@ -166,55 +167,181 @@ public class LoginPanelTest {
     }
 
     @Test
-    public void aGuestBindsToAUrsAccountThatThenLogsInOnTheUrsPage() throws Exception {
+    public void aGuestBindsOnTheBindPageAndLogsInAgainWithTheBindAnswersToken() throws Exception {
         LauncherActivity launcher = launcherWithServer();
         guestLogin(launcher);
-        // a game whose only other login is URS binds its guests on the URS bind page
-        AccountConfig config = new AccountConfig();
-        config.phoneEnabled = config.weiboEnabled = config.weixinEnabled = config.qqEnabled = false;
-        new AccountStore(launcher, "demo_game").config().save(config);
+        // the server's config has D and F off: the guest binds on the URS bind page
+        bind(launcher, "13800000000", "secret");
 
-        clickEntry(launcher.getWindow().getDecorView(), "bind guest account");
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        assertEquals("bind_login", intent.getAction());
-        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
-        ((TextView) page.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
-        ((TextView) page.findViewById(R.id.netease_mpay__login_password)).setText("secret");
-        page.findViewById(R.id.netease_mpay__login_bind).performClick();
-        waitUntilFinishing(page);
-
-        assertTrue(launcher.getLog().contains("mpay: guest bound to 13800000000"));
-
-        // the bound name now logs in on the URS page: with URS the only other login, the
-        // panel's "other login" hands over to it at once
+        assertTrue(launcher.getLog().contains("mpay: guest bound to guest1"));
         MpayLoginActivity panel = openPanel(launcher);
-        panel.findViewById(R.id.netease_mpay__login_with_other).performClick();
-        assertTrue(panel.isFinishing());
-        Intent ursIntent = shadowOf(panel).getNextStartedActivity();
-        assertEquals("urs_Login", ursIntent.getAction());
-        MpayLoginActivity ursPage = Robolectric.buildActivity(MpayLoginActivity.class, ursIntent).setup().get();
+        Tap.tap(panel.findViewById(R.id.netease_mpay__login_login));
+        waitUntilFinishing(panel);
+        assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
+    }
+
+    @Test
+    public void aBoundNameLogsInOnTheUrsPageAsItsAccountAndKeepsItsNewToken() throws Exception {
+        LauncherActivity launcher = launcherWithServer();
+        guestLogin(launcher);
+        bind(launcher, "13800000000", "secret");
+
+        MpayLoginActivity ursPage = openUrsPage(launcher);
         ((TextView) ursPage.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
         ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
-        ursPage.findViewById(R.id.netease_mpay__login_login).performClick();
+        Tap.tap(ursPage.findViewById(R.id.netease_mpay__login_login));
         waitUntil(() -> "wrong account name or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!ursPage.isFinishing());
         ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("secret");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ursPage.findViewById(R.id.netease_mpay__login_login).performClick();
-        waitUntilFinishing(ursPage);
+        Tap.tap(ursPage.findViewById(R.id.netease_mpay__login_login));
+        endUrsPage(ursPage);
+        // the game gets the account's id, not the device's
+        assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
 
-        assertEquals(2, launcher.getLog().split("mpay: logged in", -1).length - 1);
+        // revoking the bind's token left the new one kept: the panel logs in with it
+        MpayLoginActivity panel = openPanel(launcher);
+        Tap.tap(panel.findViewById(R.id.netease_mpay__login_login));
+        waitUntilFinishing(panel);
+        assertEquals(launcher.getLog(), 3, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
     }
 
-    /** Logs in as a guest through the panel (the stand-in server gives guest1 first). */
-    private static void guestLogin(LauncherActivity launcher) {
-        MpayLoginActivity panel = openPanel(launcher);
-        GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
-        channelIcon(channels, "Guest").performClick();
+    @Test
+    public void aKeptUrsNameLogsInWithItsAutoFilledPassword() throws Exception {
+        LauncherActivity launcher = launcherWithServer();
+        guestLogin(launcher);
+        bind(launcher, "13800000000", "secret");
+
+        MpayLoginActivity ursPage = openUrsPage(launcher);
+        ((TextView) ursPage.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
+        assertTrue(((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).length() > 0);
+        Tap.tap(ursPage.findViewById(R.id.netease_mpay__login_login));
+        endUrsPage(ursPage);
+
+        assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
+    }
+
+    @Test
+    public void theUrsPagesRegisterLinksOpenTheServersRegistrationPages() throws Exception {
+        LauncherActivity launcher = launcherWithServer();
+        MpayLoginActivity ursPage = openUrsPage(launcher);
+
+        Tap.tap(ursPage.findViewById(R.id.netease_mpay__login_urs_regist_urs));
+        Intent register = shadowOf(ursPage).getNextStartedActivity();
+        assertEquals("urs_regist", register.getAction());
+        MpayActivity page = Robolectric.buildActivity(MpayActivity.class, register).setup().get();
+        WebView web = findWebView(page.getWindow().getDecorView());
+        // the web view (the device's) ends loading its first page, the local loading page
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(server.address() + "/site/register?game_id=demo_game"));
+
+        // registration by mobile is offered (W off): the page on the server's own host opens the same way
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Tap.tap(ursPage.findViewById(R.id.netease_mpay__login_urs_regist_phone));
+        assertEquals(server.address() + "/site/register_mobile", shadowOf(ursPage).getNextStartedActivity().getStringExtra("1"));
+    }
+
+    @Test
+    public void roleInfoIsUploadedOnceTheServersConfigSwitchesItOn() throws Exception {
+        LauncherActivity launcher = launcherWithServer();
+        guestLogin(launcher);
+
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
+
+        waitUntil(() -> server.roleInfoOf("guest1") != null);
+        assertTrue(server.roleInfoOf("guest1").contains("Hero"));
+    }
+
+    @Test
+    public void theUserCentreShowsTheGamesLinkFromTheConfigAndOpensIt() throws Exception {
+        LauncherActivity launcher = launcherWithServer();
+        guestLogin(launcher);
+        clickEntry(launcher.getWindow().getDecorView(), "user centre");
+        MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
         ShadowLooper.idleMainLooper();
-        // the confirm dialog's first button is the fast guest login
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntilFinishing(panel);
+
+        clickEntry(centre.getWindow().getDecorView(), server.address() + "/site/link");
+        Intent link = shadowOf(centre).getNextStartedActivity();
+        assertEquals("web_link", link.getAction());
+        assertEquals(server.address() + "/site/link", link.getStringExtra("URL"));
+    }
+
+    @Test
+    public void anEnterGameLinkLogsItsAccountInAndTheGameGetsTheAccountsId() throws Exception {
+        server = new MpayLoginServer(0);
+        String ticket = server.issueEnterTicket("open_shop", "guest1", null);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()
+                .putExtra("mpay.server", server.address()).putExtra("mpay.enter_ticket", ticket)).setup().get();
+        guestLogin(launcher);
+        clickEntry(launcher.getWindow().getDecorView(), "mpay: log out");
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
+
+        clickEntry(launcher.getWindow().getDecorView(), "enter game: open link");
+        Robolectric.buildActivity(EnterGameActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        assertEquals("enter_game_login", next[0].getAction());
+        MpayLoginActionBarActivity login = Robolectric.buildActivity(MpayLoginActionBarActivity.class, next[0]).setup().get();
+        waitUntil(login::isFinishing);
+
+        waitUntil(() -> launcher.getLog().contains("mpay center: logged in"));
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay center: logged in guest1"));
+    }
+
+    /** Binds the logged-in guest from the launcher's "bind guest account" entry. */
+    private static void bind(LauncherActivity launcher, String urs, String password) {
+        clickEntry(launcher.getWindow().getDecorView(), "bind guest account");
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("bind_login", intent.getAction());
+        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
+        ((TextView) page.findViewById(R.id.netease_mpay__login_urs)).setText(urs);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_password)).setText(password);
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_bind));
+        waitUntilFinishing(page);
+    }
+
+    /** The URS login page, opened from the panel's "Account" channel (after "other login" when accounts are kept). */
+    private MpayLoginActivity openUrsPage(LauncherActivity launcher) {
+        MpayLoginActivity panel = openPanel(launcher);
+        View other = panel.findViewById(R.id.netease_mpay__login_with_other);
+        if (other.isShown()) {
+            Tap.tap(other);
+            ShadowLooper.idleMainLooper();
+        }
+        Tap.tap(channelIcon((GridView) panel.findViewById(R.id.netease_mpay__login_channels), "Account"));
+        ursIntent = shadowOf(panel).getNextStartedActivity();
+        ursPanel = panel;
+        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, ursIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private MpayLoginActivity ursPanel;
+    private Intent ursIntent;
+
+    /** Waits for the URS page to end and hands its result to the panel that opened it, which tells the game. */
+    private void endUrsPage(MpayLoginActivity page) {
+        waitUntilFinishing(page);
+        shadowOf(ursPanel).receiveResult(ursIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void guestLogin(LauncherActivity launcher) {
+        MpayTestHelper.guestLogin(launcher);
     }
 
     private static void waitUntilFinishing(MpayLoginActivity page) {
