@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.mpay.MpayLoginServer;
 
-/** The launcher's "log in" entry opens the login panel; back closes it with the panel's own result. */
+/** The launcher's login entries (panel, guest, bind, URS) and what the login server's config switches on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginPanelTest {
@@ -188,22 +188,26 @@ public class LoginPanelTest {
 
         MpayLoginActivity ursPage = openUrsPage(launcher);
         ((TextView) ursPage.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
-        ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
-        Tap.tap(ursPage.findViewById(R.id.netease_mpay__login_login));
-        waitUntil(() -> "wrong account name or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!ursPage.isFinishing());
         ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("secret");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Tap.tap(ursPage.findViewById(R.id.netease_mpay__login_login));
         endUrsPage(ursPage);
         // the game gets the account's id, not the device's
         assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
 
-        // revoking the bind's token left the new one kept: the panel logs in with it
+        // revoking the bind's token (in the background) leaves the new one kept: the panel logs in with it
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
         MpayLoginActivity panel = openPanel(launcher);
         Tap.tap(panel.findViewById(R.id.netease_mpay__login_login));
         waitUntilFinishing(panel);
         assertEquals(launcher.getLog(), 3, launcher.getLog().split("mpay: logged in guest1", -1).length - 1);
+
+        ursPage = openUrsPage(launcher);
+        ((TextView) ursPage.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
+        ((TextView) ursPage.findViewById(R.id.netease_mpay__login_password)).setText("wrong");
+        Tap.tap(ursPage.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(() -> "wrong account name or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ursPage.isFinishing());
     }
 
     @Test
