@@ -14,12 +14,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.epay.sdk.ui.AddCardSmsActivity;
 import com.netease.epay.sdk.ui.AddOnlyCardNumActivity;
 import com.netease.epay.sdk.ui.AddOnlyCardSecondActivity;
@@ -85,7 +85,7 @@ public class WalletJobsTest {
         ((EditText) verify.findViewById(R.id.inputView)).setText("246810");
         Activity reset = next(ResetPwdActivity.class);
         ((EditText) reset.findViewById(R.id.inputView)).setText("135246");
-        reset.findViewById(R.id.btn_actvresetpwd_next_c).performClick();
+        Tap.tap(reset.findViewById(R.id.btn_actvresetpwd_next_c));
         waitFor(() -> launcher.getLog().contains("msg=25"));
         assertTrue(server.account("epay-user-1").payPasswordIs("135246"));
     }
@@ -100,16 +100,16 @@ public class WalletJobsTest {
         next(ProgressActivity.class);
         Activity withdraw = next(DepositWithdrawActivity.class);
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("15.00");
-        withdraw.findViewById(R.id.btn_deposit_withdraw_next).performClick();
+        Tap.tap(withdraw.findViewById(R.id.btn_deposit_withdraw_next));
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         PayingActivity paying = next(PayingActivity.class);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SMS") != null);
         View sms = fragment(paying, "FRAGMENT_PAY_SMS").getView();
-        sms.findViewById(R.id.btn_send_sms).performClick();
+        Tap.tap(sms.findViewById(R.id.btn_send_sms));
         waitFor(() -> text(sms, R.id.tv_fill_info).contains("135****2222"));
         assertEquals("13500002222", server.lastSms().mobile);
         ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
-        sms.findViewById(R.id.btn_paymethod_pay_c).performClick();
+        Tap.tap(sms.findViewById(R.id.btn_paymethod_pay_c));
         // withdrawn; now the wallet asks for a pay password, twice
         waitFor(() -> fragment(paying, "epaysdk_setshorty") != null);
         assertEquals(new BigDecimal("25.00"), account.balance);
@@ -118,7 +118,7 @@ public class WalletJobsTest {
         ((EditText) fragment(paying, "epaysdk_frag_set_shorty_two").getView().findViewById(R.id.inputView)).setText("864200");
         waitFor(paying::isFinishing);
         shadowOf(withdraw).receiveResult(request, shadowOf(paying).getResultCode(), null);
-        next(WithdrawSuccActivity.class).findViewById(R.id.btn_withdraw_done).performClick();
+        Tap.tap(next(WithdrawSuccActivity.class).findViewById(R.id.btn_withdraw_done));
         waitFor(() -> launcher.getLog().contains("msg=20"));
         assertTrue(account.payPasswordIs("864200"));
     }
@@ -128,19 +128,19 @@ public class WalletJobsTest {
         click(launcher, "forgot password");
         next(ProgressActivity.class);
         Activity home = next(ForgetPwdHomeActivity.class);
-        home.findViewById(R.id.btn_forgetpwdhome_next_c).performClick();
+        Tap.tap(home.findViewById(R.id.btn_forgetpwdhome_next_c));
         Activity validate = next(ForgetPwdValidateActivity.class);
         ((EditText) validate.findViewById(R.id.et_input_card)).setText("6222020000009999");
         InputBankItemsView items = (InputBankItemsView) validate.findViewById(R.id.input_bank_items_view);
         ((EditText) items.getItemView(3)).setText("110101199001011234");
         ((EditText) items.getItemView(6)).setText("13800001234");
-        validate.findViewById(R.id.btn_forgetpwdvali_next_c).performClick();
+        Tap.tap(validate.findViewById(R.id.btn_forgetpwdvali_next_c));
         Activity sms = next(ForgetPwdSmsActivity.class);
         ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
-        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        Tap.tap(sms.findViewById(R.id.btn_addcardsms_done_c));
         Activity reset = next(ResetPwdActivity.class);
         ((EditText) reset.findViewById(R.id.inputView)).setText("135246");
-        reset.findViewById(R.id.btn_actvresetpwd_next_c).performClick();
+        Tap.tap(reset.findViewById(R.id.btn_actvresetpwd_next_c));
         waitFor(() -> launcher.getLog().contains("msg=25"));
         assertTrue(server.account("epay-user-1").payPasswordIs("135246"));
     }
@@ -151,19 +151,18 @@ public class WalletJobsTest {
         next(ProgressActivity.class);
         Activity number = next(AddOnlyCardNumActivity.class);
         ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
-        number.findViewById(R.id.btn_addcardnum_next_c).performClick();
+        Tap.tap(number.findViewById(R.id.btn_addcardnum_next_c));
         Activity second = next(AddOnlyCardSecondActivity.class);
         // the server knows the holder: only the card's mobile is asked
         InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
         assertEquals("农业银行 储蓄卡", ((TextView) items.getItemView(1)).getText().toString());
         assertTrue(items.getItemView(3) == null);
         ((EditText) items.getItemView(6)).setText("13700009876");
-        ((CheckBox) second.findViewById(R.id.cb_addcard_agree_pact)).setChecked(true);
-        second.findViewById(R.id.btn_addcard_next_c).performClick();
+        Tap.tap(second.findViewById(R.id.btn_addcard_next_c));
         Activity sms = next(ForgetPwdSmsActivity.class);
         assertEquals("13700009876", server.lastSms().mobile);
         ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
-        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        Tap.tap(sms.findViewById(R.id.btn_addcardsms_done_c));
         waitFor(() -> launcher.getLog().contains("msg=14"));
         EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
         assertTrue(launcher.getLog(), launcher.getLog().contains("quickPayId=" + card.quickPayId));
@@ -180,23 +179,61 @@ public class WalletJobsTest {
         methods.performItemClick(null, methods.getCount() - 1, 0);
         Activity number = next(AddPayCardNumberActivity.class);
         ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
-        number.findViewById(R.id.btn_addcardnum_next_c).performClick();
+        Tap.tap(number.findViewById(R.id.btn_addcardnum_next_c));
         Activity second = next(AddPayCardSecondActivity.class);
         InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
         ((EditText) items.getItemView(6)).setText("13700009876");
-        ((CheckBox) second.findViewById(R.id.cb_addcard_agree_pact)).setChecked(true);
-        second.findViewById(R.id.btn_addcard_next_c).performClick();
+        Tap.tap(second.findViewById(R.id.btn_addcard_next_c));
         Activity sms = next(AddCardSmsActivity.class);
         ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
-        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        Tap.tap(sms.findViewById(R.id.btn_addcardsms_done_c));
         // paid with the red packet: its result shows, then the add-card pages close
         waitFor(() -> fragment((FragmentActivity) sms, "pay_result") != null);
-        fragment((FragmentActivity) sms, "pay_result").getView().findViewById(R.id.iv_frag_close_c).performClick();
+        Tap.tap(fragment((FragmentActivity) sms, "pay_result").getView().findViewById(R.id.iv_frag_close_c));
         next(AddPayCardNumberActivity.class);
         waitFor(() -> launcher.getLog().contains("msg=11"));
         EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
         assertEquals(card.quickPayId, server.order("epay-order-1").paidWith);
         assertEquals(new BigDecimal("23.00"), card.spent);
+    }
+
+    @Test
+    public void anOrderIsPaidWithACreditCardAddedOnTheWay() {
+        server.setPayable(true);
+        click(launcher, "pay");
+        next(ProgressActivity.class);
+        PayingActivity chooser = next(PayingActivity.class);
+        waitFor(() -> fragment(chooser, "FRAGMENT_CHANGE_PAYER") != null);
+        ListView methods = (ListView) fragment(chooser, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, methods.getCount() - 1, 0);
+        Activity number = next(AddPayCardNumberActivity.class);
+        ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("4367420000005678");
+        Tap.tap(number.findViewById(R.id.btn_addcardnum_next_c));
+        // a credit card: its security code and expiry too, and it is added before it pays
+        FragmentActivity second = next(AddPayCardSecondActivity.class);
+        InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
+        ((EditText) items.getItemView(4)).setText("123");
+        Tap.tap(items.getItemView(5));
+        waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("frag_addcardcredit_pick_date") != null);
+        Tap.tap(((android.app.AlertDialog) ((android.support.v4.app.DialogFragment) second.getSupportFragmentManager()
+                .findFragmentByTag("frag_addcardcredit_pick_date")).getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> ((TextView) items.getItemView(5)).getText().length() > 0);
+        ((EditText) items.getItemView(6)).setText("13700009876");
+        Tap.tap(second.findViewById(R.id.btn_addcard_next_c));
+        Activity sms = next(ForgetPwdSmsActivity.class);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        Tap.tap(sms.findViewById(R.id.btn_addcardsms_done_c));
+        // the card just added is the one the order is paid with
+        next(AddPayCardNumberActivity.class);
+        next(ProgressActivity.class);
+        PayingActivity paying = next(PayingActivity.class);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        assertTrue(text(fragment(paying, "FRAGMENT_PAY_SHORTY").getView(), R.id.tv_paymethod).contains("建设银行"));
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
+        waitFor(() -> fragment(paying, "pay_result") != null);
+        Tap.tap(fragment(paying, "pay_result").getView().findViewById(R.id.iv_frag_close_c));
+        waitFor(() -> launcher.getLog().contains("msg=11"));
+        assertEquals(server.account("epay-user-1").cards.get(2).quickPayId, server.order("epay-order-1").paidWith);
     }
 
     @Test
@@ -207,15 +244,14 @@ public class WalletJobsTest {
         next(ProgressActivity.class);
         Activity number = next(AddOnlyCardNumActivity.class);
         ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6222020000001111");
-        number.findViewById(R.id.btn_addcardnum_next_c).performClick();
+        Tap.tap(number.findViewById(R.id.btn_addcardnum_next_c));
         Activity second = next(AddOnlyCardSecondActivity.class);
         // setting a password asks the holder's name and ID number
         InputBankItemsView items = (InputBankItemsView) second.findViewById(R.id.input_bank_items_view);
         ((EditText) items.getItemView(2)).setText("王五");
         ((EditText) items.getItemView(3)).setText("110101199001011234");
         ((EditText) items.getItemView(6)).setText("13600001111");
-        ((CheckBox) second.findViewById(R.id.cb_addcard_agree_pact)).setChecked(true);
-        second.findViewById(R.id.btn_addcard_next_c).performClick();
+        Tap.tap(second.findViewById(R.id.btn_addcard_next_c));
         // no pay password yet: it is chosen (twice) before the code goes out
         ForgetPwdSmsActivity sms = next(ForgetPwdSmsActivity.class);
         waitFor(() -> fragment(sms, "epaysdk_addcardsms_resetpwd") != null);
@@ -224,7 +260,7 @@ public class WalletJobsTest {
         ((EditText) fragment(sms, "epaysdk_frag_set_shorty_two").getView().findViewById(R.id.inputView)).setText("975310");
         waitFor(() -> ((TextView) sms.findViewById(R.id.tv_addcardsms_top_info)).getText().toString().contains("136****1111"));
         ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
-        sms.findViewById(R.id.btn_addcardsms_done_c).performClick();
+        Tap.tap(sms.findViewById(R.id.btn_addcardsms_done_c));
         waitFor(() -> launcher.getLog().contains("msg=25"));
         assertEquals("13600001111", server.lastSms().mobile);
         assertEquals(1, account.cards.size());
@@ -255,7 +291,7 @@ public class WalletJobsTest {
         moveMoney("withdraw", "50.00");
         Activity done = next(WithdrawSuccActivity.class);
         assertEquals("预计次日24点前到账", ((TextView) done.findViewById(R.id.tv_expectedtime)).getText().toString());
-        done.findViewById(R.id.btn_withdraw_done).performClick();
+        Tap.tap(done.findViewById(R.id.btn_withdraw_done));
         waitFor(() -> launcher.getLog().contains("msg=20"));
         assertEquals(new BigDecimal("49.99"), server.account("epay-user-1").balance);
         assertEquals(new BigDecimal("50.00"), server.account("epay-user-1").cards.get(0).received);
@@ -287,7 +323,7 @@ public class WalletJobsTest {
         next(ProgressActivity.class);
         Activity page = next(DepositWithdrawActivity.class);
         ((EditText) page.findViewById(R.id.et_money)).setText(amount);
-        page.findViewById(R.id.btn_deposit_withdraw_next).performClick();
+        Tap.tap(page.findViewById(R.id.btn_deposit_withdraw_next));
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         FragmentActivity paying = next(PayingActivity.class);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);

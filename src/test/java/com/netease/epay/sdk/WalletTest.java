@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
+import com.calranor.jdc.moviecomposer.Tap;
 import com.netease.epay.sdk.ui.DiscountDetailFragment;
 import com.netease.epay.sdk.ui.PayingActivity;
 import com.netease.epay.sdk.ui.ProgressActivity;
@@ -95,17 +96,17 @@ public class WalletTest {
         assertTrue(text(shorty, R.id.tv_paymethod), text(shorty, R.id.tv_paymethod).contains("工商银行"));
 
         // discount detail: the red packet, then back to the password
-        shorty.findViewById(R.id.tv_original_amount).performClick();
+        Tap.tap(shorty.findViewById(R.id.tv_original_amount));
         idle();
         View discounts = fragment(paying, "discountFrag").getView();
         ExpandableListView list = (ExpandableListView) discounts.findViewById(R.id.lvDiscount);
         assertTrue(find(list.getExpandableListAdapter().getChildView(0, 0, false, null, list), "新人红包") != null);
-        discounts.findViewById(R.id.iv_frag_back_c).performClick();
+        Tap.tap(discounts.findViewById(R.id.iv_frag_back_c));
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
 
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
         waitFor(() -> fragment(paying, "pay_result") != null);
-        fragment(paying, "pay_result").getView().findViewById(R.id.iv_frag_close_c).performClick();
+        Tap.tap(fragment(paying, "pay_result").getView().findViewById(R.id.iv_frag_close_c));
         waitFor(() -> launcher.getLog().contains("msg=11"));
 
         EpayStubServer.Order order = server.order("epay-order-1");
@@ -126,11 +127,11 @@ public class WalletTest {
         assertTrue(text(shorty, R.id.tv_paymethod), text(shorty, R.id.tv_paymethod).contains("99.99"));
 
         // the red packet is taken off in the discount detail: the whole order is paid
-        shorty.findViewById(R.id.tv_original_amount).performClick();
+        Tap.tap(shorty.findViewById(R.id.tv_original_amount));
         DiscountDetailFragment detail = (DiscountDetailFragment) fragment(paying, "discountFrag");
         ExpandableListView list = (ExpandableListView) detail.getView().findViewById(R.id.lvDiscount);
         detail.onChildClick(list, list.getExpandableListAdapter().getChildView(0, 0, false, null, list), 0, 0, 0);
-        detail.getView().findViewById(R.id.iv_frag_back_c).performClick();
+        Tap.tap(detail.getView().findViewById(R.id.iv_frag_back_c));
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         assertEquals("￥25.00", text(fragment(paying, "FRAGMENT_PAY_SHORTY").getView(), R.id.tv_paymethod_order_amount));
 
@@ -169,9 +170,9 @@ public class WalletTest {
 
         // back to the password (the left button), then the user gives up
         View message = fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE").getView();
-        message.findViewById(R.id.btn_twobtnmsg_dialog_left).performClick();
+        Tap.tap(message.findViewById(R.id.btn_twobtnmsg_dialog_left));
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
-        fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.iv_frag_close_c).performClick();
+        Tap.tap(fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.iv_frag_close_c));
         waitFor(() -> launcher.getLog().contains("msg=12"));
         assertTrue(launcher.getLog(), launcher.getLog().contains("code=-100, desp=用户手动退出该业务"));
         assertTrue(paying.isFinishing());
@@ -199,7 +200,7 @@ public class WalletTest {
         assertEquals("13900005678", server.lastSms().mobile);
 
         ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
-        sms.findViewById(R.id.btn_paymethod_pay_c).performClick();
+        Tap.tap(sms.findViewById(R.id.btn_paymethod_pay_c));
         // paid; now the wallet asks for a pay password, twice
         waitFor(() -> fragment(paying, "epaysdk_setshorty") != null);
         assertTrue(server.order("epay-order-2").paid);
@@ -219,7 +220,7 @@ public class WalletTest {
         started.add(progress);
         waitFor(() -> fragment(progress.get(), "sdk_onlymsg") != null);
         View message = fragment(progress.get(), "sdk_onlymsg").getView();
-        message.findViewById(R.id.btn_onlymsg_confirm_c).performClick();
+        Tap.tap(message.findViewById(R.id.btn_onlymsg_confirm_c));
         waitFor(() -> launcher.getLog().contains("msg=12"));
         assertTrue(launcher.getLog(), launcher.getLog().contains("code=FROZEN"));
     }
@@ -239,15 +240,15 @@ public class WalletTest {
         assertTrue(!server.order("epay-order-1").paid);
 
         ((EditText) risk.findViewById(R.id.et_input_sms)).setText("000000".equals(server.lastSms().code) ? "111111" : "000000");
-        risk.findViewById(R.id.btn_riskverify_pay_c).performClick();
+        Tap.tap(risk.findViewById(R.id.btn_riskverify_pay_c));
         waitFor(() -> "验证码错误，请重新输入".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(!server.order("epay-order-1").paid);
 
         ((EditText) risk.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
-        risk.findViewById(R.id.btn_riskverify_pay_c).performClick();
+        Tap.tap(risk.findViewById(R.id.btn_riskverify_pay_c));
         waitFor(() -> fragment(paying, "pay_result") != null);
         assertTrue(server.order("epay-order-1").paid);
-        fragment(paying, "pay_result").getView().findViewById(R.id.iv_frag_close_c).performClick();
+        Tap.tap(fragment(paying, "pay_result").getView().findViewById(R.id.iv_frag_close_c));
         waitFor(() -> launcher.getLog().contains("msg=11"));
     }
 
@@ -283,7 +284,7 @@ public class WalletTest {
     static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertTrue("no " + text, view != null);
-        view.performClick();
+        Tap.tap(view);
     }
 
     static View find(View view, String text) {

@@ -21,7 +21,6 @@ public class BankCard {
     public String bankId;
     public String bankName;
     public String cardType;
-    public String bankCode;
     public String quickPayId;
     public String status;
     public String finishTimeDesc;
@@ -42,7 +41,6 @@ public class BankCard {
             bankId = json.optString("bankId");
             bankName = json.optString("bankName");
             cardType = json.optString("cardType");
-            bankCode = json.optString("bankCode", bankId);
             quickPayId = json.optString("quickPayId");
             status = json.optString("useable");
             finishTimeDesc = json.optString("finishTimeDesc");

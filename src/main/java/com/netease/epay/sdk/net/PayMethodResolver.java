@@ -48,8 +48,8 @@ public class PayMethodResolver {
         }
 
         String cardidToPay = null;
-        // For bizType 802 a card matches only when bankCode and card id joined by a comma equal
-        // the extra, e.g. ABC and 123 give "ABC,123". Disabled cards never match.
+        // For bizType 802 a card matches only when quickPayId and card id joined by a comma equal
+        // the extra, e.g. QP1 and QP1 give "QP1,QP1". Disabled cards never match.
         if (EpayHelper.bizType == 802) {
             if (TextUtils.isEmpty(defaultPayBankInfo)) {
                 ActivityUtil.openAddPayCardNumber(activity);
@@ -59,7 +59,7 @@ public class PayMethodResolver {
 
             for (int i = 0; i < BankCard.getCardCount(); i++) {
                 BankCard card = BankCard.getCard(i);
-                if (defaultPayBankInfo.equals(card.bankCode + "," + card.getCardId()) && BankCard.isEnabled(i)) {
+                if (defaultPayBankInfo.equals(card.quickPayId + "," + card.getCardId()) && BankCard.isEnabled(i)) {
                     // A match forces the quickpay token, so finishOrNavigate opens the card page.
                     PaySession.userToken = "quickpay";
                     EpayHelper.lastCheckIndex = i;

@@ -37,6 +37,7 @@ public class PaySmsFragment extends BasePayFragment implements SendSmsCallback {
         View view = inflater.inflate(R.layout.epaysdk_frag_paysms, null);
         bindView(view);
         smsInput = (EditText) view.findViewById(R.id.et_input_sms);
+        smsInput.addTextChangedListener(new SmsTextWatcher(view.findViewById(R.id.btn_paymethod_pay_c)));
         hintView = (TextView) view.findViewById(R.id.tv_fill_info);
         sendSmsButton = (SendSmsButton) view.findViewById(R.id.btn_send_sms);
         sendSmsButton.setListener(this);

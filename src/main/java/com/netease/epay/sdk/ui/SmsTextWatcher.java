@@ -2,12 +2,13 @@ package com.netease.epay.sdk.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.Button;
+import android.view.View;
 
 /**
- * Lets the done button of an SMS page be pressed only while a code is typed.
+ * Lets the done button of an SMS page (or the pay button of an SMS check) be pressed only while a code is typed.
  */
 class SmsTextWatcher implements TextWatcher {
+    private View button;
     private AddCardSmsActivity addCardSmsActivity;
     private ForgetPwdSmsActivity forgetPwdSmsActivity;
 
@@ -17,6 +18,10 @@ class SmsTextWatcher implements TextWatcher {
 
     SmsTextWatcher(ForgetPwdSmsActivity activity) {
         forgetPwdSmsActivity = activity;
+    }
+
+    SmsTextWatcher(View button) {
+        this.button = button;
     }
 
     @Override
@@ -29,7 +34,7 @@ class SmsTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        Button doneButton = addCardSmsActivity != null ? addCardSmsActivity.doneButton : forgetPwdSmsActivity.doneButton;
+        View doneButton = button != null ? button : addCardSmsActivity != null ? addCardSmsActivity.doneButton : forgetPwdSmsActivity.doneButton;
         if (doneButton != null) {
             doneButton.setEnabled(s.length() > 0);
         }
