@@ -120,7 +120,7 @@ public class EpayStubServer {
         final String number;
         final String tail;
         final String mobile;
-        boolean usable = true;
+        public boolean usable = true;
         /** What the card may move in one go and in one day (deposits, withdrawals). */
         BigDecimal limitPerDeal = new BigDecimal("5000.00");
         BigDecimal limitPerDay = new BigDecimal("20000.00");

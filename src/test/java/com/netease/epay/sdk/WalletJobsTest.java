@@ -286,6 +286,41 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aDepositDrawsOnTheFirstUsableCard() {
+        server.setPayable(true);
+        server.account("epay-user-1").cards.get(0).usable = false;
+        moveMoney("deposit", "30.00");
+        waitFor(() -> launcher.getLog().contains("msg=19"));
+        assertEquals(new BigDecimal("30.00"), server.account("epay-user-1").cards.get(1).spent);
+    }
+
+    @Test
+    public void aCardAddedFromTheDepositPageIsTheOneDepositedFrom() {
+        server.setPayable(true);
+        click(launcher, "deposit");
+        next(ProgressActivity.class);
+        Activity page = next(DepositWithdrawActivity.class);
+        Tap.tap(page.findViewById(R.id.rl_bank));
+        ListView cards = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_payments_list);
+        cards.performItemClick(null, cards.getCount() - 1, 0);
+        Activity number = next(AddOnlyCardNumActivity.class);
+        ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
+        Tap.tap(number.findViewById(R.id.btn_addcardnum_next_c));
+        Activity second = next(AddOnlyCardSecondActivity.class);
+        ((EditText) ((InputBankItemsView) second.findViewById(R.id.input_bank_items_view)).getItemView(6)).setText("13700009876");
+        Tap.tap(second.findViewById(R.id.btn_addcard_next_c));
+        Activity sms = next(ForgetPwdSmsActivity.class);
+        ((EditText) sms.findViewById(R.id.et_input_sms)).setText(server.lastSms().code);
+        Tap.tap(sms.findViewById(R.id.btn_addcardsms_done_c));
+        // back on the amount page with the new card chosen
+        page = next(DepositWithdrawActivity.class);
+        assertEquals("5678", text(page.getWindow().getDecorView(), R.id.tv_bank_info));
+        confirm(page, "30.00");
+        waitFor(() -> launcher.getLog().contains("msg=19"));
+        assertEquals(new BigDecimal("30.00"), server.account("epay-user-1").cards.get(2).spent);
+    }
+
+    @Test
     public void withdrawalMovesTheAmountFromTheBalanceToTheChosenCard() {
         server.setPayable(true);
         moveMoney("withdraw", "50.00");
@@ -321,7 +356,11 @@ public class WalletJobsTest {
     private void moveMoney(String entry, String amount) {
         click(launcher, entry);
         next(ProgressActivity.class);
-        Activity page = next(DepositWithdrawActivity.class);
+        confirm(next(DepositWithdrawActivity.class), amount);
+    }
+
+    /** On the amount page: the amount, then the short password; the page gets the paying screen's result. */
+    private void confirm(Activity page, String amount) {
         ((EditText) page.findViewById(R.id.et_money)).setText(amount);
         Tap.tap(page.findViewById(R.id.btn_deposit_withdraw_next));
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

@@ -105,11 +105,6 @@ public class BankCard {
         return card == null ? null : card.quickPayId;
     }
 
-    public static String getBankId(int index) {
-        BankCard card = getCard(index);
-        return card == null ? null : card.bankId;
-    }
-
     public static boolean isEnabled(int index) {
         BankCard card = getCard(index);
         return card != null && "USEABLE".equals(card.status);

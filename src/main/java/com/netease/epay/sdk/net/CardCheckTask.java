@@ -48,8 +48,8 @@ public class CardCheckTask {
     }
 
     /**
-     * lastCheckIndex is -1 with no cards. Otherwise it is 0, or the index of the card matching
-     * lastBankId.
+     * lastCheckIndex is -1 with no usable card. Otherwise it is 0, or the index of the card matching
+     * lastBankId (the quickPayId of a card just added).
      */
     final void finishCheck() {
         EpayHelper.lastCheckIndex = -1;
@@ -57,16 +57,16 @@ public class CardCheckTask {
             EpayHelper.lastCheckIndex = 0;
             if (!TextUtils.isEmpty(lastBankId)) {
                 for (int i = 0; i < BankCard.getCardCount(); i++) {
-                    if (lastBankId.equals(BankCard.getBankId(i))) {
+                    if (lastBankId.equals(BankCard.getCardIdAt(i))) {
                         EpayHelper.lastCheckIndex = i;
                         break;
                     }
                 }
             }
 
-            // Whatever matched above, it is reset to -1 whenever card 0 is not usable.
-            if (!BankCard.isEnabled(0)) {
-                EpayHelper.lastCheckIndex = -1;
+            // A chosen card that is not usable gives way to the first usable one, or to -1.
+            for (int i = 0; EpayHelper.lastCheckIndex >= 0 && !BankCard.isEnabled(EpayHelper.lastCheckIndex); i++) {
+                EpayHelper.lastCheckIndex = i < BankCard.getCardCount() ? i : -1;
             }
         }
 
