@@ -460,6 +460,9 @@ public class R {
 
     public static final class string {
         public static final int app_name = getIdentifier("app_name", "string");
+        public static final int epaysdk_cancel = getIdentifier("epaysdk_cancel", "string");
+        public static final int epaysdk_retry = getIdentifier("epaysdk_retry", "string");
+        public static final int epaysdk_forgot_pwd = getIdentifier("epaysdk_forgot_pwd", "string");
     }
 
     public static final class drawable {

@@ -91,6 +91,35 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aWrongOldPasswordCanBeTypedAgain() {
+        click(launcher, "change password");
+        next(ProgressActivity.class);
+        FragmentActivity verify = next(VerifyPwdActivity.class);
+        ((EditText) verify.findViewById(R.id.inputView)).setText("135790");
+        waitFor(() -> fragment(verify, "FRAGMENT_TWO_BTN_MESSAGE") != null);
+        View message = fragment(verify, "FRAGMENT_TWO_BTN_MESSAGE").getView();
+        assertEquals("支付密码错误，还可以输入2次", text(message, R.id.tv_twobtnmsg_msg));
+        assertEquals("Forgot password", text(message, R.id.btn_twobtnmsg_dialog_right));
+        assertEquals("Try again", text(message, R.id.btn_twobtnmsg_dialog_left));
+        Tap.tap(message.findViewById(R.id.btn_twobtnmsg_dialog_left));
+        waitFor(() -> fragment(verify, "FRAGMENT_TWO_BTN_MESSAGE") == null);
+        ((EditText) verify.findViewById(R.id.inputView)).setText("246810");
+        Activity reset = next(ResetPwdActivity.class);
+        ((EditText) reset.findViewById(R.id.inputView)).setText("135246");
+        Tap.tap(reset.findViewById(R.id.btn_actvresetpwd_next_c));
+        waitFor(() -> launcher.getLog().contains("msg=25"));
+        assertTrue(server.account("epay-user-1").payPasswordIs("135246"));
+    }
+
+    @Test
+    public void aRefusedDepositEndsWith21AndTheServersCode() {
+        moveMoney("deposit", "30.00");
+        waitFor(() -> launcher.getLog().contains("msg=21"));
+        assertTrue(launcher.getLog(), launcher.getLog().contains("code=050004"));
+        assertEquals(new BigDecimal("99.99"), server.account("epay-user-1").balance);
+    }
+
+    @Test
     public void withoutAPayPasswordAWithdrawalIsConfirmedWithAnSmsCode() {
         server.setPayable(true);
         EpayStubServer.Account account = server.addAccount("epay-user-4", "epay-token-4", "赵六", "13500002222", new BigDecimal("40.00"), null);

@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.presenter;
 
+import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.net.SetPasswordChecker;
 import com.netease.epay.sdk.ui.TwoButtonDialog;
 import com.netease.epay.sdk.ui.TwoButtonListener;
@@ -17,20 +18,20 @@ public class CardStatusPresenter implements TwoButtonListener {
     }
 
     private void validate() {
-        if (!"".equals(this.action) && !"".equals(this.action)) {
-            if ("".equals(this.action) || "".equals(this.action)) {
-                this.view.setButtonTexts("", "");
+        if (!"030010".equals(this.action) && !"060006".equals(this.action)) {
+            if ("030011".equals(this.action) || "060007".equals(this.action)) {
+                this.view.setButtonTexts(this.view.getString(R.string.epaysdk_cancel), this.view.getString(R.string.epaysdk_forgot_pwd));
             }
         } else {
-            this.view.setButtonTexts("", "");
+            this.view.setButtonTexts(this.view.getString(R.string.epaysdk_retry), this.view.getString(R.string.epaysdk_forgot_pwd));
         }
 
     }
 
     @Override
     public void onLeftClick() {
-        if (!"".equals(this.action) && !"".equals(this.action)) {
-            if ("".equals(this.action) || "".equals(this.action)) {
+        if (!"030010".equals(this.action) && !"060006".equals(this.action)) {
+            if ("030011".equals(this.action) || "060007".equals(this.action)) {
                 PayUiUtils.finishAndPostResult(this.view.getActivity(), 24, this.action, "");
             }
         } else {
@@ -41,9 +42,9 @@ public class CardStatusPresenter implements TwoButtonListener {
 
     @Override
     public void onRightClick() {
-        if (!"".equals(this.action) && !"".equals(this.action)) {
-            if ("".equals(this.action) || "".equals(this.action)) {
-                (new SetPasswordChecker("", false)).requestStatus(this.view.getActivity());
+        if (!"030010".equals(this.action) && !"060006".equals(this.action)) {
+            if ("030011".equals(this.action) || "060007".equals(this.action)) {
+                (new SetPasswordChecker("set_password", false)).requestStatus(this.view.getActivity());
             }
         } else {
             (new SetPasswordChecker("set_password")).requestStatus(this.view.getActivity());

@@ -2,6 +2,7 @@ package com.netease.epay.sdk.presenter;
 
 import android.text.TextUtils;
 
+import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.PaySession;
 import com.netease.epay.sdk.event.PairEvent;
 import com.netease.epay.sdk.event.SuccessEvent;
@@ -10,6 +11,7 @@ import com.netease.epay.sdk.ui.DepositWithdrawActivity;
 import com.netease.epay.sdk.ui.PayEventHandler;
 import com.netease.epay.sdk.ui.PayingActivity;
 import com.netease.epay.sdk.util.ActivityUtil;
+import com.netease.epay.sdk.util.PayUiUtils;
 
 public class PayingPresenter implements PayEventHandler {
     private PayingActivity activity;
@@ -48,8 +50,13 @@ public class PayingPresenter implements PayEventHandler {
 
     @Override
     public void onClose(PairEvent event) {
-        if (!"".equals(event.key) && !"".equals(event.key)) {
-            if (!"".equals(event.key) && !"".equals(event.key)) {
+        if (!"030011".equals(event.key) && !"060007".equals(event.key)) {
+            if (!"030010".equals(event.key) && !"060006".equals(event.key)) {
+                // the user closed the check: back to the amount; a refusal ends the job with the server's code
+                if (!"-100".equals(event.key) && !"close".equals(event.key)) {
+                    this.activity.setResult(DepositWithdrawActivity.RESULT_FINISH);
+                    PayUiUtils.finishAndPostResult(this.activity, PayUiUtils.getBankCardTypeCode(EpayHelper.bizType, false), event.key, event.value);
+                }
                 this.activity.finish();
             } else {
                 ActivityUtil.openForgetPwdHome(this.activity, false);
