@@ -460,9 +460,15 @@ public class R {
 
     public static final class string {
         public static final int app_name = getIdentifier("app_name", "string");
-        public static final int epaysdk_cancel = getIdentifier("epaysdk_cancel", "string");
         public static final int epaysdk_retry = getIdentifier("epaysdk_retry", "string");
         public static final int epaysdk_forgot_pwd = getIdentifier("epaysdk_forgot_pwd", "string");
+        public static final int epaysdk_quit = getIdentifier("epaysdk_quit", "string");
+        public static final int epaysdk_call_service = getIdentifier("epaysdk_call_service", "string");
+        public static final int epaysdk_account_frozen = getIdentifier("epaysdk_account_frozen", "string");
+        public static final int epaysdk_account_lost = getIdentifier("epaysdk_account_lost", "string");
+        public static final int epaysdk_account_lost_timeout = getIdentifier("epaysdk_account_lost_timeout", "string");
+        public static final int epaysdk_over_deal_limit = getIdentifier("epaysdk_over_deal_limit", "string");
+        public static final int epaysdk_withdraw_deal_limit = getIdentifier("epaysdk_withdraw_deal_limit", "string");
     }
 
     public static final class drawable {

@@ -99,8 +99,8 @@ public class WalletJobsTest {
         waitFor(() -> fragment(verify, "FRAGMENT_TWO_BTN_MESSAGE") != null);
         View message = fragment(verify, "FRAGMENT_TWO_BTN_MESSAGE").getView();
         assertEquals("支付密码错误，还可以输入2次", text(message, R.id.tv_twobtnmsg_msg));
-        assertEquals("Forgot password", text(message, R.id.btn_twobtnmsg_dialog_right));
-        assertEquals("Try again", text(message, R.id.btn_twobtnmsg_dialog_left));
+        assertEquals("忘记支付密码", text(message, R.id.btn_twobtnmsg_dialog_right));
+        assertEquals("重新输入", text(message, R.id.btn_twobtnmsg_dialog_left));
         Tap.tap(message.findViewById(R.id.btn_twobtnmsg_dialog_left));
         waitFor(() -> fragment(verify, "FRAGMENT_TWO_BTN_MESSAGE") == null);
         ((EditText) verify.findViewById(R.id.inputView)).setText("246810");
@@ -347,6 +347,21 @@ public class WalletJobsTest {
         confirm(page, "30.00");
         waitFor(() -> launcher.getLog().contains("msg=19"));
         assertEquals(new BigDecimal("30.00"), server.account("epay-user-1").cards.get(2).spent);
+    }
+
+    @Test
+    public void aDepositOfNothingOrAboveTheCardsLimitIsExplained() {
+        click(launcher, "deposit");
+        next(ProgressActivity.class);
+        FragmentActivity page = next(DepositWithdrawActivity.class);
+        ((EditText) page.findViewById(R.id.et_money)).setText("0");
+        Tap.tap(page.findViewById(R.id.btn_deposit_withdraw_next));
+        assertEquals("请输入正确的金额", text(fragment(page, "sdk_onlymsg").getView(), R.id.tv_onlymsg_msg));
+        Tap.tap(fragment(page, "sdk_onlymsg").getView().findViewById(R.id.btn_onlymsg_confirm_c));
+        ((EditText) page.findViewById(R.id.et_money)).setText("6000");
+        Tap.tap(page.findViewById(R.id.btn_deposit_withdraw_next));
+        assertEquals("已超该卡单笔充值限额（5000.00元），请尝试使用其他银行卡支付或重新输入充值金额",
+                text(fragment(page, "sdk_onlymsg").getView(), R.id.tv_onlymsg_msg));
     }
 
     @Test

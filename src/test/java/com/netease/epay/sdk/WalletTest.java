@@ -179,6 +179,22 @@ public class WalletTest {
     }
 
     @Test
+    public void aWrongPayPasswordOffersToFindIt() {
+        server.setPayable(true);
+        FragmentActivity paying = startPay();
+        ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
+        methods.performItemClick(null, 1, 1);
+        waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
+        ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("135790");
+        waitFor(() -> fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE") != null);
+        View message = fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE").getView();
+        assertEquals("重新输入", text(message, R.id.btn_twobtnmsg_dialog_left));
+        Tap.tap(message.findViewById(R.id.btn_twobtnmsg_dialog_right));
+        Intent next = nextStarted();
+        assertEquals(com.netease.epay.sdk.ui.ForgetPwdHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void withoutAPayPasswordTheOrderIsPaidWithAnSmsCodeAndAPasswordIsSet() {
         server.setPayable(true);
         EpayStubServer.Account account = server.addAccount("epay-user-2", "epay-token-2", "李四", "13900005678", new BigDecimal("0.00"), null);
@@ -220,6 +236,7 @@ public class WalletTest {
         started.add(progress);
         waitFor(() -> fragment(progress.get(), "sdk_onlymsg") != null);
         View message = fragment(progress.get(), "sdk_onlymsg").getView();
+        assertEquals("您的账户已被冻结，请联系客服：0571-00000000", text(message, R.id.tv_onlymsg_msg));
         Tap.tap(message.findViewById(R.id.btn_onlymsg_confirm_c));
         waitFor(() -> launcher.getLog().contains("msg=12"));
         assertTrue(launcher.getLog(), launcher.getLog().contains("code=FROZEN"));

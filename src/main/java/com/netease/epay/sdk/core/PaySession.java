@@ -57,8 +57,6 @@ public class PaySession {
      * 后台配置支持热线电话
      */
     public static String servicePhone;
-    /** Read by CardStatusPresenter2's messages; nothing sets it. */
-    public static String quickPayAgreementUrl;
 
     /**
      * 银行名字

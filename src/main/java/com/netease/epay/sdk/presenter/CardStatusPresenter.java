@@ -20,7 +20,7 @@ public class CardStatusPresenter implements TwoButtonListener {
     private void validate() {
         if (!"030010".equals(this.action) && !"060006".equals(this.action)) {
             if ("030011".equals(this.action) || "060007".equals(this.action)) {
-                this.view.setButtonTexts(this.view.getString(R.string.epaysdk_cancel), this.view.getString(R.string.epaysdk_forgot_pwd));
+                this.view.setButtonTexts(this.view.getString(R.string.epaysdk_quit), this.view.getString(R.string.epaysdk_forgot_pwd));
             }
         } else {
             this.view.setButtonTexts(this.view.getString(R.string.epaysdk_retry), this.view.getString(R.string.epaysdk_forgot_pwd));

@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.presenter;
 
+import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.PaySession;
 import com.netease.epay.sdk.ui.OnlyMessageCallback;
 import com.netease.epay.sdk.ui.OnlyMessageFragment;
@@ -24,11 +25,11 @@ public class CardStatusPresenter2 implements OnlyMessageCallback
 
     private void resolveMessage() {
         if ("FROZEN".equals(status))
-            message = "" + PaySession.quickPayAgreementUrl + "";
+            message = view.getString(R.string.epaysdk_account_frozen) + PaySession.getServicePhone() + "";
         else if ("REPORT_LOSS".equals(status))
-            message = "" + PaySession.quickPayAgreementUrl + "";
+            message = view.getString(R.string.epaysdk_account_lost) + PaySession.getServicePhone() + "";
         else if ("REPORT_LOSS_TIMEOUT".equals(status))
-            message = "" + PaySession.quickPayAgreementUrl + "";
+            message = view.getString(R.string.epaysdk_account_lost_timeout) + PaySession.getServicePhone() + "";
 
         view.setMessage(message);
     }

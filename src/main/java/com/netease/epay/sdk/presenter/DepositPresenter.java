@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.presenter;
 
+import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.PaySession;
 import com.netease.epay.sdk.entity.BankCard;
@@ -55,11 +56,11 @@ public class DepositPresenter implements BankInputCallback {
             BigDecimal amountNum = new BigDecimal(amount);
             if (amountNum.compareTo(new BigDecimal("0.00")) <= 0) {
                 activity.showMessageDialog("INPUT_ERROR",
-                       "");
+                       "请输入正确的金额");
             }
             else if (amountNum.compareTo(BankCard.getSingleLimit(EpayHelper.lastCheckIndex)) > 0) {
                 activity.showMessageDialog("INPUT_ERROR",
-                       "" + BankCard.getSingleLimit(EpayHelper.lastCheckIndex) + "元），请尝试使用其他银行卡支付或重新输入充值金额");
+                       activity.getString(R.string.epaysdk_over_deal_limit) + BankCard.getSingleLimit(EpayHelper.lastCheckIndex) + "元），请尝试使用其他银行卡支付或重新输入充值金额");
             }
             else if (amountNum.compareTo(BankCard.getDailyLimit(EpayHelper.lastCheckIndex)) > 0) {
                 activity.showMessageDialog("INPUT_ERROR",

@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.presenter;
 
+import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.PaySession;
 import com.netease.epay.sdk.event.PairEvent;
@@ -32,16 +33,16 @@ public class PayMethodPresenter implements TwoButtonListener {
             if (!"030010".equals(this.action) && !"060006".equals(this.action)) {
                 if (!"030011".equals(this.action) && !"060007".equals(this.action)) {
                     if ("call_service".equals(this.action)) {
-                        this.view.setButtonTexts("", "");
+                        this.view.setButtonTexts(this.view.getString(R.string.epaysdk_quit), this.view.getString(R.string.epaysdk_call_service));
                     }
                 } else {
-                    this.view.setButtonTexts("", "");
+                    this.view.setButtonTexts(this.view.getString(R.string.epaysdk_quit), this.view.getString(R.string.epaysdk_forgot_pwd));
                 }
             } else {
-                this.view.setButtonTexts("", "");
+                this.view.setButtonTexts(this.view.getString(R.string.epaysdk_retry), this.view.getString(R.string.epaysdk_forgot_pwd));
             }
         } else {
-            this.view.setButtonTexts("", "更换支付方式");
+            this.view.setButtonTexts(this.view.getString(R.string.epaysdk_retry), "更换支付方式");
         }
 
     }

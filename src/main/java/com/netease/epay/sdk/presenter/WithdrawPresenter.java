@@ -2,6 +2,7 @@ package com.netease.epay.sdk.presenter;
 
 import android.content.Intent;
 
+import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.PaySession;
 import com.netease.epay.sdk.entity.BankCard;
@@ -58,7 +59,7 @@ public class WithdrawPresenter implements BankInputCallback {
             } else if (amount.compareTo(PaySession.voucherAmount) > 0) {
                 this.activity.showMessageDialog("INPUT_ERROR", "可提现金额为" + PaySession.voucherAmount + "");
             } else if (amount.compareTo(PaySession.promotionAmount) > 0) {
-                this.activity.showMessageDialog("INPUT_ERROR", PaySession.promotionAmount + "");
+                this.activity.showMessageDialog("INPUT_ERROR", this.activity.getString(R.string.epaysdk_withdraw_deal_limit) + PaySession.promotionAmount + "");
             } else {
                 PaySession.couponAmount = new BigDecimal("0.00");
                 PaySession.couponAmount = PaySession.couponAmount.add(amount);
