@@ -216,6 +216,9 @@ public class EpayStubServer {
     private final SecureRandom random = new SecureRandom();
     private int counter;
     private HttpServer server;
+    /** The quick-pay service agreement the add-card pages show (served by GET at agreementUrl()). */
+    public String agreement = "快捷支付服务协议\n一、您同意将本人银行卡绑定到本钱包，用于支付、充值和提现。\n"
+            + "二、每笔支付须经支付密码或发到银行预留手机的短信验证码确认。\n三、请妥善保管支付密码和预留手机。";
     /** Off: the calls that move money answer as not paid. Only a test's own call switches it on. */
     private boolean payable;
 
@@ -271,6 +274,10 @@ public class EpayStubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/sdk_api/v1/";
     }
 
+    public String agreementUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/agreement/qp.txt";
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);
@@ -279,6 +286,13 @@ public class EpayStubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] text = "/agreement/qp.txt".equals(path) ? agreement.getBytes(StandardCharsets.UTF_8) : new byte[0];
+            exchange.sendResponseHeaders(text.length > 0 ? 200 : 404, text.length > 0 ? text.length : -1);
+            exchange.getResponseBody().write(text);
+            exchange.close();
+            return;
+        }
         path = path.substring(path.lastIndexOf('/') + 1);
         JSONObject reply;
         int status = 200;

@@ -143,11 +143,12 @@ public class LauncherActivity extends Activity {
      * does, then starts one job: "pay" pays an order (a card can be added on the way), "balance" asks
      * for the wallet balance, the others add a card, deposit, withdraw, set, find or change the pay
      * password or turn its protection off. The EpayEvent that comes back shows in the log. Settings:
-     * epay.url (the wallet server), epay.user, epay.token, epay.session, epay.order.
+     * epay.url (the wallet server), epay.agreement_url (its service agreement), epay.user, epay.token, epay.session, epay.order.
      */
     private void addWalletEntries() {
         de.greenrobot.event.EventBus.getDefault().register(new WalletEventListener(this));
         com.netease.epay.sdk.core.SdkConfig.url = setting("epay.url", com.netease.epay.sdk.core.SdkConfig.url);
+        com.netease.epay.sdk.core.SdkConstants.quickPayAgreementUrl = setting("epay.agreement_url", com.netease.epay.sdk.core.SdkConstants.quickPayAgreementUrl);
         addWalletEntry("pay", () -> com.netease.epay.sdk.core.EpayHelper.pay(this, setting("epay.order", "epay-order-1")));
         addWalletEntry("balance", () -> com.netease.epay.sdk.core.WalletHelper.getBalance(this));
         addWalletEntry("add card", () -> com.netease.epay.sdk.core.EpayHelper.addCard(this));

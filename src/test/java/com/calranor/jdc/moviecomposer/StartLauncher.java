@@ -36,6 +36,7 @@ public class StartLauncher {
         // wallet (com.netease.epay.sdk): its server's stand-in
         epaystub.EpayStubServer epayServer = new epaystub.EpayStubServer();
         intent.putExtra("epay.url", epayServer.start(0));
+        intent.putExtra("epay.agreement_url", epayServer.agreementUrl());
         // eplay: the community's message and file servers
         stub.eplay.CommunityServer community = new stub.eplay.CommunityServer();
         intent.putExtra("eplay.server", community.getHost() + ":" + community.getMessagePort());

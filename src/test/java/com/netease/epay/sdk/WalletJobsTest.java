@@ -65,6 +65,7 @@ public class WalletJobsTest {
         Intent intent = new Intent();
         url = server.start(0);
         intent.putExtra("epay.url", url);
+        intent.putExtra("epay.agreement_url", server.agreementUrl());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
     }
@@ -195,6 +196,18 @@ public class WalletJobsTest {
         waitFor(() -> launcher.getLog().contains("msg=14"));
         EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
         assertTrue(launcher.getLog(), launcher.getLog().contains("quickPayId=" + card.quickPayId));
+    }
+
+    @Test
+    public void theAddCardFormShowsTheServiceAgreement() {
+        click(launcher, "add card");
+        next(ProgressActivity.class);
+        Activity number = next(AddOnlyCardNumActivity.class);
+        ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
+        Tap.tap(number.findViewById(R.id.btn_addcardnum_next_c));
+        Tap.tap(next(AddOnlyCardSecondActivity.class).findViewById(R.id.tv_addcard_serv_pact_c));
+        Activity pact = next(com.netease.epay.sdk.ui.ServeCompactActivity.class);
+        waitFor(() -> text(pact.getWindow().getDecorView(), R.id.tv_servpact_content).equals(server.agreement));
     }
 
     @Test

@@ -18,7 +18,7 @@ public class ServeCompactActivity extends BaseActivity implements View.OnClickLi
 
     private TextView backButton;
 
-    private AsyncRequest pactTask = new ServeCompactLoadTask(this);
+    private AsyncRequest<Void, Void, String> pactTask = new ServeCompactLoadTask(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
