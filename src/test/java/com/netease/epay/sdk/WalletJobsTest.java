@@ -211,6 +211,30 @@ public class WalletJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aWalletPageShowsItsOwnTitleBarUncovered() throws Exception {
+        click(launcher, "add card");
+        next(ProgressActivity.class);
+        Activity page = next(AddOnlyCardNumActivity.class);
+        View decor = page.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/wallet-add-card.png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // no action bar, and nothing over the title bar: its "Back" is drawn in its top half too
+        assertTrue(page.getActionBar() == null);
+        View back = page.findViewById(R.id.tv_titlebar_back_c);
+        int inked = 0;
+        for (int x = back.getLeft(); x < back.getRight(); x++) {
+            for (int y = 0; y < back.getHeight() / 2; y++) {
+                inked += bitmap.getPixel(x, y) != com.netease.epay.sdk.core.SdkConfig.baseColor ? 1 : 0;
+            }
+        }
+        assertTrue(inked > 0);
+    }
+
+    @Test
     public void anOrderIsPaidWithACardAddedOnTheWay() {
         server.setPayable(true);
         click(launcher, "pay");
