@@ -64,6 +64,16 @@ public class MpayLoginServer {
     /** URS name -> (account id, password digest) of the guests bound to it */
     private final Map<String, String[]> urs = new HashMap<String, String[]>();
     private int guests = 0;
+    /** the config's switches, as the game's operator set them (setSwitch) */
+    private final Map<String, Boolean> switches = new java.util.LinkedHashMap<String, Boolean>();
+    {
+        for (String on : "guestEnabled phoneEnabled ursEnabled weiboEnabled weixinEnabled qqEnabled phoneHot bindEnabled roleUploadEnabled".split(" ")) {
+            switches.put(on, true);
+        }
+        for (String off : "facebookEnabled googleEnabled showCustomProfile debugLog".split(" ")) {
+            switches.put(off, false);
+        }
+    }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. */
     public MpayLoginServer(int port) throws IOException {
@@ -73,6 +83,11 @@ public class MpayLoginServer {
         server.createContext("/", this::handleSecurityPage);
         server.createContext("/site/", this::handleSite);
         server.start();
+    }
+
+    /** The game's operator turns one of the config's switches on or off (a channel, role upload, custom profiles, debug log). */
+    public synchronized void setSwitch(String name, boolean on) {
+        switches.put(name, on);
     }
 
     /** The address to hand to the launcher as its "mpay.server" setting. */
@@ -108,13 +123,11 @@ public class MpayLoginServer {
     private String answer(String call, Map<String, String> p) {
         switch (call) {
             case "config":
-                // every channel but Facebook and Google, role upload on; D, F, L, W (sent as R, P, t, w) off, so
+                // the switches (every channel but Facebook and Google, role upload on, unless the operator changed them); D, F, L, W (sent as R, P, t, w) off, so
                 // a guest binds on the URS bind page and registration by mobile is offered; pages on this server
                 return "{\"expiresIn\":3600,\"serverTime\":" + System.currentTimeMillis() / 1000
                         + ",\"settingsVersion\":1,\"syncEnabled\":false,\"syncVersion\":0,\"syncTtl\":0"
-                        + ",\"guestEnabled\":true,\"phoneEnabled\":true,\"ursEnabled\":true,\"weiboEnabled\":true"
-                        + ",\"weixinEnabled\":true,\"qqEnabled\":true,\"facebookEnabled\":false,\"googleEnabled\":false"
-                        + ",\"phoneHot\":true,\"bindEnabled\":true,\"roleUploadEnabled\":true"
+                        + switchesJson()
                         + ",\"R\":false,\"P\":false,\"t\":false,\"w\":false"
                         + ",\"defaultRegisterUrs\":" + quoted(address() + "/site/register")
                         + ",\"registerUrl\":" + quoted(address() + "/site/register_mobile")
@@ -842,6 +855,17 @@ public class MpayLoginServer {
         }
     }
 
+    /** The player bound this e-mail to the account on the web and opened the mail's link: it is verified. */
+    public synchronized void bindVerifiedEmail(String id, String email) {
+        emails.put(id, email);
+        verifiedEmails.add(id);
+    }
+
+    /** The account's logins end on the server (its password was changed elsewhere, say): its token is no longer good. */
+    public synchronized void revokeTokens(String id) {
+        tokens.remove(id);
+    }
+
     /** The account's name changed on the server (on another device, say). */
     public synchronized void rename(String id, String name) {
         names.put(id, name);
@@ -1208,6 +1232,14 @@ public class MpayLoginServer {
     /** The account a forum ticket was given to, or null. */
     public synchronized String forumTicketAccount(String ticket) {
         return forumTickets.get(ticket);
+    }
+
+    private String switchesJson() {
+        StringBuilder json = new StringBuilder();
+        for (Map.Entry<String, Boolean> e : switches.entrySet()) {
+            json.append(",\"").append(e.getKey()).append("\":").append(e.getValue());
+        }
+        return json.toString();
     }
 
     private String forumConfig() {

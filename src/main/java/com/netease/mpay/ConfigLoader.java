@@ -270,6 +270,8 @@ public class ConfigLoader{
             persistedValue.googleHot = config.googleHot;
             persistedValue.bindEnabled = config.bindEnabled;
             persistedValue.roleUploadEnabled = config.roleUploadEnabled;
+            persistedValue.showCustomProfile = config.showCustomProfile;
+            persistedValue.debugLog = config.debugLog;
             persistedValue.registerUrl = config.registerUrl;
             persistedValue.defaultRegisterUrs = config.defaultRegisterUrs;
             persistedValue.linkUrl = config.linkUrl;

@@ -36,8 +36,9 @@ class LoginCallback2 implements LoginTask.LoginCallback {
     public void onLoginResult(ServerApi.AuthResult result) {
         // The welcome banner is shown before the game is notified.
         new LoginWelcomeTask(api.activity, api.gameId, result.displayAccount, result.loginType, api.userType).showWithUser(result.nickname, result.avatar);
-        // The account type comes from loginInfo. Every other field comes from the server result.
-        User user = new User(loginInfo.accountType, result.account, result.uid, result.token, result.deviceId, result.nickname, result.avatar);
+        // The device id comes from loginInfo. Every other field comes from the server result (the stored-token form).
+        User user = new User(loginInfo.deviceId, result.uid, result.accountName, result.token, result.nickname,
+                result.sessionKey, result.sessionSecret);
 
         api.callback.onLoginSuccess(user);
     }

@@ -324,7 +324,7 @@ public class ServerApi {
         // the named settings the login screens read (AccountConfig keeps them under the same names)
         public boolean guestEnabled, phoneEnabled, ursEnabled, weiboEnabled, weixinEnabled, qqEnabled, facebookEnabled, googleEnabled;
         public boolean guestHot, phoneHot, ursHot, weiboHot, weixinHot, qqHot, facebookHot, googleHot;
-        public boolean bindEnabled, roleUploadEnabled;
+        public boolean bindEnabled, roleUploadEnabled, showCustomProfile, debugLog;
         public String registerUrl, defaultRegisterUrs, linkUrl;
         // forum: the game's forum and its return-to-game step
         public boolean returnGameEnabled, forumEnabled;

@@ -53,9 +53,8 @@ public class DepositTest {
         launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent().putExtra("mpay.server", server.address())).setup().get();
         guestLogin(launcher);
-        // a verified e-mail lets the pre-pay security check pass
-        new ServerApi(launcher, "demo_game").sendBindEmail(null, null, null, "player@example.org", "Guest 1");
-        server.verifyEmail("guest1");
+        // an e-mail bound and verified on the web lets the pre-pay security check pass
+        server.bindVerifiedEmail("guest1", "player@example.org");
     }
 
     @After
@@ -119,6 +118,26 @@ public class DepositTest {
         Intent intent = nextStarted();
         assertEquals("recharge", intent.getAction());
         assertEquals("game", intent.getStringExtra("user_type"));
+    }
+
+    @Test
+    public void aBoundGuestsMobileToolOpensTheServersPageOfItsRelatedMobile() throws Exception {
+        clickEntry(launcher.getWindow().getDecorView(), "bind guest account");
+        MpayLoginActivity bind = start(MpayLoginActivity.class, nextStarted()).get();
+        ((TextView) bind.findViewById(R.id.netease_mpay__login_urs)).setText("13800000000");
+        ((TextView) bind.findViewById(R.id.netease_mpay__login_password)).setText("secret");
+        Tap.tap(bind.findViewById(R.id.netease_mpay__login_bind));
+        waitUntil(bind::isFinishing);
+
+        Tap.tap(tool(openUserCentre(), "Mobile"));
+        Intent link = nextStarted();
+        assertEquals("web_link", link.getAction());
+        WebView web = (WebView) start(MpayActivity.class, link).get().findViewById(R.id.netease_mpay__login_web_page);
+        // Robolectric's web view loads nothing: the test plays the loading page's end
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/manage_mobile?"));
+        String html = fetch(shadowOf(web).getLastLoadedUrl(), null);
+        assertTrue(html, html.contains("Account 13800000000: no related mobile"));
     }
 
     private MpayActivity openUserCentre() {

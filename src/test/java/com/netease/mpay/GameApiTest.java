@@ -38,8 +38,15 @@ public class GameApiTest {
     @Before
     public void startServer() throws Exception {
         server = new MpayLoginServer(0);
-        launcher = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent().putExtra("mpay.server", server.address())).setup().get();
+    }
+
+    /** The launcher, started on first use (so a test's server state is in its first config). */
+    private LauncherActivity launcher() {
+        if (launcher == null) {
+            launcher = Robolectric.buildActivity(LauncherActivity.class,
+                    new Intent().putExtra("mpay.server", server.address())).setup().get();
+        }
+        return launcher;
     }
 
     @After
@@ -49,25 +56,21 @@ public class GameApiTest {
 
     @Test
     public void logoutEndsTheLoginAndTellsTheGame() throws Exception {
-        guestLogin(launcher);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: log out");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: log out");
         ShadowLooper.idleMainLooper();
 
-        assertTrue(launcher.getLog().contains("mpay api: logged out guest1"));
-        assertNull(new AccountStore(launcher, "demo_game").accounts().getCurrent("game"));
+        assertTrue(launcher().getLog().contains("mpay api: logged out guest1"));
+        assertNull(new AccountStore(launcher(), "demo_game").accounts().getCurrent("game"));
     }
 
     @Test
     public void roleInfoReachesTheServerOnceAndItsAnswerShows() throws Exception {
-        guestLogin(launcher);
-        AccountStore store = new AccountStore(launcher, "demo_game");
-        AccountConfig config = store.config().get();
-        config.roleUploadEnabled = true;
-        config.debugLog = true;
-        store.config().save(config);
+        server.setSwitch("debugLog", true);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: upload role info");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Role"));
 
         assertEquals("{\"role_name\":\"Hero\",\"server\":\"server1\"}".length(), String.valueOf(server.roleInfoOf("guest1")).length());
@@ -75,21 +78,17 @@ public class GameApiTest {
 
         // the same role again is not sent: the message says so and shows the values kept
         server.stop();
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: upload role info");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Uploading"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": role_name: Hero\nserver: server1"));
     }
 
     @Test
     public void roleInfoIsNotSentWhileTheConfigTurnsUploadsOff() throws Exception {
-        guestLogin(launcher);
-        // the stand-in's config turns uploads on; this game's turns them off
-        AccountStore store = new AccountStore(launcher, "demo_game");
-        AccountConfig config = store.config().get();
-        config.roleUploadEnabled = false;
-        store.config().save(config);
+        server.setSwitch("roleUploadEnabled", false);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: upload role info");
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
 
@@ -98,51 +97,47 @@ public class GameApiTest {
 
     @Test
     public void theLoginStatusComesFromTheServerForTheLoggedInAccount() throws Exception {
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: query login status");
-        waitUntil(() -> launcher.getLog().contains("login status "));
-        assertTrue(launcher.getLog().contains("mpay api: login status null"));
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: query login status");
+        waitUntil(() -> launcher().getLog().contains("login status "));
+        assertTrue(launcher().getLog().contains("mpay api: login status null"));
 
-        guestLogin(launcher);
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: query login status");
-        waitUntil(() -> launcher.getLog().contains("login status 1"));
-        assertTrue(launcher.getLog().contains("mpay api: asking the login status"));
+        guestLogin(launcher());
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: query login status");
+        waitUntil(() -> launcher().getLog().contains("login status 1"));
+        assertTrue(launcher().getLog().contains("mpay api: asking the login status"));
     }
 
     @Test
     public void aLoggedOutAccountLogsInAgainInTheBackgroundWithItsToken() throws Exception {
-        guestLogin(launcher);
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: log out");
+        guestLogin(launcher());
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: log out");
         ShadowLooper.idleMainLooper();
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in again in the background");
-        waitUntil(() -> launcher.getLog().contains("in the background"));
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: log in again in the background");
+        waitUntil(() -> launcher().getLog().contains("in the background"));
 
-        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: logged in in the background guest1"));
+        assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: logged in in the background guest1"));
     }
 
     @Test
     public void aBackgroundLoginWithARevokedTokenFails() throws Exception {
-        guestLogin(launcher);
-        AccountStore store = new AccountStore(launcher, "demo_game");
-        com.netease.mpay.model.AccountInfo account = store.accounts().getCurrent("game");
-        account.token = "revoked";
-        store.accounts().save(account, "game", true);
+        guestLogin(launcher());
+        server.revokeTokens("guest1");
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in again in the background");
-        waitUntil(() -> launcher.getLog().contains("background login failed"));
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: log in again in the background");
+        waitUntil(() -> launcher().getLog().contains("background login failed"));
 
-        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: background login failed: the login has expired"));
+        assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: background login failed: the login has expired"));
     }
 
     @Test
     public void depositOpensOnceTheAccountsEmailIsVerified() throws Exception {
-        guestLogin(launcher);
-        new ServerApi(launcher, "demo_game").sendBindEmail(null, null, null, "player@example.org", "Guest 1");
-        server.verifyEmail("guest1");
+        guestLogin(launcher());
+        server.bindVerifiedEmail("guest1", "player@example.org");
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: deposit");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: deposit");
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(launcher()).getNextStartedActivity()) != null);
 
         assertEquals("recharge", started[0].getAction());
         assertEquals("game", started[0].getStringExtra("user_type"));
@@ -150,11 +145,11 @@ public class GameApiTest {
 
     @Test
     public void depositWithoutAVerifiedEmailOpensTheSecuritySetupFirst() throws Exception {
-        guestLogin(launcher);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: deposit");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: deposit");
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(launcher()).getNextStartedActivity()) != null);
 
         assertEquals("set_security", started[0].getAction());
         assertEquals("prepay_set_security", started[0].getStringExtra("actions"));
@@ -165,11 +160,11 @@ public class GameApiTest {
 
     @Test
     public void verifyMobileOpensTheConfirmMobilePageWithTheGamesCallback() throws Exception {
-        guestLogin(launcher);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: verify mobile");
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(launcher()).getNextStartedActivity()) != null);
 
         assertEquals("web_link", started[0].getAction());
         assertEquals(LoginWebPresenter2.PageTarget.URS_CONFIRM_RELATED_MOBILE.ordinal(), started[0].getIntExtra("TARGET", -1));
@@ -181,141 +176,134 @@ public class GameApiTest {
         expireConfig();
         server.stop();
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: verify mobile");
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertNull(shadowOf(launcher()).getNextStartedActivity());
     }
 
     @Test
     public void afterThreeUnreadableConfigsTheLoginStartsAgain() throws Exception {
+        launcher();
         // a server that answers with a page instead of the API's JSON
         AppConstants2.serviceUrl = server.address() + "/games/none";
         for (int i = 1; i <= 2; i++) {
             expireConfig();
-            clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
+            clickEntry(launcher().getWindow().getDecorView(), "mpay: verify mobile");
             int failures = i;
-            waitUntil(() -> new AccountStore(launcher, "demo_game").retryStates().get().failureCount == failures);
-            assertNull(shadowOf(launcher).getNextStartedActivity());
+            waitUntil(() -> new AccountStore(launcher(), "demo_game").retryStates().get().failureCount == failures);
+            assertNull(shadowOf(launcher()).getNextStartedActivity());
         }
-        assertEquals(2, new AccountStore(launcher, "demo_game").retryStates().get().failureCount);
+        assertEquals(2, new AccountStore(launcher(), "demo_game").retryStates().get().failureCount);
 
         expireConfig();
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: verify mobile");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: verify mobile");
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = shadowOf(launcher()).getNextStartedActivity()) != null);
 
         assertEquals("login", started[0].getAction());
-        assertEquals(0, new AccountStore(launcher, "demo_game").retryStates().get().failureCount);
+        assertEquals(0, new AccountStore(launcher(), "demo_game").retryStates().get().failureCount);
     }
 
     @Test
     public void switchAccountLogsTheAccountOutAndOpensTheLoginPanel() throws Exception {
-        guestLogin(launcher);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: switch account");
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: switch account");
+        Intent intent = shadowOf(launcher()).getNextStartedActivity();
         assertEquals("login", intent.getAction());
         MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
 
-        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: logged out guest1"));
-        assertNull(new AccountStore(launcher, "demo_game").accounts().getCurrent("game"));
+        assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: logged out guest1"));
+        assertNull(new AccountStore(launcher(), "demo_game").accounts().getCurrent("game"));
         assertTrue(!panel.isFinishing());
     }
 
     @Test
     public void logInAgainOpensThePanelWhoseKeptAccountLogsIn() throws Exception {
-        guestLogin(launcher);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in again");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: log in again");
         MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+                shadowOf(launcher()).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("Guest 1", ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
         Tap.tap(panel.findViewById(R.id.netease_mpay__login_login));
 
-        waitUntil(() -> launcher.getLog().contains("mpay api: logged in "));
-        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: logged in guest1"));
+        waitUntil(() -> launcher().getLog().contains("mpay api: logged in "));
+        assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: logged in guest1"));
     }
 
     @Test
     public void refreshUserHandsTheGameTheUserTheServerConfirms() throws Exception {
-        guestLogin(launcher);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: refresh user info");
-        waitUntil(() -> launcher.getLog().contains("mpay api: user "));
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: refresh user info");
+        waitUntil(() -> launcher().getLog().contains("mpay api: user "));
 
-        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: user refreshed "));
+        assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: user refreshed guest1"));
     }
 
     @Test
     public void refreshUserOfAMobileAccountChecksItsKeptRecord() throws Exception {
-        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
-        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) page.findViewById(R.id.netease_mpay__login_mobile)).setText("13800000001");
-        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
-        waitUntil(() -> server.lastSmsCode("13800000001") != null);
-        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13800000001"));
-        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
-        waitUntil(page::isFinishing);
+        MpayTestHelper.mobileLogin(launcher(), server, "13800000001");
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: refresh user info");
-        waitUntil(() -> launcher.getLog().contains("mpay api: user "));
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: refresh user info");
+        waitUntil(() -> launcher().getLog().contains("mpay api: user "));
 
-        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: user refreshed "));
+        assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: user refreshed mobile1"));
     }
 
     @Test
     public void alitvPayIsPreparedAsAnUnpaidOrderOfTheAccount() throws Exception {
-        guestLogin(launcher);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: prepare Alitv pay");
-        waitUntil(() -> launcher.getLog().contains("mpay api: Alitv pay"));
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: prepare Alitv pay");
+        waitUntil(() -> launcher().getLog().contains("mpay api: Alitv pay"));
 
-        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay api: Alitv pay of order alitv-1 for mpay-standin (unpaid) signed "));
+        assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: Alitv pay of order alitv-1 for mpay-standin (unpaid) signed "));
         assertEquals("guest1", server.alitvOrders.get("alitv-1"));
     }
 
     @Test
     public void logInAtStartLogsTheLastAccountInByItself() throws Exception {
-        guestLogin(launcher);
+        guestLogin(launcher());
 
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in at start");
-        waitUntil(() -> launcher.getLog().contains("mpay api: logged in "));
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: log in at start");
+        waitUntil(() -> launcher().getLog().contains("mpay api: logged in "));
 
-        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: logged in guest1"));
+        assertNull(shadowOf(launcher()).getNextStartedActivity());
     }
 
     @Test
     public void logInAtStartWithoutAKeptLoginEndsTheDialogOnceTheConfigIsIn() throws Exception {
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in at start");
-        waitUntil(() -> launcher.getLog().contains("mpay api: login closed"));
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: log in at start");
+        waitUntil(() -> launcher().getLog().contains("mpay api: login closed"));
 
-        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertNull(shadowOf(launcher()).getNextStartedActivity());
     }
 
     @Test
     public void aFailedLoginAtStartOffersToLogInAnewWithoutTheAccount() throws Exception {
-        guestLogin(launcher);
+        guestLogin(launcher());
         server.stop();
 
         android.app.AlertDialog guestConfirm = ShadowAlertDialog.getLatestAlertDialog();
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: log in at start");
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: log in at start");
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != guestConfirm);
         Tap.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
 
-        assertNull(new AccountStore(launcher, "demo_game").accounts().findAccount("guest1"));
-        assertEquals("login", shadowOf(launcher).getNextStartedActivity().getAction());
+        assertNull(new AccountStore(launcher(), "demo_game").accounts().findAccount("guest1"));
+        assertEquals("login", shadowOf(launcher()).getNextStartedActivity().getAction());
     }
 
-    /** Lets the launcher's config fetch end (its result delivered), then makes the kept config expired. */
+    /** Lets the launcher()'s config fetch end (its result delivered), then makes the kept config expired. */
     private void expireConfig() throws InterruptedException {
-        AccountStore store = new AccountStore(launcher, "demo_game");
-        waitUntil(() -> !ConfigLoader.getInstance(launcher, "demo_game").pending.containsAccount("demo_game"));
+        AccountStore store = new AccountStore(launcher(), "demo_game");
+        waitUntil(() -> !ConfigLoader.getInstance(launcher(), "demo_game").pending.containsAccount("demo_game"));
         AccountConfig config = store.config().get();
         config.expireTime = 0;
         store.config().save(config);

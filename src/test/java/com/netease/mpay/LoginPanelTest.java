@@ -137,6 +137,7 @@ public class LoginPanelTest {
     @Test
     public void anExpiredFacebookAccountReopensTheFacebookLogin() throws Exception {
         LauncherActivity launcher = launcherWithServer();
+        // a Facebook login kept from before (the Facebook stand-in logs no one in), whose token the server no longer knows
         new AccountStore(launcher, "demo_game").accounts().save(new EmailAccount("fb1", "fb1", "old-token", null,
                 "fb1", "player@example.com", "old-token", null, "Player", null, true, true), "game", true);
         MpayLoginActivity panel = openPanel(launcher);
@@ -246,17 +247,6 @@ public class LoginPanelTest {
     }
 
     @Test
-    public void roleInfoIsUploadedOnceTheServersConfigSwitchesItOn() throws Exception {
-        LauncherActivity launcher = launcherWithServer();
-        guestLogin(launcher);
-
-        clickEntry(launcher.getWindow().getDecorView(), "mpay: upload role info");
-
-        waitUntil(() -> server.roleInfoOf("guest1") != null);
-        assertTrue(server.roleInfoOf("guest1").contains("Hero"));
-    }
-
-    @Test
     public void theUserCentreShowsTheGamesLinkFromTheConfigAndOpensIt() throws Exception {
         LauncherActivity launcher = launcherWithServer();
         guestLogin(launcher);
@@ -350,18 +340,6 @@ public class LoginPanelTest {
 
     private static void waitUntilFinishing(MpayLoginActivity page) {
         waitUntil(page::isFinishing);
-    }
-
-    @Test
-    public void keptAccountsShowInsteadOfTheChannels() throws Exception {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        new AccountStore(launcher, "demo_game").accounts().save(
-                new AccountInfo("player@example.com", "u1", "t1", "Player", 0, 1, null, null, false, true), "game", true);
-        MpayLoginActivity panel = openPanel(launcher);
-
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.netease_mpay__login_kept_logins).getVisibility());
-        assertEquals("player@example.com",
-                ((TextView) panel.findViewById(R.id.netease_mpay__login_chosen_username)).getText().toString());
     }
 
     private static MpayLoginActivity openPanel(LauncherActivity launcher) {

@@ -78,11 +78,10 @@ public class PayTest {
                 .putExtra("mpay.server", server.address()).putExtra("epay.url", walletUrl)).setup().get();
     }
 
-    /** Logs in as guest1 and gives it a verified e-mail, so the pre-pay security check lets the pay go on. */
+    /** Logs in as guest1, whose e-mail was bound and verified on the web, so the pre-pay security check lets the pay go on. */
     private void logIn(LauncherActivity launcher) throws Exception {
         guestLogin(launcher);
-        new ServerApi(launcher, "demo_game").sendBindEmail(null, null, null, "player@example.org", "Guest 1");
-        server.verifyEmail("guest1");
+        server.bindVerifiedEmail("guest1", "player@example.org");
     }
 
     @After

@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.calranor.jdc.moviecomposer.Tap;
-import com.netease.mpay.model.AccountConfig;
-import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
 
 import java.net.HttpURLConnection;
@@ -43,6 +41,10 @@ public class SignInChannelTest {
     @Before
     public void startServer() throws Exception {
         server = new MpayLoginServer(0);
+    }
+
+    /** Starts the launcher (its config fetched from the server as it is now) and logs in as a guest. */
+    private void startAndLogIn() {
         launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent().putExtra("mpay.server", server.address())).setup().get();
         guestLogin(launcher);
@@ -55,11 +57,9 @@ public class SignInChannelTest {
 
     @Test
     public void facebookSignInEndsAsCancelledAndThePanelStaysOpen() {
-        // the game's config offers Facebook (the server's config names no channel switch yet)
-        AccountStore store = new AccountStore(launcher, "demo_game");
-        AccountConfig config = store.config().get();
-        config.facebookEnabled = true;
-        store.config().save(config);
+        // the game's operator offers Facebook: the server's config turns its channel on
+        server.setSwitch("facebookEnabled", true);
+        startAndLogIn();
         MpayLoginActivity panel = openOtherChannels("log in");
 
         tapChannel(panel, "Facebook");
@@ -76,6 +76,7 @@ public class SignInChannelTest {
 
     @Test
     public void webWeiboEndsAsWeiboRefusingAndBackLeavesAtOnce() throws Exception {
+        startAndLogIn();
         MpayLoginActivity panel = openOtherChannels("log in");
         tapChannel(panel, "More");
         tapChannel(panel, "Weibo");
@@ -106,6 +107,7 @@ public class SignInChannelTest {
 
     @Test
     public void weiboThroughItsAppGetsTheGamesSettingsAndEndsAsCancelled() {
+        startAndLogIn();
         MpayLoginActivity panel = openOtherChannels("log in with Weibo's app");
         tapChannel(panel, "More");
         tapChannel(panel, "Weibo");

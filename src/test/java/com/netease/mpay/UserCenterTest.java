@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
-import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
 
@@ -46,8 +45,12 @@ public class UserCenterTest {
     @Before
     public void startServer() throws Exception {
         server = new MpayLoginServer(0);
-        launcher = Robolectric.buildActivity(LauncherActivity.class,
-                new Intent().putExtra("mpay.server", server.address())).setup().get();
+    }
+
+    /** Starts the launcher with these settings (and the server's address); its config is the server's as it is now. */
+    private void start(Intent settings) {
+        launcher = Robolectric.buildActivity(LauncherActivity.class, settings.putExtra("mpay.server", server.address()))
+                .setup().get();
     }
 
     @After
@@ -57,6 +60,7 @@ public class UserCenterTest {
 
     @Test
     public void feedbackOfTheLoggedInGuestReachesTheServer() throws Exception {
+        start(new Intent());
         guestLogin(launcher);
         MpayActivity page = open("feedback");
         TextView content = (TextView) page.findViewById(R.id.netease_mpay__feedback_content);
@@ -78,8 +82,7 @@ public class UserCenterTest {
     @Test
     public void scanCodeLoginConfirmsTheCodeWithTheKeptAccount() throws Exception {
         String code = server.issueScanCode();
-        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
-                .putExtra("mpay.scan_code", code)).setup().get();
+        start(new Intent().putExtra("mpay.scan_code", code));
         guestLogin(launcher);
         MpayActivity page = open("scan-code login");
         assertEquals("Log in to Demo game on PC",
@@ -95,8 +98,7 @@ public class UserCenterTest {
     @Test
     public void scanCodeLoginConfirmsTheCodeWithAKeptMobileAccount() throws Exception {
         String code = server.issueScanCode();
-        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
-                .putExtra("mpay.scan_code", code)).setup().get();
+        start(new Intent().putExtra("mpay.scan_code", code));
         mobileLogin(launcher, server, "13800000001");
         MpayActivity page = open("scan-code login");
 
@@ -108,13 +110,10 @@ public class UserCenterTest {
 
     @Test
     public void withCustomProfilesTheWelcomeBannerGreetsWithTheScannedGame() throws Exception {
+        server.setSwitch("showCustomProfile", true);
         String code = server.issueScanCode();
-        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
-                .putExtra("mpay.scan_code", code)).setup().get();
+        start(new Intent().putExtra("mpay.scan_code", code));
         guestLogin(launcher);
-        AccountConfig config = new AccountStore(launcher, "demo_game").config().get();
-        config.showCustomProfile = true;
-        new AccountStore(launcher, "demo_game").config().save(config);
         MpayActivity page = open("scan-code login");
 
         tap(page.findViewById(R.id.netease_mpay__login_login));
@@ -128,8 +127,7 @@ public class UserCenterTest {
     @Test
     public void aCodeConfirmedOnceIsRefusedAndThePageStays() throws Exception {
         String code = server.issueScanCode();
-        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
-                .putExtra("mpay.scan_code", code)).setup().get();
+        start(new Intent().putExtra("mpay.scan_code", code));
         guestLogin(launcher);
         tap(open("scan-code login").findViewById(R.id.netease_mpay__login_login));
         waitUntil(() -> server.scanConfirmedBy(code) != null);
@@ -144,6 +142,7 @@ public class UserCenterTest {
 
     @Test
     public void withoutAKeptAccountTheScanPageOpensTheLoginPanel() {
+        start(new Intent());
         MpayActivity page = open("scan-code login");
         assertEquals("No account on this device",
                 ((TextView) page.findViewById(R.id.netease_mpay__login_scancode_title)).getText().toString());
@@ -156,8 +155,7 @@ public class UserCenterTest {
     @Test
     public void anEnterGameLinkForTheLoggedInAccountReachesTheGame() throws Exception {
         String ticket = server.issueEnterTicket("open_shop", "guest1", null);
-        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
-                .putExtra("mpay.enter_ticket", ticket)).setup().get();
+        start(new Intent().putExtra("mpay.enter_ticket", ticket));
         guestLogin(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
 
@@ -171,8 +169,7 @@ public class UserCenterTest {
     @Test
     public void anEnterGameLinkForAnotherAccountLogsOutAndOpensItsLogin() throws Exception {
         String ticket = server.issueEnterTicket("open_shop", "guest7", null);
-        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
-                .putExtra("mpay.enter_ticket", ticket)).setup().get();
+        start(new Intent().putExtra("mpay.enter_ticket", ticket));
         guestLogin(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
 
@@ -194,8 +191,7 @@ public class UserCenterTest {
     @Test
     public void anEnterGameLinkForAnotherKeptMobileAccountLogsItInAndReachesTheGame() throws Exception {
         String ticket = server.issueEnterTicket("open_shop", "mobile1", null);
-        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
-                .putExtra("mpay.enter_ticket", ticket)).setup().get();
+        start(new Intent().putExtra("mpay.enter_ticket", ticket));
         mobileLogin(launcher, server, "13800000001");
         mobileLogin(launcher, server, "13800000002");
         clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
@@ -214,6 +210,7 @@ public class UserCenterTest {
 
     @Test
     public void thePasswordToolOpensTheServersPageWhoseLinkLogsThePageIn() throws Exception {
+        start(new Intent());
         mobileLogin(launcher, server, "13800000001");
         clickEntry(launcher.getWindow().getDecorView(), "user centre");
         MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
@@ -246,8 +243,7 @@ public class UserCenterTest {
 
     @Test
     public void aLinkTheServerDoesNotKnowShowsItsRefusal() throws Exception {
-        launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent().putExtra("mpay.server", server.address())
-                .putExtra("mpay.enter_ticket", "enter-unknown")).setup().get();
+        start(new Intent().putExtra("mpay.enter_ticket", "enter-unknown"));
         clickEntry(launcher.getWindow().getDecorView(), "enter game: listen");
 
         openEnterGameLink();
@@ -266,6 +262,7 @@ public class UserCenterTest {
 
     @Test
     public void theMessagesOfTheLoggedInAccountShowAndATappedOneOpensItsPage() throws Exception {
+        start(new Intent());
         guestLogin(launcher);
         server.postMessage("guest1", "Maintenance", "The servers restart at six.", null);
         server.postMessage("guest1", "New season", "Season two has begun.", "http://127.0.0.1/season2");
@@ -291,6 +288,7 @@ public class UserCenterTest {
 
     @Test
     public void olderMessagesLoadAPageAtATimeAtTheListsEnd() throws Exception {
+        start(new Intent());
         guestLogin(launcher);
         for (int i = 1; i <= 12; i++) {
             server.postMessage("guest1", "Message " + i, "Text " + i, null);
@@ -309,6 +307,7 @@ public class UserCenterTest {
 
     @Test
     public void theUserCentreListsTheGuestsToolsAndLogsOut() throws Exception {
+        start(new Intent());
         guestLogin(launcher);
         clickEntry(launcher.getWindow().getDecorView(), "user centre");
         MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
@@ -334,6 +333,7 @@ public class UserCenterTest {
 
     @Test
     public void theCentresMailToolMarksUnreadMessagesAndSwitchAccountOpensTheLogin() throws Exception {
+        start(new Intent());
         guestLogin(launcher);
         server.postMessage("guest1", "Welcome", "Hello.", null);
         clickEntry(launcher.getWindow().getDecorView(), "user centre");
