@@ -160,7 +160,7 @@ public class AccountSecurityTest {
         android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         org.robolectric.shadows.ShadowWebView shadowWeb = shadowOf(web);
 
-        // the loading page has loaded: the page's ticket login is asked for and loaded
+        // the test plays the web view (Robolectric's loads nothing): the loading page has loaded, so the ticket login is asked for
         shadowWeb.getWebViewClient().onPageFinished(web, shadowWeb.getLastLoadedUrl());
         waitUntil(() -> shadowWeb.getLastLoadedUrl().startsWith(server.address() + "/services/ticketlogin?"));
         String html = fetch(shadowWeb.getLastLoadedUrl());

@@ -89,6 +89,7 @@ public class DepositTest {
         assertEquals("recharge_mcard", cardIntent.getAction());
         MpayActivity card = start(MpayActivity.class, cardIntent).get();
         WebView page = (WebView) card.findViewById(R.id.netease_mpay__content);
+        // Robolectric's web view loads nothing: the test plays it (its loading page ends, a link on the page is followed)
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
         String order = payIntent.getStringExtra("0");
         waitUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/" + order + "/payments?"));

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.calranor.jdc.moviecomposer.Tap;
-import com.netease.mpay.model.AccountConfig;
 import com.netease.mpay.storage.AccountStore;
 import com.netease.mpay.widget.R;
 
@@ -173,7 +172,7 @@ public class GameApiTest {
 
     @Test
     public void aConfigThatCannotBeFetchedShowsItsReasonInsteadOfThePage() throws Exception {
-        expireConfig();
+        // the server can't be reached from the game's start on
         server.stop();
 
         clickEntry(launcher().getWindow().getDecorView(), "mpay: verify mobile");
@@ -185,11 +184,10 @@ public class GameApiTest {
 
     @Test
     public void afterThreeUnreadableConfigsTheLoginStartsAgain() throws Exception {
-        launcher();
-        // a server that answers with a page instead of the API's JSON
-        AppConstants2.serviceUrl = server.address() + "/games/none";
+        // the game's setting points at a server that answers with a page instead of the API's JSON
+        launcher = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent().putExtra("mpay.server", server.address() + "/games/none")).setup().get();
         for (int i = 1; i <= 2; i++) {
-            expireConfig();
             clickEntry(launcher().getWindow().getDecorView(), "mpay: verify mobile");
             int failures = i;
             waitUntil(() -> new AccountStore(launcher(), "demo_game").retryStates().get().failureCount == failures);
@@ -197,7 +195,6 @@ public class GameApiTest {
         }
         assertEquals(2, new AccountStore(launcher(), "demo_game").retryStates().get().failureCount);
 
-        expireConfig();
         clickEntry(launcher().getWindow().getDecorView(), "mpay: verify mobile");
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(launcher()).getNextStartedActivity()) != null);
@@ -298,14 +295,5 @@ public class GameApiTest {
 
         assertNull(new AccountStore(launcher(), "demo_game").accounts().findAccount("guest1"));
         assertEquals("login", shadowOf(launcher()).getNextStartedActivity().getAction());
-    }
-
-    /** Lets the launcher()'s config fetch end (its result delivered), then makes the kept config expired. */
-    private void expireConfig() throws InterruptedException {
-        AccountStore store = new AccountStore(launcher(), "demo_game");
-        waitUntil(() -> !ConfigLoader.getInstance(launcher(), "demo_game").pending.containsAccount("demo_game"));
-        AccountConfig config = store.config().get();
-        config.expireTime = 0;
-        store.config().save(config);
     }
 }

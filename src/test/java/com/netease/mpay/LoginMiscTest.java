@@ -46,7 +46,7 @@ public class LoginMiscTest {
 
     @Test
     public void theUserCentresAccountCentreToolOpensTheMobileAccountCentre() throws Exception {
-        mobileLogin("13800000001");
+        MpayTestHelper.mobileLogin(launcher, server, "13800000001");
         clickEntry(launcher.getWindow().getDecorView(), "user centre");
         MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
                 .setup().get();
@@ -74,20 +74,6 @@ public class LoginMiscTest {
     }
 
     // ---- helpers ----
-
-    /** A real mobile login from the launcher: a new number registers with the SMS code the stand-in sent. */
-    private void mobileLogin(String mobile) {
-        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
-        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((TextView) page.findViewById(R.id.netease_mpay__login_mobile)).setText(mobile);
-        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
-        waitUntil(() -> server.lastSmsCode(mobile) != null);
-        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode(mobile));
-        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
-        waitUntil(page::isFinishing);
-    }
 
     private static GridView findGrid(View view) {
         if (view instanceof GridView) {

@@ -73,6 +73,9 @@ public class MobileLoginTest {
         MpayLoginActivity panel = Robolectric.buildActivity(MpayLoginActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
+        // the panel shows the kept account: the player picks another login, the phone channel
+        Tap.tap(panel.findViewById(R.id.netease_mpay__login_with_other));
+        ShadowLooper.idleMainLooper();
         GridView channels = (GridView) panel.findViewById(R.id.netease_mpay__login_channels);
         Tap.tap(LoginPanelTest.channelIcon(channels, "Phone"));
         Intent mobileLogin = shadowOf(panel).getNextStartedActivity();
@@ -94,8 +97,8 @@ public class MobileLoginTest {
 
     @Test
     public void aKnownMobileOnANewDevicePassesTheSmsCheckOnTheGuidePage() throws Exception {
-        register("13912345678");
-        new AccountStore(launcher, "demo_game").loginInfo().clear();
+        // the mobile's account was made on another device
+        server.addMobileAccount("mobile1", "13912345678");
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, "13912345678");
 
@@ -106,7 +109,7 @@ public class MobileLoginTest {
         Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(page::isFinishing);
 
-        assertEquals(launcher.getLog(), 2, launcher.getLog().split("mpay mobile: logged in mobile1", -1).length - 1);
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: logged in mobile1"));
     }
 
     @Test
@@ -199,7 +202,6 @@ public class MobileLoginTest {
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode(mobile));
         Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(page::isFinishing);
-        new AccountStore(launcher, "demo_game").accounts().clear();
     }
 
     private MpayLoginActivity openMobileLogin() {

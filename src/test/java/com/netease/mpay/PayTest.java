@@ -128,6 +128,7 @@ public class PayTest {
         pay.resume();
         WebView page = (WebView) pay.get().findViewById(R.id.netease_mpay__pay_result);
         WebViewClient client = shadowOf(page).getWebViewClient();
+        // Robolectric's web view loads nothing: the test plays it (its loading page ends, a link on the page is followed)
         client.onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
         waitUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/order-1.html?"));
         String link = resultLink(fetch(shadowOf(page).getLastLoadedUrl(), null));
@@ -199,6 +200,7 @@ public class PayTest {
         // the card page loads after the local loading page; the player types the card into its form
         WebView page = (WebView) card.findViewById(R.id.netease_mpay__content);
         WebViewClient client = shadowOf(page).getWebViewClient();
+        // Robolectric's web view loads nothing: the test plays it (its loading page ends, a link on the page is followed)
         client.onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
         waitUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith(server.address() + "/games/demo_game/orders/order-1/payments?"));
         String link = resultLink(fetch(shadowOf(page).getLastLoadedUrl(), "card=C1001&password=pw1001"));
@@ -278,6 +280,7 @@ public class PayTest {
         assertEquals("uppay", uppayIntent.getAction());
         MpayActivity uppay = start(MpayActivity.class, uppayIntent).get();
         WebView page = (WebView) uppay.findViewById(R.id.netease_mpay__login_web_page);
+        // Robolectric's web view loads nothing: the test plays it (its loading page ends, a link on the page is followed)
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/netease_mpay/loading.html");
 
         Intent plugIn = nextStarted();

@@ -69,6 +69,7 @@ public class SocialTest {
     /** The page follows a share link; the share screen it opens is tapped on the target; the page gets its answer. */
     private void share(MpayActivity page, String link, int target) {
         WebView web = (WebView) page.findViewById(R.id.netease_mpay__login_web_page);
+        // the test plays the web view (Robolectric's loads nothing): the page's share link is followed
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         Intent shareIntent = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals("share", shareIntent.getAction());

@@ -229,7 +229,7 @@ public class UserCenterTest {
         android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.netease_mpay__login_web_page);
         org.robolectric.shadows.ShadowWebView shadowWeb = shadowOf(web);
 
-        // the loading page has loaded: the tool's page follows
+        // the test plays the web view (Robolectric's loads nothing): the loading page has loaded, the tool's page follows
         shadowWeb.getWebViewClient().onPageFinished(web, shadowWeb.getLastLoadedUrl());
         assertEquals(server.address() + "/password?uid=mobile1", shadowWeb.getLastLoadedUrl());
         String html = AccountSecurityTest.fetch(shadowWeb.getLastLoadedUrl());
