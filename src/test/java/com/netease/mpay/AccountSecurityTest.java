@@ -59,6 +59,33 @@ public class AccountSecurityTest {
 
     @Test
     public void securitySetupSetsThePasswordThenBindsTheEmailAndReturnsTheAccount() throws Exception {
+        MpayActivity screen = setUpSecurity();
+
+        tap(screen.findViewById(R.id.netease_mpay__login_return_game));
+        assertTrue(screen.isFinishing());
+        assertEquals(5, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("mobile1", result.getStringExtra("16"));
+        assertTrue(result.getBooleanExtra("7", false));
+        assertTrue(result.getBooleanExtra("8", false));
+        assertEquals("p***@example.com", result.getStringExtra("9"));
+    }
+
+    @Test
+    public void securitySetupEndsWhenTheServerKnowsTheAccountUnderAnotherName() throws Exception {
+        MpayActivity screen = setUpSecurity();
+        tap(screen.findViewById(R.id.netease_mpay__login_realname_set));
+        Intent realName = shadowOf(screen).getNextStartedActivity();
+        server.rename("mobile1", "13800000009");
+        // back from the real-name page: the account is checked again
+        shadowOf(screen).receiveResult(realName, android.app.Activity.RESULT_OK, null);
+        waitUntil(screen::isFinishing);
+        assertEquals(8, shadowOf(screen).getResultCode());
+        assertEquals("13800000009", shadowOf(screen).getResultIntent().getStringExtra("10"));
+    }
+
+    /** After an SMS login, the security setup: a password (confirmed though weak), then an e-mail bound and verified. */
+    private MpayActivity setUpSecurity() {
         mobileLogin(launcher, server, "13800000001");
         MpayActivity screen = open("account security: set password");
         assertTrue(screen.getController() instanceof ReceiptActivityController);
@@ -78,27 +105,7 @@ public class AccountSecurityTest {
         server.verifyEmail("mobile1");
         tap(screen.findViewById(R.id.netease_mpay__login_verify_done));
         waitUntil(() -> shown(screen) instanceof SecuritySuccessFragment);
-
-        tap(screen.findViewById(R.id.netease_mpay__login_return_game));
-        assertTrue(screen.isFinishing());
-        assertEquals(5, shadowOf(screen).getResultCode());
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("mobile1", result.getStringExtra("16"));
-        assertTrue(result.getBooleanExtra("7", false));
-        assertTrue(result.getBooleanExtra("8", false));
-        assertEquals("p***@example.com", result.getStringExtra("9"));
-    }
-
-    @Test
-    public void securitySetupEndsWhenTheServerKnowsTheAccountUnderAnotherName() throws Exception {
-        mobileLogin(launcher, server, "13800000001");
-        MpayActivity screen = open("account security: set password");
-        server.rename("mobile1", "13800000009");
-        // back from a page opened for request 1 (the real-name page): the account is checked again
-        screen.getController().onActivityResult(1, android.app.Activity.RESULT_OK, null);
-        waitUntil(screen::isFinishing);
-        assertEquals(8, shadowOf(screen).getResultCode());
-        assertEquals("13800000009", shadowOf(screen).getResultIntent().getStringExtra("10"));
+        return screen;
     }
 
     private static Object shown(MpayActivity screen) {
