@@ -7,7 +7,8 @@
  * "accountId"/"account", the slots the URS pages keep them in), refreshes of kept URS logins (refresh_login), the token a
  * background login hands in for a known account (save_token), token checks
  * and stored-token logins (a token is good until it is revoked or replaced), and token revocation. The config names
- * the channels, role upload and three pages it serves under /site/: URS registration (register), registration with a
+ * its switches (channels, role upload, custom profiles, debug log; setSwitch, as the game's operator would) and three
+ * pages it serves under /site/: URS registration (register), registration with a
  * mobile (register_mobile; both make the account a posted name and password ask for) and the game's link (link).
  * Mobile logins: it checks whether a mobile has an account, "sends" six-digit SMS codes (kept in its
  * outbox, see lastSmsCode; a device new to a mobile must pass a code first), makes or finds the mobile's
