@@ -113,6 +113,7 @@ public class SocialTest {
         AccountStore store = new AccountStore(launcher, "demo_game");
         String passport = store.passport().get();
         assertTrue(passport != null);
+        // the player clears the app's data (its own files), as the device's settings do
         launcher.getSharedPreferences(launcher.getString(R.string.netease_mpay__login_shared_preference_file_key_prefix)
                 + com.netease.mpay.widget.AccountUtils.toHexString(com.netease.mpay.widget.AccountUtils.digest("demo_game".getBytes())),
                 0).edit().clear().commit();

@@ -298,6 +298,7 @@ public class UserCenterTest {
         ListView list = (ListView) page.findViewById(R.id.netease_mpay__login_game_message_list);
         assertEquals(10, list.getAdapter().getCount());
 
+        // the player scrolls to the list's end: Robolectric scrolls nothing, so the test plays the list's scroll report
         shadowOf(list).getOnScrollListener().onScroll(list, 0, 10, 10);
         waitUntil(() -> list.getAdapter().getCount() > 10);
 
