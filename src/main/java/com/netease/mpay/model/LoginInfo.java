@@ -30,7 +30,6 @@ public class LoginInfo implements Serializable {
     public String sessionToken;
     public String deviceParam;
     public String clientParams;
-    public String accountType;
     public long syncTime;
 
     public LoginInfo(String deviceId, byte[] deviceKey) {
