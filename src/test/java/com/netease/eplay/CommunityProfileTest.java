@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -124,6 +125,9 @@ public class CommunityProfileTest {
         dir.mkdirs();
         Gallery.pictures = new File[] {picture(dir, 1, 40, 30), picture(dir, 2, 30, 40), picture(dir, 3, 20, 20)};
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        // The gallery is a process-wide singleton that reads the device once at the first init and again at
+        // most every 10 s; a test stands for a new process on a new device, so it reads this one's gallery.
+        ImageGallery.getInstance().init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent();
         intent.putExtra("eplay.server", server.getHost() + ":" + server.getMessagePort());
         intent.putExtra("eplay.fileServer", server.getHost() + ":" + server.getFilePort());
