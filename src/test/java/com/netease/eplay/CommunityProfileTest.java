@@ -125,14 +125,14 @@ public class CommunityProfileTest {
         dir.mkdirs();
         Gallery.pictures = new File[] {picture(dir, 1, 40, 30), picture(dir, 2, 30, 40), picture(dir, 3, 20, 20)};
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        // The gallery is a process-wide singleton that reads the device once at the first init and again at
-        // most every 10 s; a test stands for a new process on a new device, so it reads this one's gallery.
-        ImageGallery.getInstance().init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent();
         intent.putExtra("eplay.server", server.getHost() + ":" + server.getMessagePort());
         intent.putExtra("eplay.fileServer", server.getHost() + ":" + server.getFilePort());
         intent.putExtra("eplay.account", account);
         launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        // The gallery is a process-wide singleton that reads the device at the first init and again at most
+        // every 10 s; a test stands for a new process on a new device, so it reads this one's gallery.
+        ImageGallery.getInstance().init(RuntimeEnvironment.getApplication());
         waitFor(() -> AppConfigHolder.getInstance().isLoggedIn());
     }
 
