@@ -184,6 +184,49 @@ public class CommunityServer implements Closeable {
         posts.get(postId).top = top;
     }
 
+    /**
+     * A post that a player made from a game (another player, or this one in an earlier session), as their client
+     * sends it: on the cross-game board when global, each picture (PNG bytes) kept on the file server. Its id.
+     */
+    public synchronized long post(String account, int gameId, boolean global, int type, String text,
+            byte[]... pictures) throws IOException, JSONException {
+        JSONArray pics = new JSONArray();
+        for (byte[] picture : pictures) {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new ByteArrayInputStream(picture));
+            String fileId = "picture-" + files.size();
+            files.put(fileId, picture);
+            pics.put(new JSONObject().put("URL", fileId).put("Width", image.getWidth())
+                    .put("Height", image.getHeight()));
+        }
+        JSONObject q = new JSONObject().put("Type", type).put("Content", text).put("Pic", pics);
+        return newPost(user(account, gameId), global, q, gameId).id;
+    }
+
+    /** A player's reply to a post, as their client sends it. Its id. */
+    public synchronized long reply(String account, long postId, String text) throws JSONException {
+        Post post = posts.get(postId);
+        return newReply(user(account, post.gameId), post, new JSONObject().put("Content", text), post.gameId).id;
+    }
+
+    /** A player's like of a post or reply, as their client sends it. */
+    public synchronized void like(String account, long id) {
+        like(user(account, 1), id);
+    }
+
+    /** A player's friend request to another, as their client sends it. */
+    public synchronized void requestFriend(String from, String to) throws JSONException {
+        requestFriend(user(from, 1), user(to, 1));
+    }
+
+    /** The texts of a post's replies, oldest first. */
+    public synchronized List<String> replies(long postId) {
+        List<String> texts = new ArrayList<String>();
+        for (long id : posts.get(postId).replies) {
+            texts.add(replies.get(id).text);
+        }
+        return texts;
+    }
+
     /** The reports received so far: {reporter uid, type, reported id} each. */
     public synchronized List<long[]> reports() {
         return new ArrayList<long[]>(reports);
@@ -467,16 +510,10 @@ public class CommunityServer implements Closeable {
         case 505:
         case 509: {
             long id = q.getLong("ID");
-            Object liked = (id >>> 32) == 0 ? posts.get(id) : replies.get(id);
-            if (liked == null || likes.containsKey(me.uid + "/" + id)) {
-                c.send(999, seq, error(cmd, liked == null ? 40 : 41));
+            int refused = like(me, id);
+            if (refused != 0) {
+                c.send(999, seq, error(cmd, refused));
                 return;
-            }
-            likes.put(me.uid + "/" + id, now());
-            if (liked instanceof Post) {
-                ((Post) liked).likes++;
-            } else {
-                ((Reply) liked).likes++;
             }
             r.put("Ret", 0).put("ID", id);
             break;
@@ -541,9 +578,7 @@ public class CommunityServer implements Closeable {
                 c.send(999, seq, error(cmd, to == null ? 20 : 50));
                 return;
             }
-            to.requestsFrom.add(me.uid);
-            push(to.uid, 22, new JSONObject().put("FromUID", me.uid).put("FromName", me.name)
-                    .put("FromPhoto", me.photo));
+            requestFriend(me, to);
             r.put("Ret", 0).put("ToUID", to.uid);
             break;
         }
@@ -607,9 +642,7 @@ public class CommunityServer implements Closeable {
             for (int i = 0; to != null && i < to.length(); i++) {
                 User user = usersById.get(to.optInt(i));
                 if (user != null && user != me) {
-                    user.requestsFrom.add(me.uid);
-                    push(user.uid, 22, new JSONObject().put("FromUID", me.uid).put("FromName", me.name)
-                            .put("FromPhoto", me.photo));
+                    requestFriend(me, user);
                 }
             }
             return;
@@ -778,26 +811,49 @@ public class CommunityServer implements Closeable {
     }
 
     private JSONObject account(Connection c) throws JSONException {
-        String account = c.pendingAccount;
-        User user = usersByAccount.get(account);
-        long last = 0;
-        if (user == null) {
-            user = new User();
-            user.uid = nextUid++;
-            user.account = account;
-            user.name = account;
-            user.gameId = c.gameId;
-            usersByAccount.put(account, user);
-            usersById.put(user.uid, user);
-        } else {
-            last = user.lastLogin;
-        }
+        User user = user(c.pendingAccount, c.gameId);
+        long last = user.lastLogin;
         user.lastLogin = now();
         c.user = user;
         JSONObject r = userKeys(new JSONObject(), user);
         r.put("LastLoginTime", last).put("BlockTime", 0).put("Email", user.email).put("PhoneNumber", user.phone)
                 .put("PhotoHashInt", user.photoHash);
         return r;
+    }
+
+    /** The account's user, new at its first use. */
+    private User user(String account, int gameId) {
+        User user = usersByAccount.get(account);
+        if (user == null) {
+            user = new User();
+            user.uid = nextUid++;
+            user.account = account;
+            user.name = account;
+            user.gameId = gameId;
+            usersByAccount.put(account, user);
+            usersById.put(user.uid, user);
+        }
+        return user;
+    }
+
+    private void requestFriend(User me, User to) throws JSONException {
+        to.requestsFrom.add(me.uid);
+        push(to.uid, 22, new JSONObject().put("FromUID", me.uid).put("FromName", me.name).put("FromPhoto", me.photo));
+    }
+
+    /** Likes a post or reply once: 0, or the error id (40 no such content, 41 liked before). */
+    private int like(User me, long id) {
+        Object liked = (id >>> 32) == 0 ? posts.get(id) : replies.get(id);
+        if (liked == null || likes.containsKey(me.uid + "/" + id)) {
+            return liked == null ? 40 : 41;
+        }
+        likes.put(me.uid + "/" + id, now());
+        if (liked instanceof Post) {
+            ((Post) liked).likes++;
+        } else {
+            ((Reply) liked).likes++;
+        }
+        return 0;
     }
 
     private int editProfile(User me, JSONObject q) {

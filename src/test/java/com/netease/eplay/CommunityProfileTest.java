@@ -29,15 +29,15 @@ import android.widget.TextView;
 
 import com.calranor.jdc.moviecomposer.LauncherActivity;
 import com.calranor.jdc.moviecomposer.Tap;
-import com.netease.eplay.content.ImageInfo;
+import com.netease.eplay.content.PostContent;
 import com.netease.eplay.open.EPlay;
 import com.netease.eplay.util.ViewIds;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -196,43 +196,36 @@ public class CommunityProfileTest {
         return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    /** Sends a request as the client does and waits for the server's answer. */
-    private static ServerResponse answerTo(BaseRequest2 request) {
-        ServerResponse[] answer = new ServerResponse[1];
-        RequestManager.getInstance().send(request, new MessageListener() {
-            @Override
-            public void OnMessageReceived(int type, ServerResponse response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void OnMessageRecvFailed(BaseRequest2 request, ErrorCode error) {
-                throw new AssertionError("refused: " + error.getCode());
-            }
-
-            @Override
-            public void OnMessageSendFailed(BaseRequest2 request, ErrorCode2 error) {
-                throw new AssertionError("not sent: " + error.getCode());
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** The community opened on the own post's page, then the own page through a tap on the author. */
-    private SettingsPage openOwnPage(ArrayList pictures) {
-        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "my post", pictures))).themeId;
+    /** The community's board, then its first post. */
+    private ContentView openFirstPost() {
         entry("community");
-        PageRouter.showDetailPage(post);
+        Tap.tap(screen().findViewById(ViewIds.bbsLayout));
+        PostListView board = (PostListView) PageRouter.currentPage();
+        waitFor(() -> !board.posts.isEmpty());
+        screen();
+        int at = board.listView.getFirstVisiblePosition();
+        while (!(board.listView.getItemAtPosition(at) instanceof PostContent)) {
+            at++;
+        }
+        View row = board.listView.getChildAt(at - board.listView.getFirstVisiblePosition());
+        assertTrue(row.isShown() && board.listView.getAdapter().isEnabled(at));
+        board.listView.performItemClick(row, at, board.listView.getItemIdAtPosition(at));
         ContentView page = (ContentView) PageRouter.currentPage();
         waitFor(() -> page.post != null);
+        return page;
+    }
+
+    /** The own post (sent from another session) on the board, then the own page through a tap on its author. */
+    private SettingsPage openOwnPage(String account) throws Exception {
+        server.post(account, 1, false, 1, "my post");
+        openFirstPost();
         Tap.tap(screen().findViewById(ViewIds.imageUserPhoto));
         return (SettingsPage) PageRouter.currentPage();
     }
 
     /** The own page's edit icon, then the photo button and "from gallery": the picker shows. */
-    private ImageSelectDialog openGalleryFromEditor() {
-        openOwnPage(new ArrayList());
+    private ImageSelectDialog openGalleryFromEditor() throws Exception {
+        openOwnPage("player1");
         Tap.tap(screen().findViewById(ViewIds.imageTitle));
         Tap.tap(((ExitPage) PageRouter.currentPage()).photoButton);
         Tap.tap(screen().findViewById(ViewIds.button1));
@@ -287,26 +280,8 @@ public class CommunityProfileTest {
     public void aPictureIsSavedOnceThePlayerAllowsStorage() throws Exception {
         start("player1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ArrayList uploaded = new ArrayList();
-        ArrayList files = new ArrayList();
-        files.add(Uri.fromFile(Gallery.pictures[0]));
-        new ImageUploader(launcher, new UploadCallback() {
-            @Override
-            public void onUploadError(UploadImageErrorMessage message) {
-                throw new AssertionError(message.getDescription());
-            }
-
-            @Override
-            public void onUploadSuccess(ArrayList pictures) {
-                uploaded.addAll(pictures);
-            }
-        }).upload(files);
-        waitFor(() -> !uploaded.isEmpty());
-        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "a picture", uploaded))).themeId;
-        entry("community");
-        PageRouter.showDetailPage(post);
-        ContentView page = (ContentView) PageRouter.currentPage();
-        waitFor(() -> page.post != null);
+        server.post("player2", 1, false, 1, "a picture", Files.readAllBytes(Gallery.pictures[0].toPath()));
+        openFirstPost();
         ViewGroup pictures = (ViewGroup) screen().findViewById(ViewIds.layoutImages);
         Tap.tap(pictures.getChildAt(0));
         ImagePreviewDialog2 viewer = (ImagePreviewDialog2) ShadowDialog.getLatestDialog();
@@ -337,7 +312,7 @@ public class CommunityProfileTest {
         start("player2");
         EPlay.login("player1");
         waitFor(() -> AppConfigHolder.getInstance().isLoggedIn() && PostPermission.getSelfInfo().name.equals("player1"));
-        openOwnPage(new ArrayList());
+        openOwnPage("player1");
         Tap.tap(screen().findViewById(ViewIds.imageTitle));
         ExitPage editor = (ExitPage) PageRouter.currentPage();
         ((EditText) find(editor, v -> v instanceof EditText && "Nickname".equals(String.valueOf(((EditText) v).getHint()))))
@@ -355,7 +330,7 @@ public class CommunityProfileTest {
     @Test
     public void theOwnPageShowsTheExperienceGainedSinceTheLogin() throws Exception {
         start("player1");
-        SettingsPage own = openOwnPage(new ArrayList());
+        SettingsPage own = openOwnPage("player1");
         waitFor(() -> text(own, "EXP 10") != null);
         assertNotNull(PostPermission.getUserInfo());
         assertEquals(10, PostPermission.getUserInfo().expVal);

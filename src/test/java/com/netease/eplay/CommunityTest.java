@@ -143,46 +143,24 @@ public class CommunityTest {
         assertEquals("20 User is not exist", answer.toString());
     }
 
-    private static void loginAs(String account) {
-        EPlay.login(account);
-        waitFor(() -> AppConfigHolder.getInstance().isLoggedIn() && PostPermission.getSelfInfo().name.equals(account));
-    }
-
-    /** Sends a request as the client does and waits for the server's answer. */
-    private static ServerResponse answerTo(BaseRequest2 request) {
-        ServerResponse[] answer = new ServerResponse[1];
-        RequestManager.getInstance().send(request, new MessageListener() {
-            @Override
-            public void OnMessageReceived(int type, ServerResponse response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void OnMessageRecvFailed(BaseRequest2 request, ErrorCode error) {
-                throw new AssertionError("refused: " + error.getCode());
-            }
-
-            @Override
-            public void OnMessageSendFailed(BaseRequest2 request, ErrorCode2 error) {
-                throw new AssertionError("not sent: " + error.getCode());
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
     @Test
-    public void anAcceptedFriendShowsInTheFriendList() {
+    public void anAcceptedFriendShowsInTheFriendList() throws Exception {
         start("player2");
-        loginAs("player1");
-        assertEquals(0, ((ToUidStatusResponse) answerTo(new ToUidAltRequest(10001))).ret);
         StringBuilder notice = new StringBuilder();
         EPlay.SetEplayNotificationListener("friends", (code, result) -> notice.append(result));
-        loginAs("player2");
-        waitFor(() -> PostPermission.hasFriendNotice());
+        server.requestFriend("player1", "player2");
+        waitFor(() -> notice.length() > 0);
         assertTrue(notice.toString(), notice.toString().contains("\"FromName\":\"player1\""));
         assertFalse(call("community friends").contains("player1"));
-        assertEquals(0, ((ToUidResponse) answerTo(new ToUidRequest(10002))).ret);
+        call("community");
+        Tap.tap(panel(ViewIds.friendLayout));
+        FriendListPage page = (FriendListPage) PageRouter.currentPage();
+        waitFor(() -> page.friendListView.getHeaderViewsCount() > 0);
+        Tap.tap(row(page.friendListView, p -> p == 0)); // the requests' header
+        FriendRequestView requests = (FriendRequestView) PageRouter.currentPage();
+        Tap.tap(row(requests.listView, p -> p == 0).findViewById(ViewIds.showBtn));
+        Tap.tap(row(requests.listView, p -> p == 0).findViewById(ViewIds.acceptBtn));
+        waitFor(() -> requests.requests.isEmpty());
         String friends = call("community friends");
         assertTrue(friends, friends.contains("\"Name\":\"player1\""));
     }
@@ -200,29 +178,15 @@ public class CommunityTest {
     }
 
     @Test
-    public void aRefusedRequestReachesItsListenerAsAReceiveFailure() {
+    public void aLikeTheServerRefusesShowsItsReason() throws Exception {
+        long post = server.post("player1", 1, false, 1, "first");
+        server.like("player1", post); // in an earlier session
         start("player1");
-        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "first", new java.util.ArrayList()))).themeId;
-        assertEquals(0, ((StatusIdResponse) answerTo(new IdRequest(post))).ret);
-        int[] refused = new int[1];
-        RequestManager.getInstance().send(new IdRequest(post), new MessageListener() {
-            @Override
-            public void OnMessageReceived(int type, ServerResponse response) {
-                throw new AssertionError("liked twice");
-            }
-
-            @Override
-            public void OnMessageRecvFailed(BaseRequest2 request, ErrorCode error) {
-                refused[0] = error.getCode();
-            }
-
-            @Override
-            public void OnMessageSendFailed(BaseRequest2 request, ErrorCode2 error) {
-                throw new AssertionError("not sent: " + error.getCode());
-            }
-        });
-        waitFor(() -> refused[0] != 0);
-        assertEquals(41, refused[0]);
+        ContentView page = openFirstPost();
+        Tap.tap(row(page.listView, p -> page.listView.getItemAtPosition(p) == page.post).findViewById(ViewIds.likeView));
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals("Already liked", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(ViewIds.textView1)).getText().toString());
     }
 
     @Test
@@ -252,36 +216,6 @@ public class CommunityTest {
     }
 
     @Test
-    public void anUploadedPictureComesBackFromTheFileServer() throws Exception {
-        start("player1");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.File file = new java.io.File(launcher.getCacheDir(), "picture.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
-        java.util.ArrayList uploaded = new java.util.ArrayList();
-        java.util.ArrayList uris = new java.util.ArrayList();
-        uris.add(android.net.Uri.fromFile(file));
-        new ImageUploader(launcher, new UploadCallback() {
-            @Override
-            public void onUploadError(UploadImageErrorMessage message) {
-                throw new AssertionError(message.getDescription());
-            }
-
-            @Override
-            public void onUploadSuccess(java.util.ArrayList pictures) {
-                uploaded.addAll(pictures);
-            }
-        }).upload(uris);
-        waitFor(() -> !uploaded.isEmpty());
-        com.netease.eplay.content.ImageInfo picture = (com.netease.eplay.content.ImageInfo) uploaded.get(0);
-        assertEquals(4, picture.size.getWidth());
-        java.io.InputStream in = new ImageDownloader(launcher).getStream(picture.url, null);
-        assertTrue(java.util.Arrays.equals(bytes, in.readAllBytes()));
-    }
-
-    @Test
     public void aDroppedConnectionLogsInAgain() {
         start("player1");
         call("community save data");
@@ -295,14 +229,15 @@ public class CommunityTest {
     public void aPortraitChosenInTheEditorBecomesThePhoto() {
         start("player1");
         call("community");
-        PageRouter.showExitPageDefault();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() instanceof ConfirmDialog;
+        });
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.button2)); // the first login's prompt to edit
         ExitPage editor = (ExitPage) PageRouter.currentPage();
         Tap.tap(editor.photoButton);
         PhotoSelectView portraits = (PhotoSelectView) PageRouter.currentPage();
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layOut(portraits.getRootView());
         ViewGroup grid = (ViewGroup) portraits.findViewById(ViewIds.myGrid);
         assertEquals(4, grid.getChildCount());
         Tap.tap(grid.getChildAt(1).findViewById(ViewIds.image_view));
@@ -315,13 +250,10 @@ public class CommunityTest {
     }
 
     @Test
-    public void aReplySentFromAPostShowsUnderIt() {
+    public void aReplySentFromAPostShowsUnderIt() throws Exception {
+        long post = server.post("player2", 1, false, 1, "first");
         start("player1");
-        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "first", new java.util.ArrayList()))).themeId;
-        call("community");
-        PageRouter.showDetailPage(post);
-        ContentView page = (ContentView) PageRouter.currentPage();
-        waitFor(() -> page.post != null);
+        ContentView page = openFirstPost();
         Tap.tap(panel(ViewIds.imageTitle));
         ReplyView2 composer = (ReplyView2) PageRouter.currentPage();
         composer.contentEdit.setText("well said");
@@ -329,10 +261,9 @@ public class CommunityTest {
         waitFor(() -> PageRouter.currentPage() == page);
         com.netease.eplay.content.ReplyContent sent = (com.netease.eplay.content.ReplyContent) page.replies.get(0);
         assertEquals("well said", sent.text);
-        assertEquals(10001, sent.authorId);
+        assertEquals(10002, sent.authorId);
         assertEquals("player1", sent.title);
-        ThemeDetailResponse detail = (ThemeDetailResponse) answerTo(new IdPageRequest(post, 0));
-        assertEquals("well said", ((com.netease.eplay.content.ReplyContent) detail.replies.get(0)).text);
+        assertEquals(java.util.Arrays.asList("well said"), server.replies(post));
     }
 
     @Test
@@ -437,13 +368,17 @@ public class CommunityTest {
         throw new AssertionError("no type " + name);
     }
 
-    private static java.io.File picture(android.content.Context context, int color) throws java.io.IOException {
+    private static byte[] png(int color) {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 3, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static java.io.File picture(android.content.Context context, int color) throws java.io.IOException {
         java.io.File file = new java.io.File(context.getCacheDir(), "shot" + color + ".png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.nio.file.Files.write(file.toPath(), png(color));
         return file;
     }
 
@@ -471,9 +406,9 @@ public class CommunityTest {
     }
 
     @Test
-    public void aPostSentFromTheBoardShowsThereWhateverItsType() {
+    public void aPostSentFromTheBoardShowsThereWhateverItsType() throws Exception {
+        server.post("player2", 1, false, 1, "an older talk");
         start("player1");
-        answerTo(new PictureMessageRequest(1, "an older talk", new java.util.ArrayList()));
         call("community");
         Tap.tap(panel(ViewIds.bbsLayout));
         PostListView board = (PostListView) PageRouter.currentPage();
@@ -507,12 +442,10 @@ public class CommunityTest {
     }
 
     @Test
-    public void aLongPressReportsOthersRepliesAndDeletesTheOwnPost() {
+    public void aLongPressReportsOthersRepliesAndDeletesTheOwnPost() throws Exception {
+        long post = server.post("player1", 1, false, 1, "my own post");
+        long reply = server.reply("player2", post, "a reply to report");
         start("player1");
-        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "my own post", new java.util.ArrayList()))).themeId;
-        loginAs("player2");
-        long reply = ((IdResponse2) answerTo(new PictureMessage(post, 1, "a reply to report", null))).id;
-        loginAs("player1");
         ContentView page = openFirstPost();
         waitFor(() -> page.replies.size() == 1);
         View menu = longPress(page.listView, p -> page.listView.getItemAtPosition(p) instanceof com.netease.eplay.content.ReplyContent);
@@ -530,13 +463,13 @@ public class CommunityTest {
     }
 
     @Test
-    public void refinedAndTopPostsSetByAModeratorShowOnTheBoard() {
-        start("player1");
-        long refined = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "a fine guide", new java.util.ArrayList()))).themeId;
-        long top = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "read me first", new java.util.ArrayList()))).themeId;
-        answerTo(new PictureMessageRequest(2, "plain talk", new java.util.ArrayList()));
+    public void refinedAndTopPostsSetByAModeratorShowOnTheBoard() throws Exception {
+        long refined = server.post("player2", 1, false, 1, "a fine guide");
+        long top = server.post("player2", 1, false, 1, "read me first");
+        server.post("player2", 1, false, 2, "plain talk");
         server.setRefined(refined, true);
         server.setTop(top, true);
+        start("player1");
         call("community");
         Tap.tap(panel(ViewIds.bbsLayout));
         PostListView board = (PostListView) PageRouter.currentPage();
@@ -552,9 +485,9 @@ public class CommunityTest {
     }
 
     @Test
-    public void aCrossGamePostsGameShowsItsIconAndOpensItsLink() {
+    public void aCrossGamePostsGameShowsItsIconAndOpensItsLink() throws Exception {
+        server.post("player2", 2, true, 1, "from the second game");
         start("player1");
-        answerTo(new PostTextImageRequest(1, "from the launcher", new java.util.ArrayList()));
         call("community");
         Tap.tap(panel(ViewIds.userLayout));
         GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
@@ -563,26 +496,21 @@ public class CommunityTest {
         com.netease.eplay.view.GameInfoView game = (com.netease.eplay.view.GameInfoView) row(list,
                 p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent)
                 .findViewById(ViewIds.textGameInfo);
-        assertEquals("Launcher", game.getText().toString());
+        assertEquals("Second Game", game.getText().toString());
         waitFor(() -> game.getCompoundDrawables()[2] != null);
         Tap.tap(game);
         Intent opened = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("market://details?id=com.calranor.jdc.moviecomposer", opened.getDataString());
+        assertEquals("market://details?id=com.calranor.jdc.secondgame", opened.getDataString());
     }
 
     @Test
-    public void likesGivenInOneSecondShowAsTwoRows() {
-        start("player1");
-        long post = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "like me", new java.util.ArrayList()))).themeId;
-        loginAs("player2");
-        loginAs("player3");
+    public void likesGivenInOneSecondShowAsTwoRows() throws Exception {
+        long post = server.post("player1", 1, false, 1, "like me");
         waitFor(() -> System.currentTimeMillis() % 1000 < 300);
-        loginAs("player2");
-        answerTo(new IdRequest(post));
-        loginAs("player3");
-        answerTo(new IdRequest(post));
-        loginAs("player1");
+        server.like("player2", post);
+        server.like("player3", post);
+        start("player1");
         ContentView page = openFirstPost();
         Tap.tap(row(page.listView, p -> p == page.listView.getHeaderViewsCount()).findViewById(ViewIds.imageUserPhoto));
         Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString2(
@@ -594,12 +522,10 @@ public class CommunityTest {
 
     @Test
     public void theHomePageShowsBannersOfPicksAndTheRecommendedGames() throws Exception {
+        long withPicture = server.post("player2", 1, false, 1, "look at this", png(0xFF0000FF));
+        server.like("player3", withPicture);
+        server.post("player2", 1, false, 1, "just words");
         start("player1");
-        java.util.ArrayList pics = new java.util.ArrayList();
-        pics.add(new com.netease.eplay.content.ImageInfo("shot", new com.netease.eplay.util.Size()));
-        long withPicture = ((ThemeResponse) answerTo(new PictureMessageRequest(1, "look at this", pics))).themeId;
-        answerTo(new IdRequest(withPicture));
-        answerTo(new PictureMessageRequest(1, "just words", new java.util.ArrayList()));
         call("community");
         HomePage home = (HomePage) PageRouter.currentPage();
         waitFor(() -> home.imageBanner.getAdapter() != null && home.gamesLayout.getChildCount() > 0);
@@ -618,9 +544,9 @@ public class CommunityTest {
     }
 
     @Test
-    public void aCrossGameReplyGoesOutFromTheComposer() {
+    public void aCrossGameReplyGoesOutFromTheComposer() throws Exception {
+        long post = server.post("player2", 2, true, 1, "cross talk");
         start("player1");
-        long post = ((ThemeInviteResponse) answerTo(new PostTextImageRequest(1, "cross talk", new java.util.ArrayList()))).themeId;
         call("community");
         Tap.tap(panel(ViewIds.userLayout));
         GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
@@ -635,7 +561,6 @@ public class CommunityTest {
         composer.contentEdit.setText("hello from afar");
         Tap.tap(composer.sendButton);
         waitFor(() -> PageRouter.currentPage() == page);
-        PostDetailResult detail = (PostDetailResult) answerTo(new PostPageRequest(post, 0));
-        assertEquals("hello from afar", ((com.netease.eplay.content.ReplyContent) detail.replies.get(0)).text);
+        assertEquals(java.util.Arrays.asList("hello from afar"), server.replies(post));
     }
 }
