@@ -39,6 +39,11 @@ public class CommunityTest {
     @Before
     public void setUp() throws Exception {
         server = new CommunityServer();
+        // Replies are refused for 10 s after the last one, a time kept for the whole process (Reply); a test
+        // stands for a new process, so it starts with none sent.
+        java.lang.reflect.Field replyTime = Reply.class.getDeclaredField("replyTime");
+        replyTime.setAccessible(true);
+        replyTime.setLong(null, 0);
     }
 
     @After
