@@ -207,9 +207,7 @@ public class CommunityProfileTest {
         while (!(board.listView.getItemAtPosition(at) instanceof PostContent)) {
             at++;
         }
-        View row = board.listView.getChildAt(at - board.listView.getFirstVisiblePosition());
-        assertTrue(row.isShown() && board.listView.getAdapter().isEnabled(at));
-        board.listView.performItemClick(row, at, board.listView.getItemIdAtPosition(at));
+        Tap.tapRow(board.listView, at);
         ContentView page = (ContentView) PageRouter.currentPage();
         waitFor(() -> page.post != null);
         return page;

@@ -318,10 +318,7 @@ public class CommunityTest {
     }
 
     private static void tapRow(android.widget.ListView list, java.util.function.IntPredicate position) {
-        View row = row(list, position);
-        int at = list.getPositionForView(row);
-        assertTrue(list.getAdapter().isEnabled(at));
-        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Tap.tapRow(list, list.getPositionForView(row(list, position)));
     }
 
     /** Presses the row as a user does, until the long press acts; returns the menu it opened. */
@@ -364,8 +361,7 @@ public class CommunityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(ViewIds.textView1)).getText().toString())) {
-                assertTrue(row.isShown() && list.getAdapter().isEnabled(i));
-                list.performItemClick(row, i, 0);
+                Tap.tapRow(list, list.getFirstVisiblePosition() + i);
                 assertEquals(name, page.typeButton.getText().toString());
                 return;
             }

@@ -113,7 +113,7 @@ public class PayTest {
         FragmentActivity paying = start(PayingActivity.class, nextStarted()).get();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView()
                 .findViewById(com.netease.epay.sdk.R.id.lv_payments_list);
-        tapItem(methods, 0);
+        Tap.tapRow(methods, 0);
         waitUntil(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.inputView))
                 .setText("135246");
@@ -153,7 +153,7 @@ public class PayTest {
         FragmentActivity paying = start(PayingActivity.class, nextStarted()).get();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView()
                 .findViewById(com.netease.epay.sdk.R.id.lv_payments_list);
-        tapItem(methods, 0);
+        Tap.tapRow(methods, 0);
         waitUntil(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         Tap.tap(fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(com.netease.epay.sdk.R.id.iv_frag_close_c));
 
@@ -325,12 +325,6 @@ public class PayTest {
         return m.group(1);
     }
 
-    /** Taps the list's row as a user does: the shown and enabled child is clicked through the list. */
-    private static void tapItem(ListView list, int position) {
-        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue("not shown", row != null && row.isShown() && row.isEnabled());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
 
     private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

@@ -1,6 +1,7 @@
 package com.netease.mpay;
 
 import static com.calranor.jdc.moviecomposer.Tap.tap;
+import static com.calranor.jdc.moviecomposer.Tap.tapRow;
 import static com.netease.mpay.MpayTestHelper.guestLogin;
 import static com.netease.mpay.MpayTestHelper.mobileLogin;
 import static org.junit.Assert.assertEquals;
@@ -277,7 +278,7 @@ public class UserCenterTest {
         assertEquals(View.VISIBLE, newest.findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
         assertTrue(new AccountStore(page, "demo_game").getMessageDao().getStatus("guest1").hasNew());
 
-        tapItem(list, 0);
+        tapRow(list, 0);
 
         Intent link = shadowOf(page).getNextStartedActivity();
         assertEquals("web_link", link.getAction());
@@ -355,12 +356,6 @@ public class UserCenterTest {
 
     // ---- helpers ----
 
-    /** Taps the list's shown row at the position, as the list hands a tap on a row to its item listener. */
-    private static void tapItem(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue(row.isShown() && row.isEnabled());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
 
     private static GridView findGrid(View view) {
         if (view instanceof GridView) {

@@ -242,7 +242,7 @@ public class WalletJobsTest {
         PayingActivity paying = next(PayingActivity.class);
         waitFor(() -> fragment(paying, "FRAGMENT_CHANGE_PAYER") != null);
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
-        methods.performItemClick(null, methods.getCount() - 1, 0);
+        Tap.tapRow(methods, methods.getCount() - 1);
         Activity number = next(AddPayCardNumberActivity.class);
         ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
         Tap.tap(number.findViewById(R.id.btn_addcardnum_next_c));
@@ -271,7 +271,7 @@ public class WalletJobsTest {
         PayingActivity chooser = next(PayingActivity.class);
         waitFor(() -> fragment(chooser, "FRAGMENT_CHANGE_PAYER") != null);
         ListView methods = (ListView) fragment(chooser, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
-        methods.performItemClick(null, methods.getCount() - 1, 0);
+        Tap.tapRow(methods, methods.getCount() - 1);
         Activity number = next(AddPayCardNumberActivity.class);
         ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("4367420000005678");
         Tap.tap(number.findViewById(R.id.btn_addcardnum_next_c));
@@ -368,7 +368,8 @@ public class WalletJobsTest {
         Activity page = next(DepositWithdrawActivity.class);
         Tap.tap(page.findViewById(R.id.rl_bank));
         ListView cards = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lv_payments_list);
-        cards.performItemClick(null, cards.getCount() - 1, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Tap.tapRow(cards, cards.getCount() - 1);
         Activity number = next(AddOnlyCardNumActivity.class);
         ((EditText) number.findViewById(R.id.et_addcardnum_num)).setText("6228480000005678");
         Tap.tap(number.findViewById(R.id.btn_addcardnum_next_c));

@@ -89,7 +89,7 @@ public class WalletTest {
         FragmentActivity paying = startPay();
         // first pay of this account: the method is chosen
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
-        methods.performItemClick(null, 1, 1);
+        Tap.tapRow(methods, 1);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         View shorty = fragment(paying, "FRAGMENT_PAY_SHORTY").getView();
         assertEquals("￥23.00", text(shorty, R.id.tv_paymethod_order_amount));
@@ -121,7 +121,7 @@ public class WalletTest {
         server.setPayable(true);
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
-        methods.performItemClick(null, 0, 0);
+        Tap.tapRow(methods, 0);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         View shorty = fragment(paying, "FRAGMENT_PAY_SHORTY").getView();
         assertTrue(text(shorty, R.id.tv_paymethod), text(shorty, R.id.tv_paymethod).contains("99.99"));
@@ -147,7 +147,7 @@ public class WalletTest {
     public void withPaymentsOffTheServerAnswersUnpaidAndThePayEndsWith12() {
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
-        methods.performItemClick(null, 1, 1);
+        Tap.tapRow(methods, 1);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
         waitFor(() -> launcher.getLog().contains("msg=12"));
@@ -161,7 +161,7 @@ public class WalletTest {
         server.setPayable(true);
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
-        methods.performItemClick(null, 1, 1);
+        Tap.tapRow(methods, 1);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("135790");
         waitFor(() -> fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE") != null);
@@ -183,7 +183,7 @@ public class WalletTest {
         server.setPayable(true);
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
-        methods.performItemClick(null, 1, 1);
+        Tap.tapRow(methods, 1);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("135790");
         waitFor(() -> fragment(paying, "FRAGMENT_TWO_BTN_MESSAGE") != null);
@@ -209,7 +209,7 @@ public class WalletTest {
 
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
-        methods.performItemClick(null, 1, 1);
+        Tap.tapRow(methods, 1);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SMS") != null && server.lastSms() != null);
         View sms = fragment(paying, "FRAGMENT_PAY_SMS").getView();
         waitFor(() -> text(sms, R.id.tv_fill_info).contains("139****5678"));
@@ -248,7 +248,7 @@ public class WalletTest {
         server.account("epay-user-1").riskLimit = new BigDecimal("20.00");
         FragmentActivity paying = startPay();
         ListView methods = (ListView) fragment(paying, "FRAGMENT_CHANGE_PAYER").getView().findViewById(R.id.lv_payments_list);
-        methods.performItemClick(null, 1, 1);
+        Tap.tapRow(methods, 1);
         waitFor(() -> fragment(paying, "FRAGMENT_PAY_SHORTY") != null);
         ((EditText) fragment(paying, "FRAGMENT_PAY_SHORTY").getView().findViewById(R.id.inputView)).setText("246810");
         waitFor(() -> fragment(paying, "epaysdk_risk") != null);
