@@ -379,10 +379,8 @@ public class LauncherActivity extends Activity {
     private void addLoginSecurityEntries() {
         final String appId = setting("mpay.app_id", "demo_game");
         addEntry("account security: set password", v -> {
-            com.netease.mpay.model.AccountInfo account = new com.netease.mpay.storage.AccountStore(this, appId)
-                    .accounts().getCurrent("game");
+            com.netease.mpay.model.AccountInfo account = loggedInAccount(appId);
             if (account == null) {
-                show("mpay security: no account logged in");
                 return;
             }
             Bundle extras = new Bundle();
@@ -395,10 +393,8 @@ public class LauncherActivity extends Activity {
             startActivityForResult(com.netease.mpay.MpayLoginActivity.getLaunchIntent(this, "set_security", extras), 31);
         });
         addEntry("account security: account centre", v -> {
-            com.netease.mpay.model.AccountInfo account = new com.netease.mpay.storage.AccountStore(this, appId)
-                    .accounts().getCurrent("game");
+            com.netease.mpay.model.AccountInfo account = loggedInAccount(appId);
             if (account == null) {
-                show("mpay security: no account logged in");
                 return;
             }
             Bundle extras = new Bundle();
@@ -408,10 +404,8 @@ public class LauncherActivity extends Activity {
             startActivityForResult(com.netease.mpay.MpayActivity.getLaunchIntent(this, "mobile_manager", extras), 33);
         });
         addEntry("account security: related accounts", v -> {
-            com.netease.mpay.model.AccountInfo account = new com.netease.mpay.storage.AccountStore(this, appId)
-                    .accounts().getCurrent("game");
+            com.netease.mpay.model.AccountInfo account = loggedInAccount(appId);
             if (account == null) {
-                show("mpay security: no account logged in");
                 return;
             }
             Bundle extras = new Bundle();
@@ -420,6 +414,16 @@ public class LauncherActivity extends Activity {
             extras.putString("2", account.accountId);
             startActivityForResult(com.netease.mpay.MpayActivity.getLaunchIntent(this, "manage_related_urs", extras), 32);
         });
+    }
+
+    /** The account logged in for user type "game", or null after saying that none is. */
+    private com.netease.mpay.model.AccountInfo loggedInAccount(String appId) {
+        com.netease.mpay.model.AccountInfo account = new com.netease.mpay.storage.AccountStore(this, appId)
+                .accounts().getCurrent("game");
+        if (account == null) {
+            show("mpay security: no account logged in");
+        }
+        return account;
     }
 
     /** The game's AuthenticationCallback of an mpay entry: shows what comes back, under the entry's prefix. */
