@@ -129,6 +129,7 @@ public class WalletJobsTest {
         click(launcher, "withdraw");
         next(ProgressActivity.class);
         Activity withdraw = next(DepositWithdrawActivity.class);
+        assertEquals("提现", text(withdraw.getWindow().getDecorView(), R.id.tv_titlebar_title));
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("15.00");
         Tap.tap(withdraw.findViewById(R.id.btn_deposit_withdraw_next));
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -392,6 +393,7 @@ public class WalletJobsTest {
         click(launcher, "deposit");
         next(ProgressActivity.class);
         FragmentActivity page = next(DepositWithdrawActivity.class);
+        assertEquals("充值", text(page.getWindow().getDecorView(), R.id.tv_titlebar_title));
         ((EditText) page.findViewById(R.id.et_money)).setText("0");
         Tap.tap(page.findViewById(R.id.btn_deposit_withdraw_next));
         assertEquals("请输入正确的金额", text(fragment(page, "sdk_onlymsg").getView(), R.id.tv_onlymsg_msg));

@@ -23,7 +23,7 @@ public class DepositPresenter implements BankInputCallback {
     @Override
     public void clearInputs() {
 
-        activity.setTitles("",PaySession.payChannelName, "");
+        activity.setTitles("充值",PaySession.payChannelName, "");
 
         if (EpayHelper.lastCheckIndex < 0) {
             activity.setBankInfo("", "", "", "");

@@ -24,7 +24,7 @@ public class WithdrawPresenter implements BankInputCallback {
 
     @Override
     public void clearInputs() {
-        this.activity.setTitles("", PaySession.promotionAmount + "元；可提现金额" + PaySession.voucherAmount + "", "提现金额须大于" + PaySession.cashAmount + "");
+        this.activity.setTitles("提现", PaySession.promotionAmount + "元；可提现金额" + PaySession.voucherAmount + "", "提现金额须大于" + PaySession.cashAmount + "");
         if (EpayHelper.lastCheckIndex < 0) {
             this.activity.setBankInfo("", "", "", "");
         } else {
