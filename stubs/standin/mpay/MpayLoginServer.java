@@ -856,12 +856,6 @@ public class MpayLoginServer {
         }
     }
 
-    /** The player bound this e-mail to the account on the web and opened the mail's link: it is verified. */
-    public synchronized void bindVerifiedEmail(String id, String email) {
-        emails.put(id, email);
-        verifiedEmails.add(id);
-    }
-
     /** The account's logins end on the server (its password was changed elsewhere, say): its token is no longer good. */
     public synchronized void revokeTokens(String id) {
         tokens.remove(id);

@@ -364,7 +364,7 @@ public class BindUrsLoginPage extends BaseActivity {
     }
 
     /**
-     * Checks run in order: empty URS, phone format, empty password. Only input that passes all
+     * Checks run in order: empty URS, account name format, empty password. Only input that passes all
      * three starts a LoginTask.
      */
     private class LoginClickListener extends com.netease.mpay.widget.ViewUtils.SafeClickListener {
@@ -377,7 +377,7 @@ public class BindUrsLoginPage extends BaseActivity {
             String urs = ursInput.getText().toString();
             if (urs.equals("")) {
                 showToast(resources.getString(R.string.netease_mpay__login_login_failed_urs_empty), 2000);
-            } else if (!PhoneUtils.isValidPhone(urs)) {
+            } else if (!PhoneUtils.isValidAccount(urs)) {
                 if (PhoneUtils.isPartialPhone(urs))
                     showToast(resources.getString(R.string.netease_mpay__login_login_failed_phone_urs_imcomplete) + "\n" + urs + "@163.com", 2000);
                 else

@@ -288,9 +288,16 @@ public class MpayApi {
         }
     }
 
-    /** Asks the game's server for the Alitv payment of the logged-in account on the channel; the answer goes to the callback. */
+    /**
+     * Asks the game's server for the Alitv payment of the logged-in account on the channel; the answer goes to the
+     * callback, which hears the failure at once when nobody is logged in.
+     */
     public void prepareAlitvpay(String channel, PrepareAlitvpayCallback callback) {
-        new AlitvpayPrepareTask(this, channel, callback).execute(new Void[0]);
+        if (new com.netease.mpay.storage.AccountStore(activity, appId).accounts().getCurrent(userType) == null) {
+            callback.onFailed(activity.getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist));
+        } else {
+            new AlitvpayPrepareTask(this, channel, callback).execute(new Void[0]);
+        }
     }
 
     /**

@@ -12,7 +12,7 @@ public class PhoneUtils {
     }
 
     /** An eleven-digit mainland mobile number. */
-    public static boolean isValidPhone(String s) {
+    public static boolean isValidMobile(String s) {
         return s != null && s.matches("1\\d{10}");
     }
 
@@ -23,13 +23,13 @@ public class PhoneUtils {
 
     /** A URS account: an e-mail address or a mobile number. */
     public static boolean isValidAccount(String s) {
-        return s != null && (isValidPhone(s) || s.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"));
+        return s != null && (isValidMobile(s) || s.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"));
     }
 
     /** The name shown for an account: its name, else its id, with mobile numbers masked. */
     public static String getDisplayName(AccountInfo info, int loginType) {
         String name = !TextUtils.isEmpty(info.name) ? info.name : info.accountId;
-        return loginType == 7 && isValidPhone(name) ? maskPhone(name) : name;
+        return loginType == 7 && isValidMobile(name) ? maskPhone(name) : name;
     }
 
     /** "13812345678" becomes "138****5678"; shorter text is kept. */

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static com.netease.mpay.MpayTestHelper.clickEntry;
 import static com.netease.mpay.MpayTestHelper.guestLogin;
 import static com.netease.mpay.MpayTestHelper.mobileLogin;
+import static com.netease.mpay.MpayTestHelper.setPassword;
 import static com.calranor.jdc.moviecomposer.Tap.tap;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.mpay.MpayLoginServer;
@@ -90,12 +89,7 @@ public class AccountSecurityTest {
         MpayActivity screen = open("account security: set password");
         assertTrue(screen.getController() instanceof ReceiptActivityController);
 
-        ((EditText) screen.findViewById(R.id.netease_mpay__login_password)).setText("abc12345");
-        tap(screen.findViewById(R.id.netease_mpay__login_login));
-        // the strength rules rate it weak: the player confirms it
-        Dialog weak = ShadowDialog.getLatestDialog();
-        tap(weak.findViewById(R.id.netease_mpay__alert_positive));
-        waitUntil(() -> server.passwordOf("mobile1") != null);
+        setPassword(screen, server, "mobile1");
         waitUntil(() -> shown(screen) instanceof SetEmailFragment);
 
         ((EditText) screen.findViewById(R.id.netease_mpay__login_email)).setText("player@example.com");
@@ -147,8 +141,13 @@ public class AccountSecurityTest {
         assertEquals("mobile1", setup.getStringExtra("urs_ssn"));
         assertEquals(1, setup.getIntExtra("pwd_status", 0));
 
-        // the setup screen hands back what it set: a password, no e-mail
-        shadowOf(screen).receiveResult(setup, 5, new Intent().putExtra("16", "mobile1").putExtra("7", true).putExtra("8", false));
+        // the player sets the password on the setup, confirms its success page and is back on the account centre
+        MpayLoginActivity setupScreen = Robolectric.buildActivity(MpayLoginActivity.class, setup).setup().get();
+        setPassword(setupScreen, server, "mobile1");
+        waitUntil(() -> shown(setupScreen) instanceof SecuritySuccessFragment);
+        tap(setupScreen.findViewById(R.id.netease_mpay__login_return_game));
+        assertTrue(setupScreen.isFinishing());
+        shadowOf(screen).receiveResult(setup, shadowOf(setupScreen).getResultCode(), shadowOf(setupScreen).getResultIntent());
         assertEquals(R.string.netease_mpay__login_done_set, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(0)).statusRes);
         assertEquals(R.string.netease_mpay__login_no_bind, ((LoginCenterFragment.ToolItem) tools.getAdapter().getItem(1)).statusRes);
     }

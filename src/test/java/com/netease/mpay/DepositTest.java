@@ -2,6 +2,7 @@ package com.netease.mpay;
 
 import static com.netease.mpay.MpayTestHelper.clickEntry;
 import static com.netease.mpay.MpayTestHelper.guestLogin;
+import static com.netease.mpay.MpayTestHelper.setPassword;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +44,7 @@ import standin.mpay.MpayLoginServer;
 
 /** The deposit from the game's call and from the user centre's deposit tool, after a real login. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DepositTest {
     private MpayLoginServer server;
     private LauncherActivity launcher;
@@ -53,8 +56,8 @@ public class DepositTest {
         launcher = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent().putExtra("mpay.server", server.address())).setup().get();
         guestLogin(launcher);
-        // an e-mail bound and verified on the web lets the pre-pay security check pass
-        server.bindVerifiedEmail("guest1", "player@example.org");
+        // a password set by the player lets the pre-pay security check pass
+        setPassword(launcher, server, "guest1");
     }
 
     @After
@@ -79,6 +82,12 @@ public class DepositTest {
         GridView values = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.netease_mpay__selector_options);
         ShadowLooper.idleMainLooper();
         assertEquals("30 yuan", ((TextView) values.getChildAt(2)).getText().toString());
+        // every value shows whole: on one line, and the grid as tall as its last row
+        assertEquals(8, values.getChildCount());
+        for (int i = 0; i < values.getChildCount(); i++) {
+            assertEquals(values.getChildAt(i).toString(), 1, ((TextView) values.getChildAt(i)).getLineCount());
+        }
+        assertTrue(values.getChildAt(7).getBottom() <= values.getHeight());
         Tap.tap(values.getChildAt(2));
 
         Intent payIntent = nextStarted();

@@ -2,6 +2,7 @@ package com.netease.mpay;
 
 import static com.netease.mpay.MpayTestHelper.clickEntry;
 import static com.netease.mpay.MpayTestHelper.guestLogin;
+import static com.netease.mpay.MpayTestHelper.setPassword;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -130,31 +131,28 @@ public class GameApiTest {
     }
 
     @Test
-    public void depositOpensOnceTheAccountsEmailIsVerified() throws Exception {
+    public void aNewPlayerSetsAPasswordAtTheFirstDepositAndDepositsStraightAwayTheNextTime() throws Exception {
         guestLogin(launcher());
-        server.bindVerifiedEmail("guest1", "player@example.org");
 
+        // no password yet: the pre-pay security check opens the setup's password step
         clickEntry(launcher().getWindow().getDecorView(), "mpay: deposit");
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(launcher()).getNextStartedActivity()) != null);
-
-        assertEquals("recharge", started[0].getAction());
-        assertEquals("game", started[0].getStringExtra("user_type"));
-    }
-
-    @Test
-    public void depositWithoutAVerifiedEmailOpensTheSecuritySetupFirst() throws Exception {
-        guestLogin(launcher());
-
-        clickEntry(launcher().getWindow().getDecorView(), "mpay: deposit");
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(launcher()).getNextStartedActivity()) != null);
-
         assertEquals("set_security", started[0].getAction());
         assertEquals("prepay_set_security", started[0].getStringExtra("actions"));
         assertEquals("guest1", started[0].getStringExtra("urs_ssn"));
         assertEquals(-1, started[0].getIntExtra("pwd_status", 0));
-        assertTrue(started[0].getBooleanExtra("from_api", false));
+        MpayLoginActivity setup = Robolectric.buildActivity(MpayLoginActivity.class, started[0]).setup().get();
+        setPassword(setup, server, "guest1");
+        // its success page's button opens the deposit
+        waitUntil(() -> setup.findViewById(R.id.netease_mpay__login_return_game) != null);
+        Tap.tap(setup.findViewById(R.id.netease_mpay__login_return_game));
+        assertEquals("recharge", shadowOf(setup).getNextStartedActivity().getAction());
+
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: deposit");
+        waitUntil(() -> (started[0] = shadowOf(launcher()).getNextStartedActivity()) != null);
+        assertEquals("recharge", started[0].getAction());
+        assertEquals("game", started[0].getStringExtra("user_type"));
     }
 
     @Test
@@ -261,6 +259,16 @@ public class GameApiTest {
 
         assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: Alitv pay of order alitv-1 for mpay-standin (unpaid) signed "));
         assertEquals("guest1", server.alitvOrders.get("alitv-1"));
+    }
+
+    @Test
+    public void alitvPayWithNobodyLoggedInFailsWithItsReason() throws Exception {
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: prepare Alitv pay");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: Alitv pay not prepared: "
+                + launcher().getString(R.string.netease_mpay__login_login_failed_login_doesnot_exist)));
+        assertTrue(server.alitvOrders.isEmpty());
     }
 
     @Test

@@ -182,6 +182,24 @@ public class LoginPanelTest {
     }
 
     @Test
+    public void aNameTypedWithoutItsDomainIsToldInFullAndThatFullNameBinds() throws Exception {
+        LauncherActivity launcher = launcherWithServer();
+        guestLogin(launcher);
+        clickEntry(launcher.getWindow().getDecorView(), "bind guest account");
+        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((TextView) page.findViewById(R.id.netease_mpay__login_urs)).setText("12345");
+        ((TextView) page.findViewById(R.id.netease_mpay__login_password)).setText("secret");
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_bind));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("\n12345@163.com"));
+
+        ((TextView) page.findViewById(R.id.netease_mpay__login_urs)).setText("12345@163.com");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_bind));
+        waitUntilFinishing(page);
+        assertTrue(launcher.getLog().contains("mpay: guest bound to guest1"));
+    }
+
+    @Test
     public void aBoundNameLogsInOnTheUrsPageAsItsAccountAndKeepsItsNewToken() throws Exception {
         LauncherActivity launcher = launcherWithServer();
         guestLogin(launcher);

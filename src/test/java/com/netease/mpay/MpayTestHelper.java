@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the mpay tests share: clicking a launcher entry (or any text) and waiting for the server's answer. */
@@ -92,5 +93,20 @@ final class MpayTestHelper {
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode(mobile));
         Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
         waitUntil(page::isFinishing);
+    }
+
+    /** On the security setup's password step: a password, which the strength rules rate weak, confirmed by the player. */
+    static void setPassword(MpayActivity setup, standin.mpay.MpayLoginServer server, String account) {
+        ((TextView) setup.findViewById(R.id.netease_mpay__login_password)).setText("abc12345");
+        Tap.tap(setup.findViewById(R.id.netease_mpay__login_login));
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.netease_mpay__alert_positive));
+        waitUntil(() -> server.passwordOf(account) != null);
+    }
+
+    /** The player sets a password through the launcher's "account security: set password" (the pre-pay security check asks for one). */
+    static void setPassword(LauncherActivity launcher, standin.mpay.MpayLoginServer server, String account) {
+        clickEntry(launcher.getWindow().getDecorView(), "account security: set password");
+        setPassword(Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get(),
+                server, account);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.netease.mpay.MpayTestHelper.clickEntry;
 import static com.netease.mpay.MpayTestHelper.guestLogin;
+import static com.netease.mpay.MpayTestHelper.setPassword;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ import epaystub.EpayStubServer;
 import standin.mpay.MpayLoginServer;
 
 /**
- * The launcher's pay entries, after a guest login whose e-mail is verified (the pre-pay security check): the pay
+ * The launcher's pay entries, after a guest login with a password set (the pre-pay security check): the pay
  * screen opens the channel's page, whose outcome comes back on the callback.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +79,10 @@ public class PayTest {
                 .putExtra("mpay.server", server.address()).putExtra("epay.url", walletUrl)).setup().get();
     }
 
-    /** Logs in as guest1, whose e-mail was bound and verified on the web, so the pre-pay security check lets the pay go on. */
+    /** Logs in as guest1, who sets a password, so the pre-pay security check lets the pay go on. */
     private void logIn(LauncherActivity launcher) throws Exception {
         guestLogin(launcher);
-        server.bindVerifiedEmail("guest1", "player@example.org");
+        setPassword(launcher, server, "guest1");
     }
 
     @After

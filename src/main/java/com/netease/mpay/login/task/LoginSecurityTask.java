@@ -54,10 +54,10 @@ public class LoginSecurityTask extends FetchSecurityStateTask {
 
         @Override
         public void onSuccess(VerifyState newState) {
-            // Only email verification decides whether access is allowed. Password state is just
-            // passed on to the security screen. FetchSecurityStateTask fills VerifyState in the
-            // order (ssn, password set, e-mail verified, e-mail, ...), i.e. into the members read here.
-            if (newState.passwordSet) {
+            // FetchSecurityStateTask fills VerifyState by position (ssn, password set, e-mail
+            // verified, e-mail, ...), so isEmailVerified() holds whether a password is set: that alone
+            // lets the player through, and the setup opened otherwise asks for the password.
+            if (newState.isEmailVerified()) {
                 callback.onAllowed();
             } else {
                 final Bundle data = new Bundle();

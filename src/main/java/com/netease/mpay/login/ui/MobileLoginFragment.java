@@ -169,7 +169,7 @@ public class MobileLoginFragment extends BaseFragment {
             // call.
             if (mobile.equals("")) {
                 callback.onError(resources.getString(R.string.netease_mpay__login_login_failed_mobile_empty));
-            } else if (!PhoneUtils.isValidPhone(mobile)) {
+            } else if (!PhoneUtils.isValidMobile(mobile)) {
                 callback.onError(resources.getString(R.string.netease_mpay__login_login_failed_mobile_format));
             } else {
                 LoginTask task = new LoginTask(mobile);
