@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 
+import com.netease.eplay.content.GlobalPostContent;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.content.ShareInfo;
 import com.netease.eplay.util.StringResourceIds;
@@ -17,7 +18,8 @@ import java.util.ArrayList;
  * A new post on the local board, on the reply composer (text and up to three pictures, uploaded to the file
  * server when sent): its type is picked in PostTypePopup from the board's types (asked for with request 47 when
  * none are given), and it is sent with request 12, starting from what the game shares (its link as text, its
- * picture). The sent post waits in PostContentHolder for the board to show it.
+ * picture). The sent post waits in PostContentHolder for the board to show it, and its board's count
+ * (TaskCounters) goes up by one.
  */
 public class ArrayPage extends ReplyView2 implements OnTypeSelectedListener {
     final Button typeButton;
@@ -71,6 +73,8 @@ public class ArrayPage extends ReplyView2 implements OnTypeSelectedListener {
             showToastRes(StringResourceIds.etoast_send_post_null_type);
         } else if (PostPermission.isPostingForbidden()) {
             showToastRes(StringResourceIds.etoast_send_post_or_reply_forbid);
+        } else if (imagePaths.isEmpty() && contentEdit.getText().toString().trim().length() == 0) {
+            showToastRes(StringResourceIds.etoast_send_post_no_content);
         } else {
             super.onClick(view);
         }
@@ -118,6 +122,11 @@ public class ArrayPage extends ReplyView2 implements OnTypeSelectedListener {
         post.replyTime = post.time;
         post.setAuthor(PostPermission.getSelfInfo());
         PostContentHolder.setPendingPost(post);
+        if (post instanceof GlobalPostContent) {
+            TaskCounters.incrementPendingCount();
+        } else {
+            TaskCounters.incrementActiveCount();
+        }
         contentEdit.setText("");
         imagePaths = new ArrayList();
         showToastRes(StringResourceIds.etoast_send_post_success);

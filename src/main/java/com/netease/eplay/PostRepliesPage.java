@@ -111,6 +111,8 @@ abstract class PostRepliesPage<P extends PostContent, A extends BaseAdapter> ext
             long deleted = ((TopicIdResponse) response).id;
             showToastRes(StringResourceIds.etext_delete_success);
             if (Content.isPlainId(deleted)) {
+                // a post with a status leaves the board that opened it (PostActionCallback2, PostActionCallback)
+                post.status = 1;
                 PageRouter.popPage();
             }
             for (int i = replies.size() - 1; i >= 0; i--) {

@@ -190,8 +190,7 @@ public class CommunityTest {
         ContentView page = openFirstPost();
         Tap.tap(row(page.listView, p -> page.listView.getItemAtPosition(p) == page.post).findViewById(ViewIds.likeView));
         waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-        assertEquals("Already liked", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
-                .findViewById(ViewIds.textView1)).getText().toString());
+        assertEquals("Already liked", toast());
     }
 
     @Test
@@ -297,6 +296,15 @@ public class CommunityTest {
         View view = ShadowDialog.getLatestDialog().findViewById(id);
         assertNotNull(view);
         return view;
+    }
+
+    private static String toast() {
+        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(ViewIds.textView1))
+                .getText().toString();
+    }
+
+    private static String title() {
+        return ((TextView) PageRouter.currentPage().getRootView().findViewById(ViewIds.textTitle)).getText().toString();
     }
 
     private static void layOut(View root) {
@@ -417,11 +425,14 @@ public class CommunityTest {
         Tap.tap(panel(ViewIds.imageTitle));
         ArrayPage page = (ArrayPage) PageRouter.currentPage();
         chooseType(page, "Guides");
+        Tap.tap(page.sendButton);
+        assertEquals("Write something first", toast());
         page.contentEdit.setText("how to win");
         Tap.tap(page.sendButton);
         waitFor(() -> PageRouter.currentPage() == board);
         assertEquals("how to win", ((com.netease.eplay.content.PostContent) board.posts.get(0)).text);
         assertEquals("an older talk", ((com.netease.eplay.content.PostContent) board.posts.get(1)).text);
+        assertEquals("Game board (2)", title());
     }
 
     @Test
@@ -440,6 +451,7 @@ public class CommunityTest {
         com.netease.eplay.content.GlobalPostContent post = (com.netease.eplay.content.GlobalPostContent) board.visiblePosts.get(0);
         assertEquals("anyone here?", post.text);
         assertEquals("Launcher", post.fromGameName);
+        assertEquals("All-games board (1)", title());
     }
 
     @Test
@@ -459,6 +471,8 @@ public class CommunityTest {
         Tap.tap(menu.findViewById(ViewIds.layout4));
         Tap.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.button2));
         waitFor(() -> PageRouter.currentPage() instanceof PostListView);
+        assertTrue(((PostListView) PageRouter.currentPage()).posts.isEmpty());
+        assertEquals("Game board (0)", title());
         assertFalse(server.hasContent(post));
         assertFalse(server.hasContent(reply));
     }
