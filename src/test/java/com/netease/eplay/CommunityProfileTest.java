@@ -244,6 +244,25 @@ public class CommunityProfileTest {
         Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
         assertEquals(30, shown.getWidth());
         assertEquals(40, shown.getHeight());
+        TextView preview = (TextView) screen().findViewById(ViewIds.preview);
+        assertTrue(contrast(preview) >= 3); // nothing picked
+        Tap.tap(grid.getChildAt(0).findViewById(ViewIds.imageSelector));
+        assertTrue(contrast(preview) >= 3);
+    }
+
+    /** The contrast ratio of a button's word against its background, as a reader sees it (1 to 21). */
+    private static double contrast(TextView button) {
+        double text = luminance(button.getCurrentTextColor());
+        double back = luminance(((android.graphics.drawable.ColorDrawable) button.getBackground().getCurrent()).getColor());
+        return (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {(color >> 16 & 255) / 255.0, (color >> 8 & 255) / 255.0, (color & 255) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     @Test

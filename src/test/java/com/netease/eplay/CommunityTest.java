@@ -400,6 +400,10 @@ public class CommunityTest {
         ArrayPage page = (ArrayPage) PageRouter.currentPage();
         assertEquals("game://launcher/share", page.contentEdit.getText().toString());
         assertTrue(page.imageButtons[0].isShown());
+        View remove = page.imageButtons[0].findViewById(ViewIds.btnImageDelete);
+        assertTrue(remove.isShown());
+        assertEquals(com.calranor.jdc.moviecomposer.R.drawable.eplay_btn_image_remove,
+                shadowOf(((android.widget.ImageView) remove).getDrawable()).getCreatedFromResId());
         chooseType(page, "Talk");
         Tap.tap(page.sendButton);
         waitFor(() -> PageRouter.currentPage() instanceof PostListView);
