@@ -3,6 +3,7 @@ package com.bigkoo.convenientbanner;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,8 +20,8 @@ import java.util.List;
 public class ConvenientBanner<T> extends ViewPager {
     private OnItemClickListener itemClickListener;
 
-    public ConvenientBanner(Context context) {
-        super(context);
+    public ConvenientBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public ConvenientBanner setPages(final CBViewHolderCreator holderCreator, final List<T> datas) {

@@ -1,10 +1,12 @@
 package com.netease.eplay;
 
 import android.content.Context;
-import android.widget.ScrollView;
+import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.netease.eplay.util.LayoutIds;
 import com.netease.eplay.util.StringResourceIds;
+import com.netease.eplay.util.ViewIds;
 
 /**
  * The community's user agreement.
@@ -13,11 +15,8 @@ public class AgreementView extends BaseContentView {
     public AgreementView(Context context, ResultCallback host) {
         super(context);
         pageHost = host;
-        ScrollView scroll = new ScrollView(context);
-        TextView text = new TextView(context);
-        text.setText(getResString(StringResourceIds.etext_agreement_content));
-        scroll.addView(text);
-        addView(scroll);
+        LayoutInflater.from(context).inflate(LayoutIds.eplay_l_agreement, this);
+        ((TextView) findViewById(ViewIds.textView1)).setText(getResString(StringResourceIds.etext_agreement_content));
     }
 
     @Override

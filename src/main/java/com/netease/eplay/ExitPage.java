@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -18,8 +18,10 @@ import com.netease.eplay.content.SelfInfo;
 import com.netease.eplay.content.UserSex;
 import com.netease.eplay.open.EPlayConfiguration;
 import com.netease.eplay.util.CryptoUtils;
+import com.netease.eplay.util.LayoutIds;
 import com.netease.eplay.util.StringResourceIds;
 import com.netease.eplay.util.StyleIds;
+import com.netease.eplay.util.ViewIds;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,49 +49,38 @@ public class ExitPage extends BaseContentView implements View.OnClickListener, P
         pageHost = host;
         EPlayConfiguration config = ConfigManager.getInstance().getConfig();
         SelfInfo self = PostPermission.getSelfInfo();
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        photoButton = new Button(context);
+        LayoutInflater.from(context).inflate(LayoutIds.eplay_l_user_info_edit, this);
+        photoButton = (Button) findViewById(ViewIds.userHead);
         photoButton.setText(getResString(StringResourceIds.etext_user_info_photo));
         photoButton.setOnClickListener(this);
         photoButton.setEnabled(!config.disablePhotoModify);
-        nameEdit = field(layout, StringResourceIds.etext_user_info_nickname, self == null ? "" : self.name,
+        nameEdit = field(ViewIds.userName, StringResourceIds.etext_user_info_nickname, self == null ? "" : self.name,
                 !config.disableUserNameModify);
-        sexGroup = new RadioGroup(context);
-        sexGroup.setOrientation(RadioGroup.HORIZONTAL);
-        manButton = new RadioButton(context);
+        sexGroup = (RadioGroup) findViewById(ViewIds.radioGroup);
+        manButton = (RadioButton) findViewById(ViewIds.radio0);
         manButton.setText(getResString(StringResourceIds.etext_user_info_sex_man));
-        manButton.setId(View.generateViewId());
-        womanButton = new RadioButton(context);
+        womanButton = (RadioButton) findViewById(ViewIds.radio1);
         womanButton.setText(getResString(StringResourceIds.etext_user_info_sex_women));
-        womanButton.setId(View.generateViewId());
-        sexGroup.addView(manButton);
-        sexGroup.addView(womanButton);
         if (self != null && self.sex != null && !self.sex.isUnknown()) {
             sexGroup.check(self.sex.isMale() ? manButton.getId() : womanButton.getId());
         }
         manButton.setEnabled(!config.disableSexModify);
         womanButton.setEnabled(!config.disableSexModify);
-        layout.addView(photoButton, 0);
-        layout.addView(sexGroup);
-        emailEdit = field(layout, StringResourceIds.etext_user_info_email_hint, self == null ? "" : self.email,
-                !config.disableEmailModify);
-        phoneEdit = field(layout, StringResourceIds.etext_user_info_phone_hint, self == null ? "" : self.phone,
-                !config.disablePhoneModify);
-        saveButton = new Button(context);
+        emailEdit = field(ViewIds.userEmail, StringResourceIds.etext_user_info_email_hint,
+                self == null ? "" : self.email, !config.disableEmailModify);
+        phoneEdit = field(ViewIds.userPhoneNumber, StringResourceIds.etext_user_info_phone_hint,
+                self == null ? "" : self.phone, !config.disablePhoneModify);
+        saveButton = (Button) findViewById(ViewIds.saveUserInfoBtn);
         saveButton.setText(getResString(StringResourceIds.etext_user_info_save));
         saveButton.setOnClickListener(this);
-        layout.addView(saveButton);
-        addView(layout);
         edit = new ProfileEdit();
     }
 
-    private EditText field(LinearLayout layout, int hint, String value, boolean enabled) {
-        EditText text = new EditText(getContext());
+    private EditText field(int id, int hint, String value, boolean enabled) {
+        EditText text = (EditText) findViewById(id);
         text.setHint(getResString(hint));
         text.setText(value);
         text.setEnabled(enabled);
-        layout.addView(text);
         return text;
     }
 

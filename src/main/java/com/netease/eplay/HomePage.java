@@ -1,8 +1,9 @@
 package com.netease.eplay;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,7 +13,9 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.content.RecommendGames;
+import com.netease.eplay.util.LayoutIds;
 import com.netease.eplay.util.StringResourceIds;
+import com.netease.eplay.util.ViewIds;
 import com.netease.eplay.view.GameInfoView;
 
 import java.util.ArrayList;
@@ -36,10 +39,10 @@ public class HomePage extends BaseContentView implements AdapterView.OnItemClick
     public HomePage(Context context, ResultCallback host) {
         super(context);
         pageHost = host;
-        postListView = new ListView(context);
-        addView(postListView);
-        imageBanner = addBanner(context, imagePosts);
-        textBanner = addBanner(context, textPosts);
+        LayoutInflater.from(context).inflate(LayoutIds.eplay_l_home_page, this);
+        postListView = (ListView) findViewById(ViewIds.listView1);
+        imageBanner = addBanner(ViewIds.convenientBanner1, imagePosts);
+        textBanner = addBanner(ViewIds.convenientBanner2, textPosts);
         gamesLayout = new LinearLayout(context);
         gamesLayout.setOrientation(LinearLayout.VERTICAL);
         postListView.addFooterView(gamesLayout, null, false);
@@ -58,10 +61,10 @@ public class HomePage extends BaseContentView implements AdapterView.OnItemClick
         sendRequest(new CrossPromotionRequest(0));
     }
 
-    private ConvenientBanner addBanner(Context context, final ArrayList bannerPosts) {
-        ConvenientBanner banner = new ConvenientBanner(context);
-        banner.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                (int) (160 * getResources().getDisplayMetrics().density)));
+    /** The layout's banner, moved into the list's headers so that it scrolls with the list. */
+    private ConvenientBanner addBanner(int id, final ArrayList bannerPosts) {
+        ConvenientBanner banner = (ConvenientBanner) findViewById(id);
+        ((ViewGroup) banner.getParent()).removeView(banner);
         banner.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

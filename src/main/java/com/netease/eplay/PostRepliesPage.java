@@ -3,6 +3,7 @@ package com.netease.eplay;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -10,7 +11,9 @@ import android.widget.BaseAdapter;
 import com.netease.eplay.content.Content;
 import com.netease.eplay.content.PostContent;
 import com.netease.eplay.util.FirstLoginDialogHelper;
+import com.netease.eplay.util.LayoutIds;
 import com.netease.eplay.util.StringResourceIds;
+import com.netease.eplay.util.ViewIds;
 import com.netease.eplay.view.LoadMoreCallback;
 import com.netease.eplay.view.MyListView;
 
@@ -39,8 +42,8 @@ abstract class PostRepliesPage<P extends PostContent, A extends BaseAdapter> ext
         pageHost = host;
         this.postId = postId;
         this.requestType = requestType;
-        listView = new MyListView(context);
-        addView(listView);
+        LayoutInflater.from(context).inflate(LayoutIds.eplay_l_post_content, this);
+        listView = (MyListView) findViewById(ViewIds.listView1);
         adapter = createAdapter();
         listView.setAdapter(adapter);
         listView.setLoadingListener(this);

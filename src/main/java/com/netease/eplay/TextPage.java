@@ -1,12 +1,14 @@
 package com.netease.eplay;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.eplay.content.UserInfo;
+import com.netease.eplay.util.LayoutIds;
 import com.netease.eplay.util.StringResourceIds;
+import com.netease.eplay.util.ViewIds;
 import com.netease.eplay.view.GameInfoView;
 
 /**
@@ -22,18 +24,11 @@ public class TextPage extends BaseContentView {
             String gameUrl) {
         super(context);
         pageHost = host;
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        photoView = new ImageView(context);
-        nameView = new TextView(context);
-        expView = new TextView(context);
-        GameInfoView gameView = new GameInfoView(context);
-        gameView.setGameInfo(gameId, gameName, gameIcon, gameUrl);
-        layout.addView(photoView, new LinearLayout.LayoutParams(160, 160));
-        layout.addView(nameView);
-        layout.addView(expView);
-        layout.addView(gameView);
-        addView(layout);
+        LayoutInflater.from(context).inflate(LayoutIds.eplay_l_global_user_info, this);
+        photoView = (ImageView) findViewById(ViewIds.userPhoto);
+        nameView = (TextView) findViewById(ViewIds.userName);
+        expView = (TextView) findViewById(ViewIds.userExpValue);
+        ((GameInfoView) findViewById(ViewIds.textGameInfo)).setGameInfo(gameId, gameName, gameIcon, gameUrl);
         showLoadingDelayed();
         sendRequest(new CheckUserRequest(gameId, uid));
     }

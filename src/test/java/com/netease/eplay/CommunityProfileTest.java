@@ -345,6 +345,16 @@ public class CommunityProfileTest {
     }
 
     @Test
+    public void theOwnPageOpensTheUserAgreement() throws Exception {
+        start("player1");
+        SettingsPage own = openOwnPage("player1");
+        Tap.tap(text(own, "User agreement"));
+        AgreementView agreement = (AgreementView) PageRouter.currentPage();
+        assertEquals("By using the community you agree to follow its rules and to respect other players.",
+                ((TextView) agreement.findViewById(ViewIds.textView1)).getText().toString());
+    }
+
+    @Test
     public void theOwnPageShowsTheExperienceGainedSinceTheLogin() throws Exception {
         start("player1");
         SettingsPage own = openOwnPage("player1");

@@ -239,6 +239,8 @@ public class CommunityTest {
         });
         Tap.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.button2)); // the first login's prompt to edit
         ExitPage editor = (ExitPage) PageRouter.currentPage();
+        assertTrue(editor.photoButton == editor.findViewById(ViewIds.userHead));
+        assertTrue(editor.saveButton == editor.findViewById(ViewIds.saveUserInfoBtn));
         Tap.tap(editor.photoButton);
         PhotoSelectView portraits = (PhotoSelectView) PageRouter.currentPage();
         layOut(portraits.getRootView());
@@ -258,6 +260,7 @@ public class CommunityTest {
         long post = server.post("player2", 1, false, 1, "first");
         start("player1");
         ContentView page = openFirstPost();
+        assertTrue(page.listView == page.findViewById(ViewIds.listView1));
         Tap.tap(panel(ViewIds.imageTitle));
         ReplyView2 composer = (ReplyView2) PageRouter.currentPage();
         composer.contentEdit.setText("well said");
@@ -548,6 +551,9 @@ public class CommunityTest {
         call("community");
         HomePage home = (HomePage) PageRouter.currentPage();
         waitFor(() -> home.imageBanner.getAdapter() != null && home.gamesLayout.getChildCount() > 0);
+        assertEquals(ViewIds.convenientBanner1, home.imageBanner.getId());
+        assertEquals(ViewIds.convenientBanner2, home.textBanner.getId());
+        assertTrue(home.postListView == home.findViewById(ViewIds.listView1));
         layOut(home.getRootView());
         View page = home.imageBanner.getChildAt(0);
         assertEquals("look at this", ((TextView) page.findViewById(ViewIds.postContentView)).getText().toString());
@@ -560,6 +566,26 @@ public class CommunityTest {
         assertEquals("market://details?id=com.calranor.jdc.secondgame", shadowOf(launcher).getNextStartedActivity().getDataString());
         Tap.tap(page);
         assertTrue(PageRouter.currentPage() instanceof ContentView);
+    }
+
+    @Test
+    public void anotherGamesAuthorShowsOnTheirPageWithTheirGame() throws Exception {
+        server.post("player2", 2, true, 1, "cross talk");
+        start("player1");
+        call("community");
+        Tap.tap(panel(ViewIds.userLayout));
+        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
+        waitFor(() -> !board.visiblePosts.isEmpty());
+        android.widget.ListView list = (android.widget.ListView) board.findViewById(ViewIds.listView1);
+        tapRow(list, p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent);
+        ItemPage page = (ItemPage) PageRouter.currentPage();
+        waitFor(() -> page.post != null);
+        Tap.tap(row(page.listView, p -> page.listView.getItemAtPosition(p) == page.post).findViewById(ViewIds.imageUserPhoto));
+        TextPage author = (TextPage) PageRouter.currentPage();
+        TextView name = (TextView) author.findViewById(ViewIds.userName);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("player2", name.getText().toString());
+        assertEquals("Second Game", ((TextView) author.findViewById(ViewIds.textGameInfo)).getText().toString());
     }
 
     @Test
