@@ -190,8 +190,7 @@ public class CommunityTest {
         ContentView page = openFirstPost();
         Tap.tap(row(page.listView, p -> page.listView.getItemAtPosition(p) == page.post).findViewById(ViewIds.likeView));
         waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-        assertEquals("Already liked", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
-                .findViewById(ViewIds.textView1)).getText().toString());
+        assertEquals("Already liked", toast());
     }
 
     @Test
@@ -240,6 +239,8 @@ public class CommunityTest {
         });
         Tap.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.button2)); // the first login's prompt to edit
         ExitPage editor = (ExitPage) PageRouter.currentPage();
+        assertTrue(editor.photoButton == editor.findViewById(ViewIds.userHead));
+        assertTrue(editor.saveButton == editor.findViewById(ViewIds.saveUserInfoBtn));
         Tap.tap(editor.photoButton);
         PhotoSelectView portraits = (PhotoSelectView) PageRouter.currentPage();
         layOut(portraits.getRootView());
@@ -259,6 +260,7 @@ public class CommunityTest {
         long post = server.post("player2", 1, false, 1, "first");
         start("player1");
         ContentView page = openFirstPost();
+        assertTrue(page.listView == page.findViewById(ViewIds.listView1));
         Tap.tap(panel(ViewIds.imageTitle));
         ReplyView2 composer = (ReplyView2) PageRouter.currentPage();
         composer.contentEdit.setText("well said");
@@ -297,6 +299,15 @@ public class CommunityTest {
         View view = ShadowDialog.getLatestDialog().findViewById(id);
         assertNotNull(view);
         return view;
+    }
+
+    private static String toast() {
+        return ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(ViewIds.textView1))
+                .getText().toString();
+    }
+
+    private static String title() {
+        return ((TextView) PageRouter.currentPage().getRootView().findViewById(ViewIds.textTitle)).getText().toString();
     }
 
     private static void layOut(View root) {
@@ -392,6 +403,10 @@ public class CommunityTest {
         ArrayPage page = (ArrayPage) PageRouter.currentPage();
         assertEquals("game://launcher/share", page.contentEdit.getText().toString());
         assertTrue(page.imageButtons[0].isShown());
+        View remove = page.imageButtons[0].findViewById(ViewIds.btnImageDelete);
+        assertTrue(remove.isShown());
+        assertEquals(com.calranor.jdc.moviecomposer.R.drawable.eplay_btn_image_remove,
+                shadowOf(((android.widget.ImageView) remove).getDrawable()).getCreatedFromResId());
         chooseType(page, "Talk");
         Tap.tap(page.sendButton);
         waitFor(() -> PageRouter.currentPage() instanceof PostListView);
@@ -417,11 +432,14 @@ public class CommunityTest {
         Tap.tap(panel(ViewIds.imageTitle));
         ArrayPage page = (ArrayPage) PageRouter.currentPage();
         chooseType(page, "Guides");
+        Tap.tap(page.sendButton);
+        assertEquals("Write something first", toast());
         page.contentEdit.setText("how to win");
         Tap.tap(page.sendButton);
         waitFor(() -> PageRouter.currentPage() == board);
         assertEquals("how to win", ((com.netease.eplay.content.PostContent) board.posts.get(0)).text);
         assertEquals("an older talk", ((com.netease.eplay.content.PostContent) board.posts.get(1)).text);
+        assertEquals("Game board (2)", title());
     }
 
     @Test
@@ -440,6 +458,7 @@ public class CommunityTest {
         com.netease.eplay.content.GlobalPostContent post = (com.netease.eplay.content.GlobalPostContent) board.visiblePosts.get(0);
         assertEquals("anyone here?", post.text);
         assertEquals("Launcher", post.fromGameName);
+        assertEquals("All-games board (1)", title());
     }
 
     @Test
@@ -459,6 +478,8 @@ public class CommunityTest {
         Tap.tap(menu.findViewById(ViewIds.layout4));
         Tap.tap(ShadowDialog.getLatestDialog().findViewById(ViewIds.button2));
         waitFor(() -> PageRouter.currentPage() instanceof PostListView);
+        assertTrue(((PostListView) PageRouter.currentPage()).posts.isEmpty());
+        assertEquals("Game board (0)", title());
         assertFalse(server.hasContent(post));
         assertFalse(server.hasContent(reply));
     }
@@ -530,6 +551,9 @@ public class CommunityTest {
         call("community");
         HomePage home = (HomePage) PageRouter.currentPage();
         waitFor(() -> home.imageBanner.getAdapter() != null && home.gamesLayout.getChildCount() > 0);
+        assertEquals(ViewIds.convenientBanner1, home.imageBanner.getId());
+        assertEquals(ViewIds.convenientBanner2, home.textBanner.getId());
+        assertTrue(home.postListView == home.findViewById(ViewIds.listView1));
         layOut(home.getRootView());
         View page = home.imageBanner.getChildAt(0);
         assertEquals("look at this", ((TextView) page.findViewById(ViewIds.postContentView)).getText().toString());
@@ -542,6 +566,26 @@ public class CommunityTest {
         assertEquals("market://details?id=com.calranor.jdc.secondgame", shadowOf(launcher).getNextStartedActivity().getDataString());
         Tap.tap(page);
         assertTrue(PageRouter.currentPage() instanceof ContentView);
+    }
+
+    @Test
+    public void anotherGamesAuthorShowsOnTheirPageWithTheirGame() throws Exception {
+        server.post("player2", 2, true, 1, "cross talk");
+        start("player1");
+        call("community");
+        Tap.tap(panel(ViewIds.userLayout));
+        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
+        waitFor(() -> !board.visiblePosts.isEmpty());
+        android.widget.ListView list = (android.widget.ListView) board.findViewById(ViewIds.listView1);
+        tapRow(list, p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent);
+        ItemPage page = (ItemPage) PageRouter.currentPage();
+        waitFor(() -> page.post != null);
+        Tap.tap(row(page.listView, p -> page.listView.getItemAtPosition(p) == page.post).findViewById(ViewIds.imageUserPhoto));
+        TextPage author = (TextPage) PageRouter.currentPage();
+        TextView name = (TextView) author.findViewById(ViewIds.userName);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("player2", name.getText().toString());
+        assertEquals("Second Game", ((TextView) author.findViewById(ViewIds.textGameInfo)).getText().toString());
     }
 
     @Test
