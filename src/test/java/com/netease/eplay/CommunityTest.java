@@ -349,6 +349,15 @@ public class CommunityTest {
         return menu.getContentView();
     }
 
+    /** Opens the all-games board once it lists its posts; returns its list. */
+    private android.widget.ListView crossGameBoard() {
+        call("community");
+        Tap.tap(panel(ViewIds.userLayout));
+        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
+        waitFor(() -> !board.visiblePosts.isEmpty());
+        return (android.widget.ListView) board.findViewById(ViewIds.listView1);
+    }
+
     /** Opens the local board and the first post on it. */
     private ContentView openFirstPost() {
         call("community");
@@ -510,11 +519,7 @@ public class CommunityTest {
     public void aCrossGamePostsGameShowsItsIconAndOpensItsLink() throws Exception {
         server.post("player2", 2, true, 1, "from the second game");
         start("player1");
-        call("community");
-        Tap.tap(panel(ViewIds.userLayout));
-        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
-        waitFor(() -> !board.visiblePosts.isEmpty());
-        android.widget.ListView list = (android.widget.ListView) board.findViewById(ViewIds.listView1);
+        android.widget.ListView list = crossGameBoard();
         com.netease.eplay.view.GameInfoView game = (com.netease.eplay.view.GameInfoView) row(list,
                 p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent)
                 .findViewById(ViewIds.textGameInfo);
@@ -572,11 +577,7 @@ public class CommunityTest {
     public void anotherGamesAuthorShowsOnTheirPageWithTheirGame() throws Exception {
         server.post("player2", 2, true, 1, "cross talk");
         start("player1");
-        call("community");
-        Tap.tap(panel(ViewIds.userLayout));
-        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
-        waitFor(() -> !board.visiblePosts.isEmpty());
-        android.widget.ListView list = (android.widget.ListView) board.findViewById(ViewIds.listView1);
+        android.widget.ListView list = crossGameBoard();
         tapRow(list, p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent);
         ItemPage page = (ItemPage) PageRouter.currentPage();
         waitFor(() -> page.post != null);
@@ -592,11 +593,7 @@ public class CommunityTest {
     public void aCrossGameReplyGoesOutFromTheComposer() throws Exception {
         long post = server.post("player2", 2, true, 1, "cross talk");
         start("player1");
-        call("community");
-        Tap.tap(panel(ViewIds.userLayout));
-        GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
-        waitFor(() -> !board.visiblePosts.isEmpty());
-        android.widget.ListView list = (android.widget.ListView) board.findViewById(ViewIds.listView1);
+        android.widget.ListView list = crossGameBoard();
         tapRow(list, p -> list.getItemAtPosition(p) instanceof com.netease.eplay.content.GlobalPostContent);
         ItemPage page = (ItemPage) PageRouter.currentPage();
         waitFor(() -> page.post != null);
