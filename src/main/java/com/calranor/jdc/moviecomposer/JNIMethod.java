@@ -56,6 +56,7 @@ public class JNIMethod {
 	private static MediaMuxer muxer;
         static byte[] m_info = null;
 	private static int frame_count = 0;
+	private static int input_frame_count = 0;
    	private static byte[] sps;
    	private static byte[] pps;
    	public static double video_duration = 0;
@@ -84,6 +85,8 @@ public class JNIMethod {
 		Log.d(TAG, "start decode ");
 		mBufferInfo = new MediaCodec.BufferInfo();
 		outputDone  = false;
+		inputDone   = false;
+		outputFrameCount = 0;
 		DecodeOneFile(strFilename);
 		return ;
 	}
@@ -174,7 +177,10 @@ public class JNIMethod {
 					mDecoder.setCallback(new MediaCodec.Callback() {
 						@Override
 						public void onInputBufferAvailable(MediaCodec mediaCodec, int index) {
-							                    
+							// Nothing more is queued once the end of stream was sent.
+							if (inputDone) {
+								return;
+							}
 							ByteBuffer inputBuf = mediaCodec.getInputBuffer(index);
 							int chunkSize = mExtractor.readSampleData(inputBuf, 0);
 							if (chunkSize < 0) {
@@ -236,6 +242,14 @@ public class JNIMethod {
 						    if ( outputFrameCount > 0)
 							{
 								
+								// Later buffers are still returned to the codec so decoding reaches end of stream.
+								mDecoder.releaseOutputBuffer(index, false /*render*/);
+								if ( decodeCompleteCount == totalDecodeFiles)
+								{
+									JNIMethod.ContinueWork();
+									decodeCompleteCount = 0;
+									totalDecodeFiles = 0;
+								}
 								return;
 							}
 						    
@@ -274,6 +288,8 @@ public class JNIMethod {
 
 				// Without the asynchronous callback, decode synchronously
 				if(api_version<21){
+					decoderInputBuffers = mDecoder.getInputBuffers();
+					decoderOutputBuffers = mDecoder.getOutputBuffers();
 					Log.d(TAG, "call decode one frame " + api_version);
 		 		   doExtractOneFrame(mExtractor,  videoTrack, mDecoder);
 				}
@@ -286,6 +302,8 @@ public class JNIMethod {
 		{
 			e.printStackTrace();   
 			
+			mExtractor.release();
+			mExtractor = null;
 			return false;
 		}
 		return true;
@@ -417,6 +435,11 @@ public class JNIMethod {
 			mDecoder = null;
 		}
 
+		if(mExtractor != null) {
+			mExtractor.release();
+			mExtractor = null;
+		}
+
 		decoderInputBuffers  = null;
 		decoderOutputBuffers = null;
 	}
@@ -458,9 +481,11 @@ public class JNIMethod {
             videoEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             videoEncoder.start();
             frame_count = 0;
+            input_frame_count = 0;
             
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw new RuntimeException(ioe);
         }
     }
 	
@@ -500,10 +525,11 @@ public class JNIMethod {
                     ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
                     inputBuffer.clear();                    
                     inputBuffer.put(inData);                                  
-                    // The timestamp is frame_count * 40000 µs, matching the 25 fps set in the
-                    // format. For example, frame 3 is stamped 120000 µs. frame_count counts muxed
-                    // output samples, not queued inputs.
-                    videoEncoder.queueInputBuffer(inputBufferIndex, 0, inData.length, frame_count * 4 * 10000, 0);
+                    // The timestamp is input_frame_count * 40000 µs, matching the 25 fps set in the
+                    // format. For example, frame 3 is stamped 120000 µs. input_frame_count counts
+                    // queued inputs, not muxed output samples.
+                    videoEncoder.queueInputBuffer(inputBufferIndex, 0, inData.length, input_frame_count * 4 * 10000, 0);
+                    input_frame_count++;
                 }
                 // A timeout of 0 drains only output that is already ready. Anything still pending
                 // is collected by later calls.
@@ -573,13 +599,40 @@ public class JNIMethod {
 		Log.d(TAG, "end  encode ");
 		try
 		{
+			// Signal end of stream and write what the encoder still holds to the muxer.
+			int eosIndex = videoEncoder.dequeueInputBuffer(-1);
+			if (eosIndex >= 0) {
+				videoEncoder.queueInputBuffer(eosIndex, 0, 0, input_frame_count * 4 * 10000, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+			}
+			MediaCodec.BufferInfo bi = new MediaCodec.BufferInfo();
+			ByteBuffer[] outputBuffers = videoEncoder.getOutputBuffers();
+			while (eosIndex >= 0) {
+				int outputBufferIndex = videoEncoder.dequeueOutputBuffer(bi, 10000);
+				if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+					outputBuffers = videoEncoder.getOutputBuffers();
+				} else if (outputBufferIndex >= 0) {
+					if (sps != null && pps != null && bi.size > 0) {
+						muxer.writeSampleData(videoTrackIndex, outputBuffers[outputBufferIndex], bi);
+						frame_count++;
+					}
+					videoEncoder.releaseOutputBuffer(outputBufferIndex, false);
+					if ((bi.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+						break;
+					}
+				}
+			}
 			videoEncoder.stop();
 			videoEncoder.release();
 			muxer.stop();
-			muxer.release();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (muxer != null) {
+				muxer.release();
+			}
 		}
 		// Clearing these makes the next session parse the codec config again and add a fresh muxer
 		// track.

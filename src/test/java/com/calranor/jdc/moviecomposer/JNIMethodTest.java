@@ -111,8 +111,21 @@ public class JNIMethodTest {
         JNIMethod.Decode(video);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // 10 s at 25 frames a second
-        assertEquals(Arrays.asList("InitNDK", "FrameReady 0 " + Arrays.toString(frame) + " 8 250"), ShadowJNIMethod.calls);
+        // 10 s at 25 frames a second; at the end of the stream the native side is told to go on
+        assertEquals(Arrays.asList("InitNDK", "FrameReady 0 " + Arrays.toString(frame) + " 8 250", "ContinueWork"),
+                ShadowJNIMethod.calls);
+
+        // A second file in the same process hands over its own first frame too.
+        String second = folder.newFile("second.mp4").getAbsolutePath();
+        byte[] secondFrame = {9, 8, 7};
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(second),
+                MediaFormat.createVideoFormat("video/avc", 64, 48), secondFrame);
+        ShadowMediaMetadataRetriever.addMetadata(second, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowJNIMethod.calls.clear();
+        JNIMethod.Decode(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("FrameReady 0 " + Arrays.toString(secondFrame) + " 3 50", "ContinueWork"),
+                ShadowJNIMethod.calls);
 
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
