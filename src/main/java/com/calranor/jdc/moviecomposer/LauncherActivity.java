@@ -36,6 +36,8 @@ import java.util.concurrent.Executors;
 public class LauncherActivity extends Activity {
     private LinearLayout entries;
     private TextView log;
+    private ExecutorService reviews;
+    private WalletEventListener walletListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +105,7 @@ public class LauncherActivity extends Activity {
         final EditText field = new EditText(this);
         field.setHint("Text to review");
         entries.addView(field);
-        final ExecutorService reviews = Executors.newSingleThreadExecutor();
+        reviews = Executors.newSingleThreadExecutor();
         addEntry("Review as nickname", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +149,8 @@ public class LauncherActivity extends Activity {
      * epay.url (the wallet server), epay.agreement_url (its service agreement), epay.user, epay.token, epay.session, epay.order.
      */
     private void addWalletEntries() {
-        de.greenrobot.event.EventBus.getDefault().register(new WalletEventListener(this));
+        walletListener = new WalletEventListener(this);
+        de.greenrobot.event.EventBus.getDefault().register(walletListener);
         com.netease.epay.sdk.core.SdkConfig.url = setting("epay.url", com.netease.epay.sdk.core.SdkConfig.url);
         com.netease.epay.sdk.core.SdkConstants.quickPayAgreementUrl = setting("epay.agreement_url", com.netease.epay.sdk.core.SdkConstants.quickPayAgreementUrl);
         addWalletEntry("pay", () -> com.netease.epay.sdk.core.EpayHelper.pay(this, setting("epay.order", "epay-order-1")));
@@ -223,6 +226,13 @@ public class LauncherActivity extends Activity {
     protected void onResume() {
         super.onResume();
         EPlay.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reviews.shutdown();
+        de.greenrobot.event.EventBus.getDefault().unregister(walletListener);
     }
 
     @Override
