@@ -111,8 +111,10 @@ public class ViewfinderView extends View {
 
             scanLineBitmap = Bitmap.createBitmap(lineSrc, 0, 0, lineSrc.getWidth(), lineSrc.getHeight(), matrix, true);
 
-            // Only the scaled copy is kept; the decoded source is released right away.
-            lineSrc.recycle();
+            // Only the scaled copy is kept; the decoded source is released unless it was returned as the copy.
+            if (scanLineBitmap != lineSrc) {
+                lineSrc.recycle();
+            }
         }
 
         // The sweep bounds are taken from the first drawn size and never updated, so a later size
