@@ -121,6 +121,7 @@ public class EpayHelper {
         payRequest = null;
         setShortyRequest = null;
         cachierPayment = null;
+        bizType = -1;
         applySession();
     }
 
