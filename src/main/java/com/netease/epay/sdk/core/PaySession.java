@@ -173,8 +173,8 @@ public class PaySession {
         StringBuilder sb = new StringBuilder();
         sb.append("为了您的账户资金安全，只能绑定持卡人本人的银行卡。\n\n");
         // Only the hotline on the next line goes through the fallback; bankServicePhone is
-        // appended exactly as stored.
-        sb.append("获取更多帮助，请致电" + bankServicePhone + "客服电话\n");
+        // appended as stored, or left out when it is not set.
+        sb.append("获取更多帮助，请致电" + (bankServicePhone != null ? bankServicePhone : "") + "客服电话\n");
         sb.append(getServicePhone() + "。");
         return sb.toString();
     }
