@@ -25,19 +25,23 @@ public class AmountDetailResponse extends BaseResponse {
                 if(jsonObject!=null){
                     // Adding to "0.00" keeps at least two decimals. For example "12.5" becomes
                     // 12.50 and "5" becomes 5.00.
-                    PaySession.couponAmount = new BigDecimal("0.00");
+                    BigDecimal couponAmount = new BigDecimal("0.00");
                     // optString gives "" for an absent key, and the amount then stays 0.00.
                     if(!"".equals(jsonObject.optString("payOrderAmount"))) {
-                        PaySession.couponAmount = PaySession.couponAmount.add(new BigDecimal(jsonObject.optString("payOrderAmount")));
+                        couponAmount = couponAmount.add(new BigDecimal(jsonObject.optString("payOrderAmount")));
                     }
-                    PaySession.orderAmount = new BigDecimal("0.00");
+                    BigDecimal orderAmount = new BigDecimal("0.00");
                     if(!"".equals(jsonObject.optString("orderAmount"))) {
-                        PaySession.orderAmount = PaySession.orderAmount.add(new BigDecimal(jsonObject.optString("orderAmount")));
+                        orderAmount = orderAmount.add(new BigDecimal(jsonObject.optString("orderAmount")));
                     }
+                    PaySession.couponAmount = couponAmount;
+                    PaySession.orderAmount = orderAmount;
                     PaySession.deduction=new Deduction(jsonObject.optJSONObject("deductionDetail"));
                 }
 
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
