@@ -9,6 +9,7 @@ import com.netease.epay.sdk.util.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -117,8 +118,9 @@ public class HttpEngine {
     }
 
     public String sendGet(String urlPath) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = openConnection(urlPath);
+            connection = openConnection(urlPath);
             connection.setRequestMethod("GET");
             BufferedReader reader;
             // A non-200 status reads the error body and returns it as if it were a normal
@@ -126,7 +128,11 @@ public class HttpEngine {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             } else {
-                reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream == null) {
+                    throw new IOException("HTTP " + connection.getResponseCode());
+                }
+                reader = new BufferedReader(new InputStreamReader(errorStream));
             }
             StringBuilder sb = new StringBuilder();
             int len;
@@ -146,6 +152,10 @@ public class HttpEngine {
             LogUtil.e("HttpEngine2", "url格式不正确", e);
         } catch (IOException e) {
             LogUtil.e("HttpEngine2", "网络连接失败", e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Any failure returns "", unlike sendPost, which returns a wrapped error.
         return "";
@@ -153,6 +163,7 @@ public class HttpEngine {
 
     public String sendPost(JSONObject reqData, String basePath, boolean isFlexibleSecret) {
         String responseStr = "";
+        HttpURLConnection connection = null;
         try {
             StringBuilder builder = new StringBuilder();
             // The identification fields also sent in the JSON body are repeated in the query
@@ -164,7 +175,7 @@ public class HttpEngine {
             LogUtil.d("HttpEngine2.java.sendHttpRequest() 000 : url = " + url);
             LogUtil.d("HttpEngine2.java.sendHttpRequest() 001 : reqData = " + reqData);
 
-            HttpURLConnection connection = openConnection(url);
+            connection = openConnection(url);
             connection.setRequestMethod("POST");
             byte[] data = buildRequestBody(reqData, isFlexibleSecret);
 
@@ -215,6 +226,10 @@ public class HttpEngine {
         } catch (Exception e) {
             LogUtil.e("HttpEngine2", "出错", e);
             responseStr = "出错";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         // Failures are wrapped as {"msg": Base64 of {"operationResp":"-102","detailMsg":...}}, so
