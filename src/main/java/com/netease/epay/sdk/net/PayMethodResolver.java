@@ -79,9 +79,8 @@ public class PayMethodResolver {
                         break;
                     }
                 }
-                // This means no enabled card matched only if lastCheckIndex was already negative
-                // before the loop.
-                if (EpayHelper.lastCheckIndex < 0) {
+                // No card chosen means no enabled card matched.
+                if (TextUtils.isEmpty(cardidToPay)) {
                     PaySession.userToken = "pay_chooser";
                 }
             }
