@@ -32,8 +32,8 @@ class BankCardAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Ignores position and returns the card at EpayHelper.lastCheckIndex for every row.
-        return BankCard.getCard(EpayHelper.lastCheckIndex);
+        // Returns the card shown in the row at this position.
+        return BankCard.getCard(position);
     }
 
     @Override
