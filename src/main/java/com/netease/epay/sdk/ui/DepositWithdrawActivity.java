@@ -113,11 +113,11 @@ public class DepositWithdrawActivity extends BaseActivity implements View.OnClic
         // must not be null.
         if (name.equals("")) {
             btype.setText("添加储蓄卡");
-            // The tip is only hidden here, never shown again. The text set below stays invisible
-            // once it is gone.
+            // The tip is hidden here and shown again once a card is selected.
             tip.setVisibility(View.GONE);
         } else {
             btype.setText(type);
+            tip.setVisibility(View.VISIBLE);
         }
         ((TextView) findViewById(R.id.tv_bank_name)).setText(name);
         ((TextView) findViewById(R.id.tv_bank_info)).setText(info);
