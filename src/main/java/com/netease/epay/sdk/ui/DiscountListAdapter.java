@@ -139,8 +139,10 @@ public class DiscountListAdapter extends BaseExpandableListAdapter {
 			holder.amountView.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(((Promotion) entity).deadline))
 				holder.deadlineView.setVisibility(View.GONE);
-			else
+			else {
+				holder.deadlineView.setVisibility(View.VISIBLE);
 				holder.deadlineView.setText(((Promotion) entity).deadline);
+			}
 			holder.msgView.setText(((Promotion) entity).message);
 		}
 
