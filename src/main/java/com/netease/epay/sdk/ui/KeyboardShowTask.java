@@ -18,15 +18,14 @@ class KeyboardShowTask implements DelayCallback {
 
     @Override
     public void onDelayFinished() {
-        // 反复尝试弹出键盘，直到成功或界面已不可用
-        while (!fragment.keyboardShown) {
+        // 尝试弹出一次键盘，界面已不可用时视为已弹出
+        if (!fragment.keyboardShown) {
             if (fragment.getActivity() != null && fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE) != null) {
                 InputMethodManager imm = (InputMethodManager) fragment.getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 fragment.keyboardShown = imm.showSoftInput(view, 0);
             } else {
-                // A missing activity or input service counts as shown. Apart from success, this is
-                // the only way out of the loop.
+                // A missing activity or input service counts as shown.
                 fragment.keyboardShown = true;
             }
         }
