@@ -34,13 +34,13 @@ class OnlyCardRiskTask extends ResponseHandler {
 
     @Override
     protected void handleActivityError(RiskChallengeResponse response, final BaseActivity activity) {
-        // This tests the retcode of the quick-pay result captured at construction, not the
-        // response passed in; only 060009 opens the risk challenge.
-        if ("060009".equals(riskResult.retcode)) {
+        // This tests the retcode of the risk challenge response passed in; only 060009 opens
+        // the risk challenge.
+        if ("060009".equals(response.retcode)) {
             ActivityUtil.openForgetPwdSmsWithFlag(parent.activity, parent.activity.bankId,
                     cardNumber, phoneNumber, idNumber,parent.activity.accountName, parent.activity.validDate, validity,true);
         } else {
-            ToastUtil.showToast(parent.activity, riskResult.retdesc);
+            ToastUtil.showToast(parent.activity, response.retdesc);
         }
     }
 
