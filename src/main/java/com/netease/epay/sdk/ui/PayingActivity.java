@@ -48,6 +48,7 @@ public class PayingActivity extends BaseActivity {
             if (!isFinishing()) {
                 finish();
             }
+            return;
         }
         // bizType 1 and 802 use PayingPresenter2, and 2 and 3 use PayingPresenter. Any other value
         // ends the flow with "-101" and returns, so presenter stays null and every onEvent handler
