@@ -54,9 +54,9 @@ public class AdjustTextSizeTextView extends TextView {
             paint.setTextSize(currentSize);
             paint.getTextBounds(getText().toString(), 0, getText().toString().length(), rect);
             fm = paint.getFontMetrics();
-            // Compared against the full view width, padding included. super.onDraw is never
+            // Compared against the view width minus left and right padding. super.onDraw is never
             // called, so only this text is drawn.
-            if (rect.width() <= getWidth()) {    //不需要调节
+            if (rect.width() <= getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight()) {    //不需要调节
                 canvas.drawText(getText().toString(), getCompoundPaddingLeft(), getMeasuredHeight() - getPaddingBottom() - fm.descent, paint);
                 break;
             } else if (currentSize == minTextSize) { //已经到最低了
@@ -64,7 +64,7 @@ public class AdjustTextSizeTextView extends TextView {
                 // too wide, nothing is drawn.
                 for (int i = getText().toString().length() - 1; i >= 0; i--) { //逐个字符减去
                     paint.getTextBounds(getText().toString().substring(0, i) + "...", 0, i + 3, rect);
-                    if (rect.width() <= getWidth()) {
+                    if (rect.width() <= getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight()) {
                         canvas.drawText(getText().toString().substring(0, i) + "...", getCompoundPaddingLeft(), getMeasuredHeight() - getPaddingBottom() - fm.descent, paint);
                         return;
                     }
