@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -197,6 +199,21 @@ public class WalletJobsTest {
         waitFor(() -> launcher.getLog().contains("msg=14"));
         EpayStubServer.Card card = server.account("epay-user-1").cards.get(2);
         assertTrue(launcher.getLog(), launcher.getLog().contains("quickPayId=" + card.quickPayId));
+    }
+
+    @Test
+    public void digitsTypedInTheMiddleOfTheCardNumberLandWhereTheCursorIs() {
+        click(launcher, "add card");
+        next(ProgressActivity.class);
+        Activity number = next(AddOnlyCardNumActivity.class);
+        EditText field = (EditText) number.findViewById(R.id.et_addcardnum_num);
+        field.setText("62284800005678");
+        // two zeros were missed: the cursor goes back after "6228 48" and they are typed there
+        field.setSelection(7);
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+        keyboard.commitText("0", 1);
+        keyboard.commitText("0", 1);
+        assertEquals("6228 4800 0000 5678", field.getText().toString());
     }
 
     @Test

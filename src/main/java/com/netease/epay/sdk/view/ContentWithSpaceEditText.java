@@ -56,13 +56,29 @@ public class ContentWithSpaceEditText extends EditText {
                 }
                 String spaced = withSpaces(s.toString().replace(" ", ""));
                 if (!spaced.equals(s.toString())) {
+                    int sel = getSelectionEnd();
+                    if (sel < 0 || sel > s.length()) {
+                        sel = s.length();
+                    }
+                    int digitsBefore = s.toString().substring(0, sel).replace(" ", "").length();
                     formatting = true;
                     setText(spaced);
-                    setSelection(spaced.length());
+                    setSelection(positionAfter(spaced, digitsBefore));
                     formatting = false;
                 }
             }
         });
+    }
+
+    private static int positionAfter(String spaced, int digits) {
+        int pos = 0;
+        while (digits > 0 && pos < spaced.length()) {
+            if (spaced.charAt(pos) != ' ') {
+                digits--;
+            }
+            pos++;
+        }
+        return pos;
     }
 
     private String withSpaces(String raw) {
