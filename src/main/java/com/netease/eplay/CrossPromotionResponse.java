@@ -26,7 +26,7 @@ public class CrossPromotionResponse extends ServerResponse {
             JSONObject root = new JSONObject(json);
             ret = root.optInt("Ret", 0);
             if (ret == 0) {
-                updateTime = root.optInt("UpdateTime", 0);
+                updateTime = root.optLong("UpdateTime", 0);
                 JSONArray array = root.getJSONArray("CrossPromotion");
                 SparseArray games = new SparseArray();
                 for (int i = 0; i < array.length(); ++i) {
