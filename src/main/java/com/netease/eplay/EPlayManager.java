@@ -36,12 +36,16 @@ public class EPlayManager {
 
         @Override
         public void OnMessageReceived(int type, ServerResponse response) {
-            listener.onResult(0, response.getJson());
+            if (listener != null) {
+                listener.onResult(0, response.getJson());
+            }
         }
 
         @Override
         public void OnMessageRecvFailed(BaseRequest2 request, ErrorCode error) {
-            listener.onResult(1001, ErrorMessages.getMessage(1001, "ErrorID " + error.getCode()));
+            if (listener != null) {
+                listener.onResult(1001, ErrorMessages.getMessage(1001, "ErrorID " + error.getCode()));
+            }
         }
 
         @Override
@@ -60,7 +64,9 @@ public class EPlayManager {
             default:
                 code = 10;
             }
-            listener.onResult(code, ErrorMessages.getMessage(code));
+            if (listener != null) {
+                listener.onResult(code, ErrorMessages.getMessage(code));
+            }
         }
     }
 
@@ -97,7 +103,9 @@ public class EPlayManager {
             @Override
             public void OnMessageReceived(int type, ServerResponse response) {
                 if (((UserInfoResponse) response).info == null) {
-                    listener.onResult(20, ErrorMessages.getMessage(20));
+                    if (listener != null) {
+                        listener.onResult(20, ErrorMessages.getMessage(20));
+                    }
                 } else {
                     super.OnMessageReceived(type, response);
                 }
@@ -137,7 +145,9 @@ public class EPlayManager {
                 int ret = ((ResultCodeResponse) response).ret;
                 if (ret != 0) {
                     // a refused change: its Ret is the game's error code (31 name taken, 32 name too long)
-                    listener.onResult(ret, ErrorMessages.getMessage(ret));
+                    if (listener != null) {
+                        listener.onResult(ret, ErrorMessages.getMessage(ret));
+                    }
                     return;
                 }
                 SelfInfo self = PostPermission.getSelfInfo();
