@@ -230,6 +230,7 @@ public class GlobalPostListView extends BaseContentView {
                 // Kept in allPosts too, so the next page rebuild still includes it.
                 this.allPosts.add((Object) post);
                 this.visiblePosts.add(0, (Object) post);
+                this.adapter.notifyDataSetChanged();
             }
         }
         this.listView.requestFocus();
