@@ -92,6 +92,10 @@ class HomePostAdapter extends BaseAdapter
                     ((ImageInfo) data.pics.get(0)).url,
                     holder.imageView);
         }
+        else
+        {
+            holder.imageView.setImageDrawable(null);
+        }
         ImageDisplayHelper.display(0,
                 data.photo, holder.avatarView);
         holder.textView.setText(data.title, data.text);
