@@ -127,6 +127,7 @@ public class ImageGallery {
         	cursor.close();
         	cursor = null;
         } catch (Exception e) {
+        	Logger.error(e);
         	if (cursor != null) {
         		cursor.close();
         		cursor = null;
