@@ -41,11 +41,11 @@ class IntKeyframe extends Keyframe {
     }
 
     /**
-     * The copy shares the interpolator instance and always reports valueSet true, even when this
-     * keyframe was unset.
+     * The copy shares the interpolator instance and keeps the valueSet state of this keyframe.
      */
     public IntKeyframe copyInt() {
         IntKeyframe copy = new IntKeyframe(getFraction(), this.value);
+        copy.valueSet = this.valueSet;
         copy.setInterpolator(getInterpolator());
         return copy;
     }
