@@ -117,8 +117,14 @@ class MyNewsAdapter extends BaseAdapter
                 holder.imagesLayout.setVisibility(View.VISIBLE);
                 // At most three pictures are shown, which matches the three views in the holder. j
                 // < 3 keeps the index inside imageViews.
-                for (int j = 0; j < item.toPics.size() && j < 3; j++)
+                for (int j = 0; j < 3; j++)
                 {
+                    if (j >= item.toPics.size())
+                    {
+                        holder.imageViews[j].setVisibility(View.INVISIBLE);
+                        continue;
+                    }
+                    holder.imageViews[j].setVisibility(View.VISIBLE);
                     ImageDisplayHelper.display(8,
                             ((ImageInfo) item.toPics.get(j)).url, holder.imageViews[j]);
                     // A new listener is set on each bind, so a click previews this row's item
@@ -136,8 +142,14 @@ class MyNewsAdapter extends BaseAdapter
                 holder.replyImagesLayout.setVisibility(View.VISIBLE);
                 // Same limit of three for reply pictures. k < 3 keeps the index inside
                 // replyImageViews.
-                for (int k = 0; k < item.fromPics.size() && k < 3; k++)
+                for (int k = 0; k < 3; k++)
                 {
+                    if (k >= item.fromPics.size())
+                    {
+                        holder.replyImageViews[k].setVisibility(View.INVISIBLE);
+                        continue;
+                    }
+                    holder.replyImageViews[k].setVisibility(View.VISIBLE);
                     ImageDisplayHelper.display(8,
                             ((ImageInfo) item.fromPics.get(k)).url,
                             holder.replyImageViews[k]);
