@@ -459,7 +459,8 @@ public class PageRouter {
 	 * needed again before any page is shown.
 	 */
 	public static void reset() {
-		clearStack();
+		if (viewStack != null)
+			clearStack();
 		host = null;
 		container = null;
 		viewStack = null;
