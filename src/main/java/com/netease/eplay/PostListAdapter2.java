@@ -111,7 +111,7 @@ class PostListAdapter2 extends BaseAdapter {
         // left, top, right, bottom array.
         if (isOfficial && isTruncated) {
             drawables = holder.userName.getCompoundDrawables();
-            if (drawables.length == 4 && drawables[2] == null) {
+            if (drawables.length == 4) {
                 drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
                 if (drawable != null) {
                     // setCompoundDrawables draws nothing unless bounds are set first.
@@ -123,7 +123,7 @@ class PostListAdapter2 extends BaseAdapter {
         } else {
             if (isOfficial) {
                 drawables = holder.userName.getCompoundDrawables();
-                if (drawables.length == 4 && drawables[2] == null) {
+                if (drawables.length == 4) {
                     drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -134,7 +134,7 @@ class PostListAdapter2 extends BaseAdapter {
             } else {
                 if (isTruncated) {
                     drawables = holder.userName.getCompoundDrawables();
-                    if (drawables.length == 4 && drawables[2] == null) {
+                    if (drawables.length == 4) {
                         drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
                         if (drawable != null) {
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
