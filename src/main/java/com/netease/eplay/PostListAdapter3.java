@@ -413,6 +413,7 @@ class PostListAdapter3 extends BaseAdapter {
             if (images.length == 4 && images[2] != null) {
                 holder.userName.setCompoundDrawables(null, null, null, null);
             }
+            holder.userName.setTag(null);
         }
         holder.likeView.setLikeCount(content.id, content.likeCount);
         // Whether a reply can be liked follows the post's state, not the reply's.
