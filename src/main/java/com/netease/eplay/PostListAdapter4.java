@@ -150,11 +150,11 @@ class PostListAdapter4
         boolean truncated = post.isTruncated();
         Drawable[] compoundDrawables;
         // End-slot badges: author-refined for official and truncated posts, administrator for
-        // official ones, refined for truncated ones. Otherwise the slot is cleared. A badge is
-        // only added when the end slot is empty.
+        // official ones, refined for truncated ones. Otherwise the slot is cleared. A badge
+        // replaces whatever the end slot holds.
         if (official && truncated) {
             compoundDrawables = holder.userNameView.getCompoundDrawables();
-            if ((compoundDrawables.length == 4) && (compoundDrawables[2] == null)) {
+            if (compoundDrawables.length == 4) {
                 Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -167,7 +167,7 @@ class PostListAdapter4
             }
         } else if (official) {
             compoundDrawables = holder.userNameView.getCompoundDrawables();
-            if ((compoundDrawables.length == 4) && (compoundDrawables[2] == null)) {
+            if (compoundDrawables.length == 4) {
                 Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -180,7 +180,7 @@ class PostListAdapter4
             }
         } else if (truncated) {
             compoundDrawables = holder.userNameView.getCompoundDrawables();
-            if ((compoundDrawables.length == 4) && (compoundDrawables[2] == null)) {
+            if (compoundDrawables.length == 4) {
                 Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -227,7 +227,7 @@ class PostListAdapter4
             ImageDisplayHelper.display(0, post.photo, holder.avatarView);
             RankBadgeHelper.applyRankBadge(holder.avatarView, holder
                     .badgeView, post.rank);
-            for (int j = 0; j < post.pics.size(); j++) {
+            for (int j = 0; j < Math.min(post.pics.size(), holder.imageViews.length); j++) {
                 ImageDisplayHelper.display(8, ((ImageInfo) post.pics.get(j)).url,
                         holder.imageViews[j]);
                 holder.imageViews[j].setOnClickListener(new ImagePreviewClickListener
