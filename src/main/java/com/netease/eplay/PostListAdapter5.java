@@ -201,12 +201,12 @@ class PostListAdapter5 extends BaseAdapter
 		boolean isAdmin = content.isOfficial();
 		boolean isFine = content.isTruncated();
 		
-		// Each labelled branch sets the right-hand drawable only when that slot is empty. The last
+		// Each labelled branch sets the right-hand drawable, replacing any earlier one. The last
 		// branch clears it for unlabelled posts.
 		if(isAdmin && isFine)
 		{
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
-			if(drawables.length == 4 && drawables[2] == null)
+			if(drawables.length == 4)
 			{
 				Drawable adminDrawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
 				if(adminDrawable != null)
@@ -222,7 +222,7 @@ class PostListAdapter5 extends BaseAdapter
 		else if(isAdmin)
 		{
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
-			if(drawables.length == 4 && drawables[2] == null)
+			if(drawables.length == 4)
 			{
 				Drawable adminDrawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
 				if(adminDrawable != null)
@@ -236,7 +236,7 @@ class PostListAdapter5 extends BaseAdapter
 		else if(isFine)
 		{
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
-			if(drawables.length == 4 && drawables[2] == null)
+			if(drawables.length == 4)
 			{
 				Drawable fineDrawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
 				if(fineDrawable != null)
