@@ -69,12 +69,14 @@ class SaveBitmapTask extends AsyncTask {
 			return new SaveImageErrorMessage(SaveImageError.FILE_NAME_REPEAT);
 		}
 		
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// Quality 100, the maximum for JPEG.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
+			out = null;
 			
 			Uri uri = Uri.fromFile(file);
 			Activity activity = ResourceUtils.getActivity();
@@ -82,6 +84,13 @@ class SaveBitmapTask extends AsyncTask {
 			activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
 		} catch (Exception e) {
 			Logger.error(e);
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+				file.delete();
+			}
 			return new SaveImageErrorMessage(SaveImageError.UNKNOWN_FAILED);
 		}
 		
