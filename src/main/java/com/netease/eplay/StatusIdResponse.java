@@ -16,6 +16,7 @@ public class StatusIdResponse extends ServerResponse {
         try {
             JSONObject root = new JSONObject(json);
             this.ret = root.getInt("Ret");
+            this.id = root.optLong("ID", -1);
         } catch (JSONException e) {
             Logger.logException(e);
         }
