@@ -37,8 +37,8 @@ public class ThemeListResponse extends ServerResponse {
             JSONObject root = new JSONObject(json);
             ret = root.optInt("Ret", 0);
             if (ret == 0) {
-                // UpdateTime is read with optInt, so it defaults to 0 when absent.
-                updateTime = root.optInt("UpdateTime", 0);
+                // UpdateTime is read with optLong, so it defaults to 0 when absent.
+                updateTime = root.optLong("UpdateTime", 0);
 
                 // The TreeMap orders posts by their Index field, not by array position: Index 3,
                 // 1, 2 comes out as 1, 2, 3. A repeated Index keeps only the later post.
