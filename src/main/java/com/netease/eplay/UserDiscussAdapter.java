@@ -106,9 +106,9 @@ class UserDiscussAdapter extends BaseAdapter {
 		// right drawable is cleared.
 		if (isOfficial && isRefined) {
 			Drawable[] drawables = holder.nameView.getCompoundDrawables();
-			// The right slot is only filled while it is empty, so an existing right drawable is
-			// left as it is.
-			if (drawables.length == 4 && drawables[2] == null) {
+			// The right slot is always replaced, so a badge left by a recycled row does not
+			// remain.
+			if (drawables.length == 4) {
 				Drawable right = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
 				if (right != null) {
 					// Bounds must be set before setCompoundDrawables, which unlike the
@@ -120,7 +120,7 @@ class UserDiscussAdapter extends BaseAdapter {
 			}
 		} else if (isOfficial) {
 			Drawable[] drawables = holder.nameView.getCompoundDrawables();
-			if (drawables.length == 4 && drawables[2] == null) {
+			if (drawables.length == 4) {
 				Drawable right = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
 				if (right != null) {
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
@@ -130,7 +130,7 @@ class UserDiscussAdapter extends BaseAdapter {
 			}
 		} else if (isRefined) {
 			Drawable[] drawables = holder.nameView.getCompoundDrawables();
-			if (drawables.length == 4 && drawables[2] == null) {
+			if (drawables.length == 4) {
 				Drawable right = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
 				if (right != null) {
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
@@ -150,6 +150,8 @@ class UserDiscussAdapter extends BaseAdapter {
 		if (item.isPlainPost()) {
 			holder.replyView.setReplyCount(item.id, ((PostContent)item).replyCount);
 			holder.readView.setReadCount(item.id, ((PostContent)item).checkCount);
+			holder.replyView.setVisibility(View.VISIBLE);
+			holder.readView.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE rather than GONE, so the counters keep their space and the row layout does
 			// not shift.

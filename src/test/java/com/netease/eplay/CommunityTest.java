@@ -548,6 +548,46 @@ public class CommunityTest {
     }
 
     @Test
+    public void theOwnPostsKeepTheirCountsAfterScrollingPastTheOwnReplies() throws Exception {
+        long first = server.post("player1", 1, false, 1, "post 0");
+        for (int i = 1; i < 6; i++) {
+            server.post("player1", 1, false, 1, "post " + i);
+        }
+        for (int i = 0; i < 4; i++) {
+            server.reply("player1", first, "reply " + i);
+        }
+        start("player1");
+        ContentView page = openFirstPost();
+        Tap.tap(row(page.listView, p -> p == page.listView.getHeaderViewsCount()).findViewById(ViewIds.imageUserPhoto));
+        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString2(
+                com.netease.eplay.util.StringResourceIds.etext_user_info_my_discuss)));
+        UserDiscussPage discuss = (UserDiscussPage) PageRouter.currentPage();
+        waitFor(() -> discuss.contents.size() == 10);
+        android.widget.ListView list = null;
+        for (int i = 0; list == null && i < discuss.getChildCount(); i++) {
+            if (discuss.getChildAt(i) instanceof android.widget.ListView) {
+                list = (android.widget.ListView) discuss.getChildAt(i);
+            }
+        }
+        layOut(list.getRootView());
+        int shown = 0;
+        for (int step : new int[] {150, 150, 150, 150, 150, 150, 150, 150, -150, -150, -150, -150, -150, -150, -150, -150}) {
+            list.scrollListBy(step);
+            layOut(list.getRootView());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View counts = list.getChildAt(i).findViewById(ViewIds.replyView);
+                if (list.getItemAtPosition(list.getFirstVisiblePosition() + i) instanceof com.netease.eplay.content.PostContent
+                        && counts != null) {
+                    assertTrue(counts.isShown());
+                    assertTrue(list.getChildAt(i).findViewById(ViewIds.readView).isShown());
+                    shown++;
+                }
+            }
+        }
+        assertTrue(shown > 0);
+    }
+
+    @Test
     public void theHomePageShowsBannersOfPicksAndTheRecommendedGames() throws Exception {
         long withPicture = server.post("player2", 1, false, 1, "look at this", png(0xFF0000FF));
         server.like("player3", withPicture);
