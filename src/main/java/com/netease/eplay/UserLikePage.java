@@ -64,7 +64,7 @@ public class UserLikePage extends BaseContentView {
 				contents.clear();
 				contents.addAll(uniqueContents);
 				adapter.notifyDataSetChanged();
-			} else {
+			} else if (pageIndex > 0) {
 				// An empty page undoes the increment made by load more, so the next attempt asks
 				// for the same index.
 				--pageIndex;
