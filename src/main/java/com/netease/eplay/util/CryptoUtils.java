@@ -51,8 +51,9 @@ public class CryptoUtils {
 
     public static String fileMd5(Uri uri) {
         byte[] buf = new byte[2048];
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(uri.getPath());
+            in = new FileInputStream(uri.getPath());
             MessageDigest md = MessageDigest.getInstance("MD5");
             while (true) {
                 int len = in.read(buf);
@@ -65,6 +66,13 @@ public class CryptoUtils {
             return toHexString(md.digest());
         } catch (Exception e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
