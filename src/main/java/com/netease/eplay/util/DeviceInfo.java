@@ -33,8 +33,12 @@ public class DeviceInfo {
     public static String getCpuMaxFreq() {
         try {
             BufferedReader bufferedReader = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
-            String ret = bufferedReader.readLine();
-            bufferedReader.close();
+            String ret;
+            try {
+                ret = bufferedReader.readLine();
+            } finally {
+                bufferedReader.close();
+            }
             return ret.trim();
         } catch (Exception e) {
             Logger.logException(e);
