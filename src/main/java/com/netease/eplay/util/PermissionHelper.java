@@ -23,12 +23,19 @@ public class PermissionHelper {
         if (callbacks != null) {
             PermissionCallback callback = (PermissionCallback) callbacks.get(requestCode);
             if (callback != null) {
-                if (permissions.length == 1 && grantResults.length == 1) {
-                    if (grantResults[0] == 0) {
-                        Logger.log("Permission " + permissions[0] + " is granted");
+                if (permissions.length == grantResults.length && grantResults.length > 0) {
+                    boolean granted = true;
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] == 0) {
+                            Logger.log("Permission " + permissions[i] + " is granted");
+                        } else {
+                            Logger.log("Permission " + permissions[i] + " is denied");
+                            granted = false;
+                        }
+                    }
+                    if (granted) {
                         callback.onGranted();
                     } else {
-                        Logger.log("Permission " + permissions[0] + " is denied");
                         callback.onDenied();
                     }
                 }
