@@ -42,7 +42,13 @@ public class TimeFormatUtils {
         oneMonthLater.setTimeInMillis(t);
         oneMonthLater.add(2, 1);
         if (oneMonthLater.before(calendar)) {
-            int offsetMonth = calendar.get(2) - time2.get(2);
+            int offsetMonth = ((calendar.get(1) - time2.get(1)) * 12) + (calendar.get(2) - time2.get(2));
+            Calendar monthsLater = new GregorianCalendar();
+            monthsLater.setTimeInMillis(t);
+            monthsLater.add(2, offsetMonth);
+            if (monthsLater.after(calendar)) {
+                offsetMonth--;
+            }
             if (offsetMonth < 0) {
                 offsetMonth += 12;
             }
