@@ -86,7 +86,7 @@ public class AddImageBtn
   {
     // Limit scaling is skipped while resize is in effect, so the sizes set by resize are not
     // scaled down.
-    if (!this.reSet)
+    if ((!this.reSet) && (!isInEditMode()))
     {
       FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.mAddImageBtn.getLayoutParams();
       FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams)this.mDelImageBtn.getLayoutParams();
