@@ -117,7 +117,8 @@ class AssetsImageAdapter extends BaseAdapter {
 		if (position == selectedPosition) {
 			if (selectedButton != null) {
 				// 如果selectedButton已初始化
-				if (((Integer)selectedButton.getTag()).intValue() != position) {
+				if (selectedButton != holder.selectButton
+						|| ((Integer)selectedButton.getTag()).intValue() != position) {
 					// 如果selectedButton不是当前选中的图像的selectBtn
 					// 则隐藏原按钮，改为显示当前项的按钮
 					selectedButton.setVisibility(View.INVISIBLE);
