@@ -33,6 +33,7 @@ public class LikeView extends TextView implements View.OnClickListener, MessageL
     private boolean locked;
     private boolean global;
     private boolean liked;
+    private long pendingId = -1L;
     private DismissCallback onLikeSuccess;
 
     public LikeView(Context context) {
@@ -95,11 +96,15 @@ public class LikeView extends TextView implements View.OnClickListener, MessageL
         } else {
             request = Content.isPlainId(contentId) ? new IdRequest(contentId) : new IdAltRequest(contentId);
         }
+        pendingId = contentId;
         RequestManager.getInstance().send(request, this);
     }
 
     @Override
     public void OnMessageReceived(int type, ServerResponse response) {
+        if (pendingId != contentId) {
+            return;
+        }
         liked = true;
         likeCount++;
         update();
