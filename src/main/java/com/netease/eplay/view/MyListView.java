@@ -395,8 +395,8 @@ public class MyListView
                         } else if(this.refreshState == 2) {
                             if((currentY - this.touchStartY) / 3.0F < (float)this.headerHeight && currentY - this.touchStartY > 0.0F) {
                                 this.refreshState = 1;
-                                this.updateHeaderState();
                                 this.arrowAnimationPending = true;
+                                this.updateHeaderState();
                             } else if(currentY - this.touchStartY <= 0.0F) {
                                 this.refreshState = 0;
                                 this.updateHeaderState();
@@ -495,6 +495,8 @@ public class MyListView
                         this.footText.setText(this.context.getString(StringResourceIds.etext_loading));
                     } else {
                         this.footType = 7;
+                        this.removeFooterView(this.footerView);
+                        this.addFooterView(this.footerView);
                         this.footProgressBar.setVisibility(View.GONE);
                         this.footText.setText(this.context.getString(StringResourceIds.etext_click_to_load));
                     }
