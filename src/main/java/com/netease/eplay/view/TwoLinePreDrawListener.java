@@ -102,7 +102,7 @@ class TwoLinePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 					trimCount += 3 - spaceCount;
 				}
 				
-				secondLine = lines.subSequence(start, end - trimCount) + "...";
+				secondLine = lines.subSequence(start, Math.max(start, end - trimCount)) + "...";
 				
 			}
 		
