@@ -180,7 +180,7 @@ public class WeightedGridView extends ViewGroup {
 			child.measure(MeasureSpec.makeMeasureSpec(right-left, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(bottom-top, MeasureSpec.EXACTLY));
 
-			if ((i + 1) % cols == 0) {
+			if (currentCol >= cols - 1) {
 				currentRow++;
 				currentCol = 0;
 				left = 0;
@@ -258,7 +258,7 @@ public class WeightedGridView extends ViewGroup {
 					throw new IllegalStateException("The grid span conflicts");
 				} else if (column + span <= position.column) {
 					continue loop;
-				} else if (column + span > position.column + position.span) {
+				} else if (column >= position.column + position.span) {
 					continue loop;
 				}
 				throw new IllegalStateException("The grid span conflicts");
