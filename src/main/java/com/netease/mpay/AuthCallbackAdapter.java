@@ -44,8 +44,10 @@ class AuthCallbackAdapter extends SimpleCallback {
             }
             new LoginWelcomeTask(panel.activity, panel.appId, accountName, extraType, panel.userType)
                     .showWithUser(sessionKey, mobile);
-            panel.callback.onLoginSuccess(new User(userId, username,
-                    token, extraType, appTagPrefix, sessionKey, mobile));
+            if (panel.callback != null) {
+                panel.callback.onLoginSuccess(new User(userId, username,
+                        token, extraType, appTagPrefix, sessionKey, mobile));
+            }
             panel.activity.finish();
         }
 
