@@ -203,6 +203,7 @@ public class BindUrsLoginPage extends BaseActivity {
          */
         protected void onPreExecute() {
             super.onPreExecute();
+            needVerify = false;
 
             urs = ursInput.getText().toString();
             password = passwordInput.getText().toString();
