@@ -16,7 +16,9 @@ class CancelClickListener2 implements View.OnClickListener {
         if (panel.hasAccountChanged() && panel.callback != null) {
             panel.callback.onLogout(panel.currentAccount.accountName);
         }
-        panel.callback.onDialogFinish();
+        if (panel.callback != null) {
+            panel.callback.onDialogFinish();
+        }
         panel.activity.setResult(Activity.RESULT_CANCELED);
         panel.activity.finish();
     }
