@@ -351,8 +351,8 @@ public class ConfigLoader{
          */
         protected Result.TaskResult<Void> fetchInBackground(Integer... params){
             try{
-                // Locking the shared instance makes fetches for all accounts run one at a time.
-                synchronized (instance){
+                // Locking the class makes fetches for all accounts run one at a time.
+                synchronized (ConfigLoader.class){
                     AccountStore dataStore = new AccountStore(activity,account);
                     ServerApi serverApi = new ServerApi(activity,account);
 
@@ -403,8 +403,14 @@ public class ConfigLoader{
 
         protected void onFetchResult(Result.TaskResult<Void> result) {
             super.onPostExecute(result);
-            // No callback runs when the activity is null or finishing.
-            if (activity != null && !activity.isFinishing()) {
+            // No callback runs when the activity is null or finishing; the account is then only
+            // released from pending.
+            if (activity == null || activity.isFinishing()) {
+                synchronized (pending) {
+                    pending.removeAccount(account);
+                }
+            }
+            else {
                 if(result.success) {
                     callback.onSuccess();
                 }
@@ -436,6 +442,9 @@ public class ConfigLoader{
         if(interruptable){
             // The dialog is kept on the shared instance, and the dispatcher dismisses it when a
             // fetch ends.
+            if(progressDialog != null && progressDialog.isShowing()){
+                progressDialog.dismiss();
+            }
             progressDialog = LoadingDialog.create(activity, R.layout.netease_mpay__login_progress_dialog, R.id.netease_mpay__login_text, activity.getResources().getString(R.string.netease_mpay__login_fetch_config_in_progress),false);
             progressDialog.show();
         }
