@@ -21,9 +21,11 @@ class LoginCallback implements LoginTask.LoginCallback {
         }
         new LoginWelcomeTask(panel.activity, panel.appId, authResult.uid, authResult.accountType, panel.userType)
                 .showWithUser(authResult.sessionKey, authResult.sessionSecret);
-        panel.callback.onLoginSuccess(new User(panel.appInfo.gameId, authResult.uid,
-                authResult.accountName, authResult.token, authResult.nickname,
-                authResult.sessionKey, authResult.sessionSecret));
+        if (panel.callback != null) {
+            panel.callback.onLoginSuccess(new User(panel.appInfo.gameId, authResult.uid,
+                    authResult.accountName, authResult.token, authResult.nickname,
+                    authResult.sessionKey, authResult.sessionSecret));
+        }
         panel.activity.finish();
     }
 
