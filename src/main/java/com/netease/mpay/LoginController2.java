@@ -1064,6 +1064,7 @@ public class LoginController2 extends BaseActivity {
         @Override
         protected Result.TaskResult<String> doInBackground(Void... v) {
             AccountStore accountStore = new AccountStore(this.activity, this.appId);
+            Result.TaskResult<String> result = new Result.TaskResult().ok((Object) null);
 
             for (AccountInfo info : accountStore.accounts().findRelated(this.account.accountId, this.account.token,
                     1 == this.account.type ? this.account.getLoginName() : null)) {
@@ -1095,14 +1096,13 @@ public class LoginController2 extends BaseActivity {
                     if (!(loginInfo == null || TextUtils.isEmpty(loginInfo.deviceId))) {
                         try {
                             new ServerApi(this.activity, this.appId).revokeToken(loginInfo.deviceId, loginInfo.deviceKey, info.token, info.accountId);
-                            return new Result.TaskResult().ok((Object) null);
                         } catch (ServerApi.ApiException e) {
-                            return new Result.TaskResult().error(e.getError());
+                            result = new Result.TaskResult().error(e.getError());
                         }
                     }
                 }
             }
-            return new Result.TaskResult().ok((Object) null);
+            return result;
         }
     }
 
