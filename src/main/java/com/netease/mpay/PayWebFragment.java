@@ -51,6 +51,7 @@ public class PayWebFragment extends BaseActivity {
             if (activity.isFinishing() || pageLoaded == true) {
                 return;
             }
+            pageLoaded = true;
             QueryPayTask task = new QueryPayTask(activity);
             task.execute();
         }
