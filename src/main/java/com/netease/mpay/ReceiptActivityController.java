@@ -407,11 +407,11 @@ public class ReceiptActivityController extends BaseActivity implements LoginVeri
      */
     final void onSecurityDone() {
         if (activity != null && !activity.isFinishing()) {
-            if (actions.equals("login_set_security")) {
+            if ("login_set_security".equals(actions)) {
                 finishAfterSecurity();
-            } else if (actions.equals("manage_set_security")) {
+            } else if ("manage_set_security".equals(actions)) {
                 activity.finish();
-            } else if (actions.equals("prepay_set_security")) {
+            } else if ("prepay_set_security".equals(actions)) {
                 activity.finish();
             }
         }
@@ -423,7 +423,7 @@ public class ReceiptActivityController extends BaseActivity implements LoginVeri
      */
     final void finishAfterSecurity() {
         if (activity != null && !activity.isFinishing()) {
-            if (actions.equals("login_set_security")
+            if ("login_set_security".equals(actions)
                     && (-1 != passwordStatus
                     && -1 != emailStatus)) {
                 finishWithAccountResult();
