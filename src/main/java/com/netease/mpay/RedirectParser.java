@@ -166,6 +166,10 @@ public class RedirectParser {
 
             appendStatus(status);
 
+            if (payParams == null) {
+                return false;
+            }
+
             StatisticsReporter sr = StatisticsReporter.getInstance(activity, AppConstants2.appKey);
             sr.reportPayResult(activity,
                     gameConfig.gameId,
@@ -208,7 +212,7 @@ public class RedirectParser {
         }
 
         boolean reportEvent(String status, String operation, String orderId) {
-            if (!gameConfig.statsEnabled) {
+            if (!gameConfig.statsEnabled || payParams == null) {
                 return false;
             }
 
