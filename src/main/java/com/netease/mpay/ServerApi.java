@@ -53,26 +53,40 @@ public class ServerApi {
         }
         String body;
         int status;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(AppConstants2.serviceUrl + "/api/games/" + appId + "/" + name).openConnection();
+            conn = (HttpURLConnection) new URL(AppConstants2.serviceUrl + "/api/games/" + appId + "/" + name).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             OutputStream out = conn.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(form.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
-            for (int n; in != null && (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
+            try {
+                for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                    bytes.write(buf, 0, n);
+                }
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
             }
             body = bytes.toString("UTF-8");
         } catch (Exception e) {
             throw new NetworkException(e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         JSONObject json;
         try {
@@ -1030,7 +1044,7 @@ public class ServerApi {
             JSONObject item = list.optJSONObject(i);
             FriendResult result = new FriendResult();
             result.id = item.optString("id");
-            result.info = item.has("info") ? item.optJSONObject("info").toString() : null;
+            result.info = item.optJSONObject("info") != null ? item.optJSONObject("info").toString() : null;
             results.add(result);
         }
         return results;
