@@ -651,6 +651,7 @@ public class UrsLoginPage extends BaseActivity {
 			rawPassword = passwordInput.getText().toString();
 			encPassword = encodePassword(rawPassword);
 			playAutoFillPassword = isPasswordAutoFilled();
+			needVerify = false;
 			api = new ServerApi(activity, gameId);
 			progressDialog = ProgressDialogFragment.newInstance(R.layout.netease_mpay__login_progress_dialog, R.id.netease_mpay__login_text,
 					resources.getString(R.string.netease_mpay__login_login_in_progress), null, false);
