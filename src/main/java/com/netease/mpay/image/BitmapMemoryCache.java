@@ -60,17 +60,19 @@ public class BitmapMemoryCache {
 	}
 
 	public void put(String key, Bitmap value) {
-		try {
-			if (cache.containsKey(key)) {
-				// Subtracts the replaced bitmap's size first so currentSize keeps matching the
-				// entries held.
-				currentSize -= sizeOf(cache.get(key));
+		synchronized (cache) {
+			try {
+				if (cache.containsKey(key)) {
+					// Subtracts the replaced bitmap's size first so currentSize keeps matching the
+					// entries held.
+					currentSize -= sizeOf(cache.get(key));
+				}
+				cache.put(key, value);
+				currentSize += sizeOf(value);
+				trimToSize();
+			} catch (Throwable t) {
+				Logger.logError(t);
 			}
-			cache.put(key, value);
-			currentSize += sizeOf(value);
-			trimToSize();
-		} catch (Throwable t) {
-			Logger.logError(t);
 		}
 	}
 }
