@@ -122,6 +122,7 @@ public class ImageLoader {
         viewUrls.put(view, url);
         Bitmap bitmap = memoryCache.get(url);
         if (bitmap != null) {
+            view.setTag(url);
             view.setImageBitmap(bitmap);
         } else {
             submitLoad(url, view);
