@@ -240,7 +240,7 @@ public class ScanCodeLoginActivity extends BaseActivity {
      * calling this, and onResume calls it again.
      */
     private void showProgressDialog() {
-        if (progressShowing) {
+        if (progressShowing && (progressDialog == null || !progressDialog.isAdded())) {
             progressDialog = DialogHelper.ProgressDialogFragment.newInstance(R.layout.netease_mpay__login_progress_dialog, R.id.netease_mpay__login_text, resources.getString(R.string.netease_mpay__login_login_in_progress), null, false);
             progressDialog.showAllowStateLoss(activity.getSupportFragmentManager(), "progress_dialog");
             if (progressDialog.isVisible()) {
@@ -918,6 +918,7 @@ public class ScanCodeLoginActivity extends BaseActivity {
             }
             else {
                 if (ScanCodeLoginActivity.this.needVerify) {
+                    ScanCodeLoginActivity.this.needVerify = false;
                     LoginWebLinks linkRequest = new LoginWebLinks();
                     linkRequest.startSeniorVerifyWeb(activity, gameId, userType, ScanCodeLoginActivity.this.verifyToken, new SeniorVerifyCallback(this));
                     return;
