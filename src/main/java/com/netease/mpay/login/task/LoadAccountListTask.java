@@ -82,7 +82,7 @@ public class LoadAccountListTask extends AsyncTask<Integer, Integer, Result.Task
             this.callback.onLoaded(result.value);
         } else if (this.failed) {
             this.callback.onFailed();
-        } else {
+        } else if (!this.activity.isFinishing()) {
             showErrorDialog(result.message);
         }
     }
