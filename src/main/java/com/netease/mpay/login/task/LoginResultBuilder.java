@@ -54,7 +54,7 @@ public class LoginResultBuilder {
         // A notice is returned only when a record exists for the related mobile. Otherwise the
         // plain server info is returned.
         if (loginRsp.notice.shouldShow()) {
-            AccountRecord2 record = store.accounts().findRecord(ursLogin.getRelatedMobile());
+            AccountRecord2 record = store.accounts().findRecord(relatedMobile);
             if (record != null) {
                 return new TaskResult.AccountResult(record.getMobile(), record.getId(), loginRsp.notice);
             }
@@ -98,9 +98,9 @@ public class LoginResultBuilder {
         loginInfo.sessionKey = loginRsp.sessionId;
         store.loginInfo().save(loginInfo);
         if (loginRsp.notice.shouldShow()) {
-            return new TaskResult.AccountResult(accountRecord.getMobile(), accountRecord.getId(), loginRsp.notice);
+            return new TaskResult.AccountResult(recordToSave.getMobile(), recordToSave.getId(), loginRsp.notice);
         }
-        return new TaskResult.ServerInfoResult(clientUserName, accountRecord.token, accountRecord.account, cname, loginRsp.uid, loginRsp.loginType, loginRsp.sessionId, loginRsp.refreshToken);
+        return new TaskResult.ServerInfoResult(clientUserName, loginRsp.token, accountRecord.account, cname, loginRsp.uid, loginRsp.loginType, loginRsp.sessionId, loginRsp.refreshToken);
     }
 
     TaskResult loginWithPassword(String clientUserName, AccountRecord2 record, String mobileSecure, String password, String appUserId) throws ServerApi.ApiException {
