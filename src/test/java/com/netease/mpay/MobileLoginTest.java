@@ -194,6 +194,26 @@ public class MobileLoginTest {
         assertNotNull(page.findViewById(R.id.netease_mpay__login_unfreeze));
     }
 
+    @Test
+    public void theMobileLoginOutlivesItsPageBeingRebuiltAndStillLogsIn() throws Exception {
+        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<MpayLoginActivity> shown =
+                Robolectric.buildActivity(MpayLoginActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        // the system rebuilds the page (e.g. the player changes the device's language): its fragments come back
+        shown.recreate();
+        ShadowLooper.idleMainLooper();
+        MpayLoginActivity page = shown.get();
+        enterMobile(page, "13912345678");
+        waitUntil(() -> server.lastSmsCode("13912345678") != null);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(page::isFinishing);
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: logged in mobile1"));
+    }
+
     /** Gives the mobile an account on the stand-in server through a first login. */
     private void register(String mobile) throws Exception {
         MpayLoginActivity page = openMobileLogin();

@@ -119,7 +119,9 @@ public class MobileLoginFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         activity = getActivity();
         resources = activity.getResources();
-        settings = new AccountStore(activity, args.appId).configStore().load();
+        if (args != null) {
+            settings = new AccountStore(activity, args.appId).configStore().load();
+        }
     }
 
     @Override
