@@ -276,6 +276,14 @@ public class MobileRegisterFragment extends BaseFragment {
         activity.findViewById(R.id.netease_mpay__login_cancel_login).setOnClickListener(new CancelClickListener2(this));
     }
 
+    @Override
+    public void onDestroyView() {
+        if (captchaCountdown != null) {
+            captchaCountdown.stop();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The checks run in order: an empty code is reported first, and the unchecked-rules message
      * appears only once a code is present.
