@@ -125,6 +125,7 @@ public class GoogleLoginHelper implements GoogleApiClient.ConnectionCallbacks, G
                 new GoogleTokenTask(accountName, displayName, userId).execute();
             }
         } else if (resultCode != -1) {
+            resolveState = 1;
             Resources resources = activity.getResources();
             String errorMessage = resources
                     .getString(R.string.netease_mpay__login_google_unknown_issue);
