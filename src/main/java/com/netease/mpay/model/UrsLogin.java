@@ -32,6 +32,7 @@ public class UrsLogin extends AccountInfo {
         this.accountType = accountType;
         setRelated(urs, bindMobile, relatedMobile);
         extra.put("related_uid", relatedUid);
+        this.relatedUid = relatedUid;
     }
 
     private UrsLogin(String uuid, String username, String token, String nickname, String photo, String authTicket, boolean savePassword, boolean savedToLocal) {
