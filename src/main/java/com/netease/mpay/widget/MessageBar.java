@@ -41,9 +41,10 @@ public class MessageBar {
     private MessageBar(Activity activity){
         ViewGroup decorView = (ViewGroup)activity.findViewById(android.R.id.content);
         View view = activity.getLayoutInflater().inflate(R.layout.netease_mpay__widget_alerter_window, decorView, false);
-        // Sized to the content view's current pixel size. Before the first layout pass both of
-        // these are 0.
-        decorView.addView(view, new ViewGroup.LayoutParams(decorView.getWidth(), decorView.getHeight()));
+        // Matches the content view's size, so it follows every layout pass, including after
+        // rotation.
+        decorView.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
 
         initViews(view);
     }
@@ -57,11 +58,8 @@ public class MessageBar {
         } else {
             sInstance = null;
         }
-        // A cached bar whose window measures 0 in either dimension is rebuilt and replaces the
-        // cache entry.
-        if (sInstance == null
-                || sInstance.alerterWindow.getWidth() == 0
-                || sInstance.alerterWindow.getHeight() == 0) {
+        // A new bar is built only when there is no cached one, and it replaces the cache entry.
+        if (sInstance == null) {
             sInstance = new MessageBar(activity);
             sInstances.put(activity.hashCode(), new SoftReference<MessageBar>(sInstance));
         }
@@ -183,6 +181,7 @@ public class MessageBar {
             lp.gravity = Gravity.CENTER_VERTICAL;
             lp.leftMargin = left;
         } else {
+            lp.gravity = Gravity.TOP | Gravity.LEFT;
             lp.leftMargin = left;
             lp.topMargin = top;
         }
