@@ -66,6 +66,8 @@ public class ProtocolDialog implements View.OnClickListener {
 
         mCurPage = 1;
         mShowedLastCharPos = 0;
+        mTotalPage = 0;
+        mInitPageFlag = false;
         mHasNextPage = true;
 
         mContentText = Html.fromHtml(text.trim());
