@@ -42,11 +42,11 @@ class FloatKeyframe extends Keyframe {
     }
 
     /**
-     * The copy shares the interpolator instance and always reports valueSet true, even when this
-     * keyframe was unset.
+     * The copy shares the interpolator instance and keeps the valueSet state of this keyframe.
      */
     public FloatKeyframe copyFloat() {
         FloatKeyframe copy = new FloatKeyframe(getFraction(), this.value);
+        copy.valueSet = this.valueSet;
         copy.setInterpolator(getInterpolator());
         return copy;
     }
