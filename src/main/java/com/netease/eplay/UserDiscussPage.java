@@ -60,7 +60,7 @@ public class UserDiscussPage extends BaseContentView {
 					}
 				}
 				adapter.notifyDataSetChanged();
-			} else {
+			} else if (pageIndex > 0) {
 				// An empty page undoes the load-more increment so the same index is asked for
 				// next.
 				--pageIndex;
