@@ -174,8 +174,8 @@ class PostListAdapter2 extends BaseAdapter {
         ImageDisplayHelper.display(0, data.photo, holder.userPhoto);
         RankBadgeHelper.applyRankBadge(holder.userPhoto, holder.badgeImage, data.rank);
         if (includePics) {
-            // Assumes at most three pics, one per image slot.
-            for (int i = 0; i < data.pics.size(); ++i) {
+            // At most three pics are shown, one per image slot.
+            for (int i = 0; i < data.pics.size() && i < 3; ++i) {
                 ImageDisplayHelper.display(8, ((ImageInfo) data.pics.get(i)).url, holder.imageViews[i]);
                 holder.imageViews[i].setOnClickListener(new ImagePreviewListener(this, data, i));
                 holder.imageViews[i].setVisibility(0);
