@@ -304,8 +304,8 @@ class PostListAdapter5 extends BaseAdapter
 		
 		if(hasImage)
 		{
-			// Posts are expected to carry at most three pics, matching the three image slots.
-			for(int i = 0; i < content.pics.size(); i ++)
+			// At most three pics are shown, matching the three image slots.
+			for(int i = 0; i < content.pics.size() && i < 3; i ++)
 			{
 				ImageDisplayHelper.display(8, ((ImageInfo)content.pics.get(i)).url, 
 						holder.imageViews[i]);
