@@ -182,7 +182,7 @@ class UserDiscussAdapter extends BaseAdapter {
 		if (hasImage) {
 			// Each filled slot gets its own listener carrying its index, so the preview opens on
 			// that picture.
-			for (int i = 0; i < item.pics.size(); ++i) {
+			for (int i = 0; i < item.pics.size() && i < 3; ++i) {
 				ImageDisplayHelper.display(8, ((ImageInfo)item.pics.get(i)).url, holder.imageViews[i]);
 				holder.imageViews[i].setOnClickListener(new PostImageClickListener4(this, item, i));
 				holder.imageViews[i].setVisibility(View.VISIBLE);
