@@ -256,6 +256,7 @@ public class PostListView extends BaseContentView {
             if (pendingPost != null && (this.selectedTypeId == 0 || pendingPost.type == this.selectedTypeId)) {
                 this.postSet.add(pendingPost);
                 this.posts.add(0, pendingPost);
+                this.adapter.notifyDataSetChanged();
             }
         }
         this.listView.requestFocus();
