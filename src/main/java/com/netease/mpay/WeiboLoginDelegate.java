@@ -101,6 +101,7 @@ public class WeiboLoginDelegate extends BaseActivity {
         DialogHelper progressDialog;
 
         protected Result.TaskResult<ServerApi.AuthResult> fetchLoginInfo(Void... params) {
+            needVerify = false;
 
             final Oauth2AccessToken token = accessToken;
             // Without a token the task fails with a null message, which the retry dialog then
