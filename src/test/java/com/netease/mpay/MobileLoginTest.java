@@ -214,6 +214,27 @@ public class MobileLoginTest {
         assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: logged in mobile1"));
     }
 
+    @Test
+    public void aNewMobileStillRegistersAfterItsCodePageIsRebuilt() throws Exception {
+        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
+        org.robolectric.android.controller.ActivityController<MpayLoginActivity> shown =
+                Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        enterMobile(shown.get(), "13912345678");
+        waitUntil(() -> server.lastSmsCode("13912345678") != null);
+        // the system rebuilds the page while the registration's code page shows
+        shown.recreate();
+        ShadowLooper.idleMainLooper();
+        MpayLoginActivity page = shown.get();
+        enterMobile(page, "13912345678");
+        waitUntil(() -> page.findViewById(R.id.netease_mpay__login_captcha) != null);
+        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
+        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
+        waitUntil(page::isFinishing);
+
+        assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: logged in mobile1"));
+    }
+
     /** Gives the mobile an account on the stand-in server through a first login. */
     private void register(String mobile) throws Exception {
         MpayLoginActivity page = openMobileLogin();

@@ -210,8 +210,10 @@ public class MobileRegisterFragment extends BaseFragment {
 
         activity = getActivity();
         resources = activity.getResources();
-        accountManager = new AccountStore(activity, info.gameId);
-        accountConfig = accountManager.getConfigStore().getConfig();
+        if (info != null) {
+            accountManager = new AccountStore(activity, info.gameId);
+            accountConfig = accountManager.getConfigStore().getConfig();
+        }
         codeSent = false;
     }
 
