@@ -111,7 +111,7 @@ class PostListAdapter2 extends BaseAdapter {
         // left, top, right, bottom array.
         if (isOfficial && isTruncated) {
             drawables = holder.userName.getCompoundDrawables();
-            if (drawables.length == 4 && drawables[2] == null) {
+            if (drawables.length == 4) {
                 drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
                 if (drawable != null) {
                     // setCompoundDrawables draws nothing unless bounds are set first.
@@ -123,7 +123,7 @@ class PostListAdapter2 extends BaseAdapter {
         } else {
             if (isOfficial) {
                 drawables = holder.userName.getCompoundDrawables();
-                if (drawables.length == 4 && drawables[2] == null) {
+                if (drawables.length == 4) {
                     drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -134,7 +134,7 @@ class PostListAdapter2 extends BaseAdapter {
             } else {
                 if (isTruncated) {
                     drawables = holder.userName.getCompoundDrawables();
-                    if (drawables.length == 4 && drawables[2] == null) {
+                    if (drawables.length == 4) {
                         drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
                         if (drawable != null) {
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -174,8 +174,8 @@ class PostListAdapter2 extends BaseAdapter {
         ImageDisplayHelper.display(0, data.photo, holder.userPhoto);
         RankBadgeHelper.applyRankBadge(holder.userPhoto, holder.badgeImage, data.rank);
         if (includePics) {
-            // Assumes at most three pics, one per image slot.
-            for (int i = 0; i < data.pics.size(); ++i) {
+            // At most three pics are shown, one per image slot.
+            for (int i = 0; i < data.pics.size() && i < 3; ++i) {
                 ImageDisplayHelper.display(8, ((ImageInfo) data.pics.get(i)).url, holder.imageViews[i]);
                 holder.imageViews[i].setOnClickListener(new ImagePreviewListener(this, data, i));
                 holder.imageViews[i].setVisibility(0);

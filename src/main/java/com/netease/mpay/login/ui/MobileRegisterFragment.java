@@ -210,8 +210,10 @@ public class MobileRegisterFragment extends BaseFragment {
 
         activity = getActivity();
         resources = activity.getResources();
-        accountManager = new AccountStore(activity, info.gameId);
-        accountConfig = accountManager.getConfigStore().getConfig();
+        if (info != null) {
+            accountManager = new AccountStore(activity, info.gameId);
+            accountConfig = accountManager.getConfigStore().getConfig();
+        }
         codeSent = false;
     }
 
@@ -274,6 +276,14 @@ public class MobileRegisterFragment extends BaseFragment {
         activity.findViewById(R.id.netease_mpay__login_back).setOnClickListener(new BackClickListener2(this));
 
         activity.findViewById(R.id.netease_mpay__login_cancel_login).setOnClickListener(new CancelClickListener2(this));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (captchaCountdown != null) {
+            captchaCountdown.stop();
+        }
+        super.onDestroyView();
     }
 
     /**
