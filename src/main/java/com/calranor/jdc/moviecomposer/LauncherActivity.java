@@ -50,7 +50,7 @@ public class LauncherActivity extends Activity {
         log = new TextView(this);
         log.setText(getString(R.string.app_name));
         entries.addView(log);
-        addSmallPartEntries3();
+        addSmallPartEntries();
         addTextReviewEntries();
         addWalletEntries();
         addCommunityEntries();
@@ -64,7 +64,7 @@ public class LauncherActivity extends Activity {
     }
 
     /** Agreement dialog, crash capture and QR viewfinder. The crash reports go to the setting crash_report_url. */
-    private void addSmallPartEntries3() {
+    private void addSmallPartEntries() {
         CrashHunter4U3D.start(this);
         CrashHunter4U3D.setProjectInfo("security", "launcher");
         CrashHunter4U3D.setUserInfo("server1", "u1001", "player1");
