@@ -15,7 +15,7 @@ class AccountSwitchListener implements MpayApi.PendingAction {
 
     @Override
     public void perform() {
-        MpayApi.access$3100(api, api.callback, loginType);
+        MpayApi.promptSwitchAccount(api, api.callback, loginType);
     }
 
 }

@@ -15,6 +15,6 @@ class DialogFinishRelay implements MpayApi.Action
     @Override
     public void onAction()
     {
-        MpayApi.access$3000(api, api.authCallback);
+        MpayApi.notifyDialogFinish(api, api.authCallback);
     }
 }

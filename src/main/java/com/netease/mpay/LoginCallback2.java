@@ -47,6 +47,6 @@ class LoginCallback2 implements LoginTask.LoginCallback {
     public void onLoginFailed(String gameMessage) {
         // A failure goes to MpayApi along with the stored account, the game message and the login
         // type.
-        MpayApi.access$3300(api, accountStore, accountInfo, gameMessage, loginType);
+        MpayApi.showReloginConfirm(api, accountStore, accountInfo, gameMessage, loginType);
     }
 }

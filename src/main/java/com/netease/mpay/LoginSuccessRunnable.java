@@ -17,6 +17,6 @@ class LoginSuccessRunnable implements Runnable
         Logger.debug((new StringBuilder()).append("BackgroundAuthenticationCallback : onLoginSuccess").toString());
         relay.callback.onLoginSuccess(user);
         // The follow-up MpayApi step runs only after the caller's onLoginSuccess has returned.
-        MpayApi.access$2900(relay.api);
+        MpayApi.afterLoginSuccess(relay.api);
     }
 }

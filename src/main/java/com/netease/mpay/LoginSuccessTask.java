@@ -24,7 +24,7 @@ class LoginSuccessTask implements Runnable {
             Logger.info("AuthenticationCallback : onLoginSuccess");
             owner.callback.onLoginSuccess(user);
 
-            MpayApi.access$2900(owner.api);
+            MpayApi.afterLoginSuccess(owner.api);
         }
     }
 }

@@ -87,33 +87,33 @@ public class MpayApi {
         startLogin(requestCode);
     }
 
-    // The steps the deferred actions and dialogs of this class run (named as their callers call them).
+    // The steps the deferred actions and dialogs of this class run.
 
     /** Nothing more to show: the game hears that the mpay dialog ended. */
-    static void access$3000(MpayApi api, AuthenticationCallback callback) {
+    static void notifyDialogFinish(MpayApi api, AuthenticationCallback callback) {
         callback.onDialogFinish();
     }
 
     /** Switches the account: the login panel opens after logging the current account out. */
-    static void access$3100(MpayApi api, AuthenticationCallback callback, Integer requestCode) {
+    static void promptSwitchAccount(MpayApi api, AuthenticationCallback callback, Integer requestCode) {
         AuthenticationManager.getInstance().loginWithPrompt(api.activity, api.appId, api.config, api.userType, true,
                 callback, false, requestCode);
     }
 
     /** A kept account could not log in: the message is shown, and its button forgets the account and logs in anew. */
-    static void access$3300(MpayApi api, com.netease.mpay.storage.AccountStore store, com.netease.mpay.model.AccountInfo account,
+    static void showReloginConfirm(MpayApi api, com.netease.mpay.storage.AccountStore store, com.netease.mpay.model.AccountInfo account,
                             String message, Integer requestCode) {
         new com.netease.mpay.widget.DialogHelper(api.activity).showConfirm(message,
                 api.activity.getString(R.string.netease_mpay__login_relogin), new ConfirmClickListener2(api, store, account, requestCode));
     }
 
     /** Logs in anew. */
-    static void access$3400(MpayApi api, Integer requestCode) {
+    static void restartLogin(MpayApi api, Integer requestCode) {
         api.startLogin(requestCode);
     }
 
     /** Opens a screen for the request code. */
-    static void access$3500(MpayApi api, String screen, android.os.Bundle extras, Integer requestCode) {
+    static void launchScreen(MpayApi api, String screen, android.os.Bundle extras, Integer requestCode) {
         AuthenticationManager.getInstance().launchActivity(api.activity, screen, extras, api.config, false, requestCode);
     }
 
@@ -193,7 +193,7 @@ public class MpayApi {
     }
 
     /** Runs after the game's onLoginSuccess returned; no further step is known from the code. */
-    static void access$2900(MpayApi api) {
+    static void afterLoginSuccess(MpayApi api) {
     }
 
     /**
@@ -207,7 +207,7 @@ public class MpayApi {
     }
 
     /** The uploaded role info as the message shows it: one "key: value" line each, in key order. */
-    static String access$2800(MpayApi api, java.util.Map<String, String> values) {
+    static String formatRoleInfo(MpayApi api, java.util.Map<String, String> values) {
         StringBuilder text = new StringBuilder();
         for (java.util.Map.Entry<String, String> e : new java.util.TreeMap<String, String>(values).entrySet()) {
             text.append(text.length() > 0 ? "\n" : "").append(e.getKey()).append(": ").append(e.getValue());
@@ -243,7 +243,7 @@ public class MpayApi {
         extras.putString("0", appId);
         extras.putString("user_type", userType);
         extras.putSerializable("1", config);
-        access$3500(this, "recharge", extras, requestCode);
+        launchScreen(this, "recharge", extras, requestCode);
     }
 
     /**
@@ -320,8 +320,8 @@ public class MpayApi {
     }
 
     /** Opens the confirm-mobile page for the request code, handing it the callback. */
-    static void access$3200(MpayApi api, VerifyMobileCallback callback, Integer requestCode) {
-        access$3500(api, "web_link", LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(api.appId,
+    static void openVerifyMobilePage(MpayApi api, VerifyMobileCallback callback, Integer requestCode) {
+        launchScreen(api, "web_link", LoginWebPresenter2.toBundle(new LoginWebPresenter2.LoginWebParams(api.appId,
                 api.config, api.userType, LoginWebPresenter2.PageTarget.URS_CONFIRM_RELATED_MOBILE, true)
                 .withVerifyMobileCallback(callback)), requestCode);
     }

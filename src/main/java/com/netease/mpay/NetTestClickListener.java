@@ -27,6 +27,6 @@ class NetTestClickListener implements android.content.DialogInterface.OnClickLis
         bundle.putString("2", api.appId);
         bundle.putLong("0", l);
         bundle.putSerializable("1", api.config);
-        MpayApi.access$3500(api, "net_test", bundle, integer);
+        MpayApi.launchScreen(api, "net_test", bundle, integer);
     }
 }

@@ -15,6 +15,6 @@ class ReloginCallback implements MpayApi.PendingAction {
 
     @Override
     public void perform() {
-        MpayApi.access$3400(api, loginType);
+        MpayApi.restartLogin(api, loginType);
     }
 }

@@ -88,7 +88,7 @@ class RoleInfoUploadTask extends AsyncTask
             String s = roleName;
             String s1;
             if (taskresult.success)
-                s1 = MpayApi.access$2800(api, taskresult.value);
+                s1 = MpayApi.formatRoleInfo(api, taskresult.value);
             else
                 s1 = taskresult.message;
             // serverInfo.debugLog is passed through, so Logger decides whether the message is

@@ -19,6 +19,6 @@ class VerifyMobileRelay implements MpayApi.Action
     @Override
     public void onAction()
     {
-        MpayApi.access$3200(api, callback, reason);
+        MpayApi.openVerifyMobilePage(api, callback, reason);
     }
 }
