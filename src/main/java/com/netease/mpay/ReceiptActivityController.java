@@ -186,7 +186,7 @@ public class ReceiptActivityController extends BaseActivity implements LoginVeri
         // passwordDone survives initViews, so a rebuild after rotation skips a password step that
         // is already finished.
         if (state.passwordDone) {
-            showVerifyEmail();
+            showPasswordOnlySuccess();
         } else {
             showSetPasswordFragment(new SetPasswordSkipListener(this));
         }
@@ -311,7 +311,7 @@ public class ReceiptActivityController extends BaseActivity implements LoginVeri
     /**
      * Success page after a password-only flow, with no email to show.
      */
-    final void showVerifyEmail() {
+    final void showPasswordOnlySuccess() {
         showSecurityOkFragment(true, false, null, false);
     }
 

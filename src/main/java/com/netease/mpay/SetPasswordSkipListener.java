@@ -28,7 +28,7 @@ class SetPasswordSkipListener implements SetPasswordFragment.PasswordCallback {
     public void onPasswordSet() {
         // Recorded first, so a rebuild after rotation goes straight to the success page.
         controller.state.passwordDone = true;
-        controller.showVerifyEmail();
+        controller.showPasswordOnlySuccess();
     }
 
     @Override
