@@ -141,7 +141,7 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
     }
 
     private class AlipayPayTask extends AsyncTask<String, Integer, PayResult> {
-        protected PayResult pay2(String... args) {
+        protected PayResult pay(String... args) {
             return new PayResult(new PayTask(activity).pay(args[0]));
         }
 
@@ -174,7 +174,7 @@ public class AlipayActivity extends com.netease.mpay.BaseActivity {
 
         @Override
         protected PayResult doInBackground(String... params) {
-            return pay2(params);
+            return pay(params);
         }
 
         @Override
