@@ -51,7 +51,7 @@ public class FeatureSwitches {
         }
 
         /**
-         * Default before any server data: enabled, not synced, version -1. In put2 an incoming
+         * Default before any server data: enabled, not synced, version -1. In mergeSwitch an incoming
          * version of 0 or more then keeps its own synced flag.
          */
         public FeatureSwitch(){
@@ -104,7 +104,7 @@ public class FeatureSwitches {
         return ret;
     }
 
-    private void put2(String feature, FeatureSwitch fs) {
+    private void mergeSwitch(String feature, FeatureSwitch fs) {
         if (fs == null || TextUtils.isEmpty(feature)) {
             return;
         }
@@ -130,7 +130,7 @@ public class FeatureSwitches {
         }
 
         for (Map.Entry<String, FeatureSwitch> e : another.switches.entrySet()) {
-            put2(e.getKey(), e.getValue());
+            mergeSwitch(e.getKey(), e.getValue());
         }
     }
 
