@@ -7,11 +7,11 @@ import com.netease.mpay.login.task.BindLoginTask;
  * Handles bind-login results for one tapped related account.
  */
 class RelatedAccountTaskCallback extends BindLoginTask.SimpleCallback {
-    final RelatedMobileLoginFragment.RelatedAccountClickListener owner2;
+    final RelatedMobileLoginFragment.RelatedAccountClickListener clickListener;
     final RelatedMobileLoginFragment owner;
     final ServerApi.ServerAccount account;
-    RelatedAccountTaskCallback(RelatedMobileLoginFragment.RelatedAccountClickListener owner2, RelatedMobileLoginFragment owner, ServerApi.ServerAccount account) {
-        this.owner2=owner2;
+    RelatedAccountTaskCallback(RelatedMobileLoginFragment.RelatedAccountClickListener clickListener, RelatedMobileLoginFragment owner, ServerApi.ServerAccount account) {
+        this.clickListener=clickListener;
         this.owner=owner;
         this.account=account;
     }
@@ -58,6 +58,6 @@ class RelatedAccountTaskCallback extends BindLoginTask.SimpleCallback {
     public void onCancel(String loginName) {
         // On cancel, the same bind-login starts again with the listener's callback, so its results
         // come back here. Each cancel repeats the task.
-        new BindLoginTask(owner.activity, owner.params.sessionId, owner.params.deviceId, new BindLoginTask.Params(owner.params.accountId, account.userName, account.accountId, null), owner2.callback).execute();
+        new BindLoginTask(owner.activity, owner.params.sessionId, owner.params.deviceId, new BindLoginTask.Params(owner.params.accountId, account.userName, account.accountId, null), clickListener.callback).execute();
     }
 }
