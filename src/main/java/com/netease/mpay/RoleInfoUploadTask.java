@@ -85,15 +85,15 @@ class RoleInfoUploadTask extends AsyncTask
         if (taskresult != null)
         {
             Logger.debug("*****************");
-            String s = roleName;
-            String s1;
+            String title = roleName;
+            String message;
             if (taskresult.success)
-                s1 = MpayApi.formatRoleInfo(api, taskresult.value);
+                message = MpayApi.formatRoleInfo(api, taskresult.value);
             else
-                s1 = taskresult.message;
+                message = taskresult.message;
             // serverInfo.debugLog is passed through, so Logger decides whether the message is
             // shown.
-            Logger.display(s, s1, api.activity, serverInfo.debugLog);
+            Logger.display(title, message, api.activity, serverInfo.debugLog);
             Logger.debug("*****************");
         }
     }
