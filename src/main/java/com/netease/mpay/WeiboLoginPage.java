@@ -67,7 +67,7 @@ public class WeiboLoginPage extends BaseActivity {
         }
 
         @Override
-        protected Result.TaskResult<String> doInBackground(Void... arg0) {
+        protected Result.TaskResult<String> doInBackground(Void... params) {
             Result.TaskResult<String> result;
             try {
                 if (token != null) {

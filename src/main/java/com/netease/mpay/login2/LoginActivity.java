@@ -50,10 +50,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so it is in place before any view is built.
         activity.setTheme(R.style.NeteaseMpay_Login_LoginTheme);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         Intent intent = activity.getIntent();
         productId = intent.getStringExtra("0");

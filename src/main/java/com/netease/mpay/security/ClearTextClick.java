@@ -13,7 +13,7 @@ class ClearTextClick implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Any TextWatcher on the field, such as PasswordTextWatcher, runs after this, so the
         // dependent views update.
         this.input.setText("");
