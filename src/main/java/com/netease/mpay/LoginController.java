@@ -222,7 +222,7 @@ public class LoginController {
             // 2. 遍历并清空所有账号的session
             ArrayList<AccountInfo> accounts = dataStore.accounts().listByType(2);
             for (AccountInfo item: accounts){
-                dataStore.accounts().setSession(item.accountId,(String) null);
+                dataStore.accounts().setSession(item.accountId,null);
             }
             return result;
         }

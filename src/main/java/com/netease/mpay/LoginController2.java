@@ -1064,7 +1064,7 @@ public class LoginController2 extends BaseActivity {
         @Override
         protected Result.TaskResult<String> doInBackground(Void... v) {
             AccountStore accountStore = new AccountStore(this.activity, this.appId);
-            Result.TaskResult<String> result = new Result.TaskResult().ok((Object) null);
+            Result.TaskResult<String> result = new Result.TaskResult().ok(null);
 
             for (AccountInfo info : accountStore.accounts().findRelated(this.account.accountId, this.account.token,
                     1 == this.account.type ? this.account.getLoginName() : null)) {

@@ -42,7 +42,7 @@ public class Result {
 
         public TaskResult<T> fail(int code) {
             this.code = code;
-            return error((String) null);
+            return error(null);
         }
     }
 }
