@@ -2,6 +2,7 @@ package com.netease.mpay;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
@@ -744,7 +745,7 @@ public class LoginController2 extends BaseActivity {
         // Creates the popup only when none is showing, but rebinds the list on every call.
         if (!this.activity.isFinishing()) {
             if (this.userListPopup == null || !this.userListPopup.isShowing()) {
-                LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 View contentView = inflater.inflate(R.layout.netease_mpay__login_popup_user_list, null);
 
