@@ -112,9 +112,9 @@ public class PaySession {
      */
     public static String userToken;
     /**
-     * debug mode
+     * whether the user has a short (6-digit) pay password
      */
-    public static boolean debugMode = false;
+    public static boolean hasShortPassword = false;
     /**
      * 交易成功后 停止
      */
@@ -249,7 +249,7 @@ public class PaySession {
     }
 
     /**
-     * Resets every field to its default, including debugMode and deduction. Afterwards the entity
+     * Resets every field to its default, including hasShortPassword and deduction. Afterwards the entity
      * helpers that read PaySession.deduction return zero, null or empty values.
      */
     public static void clearSession() {
@@ -281,7 +281,7 @@ public class PaySession {
         cardList = null;
         userToken = null;
         stopped = false;
-        debugMode = false;
+        hasShortPassword = false;
         ticket = null;
 
         payChannelName = null;

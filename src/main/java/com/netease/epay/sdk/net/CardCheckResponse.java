@@ -33,7 +33,7 @@ public class CardCheckResponse extends AmountDetailResponse {
                 if (json.has("defaultPayMethod")) {
                     PaySession.userToken = json.optString("defaultPayMethod");
                 }
-                PaySession.debugMode = json.optBoolean("hasShortPwd", PaySession.debugMode);
+                PaySession.hasShortPassword = json.optBoolean("hasShortPwd", PaySession.hasShortPassword);
                 PaySession.stopped = json.optBoolean("nameIdChecked", PaySession.stopped);
                 if (json.has("serviceMobile")) {
                     PaySession.servicePhone = json.optString("serviceMobile");

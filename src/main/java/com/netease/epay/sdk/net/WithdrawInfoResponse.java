@@ -44,7 +44,7 @@ class WithdrawInfoResponse extends BaseResponse {
                 }
                 PaySession.payToken = packageJson.optString("validateType");
                 // True only for the exact value "shortPwd".
-                PaySession.debugMode = "shortPwd".equals(PaySession.payToken) ? true : false;
+                PaySession.hasShortPassword = "shortPwd".equals(PaySession.payToken) ? true : false;
                 PaySession.cardType = packageJson.optString("mobilePhone");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -57,7 +57,7 @@ public class PayingPresenter2 implements PayEventHandler {
             // The balance placeholder is resolved first. None of the names it becomes equals
             // "TEMP_PAY_CARD", so the card block below never runs on the same event afterwards.
             if ("TEMP_PAY_BALANCE".equals(e.name)) {
-                if (PaySession.debugMode) {
+                if (PaySession.hasShortPassword) {
                     e.name = "FRAGMENT_PAY_SHORTY";
                 } else if ("NATURAL".equals(PaySession.payMode)) {
                     e.name = "FRAGEMNT_PAY_PWD";
@@ -74,7 +74,7 @@ public class PayingPresenter2 implements PayEventHandler {
                 // Otherwise "TEMP_PAY_CARD" reaches showFragment unchanged. With index -1, any
                 // count of 0 or more passes.
                 if (BankCard.getCardCount() > index) {
-                    if (PaySession.debugMode) {
+                    if (PaySession.hasShortPassword) {
                         e.name = "FRAGMENT_PAY_SHORTY";
                     } else {
                         e.name = "FRAGMENT_PAY_SMS";

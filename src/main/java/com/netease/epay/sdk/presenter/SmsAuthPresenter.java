@@ -45,7 +45,7 @@ public class SmsAuthPresenter implements PayInputView
             json.put("chargeId", chargeId);
             json.put("oriMerchSeq", oriMerchSeq);
             json.put("authcode", vcode);
-            json.put("hasShortPwd", PaySession.debugMode);
+            json.put("hasShortPwd", PaySession.hasShortPassword);
             json.put("", "charge");
             json.put("chargeAmount", PaySession.couponAmount);
             view.deliverResult(json);

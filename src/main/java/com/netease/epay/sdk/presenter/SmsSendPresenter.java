@@ -48,7 +48,7 @@ public class SmsSendPresenter implements PayInputView {
             json.put("chargeId", chargeId);
             json.put("attach", attach);
             json.put("authcode", authCode);
-            json.put("hasShortPwd", PaySession.debugMode);
+            json.put("hasShortPwd", PaySession.hasShortPassword);
             json.put("bizType", "order");
             view.deliverResult(json);
         } catch (JSONException e) {

@@ -32,7 +32,7 @@ public class WithdrawSmsPresenter implements PayInputView {
             params.put("withDrawAmount", PaySession.couponAmount);
             params.put("challengeType", "sms");
             params.put("authcode", authCode);
-            params.put("hasShortPwd", PaySession.debugMode);
+            params.put("hasShortPwd", PaySession.hasShortPassword);
             params.put("", "withdraw");
             params.put("completeCardNo", BankCard.getCard(EpayHelper.lastCheckIndex).cardNumber);
             this.view.deliverResult(params);

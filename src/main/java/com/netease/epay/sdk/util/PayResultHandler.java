@@ -134,7 +134,7 @@ public class PayResultHandler extends ResponseHandler {
         // The cast throws ClassCastException for any other result type, while a null result passes
         // and is stored as null.
         PaySession.payRequest = (OrderInfoResponse) result;
-        if (PaySession.debugMode) {
+        if (PaySession.hasShortPassword) {
             routePayOutcome(activity);
         } else {
             persistShortPwdFlag(activity);
