@@ -54,9 +54,9 @@ public class PayResultHandler extends ResponseHandler {
     }
 
     /**
-     * Only adds SetShortyDialog under the tag epaysdk_setshorty; nothing is stored here.
+     * Adds SetShortyDialog under the tag epaysdk_setshorty.
      */
-    private void persistShortPwdFlag(BaseActivity activity) {
+    private void showSetShortPwdDialog(BaseActivity activity) {
         PayUiUtils.addFragmentSafely(SetShortyDialog.newInstance(), "epaysdk_setshorty", activity);
 
     }
@@ -137,7 +137,7 @@ public class PayResultHandler extends ResponseHandler {
         if (PaySession.hasShortPassword) {
             routePayOutcome(activity);
         } else {
-            persistShortPwdFlag(activity);
+            showSetShortPwdDialog(activity);
         }
     }
 
