@@ -79,7 +79,7 @@ public class EpayHelper {
         appPlatformId = activity.getPackageName();
         applySession();
         if (checkInitArgus() || TextUtils.isEmpty(payToken)) {
-            PayUiUtils.postPayResult("", 12, SdkConstants.FAIL_SDK_ERROR_CODE, "初始化参数不全");
+            PayUiUtils.postPayResult("", SdkConstants.RET_CODE_PAY_FAIL, SdkConstants.FAIL_SDK_ERROR_CODE, "初始化参数不全");
             return;
         }
         PaySession.sessionToken = payToken;

@@ -40,9 +40,9 @@ public class CardCheckTask {
         } else {
             // Any other error finishes with result 21 for bizType 2, and 22 otherwise.
             if (EpayHelper.bizType == 2) {
-                PayUiUtils.finishAndPostResult(activity, 21, response.retcode, response.retdesc);
+                PayUiUtils.finishAndPostResult(activity, SdkConstants.RET_CODE_DEPOSIT_FAIL, response.retcode, response.retdesc);
             } else {
-                PayUiUtils.finishAndPostResult(activity, 22, response.retcode, response.retdesc);
+                PayUiUtils.finishAndPostResult(activity, SdkConstants.RET_CODE_WITHDRAW_FAIL, response.retcode, response.retdesc);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.net;
 
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.util.PayUiUtils;
 
 /**
@@ -20,7 +21,7 @@ class CardRequestListener extends IOnResponseListener {
         if (amountDetailResponse.isSuccess()) {
             resolver.finishOrNavigate();
         } else {
-            PayUiUtils.finishAndPostResult(resolver.activity, 12, amountDetailResponse.retcode, amountDetailResponse.retdesc);
+            PayUiUtils.finishAndPostResult(resolver.activity, SdkConstants.RET_CODE_PAY_FAIL, amountDetailResponse.retcode, amountDetailResponse.retdesc);
         }
     }
 }

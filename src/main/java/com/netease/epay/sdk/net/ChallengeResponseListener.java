@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.net;
 
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.util.PayUiUtils;
 
 /**
@@ -16,9 +17,9 @@ class ChallengeResponseListener extends IOnResponseListener {
     public void response(String payload) {
         AmountResponse response = new AmountResponse(payload);
         if (response.isSuccess()) {
-            PayUiUtils.postPayResult(response.amount, 17, response.retcode, response.retdesc);
+            PayUiUtils.postPayResult(response.amount, SdkConstants.RET_CODE_GET_BALANCE_SUCC, response.retcode, response.retdesc);
         } else {
-            PayUiUtils.postPayResult("", 18, response.retcode, response.retdesc);
+            PayUiUtils.postPayResult("", SdkConstants.RET_CODE_GET_BALANCE_FAIL, response.retcode, response.retdesc);
         }
     }
 }

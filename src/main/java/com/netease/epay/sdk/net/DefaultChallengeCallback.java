@@ -25,6 +25,6 @@ class DefaultChallengeCallback implements DeviceCallback {
 
     @Override
     public void onFailure(EncodeFactorResponse factorResponse) {
-        PayUiUtils.postPayResult("", 18, factorResponse.retcode, factorResponse.retdesc);
+        PayUiUtils.postPayResult("", SdkConstants.RET_CODE_GET_BALANCE_FAIL, factorResponse.retcode, factorResponse.retdesc);
     }
 }

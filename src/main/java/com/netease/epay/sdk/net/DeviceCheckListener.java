@@ -33,7 +33,7 @@ class DeviceCheckListener extends IOnResponseListener {
             }
         } else if ("000006".equals(deviceResp.retcode)) {
             if (EpayHelper.bizType == 904) {
-                PayUiUtils.postPayResult("", 18, deviceResp.retcode, deviceResp.retdesc);
+                PayUiUtils.postPayResult("", SdkConstants.RET_CODE_GET_BALANCE_FAIL, deviceResp.retcode, deviceResp.retdesc);
             } else {
                 ((ProgressActivity) owner.activity).dismissLoading();
                 ((ProgressActivity) owner.activity).showOnlyMessage("OUT_OF_DATE", "");

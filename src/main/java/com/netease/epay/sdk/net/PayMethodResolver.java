@@ -43,7 +43,7 @@ public class PayMethodResolver {
 
         CardCheckResponse cardCheckResponse = new CardCheckResponse(response);
         if (!cardCheckResponse.isSuccess()) {
-            PayUiUtils.finishAndPostResult(activity, 12, cardCheckResponse.retcode, cardCheckResponse.retdesc);
+            PayUiUtils.finishAndPostResult(activity, SdkConstants.RET_CODE_PAY_FAIL, cardCheckResponse.retcode, cardCheckResponse.retdesc);
             return;
         }
 

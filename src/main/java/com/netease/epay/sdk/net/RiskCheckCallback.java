@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.net;
 
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.ui.BaseActivity;
 import com.netease.epay.sdk.util.PayUiUtils;
 import com.netease.epay.sdk.util.ResponseHandler;
@@ -18,18 +19,18 @@ class RiskCheckCallback extends ResponseHandler{
 
     @Override
     protected void onResultActivity(BaseActivity activity) {
-        PayUiUtils.finishWithMsg(owner.activity, 27);
+        PayUiUtils.finishWithMsg(owner.activity, SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_SUCCESS);
     }
 
     @Override
     public void finishPayment(BaseActivity finishActivity) {
-        PayUiUtils.finishAndPostResult(finishActivity, 26, result.retcode, result.retdesc);
+        PayUiUtils.finishAndPostResult(finishActivity, SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_FAIL, result.retcode, result.retdesc);
     }
 
     @Override
     protected void handleActivityError(RiskChallengeResponse response, BaseActivity finishActivity) {
         // The parent handling runs first, then the owner activity finishes with 26.
         super.handleActivityError(response, finishActivity);
-        PayUiUtils.finishAndPostResult(owner.activity, 26, response.retcode, response.retdesc);
+        PayUiUtils.finishAndPostResult(owner.activity, SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_FAIL, response.retcode, response.retdesc);
     }
 }

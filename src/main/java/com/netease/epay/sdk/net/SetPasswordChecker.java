@@ -44,7 +44,7 @@ public class SetPasswordChecker {
                 // On failure the activity is closed and result code 24 is posted with the server's
                 // code and description.
                 ToastUtil.showToast(activity, result.retdesc);
-                PayUiUtils.finishAndPostResult(activity, 24, result.retcode, result.retdesc);
+                PayUiUtils.finishAndPostResult(activity, SdkConstants.RET_CODE_SET_PASSWORD_FAIL, result.retcode, result.retdesc);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.netease.epay.sdk.presenter;
 
 import com.netease.epay.sdk.R;
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.net.SetPasswordChecker;
 import com.netease.epay.sdk.ui.TwoButtonDialog;
 import com.netease.epay.sdk.ui.TwoButtonListener;
@@ -32,7 +33,7 @@ public class CardStatusPresenter implements TwoButtonListener {
     public void onLeftClick() {
         if (!"030010".equals(this.action) && !"060006".equals(this.action)) {
             if ("030011".equals(this.action) || "060007".equals(this.action)) {
-                PayUiUtils.finishAndPostResult(this.view.getActivity(), 24, this.action, "");
+                PayUiUtils.finishAndPostResult(this.view.getActivity(), SdkConstants.RET_CODE_SET_PASSWORD_FAIL, this.action, "");
             }
         } else {
             this.view.dismissAllowingStateLoss();

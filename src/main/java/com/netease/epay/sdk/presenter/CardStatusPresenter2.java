@@ -2,6 +2,7 @@ package com.netease.epay.sdk.presenter;
 
 import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.PaySession;
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.ui.OnlyMessageCallback;
 import com.netease.epay.sdk.ui.OnlyMessageFragment;
 import com.netease.epay.sdk.util.PayUiUtils;
@@ -38,6 +39,6 @@ public class CardStatusPresenter2 implements OnlyMessageCallback
     @Override
     public void onConfirm()
     {
-        PayUiUtils.finishAndPostResult(view.getActivity(), 12, status, message);
+        PayUiUtils.finishAndPostResult(view.getActivity(), SdkConstants.RET_CODE_PAY_FAIL, status, message);
     }
 }

@@ -3,6 +3,7 @@ package com.netease.epay.sdk.presenter;
 import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.PaySession;
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.entity.BankCard;
 import com.netease.epay.sdk.ui.BankInputCallback;
 import com.netease.epay.sdk.ui.DepositWithdrawActivity;
@@ -91,11 +92,11 @@ public class DepositPresenter implements BankInputCallback {
 
     @Override
     public void onInputChanged() {
-        PayUiUtils.finishAndPostResult(activity, 21 , "-100", "用户手动退出该业务");
+        PayUiUtils.finishAndPostResult(activity, SdkConstants.RET_CODE_DEPOSIT_FAIL , "-100", "用户手动退出该业务");
     }
 
     @Override
     public void onInputError() {
-        PayUiUtils.finishWithMsg(activity, 19);
+        PayUiUtils.finishWithMsg(activity, SdkConstants.RET_CODE_DEPOSIT_SUCC);
     }
 }

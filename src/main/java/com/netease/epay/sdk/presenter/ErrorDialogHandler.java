@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.presenter;
 
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.ui.BaseActivity;
 import com.netease.epay.sdk.util.PayUiUtils;
 import com.netease.epay.sdk.util.ResponseHandler;
@@ -16,7 +17,7 @@ class ErrorDialogHandler extends ResponseHandler
     @Override
     public void finishPayment(BaseActivity activity)
     {
-        PayUiUtils.finishAndPostResult(activity, 26, result.retcode, result.retdesc);
+        PayUiUtils.finishAndPostResult(activity, SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_FAIL, result.retcode, result.retdesc);
     }
 
 }

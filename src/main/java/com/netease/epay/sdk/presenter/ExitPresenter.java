@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.presenter;
 
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.ui.TwoButtonDialog;
 import com.netease.epay.sdk.ui.TwoButtonListener;
 import com.netease.epay.sdk.util.PayUiUtils;
@@ -23,7 +24,7 @@ public class ExitPresenter implements TwoButtonListener
     public void onRightClick()
     {
         dialog.dismiss();
-        PayUiUtils.finishAndPostResult( dialog.getActivity(), 12, "-100", "用户手动退出该业务" );
+        PayUiUtils.finishAndPostResult( dialog.getActivity(), SdkConstants.RET_CODE_PAY_FAIL, "-100", "用户手动退出该业务" );
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.PaySession;
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.entity.BankCard;
 import com.netease.epay.sdk.event.PairEvent;
 import com.netease.epay.sdk.event.SuccessEvent;
@@ -26,7 +27,7 @@ public class PayingPresenter2 implements PayEventHandler {
 
     @Override
     public void onStart() {
-        PayUiUtils.finishWithMsg(activity, 11);
+        PayUiUtils.finishWithMsg(activity, SdkConstants.RET_CODE_PAY_SUCC);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class PayingPresenter2 implements PayEventHandler {
         } else if ("030010".equals(event.key) || "060006".equals(event.key)) {
             ActivityUtil.openForgetPwdHome(activity, false);
         } else {
-            PayUiUtils.finishAndPostResult(activity, 12, event.key, event.value);
+            PayUiUtils.finishAndPostResult(activity, SdkConstants.RET_CODE_PAY_FAIL, event.key, event.value);
         }
     }
 

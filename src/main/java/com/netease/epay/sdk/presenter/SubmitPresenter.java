@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.presenter;
 
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.net.RiskChallengeResponse;
 import com.netease.epay.sdk.net.RiskCheckRequest;
 import com.netease.epay.sdk.ui.BaseActivity;
@@ -34,7 +35,7 @@ public class SubmitPresenter extends BaseRequestPresenter
 
     @Override
     public void onClose() {
-       PayUiUtils.finishAndPostResult(view.getActivity(), 26, "-100",
+       PayUiUtils.finishAndPostResult(view.getActivity(), SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_FAIL, "-100",
                 "用户手动退出该业务");
     }
 }

@@ -2,6 +2,7 @@ package com.netease.epay.sdk.presenter;
 
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.PaySession;
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.ui.DepositWithdrawActivity;
 import com.netease.epay.sdk.ui.OnlyMessageCallback;
 import com.netease.epay.sdk.ui.OnlyMessageFragment;
@@ -33,11 +34,11 @@ public class WithdrawErrorPresenter implements OnlyMessageCallback {
                 ((DepositWithdrawActivity) this.view.getActivity()).clearMoneyInput();
             }
         } else if (EpayHelper.bizType == 2) {
-            PayUiUtils.finishAndPostResult(this.view.getActivity(), 21, this.errorCode, this.errorMessage);
+            PayUiUtils.finishAndPostResult(this.view.getActivity(), SdkConstants.RET_CODE_DEPOSIT_FAIL, this.errorCode, this.errorMessage);
         } else if (EpayHelper.bizType != 902 && EpayHelper.bizType != 901 && EpayHelper.bizType != 903) {
-            PayUiUtils.finishAndPostResult(this.view.getActivity(), 22, this.errorCode, this.errorMessage);
+            PayUiUtils.finishAndPostResult(this.view.getActivity(), SdkConstants.RET_CODE_WITHDRAW_FAIL, this.errorCode, this.errorMessage);
         } else {
-            PayUiUtils.finishAndPostResult(this.view.getActivity(), 24, this.errorCode, this.errorMessage);
+            PayUiUtils.finishAndPostResult(this.view.getActivity(), SdkConstants.RET_CODE_SET_PASSWORD_FAIL, this.errorCode, this.errorMessage);
         }
 
     }

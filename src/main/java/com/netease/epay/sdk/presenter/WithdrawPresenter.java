@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.PaySession;
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.entity.BankCard;
 import com.netease.epay.sdk.ui.BankInputCallback;
 import com.netease.epay.sdk.ui.DepositWithdrawActivity;
@@ -35,7 +36,7 @@ public class WithdrawPresenter implements BankInputCallback {
 
     @Override
     public void onInputChanged() {
-        PayUiUtils.finishAndPostResult(this.activity, 22, "-100", "用户手动退出该业务");
+        PayUiUtils.finishAndPostResult(this.activity, SdkConstants.RET_CODE_WITHDRAW_FAIL, "-100", "用户手动退出该业务");
     }
 
     @Override

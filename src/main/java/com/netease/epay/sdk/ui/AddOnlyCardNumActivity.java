@@ -52,7 +52,7 @@ public class AddOnlyCardNumActivity extends AddCardNumBaseActivity {
             }
         } else {
             if (EpayHelper.bizType == 803) {
-                PayUiUtils.finishAndPostResult(this, 15, "-100", "用户手动退出该业务");
+                PayUiUtils.finishAndPostResult(this, SdkConstants.RET_CODE_ADD_CARD_FAIL, "-100", "用户手动退出该业务");
             } else {
                 finish();
             }

@@ -33,10 +33,10 @@ public class AddPayCardNumberActivity extends AddCardNumBaseActivity {
         // finishes. Only when none is set does the superclass decide.
         if (getIntent() != null) {
             if (getIntent().getBooleanExtra("epaysdk_it_addcard_finish_all_page_succ", false)) {
-                PayUiUtils.finishWithMsg(this, 11);
+                PayUiUtils.finishWithMsg(this, SdkConstants.RET_CODE_PAY_SUCC);
                 return true;
             } else if (getIntent().getBooleanExtra("epaysdk_it_addcard_finish_all_page_failed", false)) {
-                PayUiUtils.finishAndPostResult(this, 12, getIntent().getStringExtra("epaysdk_it_addcard_finish_all_page_failed_errorCode"),
+                PayUiUtils.finishAndPostResult(this, SdkConstants.RET_CODE_PAY_FAIL, getIntent().getStringExtra("epaysdk_it_addcard_finish_all_page_failed_errorCode"),
                         getIntent().getStringExtra("epaysdk_it_addcard_finish_all_page_failed_errorMsg"));
                 return true;
             } else if (getIntent().getBooleanExtra("epaysdk_it_addcard_finish_all_go_paying", false)) {

@@ -225,7 +225,7 @@ public class ForgetPwdSmsActivity extends BaseActivity implements View.OnClickLi
         } else if (EpayHelper.bizType == 803) {
             ActivityUtil.finishAddOnlyCardFlow(this);
             // Event 14 carries an empty string when no cardInfo came back.
-            PayUiUtils.finishAndPostEvent(this, 14, response.cardInfo == null ? "" : response.cardInfo.getResultInfo());
+            PayUiUtils.finishAndPostEvent(this, SdkConstants.RET_CODE_ADD_CARD_SUCC, response.cardInfo == null ? "" : response.cardInfo.getResultInfo());
         } else if (EpayHelper.isOnForgetPwdWay || bizType == 903 || bizType == 902) {
             // 从点击忘记支付密码链接调过来的，结束
             ActivityUtil.openResetPwd(this);

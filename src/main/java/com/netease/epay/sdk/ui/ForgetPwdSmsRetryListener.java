@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.ui;
 
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.net.CardInfoResponse2;
 import com.netease.epay.sdk.net.IOnResponseListener;
 import com.netease.epay.sdk.net.RiskChallengeResponse;
@@ -27,7 +28,7 @@ class ForgetPwdSmsRetryListener extends IOnResponseListener {
         // the cached response, if one exists.
         if (riskChallengeResponse.isSuccess() && activity.bizType == 902) {
             ActivityUtil.finishForgetPwdFlow(activity, false);
-            PayUiUtils.finishWithMsg(null, 25);
+            PayUiUtils.finishWithMsg(null, SdkConstants.RET_CODE_SET_PASSWORD_SUCC);
         } else if (cardInfoResponse2 != null) {
             //处理缓存的短信验证结果
             activity.handleResponse(cardInfoResponse2);

@@ -3,6 +3,7 @@ package com.netease.epay.sdk.ui;
 import android.content.Context;
 
 import com.netease.epay.sdk.core.EpayHelper;
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.event.PasswordResultEvent;
 import com.netease.epay.sdk.event.SuccessEvent;
 import com.netease.epay.sdk.util.ActivityUtil;
@@ -38,10 +39,10 @@ class ResetPwdCallback extends ResponseHandler {
                 break;
             case 901:
                 EventBus.getDefault().post(new SuccessEvent());
-                PayUiUtils.finishWithMsg(listener.activity, 25);
+                PayUiUtils.finishWithMsg(listener.activity, SdkConstants.RET_CODE_SET_PASSWORD_SUCC);
                 break;
             default:
-                PayUiUtils.finishWithMsg(listener.activity, 25);
+                PayUiUtils.finishWithMsg(listener.activity, SdkConstants.RET_CODE_SET_PASSWORD_SUCC);
                 break;
         }
         // This is cleared after every branch, so later risk screens and finishPayment no longer

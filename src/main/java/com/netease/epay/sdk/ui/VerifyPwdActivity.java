@@ -74,7 +74,7 @@ public class VerifyPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void cancelPayment() {
-        PayUiUtils.finishAndPostResult(this, 24, "-100", "用户手动退出该业务");
+        PayUiUtils.finishAndPostResult(this, SdkConstants.RET_CODE_SET_PASSWORD_FAIL, "-100", "用户手动退出该业务");
     }
 
     /**

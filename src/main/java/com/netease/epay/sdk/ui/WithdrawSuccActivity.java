@@ -9,6 +9,7 @@ import com.netease.epay.sdk.R;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.PaySession;
 import com.netease.epay.sdk.core.SdkConfig;
+import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.entity.BankCard;
 import com.netease.epay.sdk.util.PayUiUtils;
 
@@ -54,7 +55,7 @@ public class WithdrawSuccActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // Back finishes with code 20 instead of returning to the withdrawal screens.
-        PayUiUtils.finishWithMsg(this, 20);
+        PayUiUtils.finishWithMsg(this, SdkConstants.RET_CODE_WITHDRAW_SUCC);
     }
 
 }

@@ -50,23 +50,23 @@ public class PayUiUtils {
         switch (cardType) {
             case 1:
             case 802:
-                return isCredit ? 11 : 12;
+                return isCredit ? SdkConstants.RET_CODE_PAY_SUCC : SdkConstants.RET_CODE_PAY_FAIL;
             case 2:
-                return isCredit ? 19 : 21;
+                return isCredit ? SdkConstants.RET_CODE_DEPOSIT_SUCC : SdkConstants.RET_CODE_DEPOSIT_FAIL;
             case 3:
-                return isCredit ? 20 : 22;
+                return isCredit ? SdkConstants.RET_CODE_WITHDRAW_SUCC : SdkConstants.RET_CODE_WITHDRAW_FAIL;
             case 803:
-                return isCredit ? 14 : 15;
+                return isCredit ? SdkConstants.RET_CODE_ADD_CARD_SUCC : SdkConstants.RET_CODE_ADD_CARD_FAIL;
             case 901:
             case 902:
             case 903:
-                return isCredit ? 25 : 24;
+                return isCredit ? SdkConstants.RET_CODE_SET_PASSWORD_SUCC : SdkConstants.RET_CODE_SET_PASSWORD_FAIL;
             case 904:
-                return isCredit ? 17 : 18;
+                return isCredit ? SdkConstants.RET_CODE_GET_BALANCE_SUCC : SdkConstants.RET_CODE_GET_BALANCE_FAIL;
             case 905:
-                return isCredit ? 27 : 26;
+                return isCredit ? SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_SUCCESS : SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_FAIL;
             default:
-                return 12;
+                return SdkConstants.RET_CODE_PAY_FAIL;
         }
     }
 
