@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class GeneralPwdFragment extends RiskFragment implements PasswordChangedListener {
     private GridPasswordView passwordView;
-    private GeneralPwdCallback presenter3;
+    private GeneralPwdCallback pwdPresenter;
     private CheckBox checkBox;
 
     public static GeneralPwdFragment newInstance() {
@@ -30,8 +30,8 @@ public class GeneralPwdFragment extends RiskFragment implements PasswordChangedL
 
     @Override
     public void onPasswordInputFinished(String gPwd) {
-        if (presenter3 != null) {
-            presenter3.onSubmit(gPwd, checkBox.isChecked());
+        if (pwdPresenter != null) {
+            pwdPresenter.onSubmit(gPwd, checkBox.isChecked());
         }
     }
 
@@ -57,7 +57,7 @@ public class GeneralPwdFragment extends RiskFragment implements PasswordChangedL
         passwordView = (GridPasswordView) rootView.findViewById(R.id.et_general_pwd);
         passwordView.setOnPasswordChangedListener(this);
         showKeyboardWhenReady(rootView.findViewById(R.id.inputView));
-        presenter3 = new GeneralTokenPresenter(this);
+        pwdPresenter = new GeneralTokenPresenter(this);
         return rootView;
     }
 

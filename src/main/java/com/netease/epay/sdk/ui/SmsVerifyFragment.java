@@ -21,7 +21,7 @@ import com.netease.epay.sdk.view.SendSmsCallback;
  * answered as the "sms" challenge.
  */
 public class SmsVerifyFragment extends RiskFragment implements SendSmsCallback {
-    private SmsCodePresenter presenter4;
+    private SmsCodePresenter smsPresenter;
     private EditText codeInput;
     private TextView hintView;
     private SendSmsButton sendSmsButton;
@@ -42,7 +42,7 @@ public class SmsVerifyFragment extends RiskFragment implements SendSmsCallback {
 
     @Override
     public void onSendSms() {
-        presenter4.onRetry();
+        smsPresenter.onRetry();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SmsVerifyFragment extends RiskFragment implements SendSmsCallback {
             if (TextUtils.isEmpty(code)) {
                 ToastUtil.showToast(getActivity(), "请输入验证码");
             } else {
-                presenter4.onError(code);
+                smsPresenter.onError(code);
             }
         }
     }
@@ -70,7 +70,7 @@ public class SmsVerifyFragment extends RiskFragment implements SendSmsCallback {
         confirmButton = (Button) rootView.findViewById(R.id.btn_riskverify_pay_c);
         confirmButton.setOnClickListener(this);
         SdkConfig.applyButtonStyle(confirmButton, true);
-        presenter4 = new SmsCodePresenter(this);
+        smsPresenter = new SmsCodePresenter(this);
         showHint(getArguments().getString("epaysdk_sms_mobile"));
         sendSmsButton.startCountdown(false);
         showKeyboardWhenReady(codeInput);

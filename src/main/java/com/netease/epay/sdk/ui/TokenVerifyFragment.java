@@ -26,7 +26,7 @@ public class TokenVerifyFragment extends RiskFragment {
     private TextView[] tokenViews;
     private EditText tokenInput;
     private CheckBox rememberCheck;
-    private TokenCallback presenter2;
+    private TokenCallback tokenPresenter;
     private Button confirmButton;
 
     /**
@@ -61,9 +61,9 @@ public class TokenVerifyFragment extends RiskFragment {
             if (TextUtils.isEmpty(tokenPwd)) {
                 ToastUtil.showToast(getActivity(), "密保卡密码不能为空！");
             } else {
-                // presenter2 stays null until onCreateView runs, so earlier clicks do nothing.
-                if (presenter2 != null) {
-                    presenter2.onSubmit(tokenPwd, rememberCheck.isChecked());
+                // tokenPresenter stays null until onCreateView runs, so earlier clicks do nothing.
+                if (tokenPresenter != null) {
+                    tokenPresenter.onSubmit(tokenPwd, rememberCheck.isChecked());
                 }
             }
         }
@@ -90,8 +90,8 @@ public class TokenVerifyFragment extends RiskFragment {
         confirmButton = (Button) rootView.findViewById(R.id.btn_riskverify_token_c);
         confirmButton.setOnClickListener(this);
         SdkConfig.applyButtonStyle(confirmButton, true);
-        presenter2 = new RiskCardPresenter(this);
-        presenter2.start();
+        tokenPresenter = new RiskCardPresenter(this);
+        tokenPresenter.start();
 
         return rootView;
     }
