@@ -44,27 +44,27 @@ import org.json.JSONObject;
 public class PayUiUtils {
 
     /**
-     * 根据业务类型及isCredit获取对应的类型码
+     * 根据业务类型及success获取对应的类型码
      */
-    public static int getBankCardTypeCode(int cardType, boolean isCredit) {
-        switch (cardType) {
+    public static int getBankCardTypeCode(int bizType, boolean success) {
+        switch (bizType) {
             case 1:
             case 802:
-                return isCredit ? SdkConstants.RET_CODE_PAY_SUCC : SdkConstants.RET_CODE_PAY_FAIL;
+                return success ? SdkConstants.RET_CODE_PAY_SUCC : SdkConstants.RET_CODE_PAY_FAIL;
             case 2:
-                return isCredit ? SdkConstants.RET_CODE_DEPOSIT_SUCC : SdkConstants.RET_CODE_DEPOSIT_FAIL;
+                return success ? SdkConstants.RET_CODE_DEPOSIT_SUCC : SdkConstants.RET_CODE_DEPOSIT_FAIL;
             case 3:
-                return isCredit ? SdkConstants.RET_CODE_WITHDRAW_SUCC : SdkConstants.RET_CODE_WITHDRAW_FAIL;
+                return success ? SdkConstants.RET_CODE_WITHDRAW_SUCC : SdkConstants.RET_CODE_WITHDRAW_FAIL;
             case 803:
-                return isCredit ? SdkConstants.RET_CODE_ADD_CARD_SUCC : SdkConstants.RET_CODE_ADD_CARD_FAIL;
+                return success ? SdkConstants.RET_CODE_ADD_CARD_SUCC : SdkConstants.RET_CODE_ADD_CARD_FAIL;
             case 901:
             case 902:
             case 903:
-                return isCredit ? SdkConstants.RET_CODE_SET_PASSWORD_SUCC : SdkConstants.RET_CODE_SET_PASSWORD_FAIL;
+                return success ? SdkConstants.RET_CODE_SET_PASSWORD_SUCC : SdkConstants.RET_CODE_SET_PASSWORD_FAIL;
             case 904:
-                return isCredit ? SdkConstants.RET_CODE_GET_BALANCE_SUCC : SdkConstants.RET_CODE_GET_BALANCE_FAIL;
+                return success ? SdkConstants.RET_CODE_GET_BALANCE_SUCC : SdkConstants.RET_CODE_GET_BALANCE_FAIL;
             case 905:
-                return isCredit ? SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_SUCCESS : SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_FAIL;
+                return success ? SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_SUCCESS : SdkConstants.RET_CODE_CLOSE_GENERAL_CARD_FAIL;
             default:
                 return SdkConstants.RET_CODE_PAY_FAIL;
         }
