@@ -48,7 +48,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 903;
-        ActivityUtil.openProgress((Context) activity);
+        ActivityUtil.openProgress(activity);
     }
 
     public static void setPassword(Activity activity) {
@@ -58,7 +58,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 902;
-        ActivityUtil.openProgress((Context) activity);
+        ActivityUtil.openProgress(activity);
     }
 
     public static void modifyPassword(Activity activity) {
@@ -68,7 +68,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 901;
-        ActivityUtil.openProgress((Context) activity);
+        ActivityUtil.openProgress(activity);
     }
 
     public static void getBalance(Activity activity) {
@@ -92,7 +92,7 @@ public class WalletHelper {
             return;
         }
         EpayHelper.bizType = 905;
-        ActivityUtil.openProgress((Context) activity);
+        ActivityUtil.openProgress(activity);
 
     }
 }

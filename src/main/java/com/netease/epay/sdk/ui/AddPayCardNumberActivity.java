@@ -1,6 +1,5 @@
 package com.netease.epay.sdk.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -41,7 +40,7 @@ public class AddPayCardNumberActivity extends AddCardNumBaseActivity {
                 return true;
             } else if (getIntent().getBooleanExtra("epaysdk_it_addcard_finish_all_go_paying", false)) {
                 //通用绑卡跳转付
-                ActivityUtil.openProgressWithBankInfo((Context) this, getIntent().getStringExtra("epaysdk_it_addcard_default_pay_bank_info"));
+                ActivityUtil.openProgressWithBankInfo(this, getIntent().getStringExtra("epaysdk_it_addcard_default_pay_bank_info"));
                 finish();
                 return true;
             }

@@ -1,7 +1,5 @@
 package com.netease.epay.sdk.ui;
 
-import android.content.Context;
-
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.core.SdkConstants;
 import com.netease.epay.sdk.event.PasswordResultEvent;
@@ -33,7 +31,7 @@ class ResetPwdCallback extends ResponseHandler {
                     PayUiUtils.finishAndPostResult(listener.activity, PayUiUtils.getBankCardTypeCode(EpayHelper.bizType, false), "060007", "密码错误次数过多");
                 } else {
                     EventBus.getDefault().post(new SuccessEvent());
-                    ActivityUtil.openProgress((Context) listener.activity);
+                    ActivityUtil.openProgress(listener.activity);
                     listener.activity.finish();
                 }
                 break;
