@@ -24,8 +24,7 @@ public class PayPwdFragment extends BasePayFragment implements View.OnClickListe
     private PwdCallback pwdPresenter;
 
     public static PayPwdFragment newInstance() {
-        PayPwdFragment frag = new PayPwdFragment();
-        return frag;
+        return new PayPwdFragment();
     }
 
     @Override

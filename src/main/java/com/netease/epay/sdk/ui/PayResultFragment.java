@@ -18,8 +18,7 @@ import java.math.BigDecimal;
 public class PayResultFragment extends BaseDialogFragment implements
 		View.OnClickListener {
 	public static PayResultFragment newInstance() {
-		PayResultFragment frag = new PayResultFragment();
-		return frag;
+		return new PayResultFragment();
 	}
 
 	/**

@@ -24,8 +24,7 @@ public class PaySelectorFragment extends BaseDialogFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
 	public static PaySelectorFragment newInstance() {
-		PaySelectorFragment fragment = new PaySelectorFragment();
-		return fragment;
+		return new PaySelectorFragment();
 	}
 
 	// index: -100 新卡支付, 小于0 余额支付, 其余为银行卡下标

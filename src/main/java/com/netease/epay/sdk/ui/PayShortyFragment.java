@@ -24,8 +24,7 @@ public class PayShortyFragment extends BasePayFragment implements
 	private ShortyPwdCallback shortyPresenter;
 
 	public static PayShortyFragment newInstance() {
-		PayShortyFragment frag = new PayShortyFragment();
-		return frag;
+		return new PayShortyFragment();
 	}
 
 	@Override

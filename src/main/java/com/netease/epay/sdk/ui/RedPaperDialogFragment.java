@@ -19,8 +19,7 @@ public class RedPaperDialogFragment extends BaseDialogFragment implements
 	private ViewPagerIndicator indicator;
 
 	public static RedPaperDialogFragment newInstance() {
-		RedPaperDialogFragment frag = new RedPaperDialogFragment();
-		return frag;
+		return new RedPaperDialogFragment();
 	}
 
 	@Override

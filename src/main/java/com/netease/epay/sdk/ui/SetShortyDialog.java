@@ -28,8 +28,7 @@ public class SetShortyDialog extends BaseDialogFragment implements View.OnClickL
     ImageView closeIcon;
 
     public static SetShortyDialog newInstance() {
-        SetShortyDialog df = new SetShortyDialog();
-        return df;
+        return new SetShortyDialog();
     }
 
     /**
