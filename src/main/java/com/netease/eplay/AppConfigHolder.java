@@ -2,6 +2,8 @@ package com.netease.eplay;
 
 import com.netease.eplay.content.SelfInfo;
 
+import de.greenrobot.event.EventBus;
+
 import java.net.InetSocketAddress;
 
 /**
@@ -112,7 +114,7 @@ public class AppConfigHolder {
         }
         PostPermission.onLogin(info);
         loginState = 2;
-        EventBus2.getInstance().post(new UserInfoEvent());
+        EventBus.getDefault().post(new UserInfoEvent());
         RequestManager.getInstance().onLoggedIn();
     }
 

@@ -2,6 +2,8 @@ package com.netease.eplay;
 
 import android.os.AsyncTask;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Loads descriptions off the main thread, either from the local file or, given a server key, by
  * download.
@@ -109,7 +111,7 @@ class DescriptionLoadTask extends AsyncTask<Void, Void, Integer> {
 			}
 			else
 			{
-				EventBus2.getInstance().register(manager);
+				EventBus.getDefault().register(manager);
 			}
 		}
 	}

@@ -5,6 +5,8 @@ import com.netease.eplay.content.SelfInfo;
 import com.netease.eplay.content.UserSex;
 import com.netease.eplay.open.EPlaySDKListener;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The game's data calls: friends, user info, ranks, saved data and the own profile go to the message server and
  * the reply's JSON comes back to the game's listener; the show, dismiss and notification listeners hear the
@@ -160,7 +162,7 @@ public class EPlayManager {
                     }
                     self.sex = new UserSex(sex);
                     PostPermission.refreshUserInfo();
-                    EventBus2.getInstance().post(new UserInfoEvent());
+                    EventBus.getDefault().post(new UserInfoEvent());
                 }
                 super.OnMessageReceived(type, response);
             }

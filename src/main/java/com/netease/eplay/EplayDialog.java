@@ -25,6 +25,8 @@ import com.netease.eplay.util.ResourceUtils;
 import com.netease.eplay.util.Size;
 import com.netease.eplay.util.ViewIds;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 
 /**
@@ -168,7 +170,7 @@ public class EplayDialog extends PausableDialog implements View.OnClickListener,
 		// started.
 		ConfigManager.getInstance().addListener(keyboardListener);
 		
-		EventBus2.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		
 		PageRouter.init(this, containerLayout);
 		
@@ -190,7 +192,7 @@ public class EplayDialog extends PausableDialog implements View.OnClickListener,
 	{
 		ConfigManager.getInstance().removeListener(keyboardListener);
 		
-		EventBus2.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		
 		PageRouter.reset();
 		
@@ -559,7 +561,7 @@ public class EplayDialog extends PausableDialog implements View.OnClickListener,
 	}
 	
 	/**
-	 * Delivered through EventBus2 while registered from onStart; indicator2 follows the notice
+	 * Delivered through EventBus while registered from onStart; indicator2 follows the notice
 	 * count.
 	 */
 	public void onEventMainThread (NoticeCountEvent event)

@@ -7,6 +7,8 @@ import android.util.SparseArray;
 
 import com.netease.eplay.util.DeviceInfo;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -309,6 +311,6 @@ public class ErrorDescriptionManager implements MessageListener {
 		Logger.log(3, "try to get error description file");
 		RequestManager.getInstance().sendAsync(new RegionRequest(descriptionId),
 				ErrorDescriptionManager.this);
-		EventBus2.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -23,6 +23,8 @@ import com.netease.eplay.util.StringResourceIds;
 import com.netease.eplay.util.StyleIds;
 import com.netease.eplay.util.ViewIds;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -221,7 +223,7 @@ public class ExitPage extends BaseContentView implements View.OnClickListener, P
                 self.phone = edit.phone;
             }
             PostPermission.refreshUserInfo();
-            EventBus2.getInstance().post(new UserInfoEvent());
+            EventBus.getDefault().post(new UserInfoEvent());
         }
         showToastRes(StringResourceIds.etoast_user_info_revise_success);
         PageRouter.popPage();

@@ -14,6 +14,8 @@ import com.netease.eplay.util.LayoutIds;
 import com.netease.eplay.util.StringResourceIds;
 import com.netease.eplay.view.RoundedImageView;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -220,14 +222,14 @@ public class FriendListPage extends BaseContentView {
 		}
 		this.firstLoad = false;
 		// Events are received only while attached; onDetachedFromWindow unregisters.
-		EventBus2.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		RequestManager.getInstance().unregister(this);
-		EventBus2.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		// Detaching always reports false to the host.
 		pageHost.onResult(false);
 		super.onDetachedFromWindow();

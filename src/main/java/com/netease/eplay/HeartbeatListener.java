@@ -2,6 +2,8 @@ package com.netease.eplay;
 
 import com.netease.eplay.util.NetworkUtils;
 
+import de.greenrobot.event.EventBus;
+
 class HeartbeatListener implements SessionListener
 {
     final SocketClient owner;
@@ -51,7 +53,7 @@ class HeartbeatListener implements SessionListener
     		}
     		
             AppConfigHolder.getInstance().onConnectionLost();
-            EventBus2.getInstance().post(new ActivityEvent());
+            EventBus.getDefault().post(new ActivityEvent());
     		
 	        if(owner.heartbeatThread != null && owner.heartbeatThread.isAlive())
 	        {           

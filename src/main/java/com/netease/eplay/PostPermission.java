@@ -4,6 +4,8 @@ import com.netease.eplay.content.Friend;
 import com.netease.eplay.content.SelfInfo;
 import com.netease.eplay.content.UserInfo;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -203,7 +205,7 @@ public class PostPermission {
 
     public static void updateNewsCount(int count) {
         noticeCount = count;
-        EventBus2.getInstance().post(new NoticeCountEvent());
+        EventBus.getDefault().post(new NoticeCountEvent());
     }
 
     /** A request to this user has been sent from the recommendations. */

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -280,11 +282,11 @@ public class RequestManager {
             return;
         } else if (type == 22) {
             PostPermission.onFriendRequestReceived(((FriendInviteNotice) response).friend);
-            EventBus2.getInstance().post(new FriendListEvent());
+            EventBus.getDefault().post(new FriendListEvent());
             EPlayManager.getInstance().onNotification(response);
         } else if (type == 24) {
             PostPermission.onFriendAdded(((FriendOnlineNotice) response).friend);
-            EventBus2.getInstance().post(new FriendListEvent());
+            EventBus.getDefault().post(new FriendListEvent());
             EPlayManager.getInstance().onNotification(response);
         } else if (type == 101) {
             PostPermission.updateNewsCount(((DynamicInfoCountResponse) response).dynamicInfoNum);
