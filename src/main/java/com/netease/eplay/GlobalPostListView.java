@@ -135,7 +135,7 @@ public class GlobalPostListView extends BaseContentView {
                     while (iterator.hasNext()) {
                         GlobalPostContent post = (GlobalPostContent) iterator.next();
                         if (post.status != 0) continue;
-                        this.visiblePosts.add((Object) post);
+                        this.visiblePosts.add(post);
                     }
                     // More visible posts than the stored count triggers a fresh type request.
                     if ((long) this.visiblePosts.size() > this.timestamp) {
@@ -228,8 +228,8 @@ public class GlobalPostListView extends BaseContentView {
             GlobalPostContent post = (GlobalPostContent) PostContentHolder.takePendingPost();
             if (post != null && (this.typeId == 0 || post.type == this.typeId)) {
                 // Kept in allPosts too, so the next page rebuild still includes it.
-                this.allPosts.add((Object) post);
-                this.visiblePosts.add(0, (Object) post);
+                this.allPosts.add(post);
+                this.visiblePosts.add(0, post);
                 this.adapter.notifyDataSetChanged();
             }
         }

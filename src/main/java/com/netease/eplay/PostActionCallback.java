@@ -29,7 +29,7 @@ class PostActionCallback implements PageCallback {
                     TaskCounters.decrementPendingCount();
                     this.listener.owner.timestamp = TaskCounters.getPendingCount();
                     this.listener.owner.updateTitle();
-                    this.listener.owner.visiblePosts.remove((Object) this.post);
+                    this.listener.owner.visiblePosts.remove(this.post);
                     this.listener.owner.adapter.notifyDataSetChanged();
                 }
             }
