@@ -177,7 +177,7 @@ public class MyListView
         }
 
         int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
-        int lpHeight = ((ViewGroup.LayoutParams)p).height;
+        int lpHeight = p.height;
         int childHeightSpec;
         if(lpHeight > 0) {
             childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
