@@ -138,7 +138,7 @@ public class GlobalPostListView extends BaseContentView {
                         this.visiblePosts.add(post);
                     }
                     // More visible posts than the stored count triggers a fresh type request.
-                    if ((long) this.visiblePosts.size() > this.timestamp) {
+                    if (this.visiblePosts.size() > this.timestamp) {
                         this.sendRequest(new ThemeRequest(this.typeId));
                     }
                     this.adapter.notifyDataSetChanged();

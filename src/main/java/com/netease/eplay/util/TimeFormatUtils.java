@@ -22,9 +22,9 @@ public class TimeFormatUtils {
     }
 
     public static String formatDuration(int seconds) {
-        long ss = (long) (seconds % 60);
-        long mm = (long) ((seconds / 60) % 60);
-        return String.format(Locale.getDefault(), "%02d:%02d:%02d", new Object[]{Long.valueOf((long) (seconds / 3600)), Long.valueOf(mm), Long.valueOf(ss)});
+        long ss = seconds % 60;
+        long mm = (seconds / 60) % 60;
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d", new Object[]{Long.valueOf(seconds / 3600), Long.valueOf(mm), Long.valueOf(ss)});
     }
 
     public static String formatTimeAgo(double time) {
