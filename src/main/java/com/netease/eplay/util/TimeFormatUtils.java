@@ -34,18 +34,18 @@ public class TimeFormatUtils {
         time2.setTimeInMillis(t);
         Calendar oneYearLater = new GregorianCalendar();
         oneYearLater.setTimeInMillis(t);
-        oneYearLater.add(1, 1);
+        oneYearLater.add(Calendar.YEAR, 1);
         if (oneYearLater.before(calendar)) {
             return new SimpleDateFormat(ResourceUtils.getString2(StringResourceIds.etext_time_real), Locale.getDefault()).format(time2.getTime());
         }
         Calendar oneMonthLater = new GregorianCalendar();
         oneMonthLater.setTimeInMillis(t);
-        oneMonthLater.add(2, 1);
+        oneMonthLater.add(Calendar.MONTH, 1);
         if (oneMonthLater.before(calendar)) {
-            int offsetMonth = ((calendar.get(1) - time2.get(1)) * 12) + (calendar.get(2) - time2.get(2));
+            int offsetMonth = ((calendar.get(Calendar.YEAR) - time2.get(Calendar.YEAR)) * 12) + (calendar.get(Calendar.MONTH) - time2.get(Calendar.MONTH));
             Calendar monthsLater = new GregorianCalendar();
             monthsLater.setTimeInMillis(t);
-            monthsLater.add(2, offsetMonth);
+            monthsLater.add(Calendar.MONTH, offsetMonth);
             if (monthsLater.after(calendar)) {
                 offsetMonth--;
             }
