@@ -178,14 +178,14 @@ class PostListAdapter2 extends BaseAdapter {
             for (int i = 0; i < data.pics.size() && i < 3; ++i) {
                 ImageDisplayHelper.display(8, ((ImageInfo) data.pics.get(i)).url, holder.imageViews[i]);
                 holder.imageViews[i].setOnClickListener(new ImagePreviewListener(this, data, i));
-                holder.imageViews[i].setVisibility(0);
+                holder.imageViews[i].setVisibility(View.VISIBLE);
             }
-            // Unused slots are cleared and set to 4 (INVISIBLE), so they keep their space in the
+            // Unused slots are cleared and set to INVISIBLE, so they keep their space in the
             // row.
             for (int i = data.pics.size(); i < 3; ++i) {
                 holder.imageViews[i].setImageDrawable(null);
                 holder.imageViews[i].setOnClickListener(null);
-                holder.imageViews[i].setVisibility(4);
+                holder.imageViews[i].setVisibility(View.INVISIBLE);
             }
         }
         // Stored last, so the early return on reuse happens only after a complete bind.

@@ -233,7 +233,7 @@ class PostListAdapter4
                 holder.imageViews[j].setOnClickListener(new ImagePreviewClickListener
                         (this, post,
                                 j));
-                holder.imageViews[j].setVisibility(0);
+                holder.imageViews[j].setVisibility(View.VISIBLE);
             }
 
             // Unused image slots are cleared and made INVISIBLE (4), not gone, so the row keeps
@@ -241,7 +241,7 @@ class PostListAdapter4
             for (int j = post.pics.size(); j < 3; j++) {
                 holder.imageViews[j].setImageDrawable(null);
                 holder.imageViews[j].setOnClickListener(null);
-                holder.imageViews[j].setVisibility(4);
+                holder.imageViews[j].setVisibility(View.INVISIBLE);
             }
         } else {
             if (!post.text.isEmpty()) {

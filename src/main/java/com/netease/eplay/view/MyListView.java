@@ -305,7 +305,7 @@ public class MyListView
                 if(footType == 7) {
                     this.footType = 4;
                     // 0 is View.VISIBLE.
-                    this.footProgressBar.setVisibility(0);
+                    this.footProgressBar.setVisibility(View.VISIBLE);
                     this.footText.setText(this.context.getString(StringResourceIds.etext_loading));
                 }
             }
