@@ -102,7 +102,7 @@ public class CryptoUtils {
         try {
             PrivateKey key = loadPrivateKey(privateKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             result = cipher.doFinal(plain);
         } catch (Exception e) {
             Logger.logError(e);
@@ -115,7 +115,7 @@ public class CryptoUtils {
         try {
             PrivateKey key = loadPrivateKey(privateKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
             result = cipher.doFinal(cipherText);
         } catch (Exception e) {
             Logger.logError(e);
@@ -132,7 +132,7 @@ public class CryptoUtils {
         try {
             SecretKeySpec sKey = new SecretKeySpec(key.getBytes(), "RC4");
             Cipher cipher = Cipher.getInstance("RC4");
-            cipher.init(1, sKey);
+            cipher.init(Cipher.ENCRYPT_MODE, sKey);
             result = cipher.doFinal(plain);
         } catch (Exception e) {
             Logger.logError(e);
@@ -145,7 +145,7 @@ public class CryptoUtils {
         try {
             SecretKeySpec sKey = new SecretKeySpec(key.getBytes(), "RC4");
             Cipher cipher = Cipher.getInstance("RC4");
-            cipher.init(2, sKey);
+            cipher.init(Cipher.DECRYPT_MODE, sKey);
             result = cipher.doFinal(cipherText);
         } catch (Exception e) {
             Logger.logError(e);
