@@ -97,7 +97,7 @@ public class DeviceInfo {
     public static String getImei(Context context) {
         if (Build.VERSION.SDK_INT < 23) {
             try {
-                return ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+                return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -107,7 +107,7 @@ public class DeviceInfo {
 
     public static String getImsi(Context context) {
         try {
-            return ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         } catch (Exception e) {
             Logger.logException(e);
             return null;

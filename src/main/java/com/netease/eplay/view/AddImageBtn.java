@@ -53,7 +53,7 @@ public class AddImageBtn
   
   private void initLayout(boolean paramBoolean)
   {
-    View localView = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(LayoutIds.eplay_widget_add_image, this);
+    View localView = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.eplay_widget_add_image, this);
     this.imageWidth = 0;
     this.imageHeight = 0;
     this.newImageWidth = 0;
