@@ -1,6 +1,7 @@
 package com.netease.eplay.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.netease.eplay.ConfirmCallback;
 import com.netease.eplay.RequestManager;
@@ -27,6 +28,6 @@ final class FirstLoginDialogListener implements ConfirmCallback {
         } else {
             RequestManager.getInstance().send(new TypedIdMessage(this.type, this.typedId), null);
         }
-        CustomToast.makeText(this.context, ResourceUtils.getString2(StringResourceIds.etoast_report_success), 0).show();
+        CustomToast.makeText(this.context, ResourceUtils.getString2(StringResourceIds.etoast_report_success), Toast.LENGTH_SHORT).show();
     }
 }
