@@ -195,8 +195,8 @@ class PostListAdapter extends BaseAdapter {
 
     // 点赞数
     viewHolder.likeView.setLikeCount(content.id, content.likeCount);
-    // Liking is switched by isTop(), the same flag PostSendClickListener treats as a locked post.
-    viewHolder.likeView.enableLike(content.isTop(), true);
+    // Liking is switched by isLocked(), the same flag PostSendClickListener checks.
+    viewHolder.likeView.enableLike(content.isLocked(), true);
     viewHolder.likeView.setOnLikeSuccessListener(new PostLikeListener(this, content));
 
     // 用户头像
@@ -477,8 +477,8 @@ class PostListAdapter extends BaseAdapter {
 
     // 设置点赞数目
     viewHolder.likeView.setLikeCount(content.id, content.likeCount);
-    // Replies follow the parent post's isTop(), not a flag of their own.
-    viewHolder.likeView.enableLike(fragment.post.isTop(), true);
+    // Replies follow the parent post's isLocked(), not a flag of their own.
+    viewHolder.likeView.enableLike(fragment.post.isLocked(), true);
     viewHolder.likeView.setOnLikeSuccessListener(new ReplyLikeListener(this, content));
 
     // 楼层

@@ -153,7 +153,7 @@ class PostListAdapter2 extends BaseAdapter {
         holder.passTime.setText(TimeFormatUtils.formatTimeAgo(data.replyTime));
         holder.replyCountView.setReplyCount(data.id, data.replyCount);
         holder.likeCountView.setLikeCount(data.id, data.likeCount);
-        holder.likeCountView.enableLike(data.isTop(), true);
+        holder.likeCountView.enableLike(data.isLocked(), true);
         // A new listener per bind, tied to the post shown now, so likes count toward that post.
         holder.likeCountView.setOnLikeSuccessListener(new LikeSuccessListener(this, data));
         holder.readCountView.setReadCount(data.id, data.checkCount);

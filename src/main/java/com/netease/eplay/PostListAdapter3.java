@@ -227,7 +227,7 @@ class PostListAdapter3 extends BaseAdapter {
 
         holder.replyView.setReplyCount(content.id, content.replyCount);
         holder.likeView.setLikeCount(content.id, content.likeCount);
-        holder.likeView.enableLike(content.isTop(), false);
+        holder.likeView.enableLike(content.isLocked(), false);
         holder.likeView.setOnLikeSuccessListener(new PostLikeListener2(this, content));
         ImageDisplayHelper.display(0, content.photo, holder.userPhoto);
         RankBadgeHelper.applyRankBadge(holder.userPhoto, holder.photoFrame, content.rank);
@@ -417,7 +417,7 @@ class PostListAdapter3 extends BaseAdapter {
         }
         holder.likeView.setLikeCount(content.id, content.likeCount);
         // Whether a reply can be liked follows the post's state, not the reply's.
-        holder.likeView.enableLike(host.post.isTop(), false);
+        holder.likeView.enableLike(host.post.isLocked(), false);
         holder.likeView.setOnLikeSuccessListener(new ReplyLikeListener2(this, content));
         String postFloor = String.format(host.getString(StringResourceIds.etext_post_floor), content.getSeqId());
         holder.replyIndex.setText(postFloor);

@@ -202,7 +202,7 @@ class PostListAdapter4
                 post.replyCount);
         holder.likeView.setLikeCount(post.id,
                 post.likeCount);
-        holder.likeView.enableLike(post.isTop(), false);
+        holder.likeView.enableLike(post.isLocked(), false);
         holder.likeView.setOnLikeSuccessListener(new LikeSuccessListener2(this,
                 post));
         holder.readView

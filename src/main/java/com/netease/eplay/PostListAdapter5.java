@@ -265,7 +265,7 @@ class PostListAdapter5 extends BaseAdapter
 		
 		holder.likeView.setLikeCount(content.id, content.likeCount);
 		
-		holder.likeView.enableLike(content.isTop(), false);
+		holder.likeView.enableLike(content.isLocked(), false);
 		
 		// A fresh listener on each bind, so a like updates the post now shown in this row.
 		holder.likeView.setOnLikeSuccessListener(new LikeSuccessListener3(this, content));

@@ -19,7 +19,7 @@ class PostReplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A locked post is checked first. After that, banEndTime in epoch seconds blocks replies
         // until it has passed, and -1 blocks them with no end.
-        if (post.isTop()) {
+        if (post.isLocked()) {
             adapter.host.showToast(StringResourceIds.etoast_post_locked);
         } else if (PostPermission.getInstance().banEndTime == -1 ||
             (System.currentTimeMillis() / 1000) <= PostPermission.getInstance().banEndTime) {

@@ -16,8 +16,8 @@ class PostSendClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // isTop() is treated as "locked" here, so no reply page opens.
-    if (this.post.isTop()) {
+    // A locked post opens no reply page.
+    if (this.post.isLocked()) {
       this.adapter.fragment.showToast(StringResourceIds.etoast_post_locked);
       return;
     }

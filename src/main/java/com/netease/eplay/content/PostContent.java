@@ -36,7 +36,7 @@ public class PostContent extends Content implements Comparable {
         return refined;
     }
 
-    public boolean isTop() {
+    public boolean isLocked() {
         return locked;
     }
 
