@@ -197,7 +197,7 @@ class PostListAdapter3 extends BaseAdapter {
             }
         }
         holder.passTime.setText(TimeFormatUtils.formatTimeAgo(content.replyTime));
-        if (content.isShielded()) {
+        if (content.isPinned()) {
             // The text is HTML-escaped so only the leading img tag is parsed as markup. Its src is
             // the drawable id, which ImageGetterWithLineHeight turns back into a drawable.
             String text = "<img src='"+DrawableIds.eplay_top_post_inner+"'/>  " + TextUtils.htmlEncode(content.text);

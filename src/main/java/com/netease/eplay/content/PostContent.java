@@ -40,7 +40,7 @@ public class PostContent extends Content implements Comparable {
         return locked;
     }
 
-    public boolean isShielded() {
+    public boolean isPinned() {
         return pinned;
     }
 
