@@ -36,7 +36,7 @@ public class FriendRequestView extends BaseContentView
 		
 		listView = (ListView) view.findViewById(ViewIds.listView);
 		listView.setCacheColorHint(0);
-		listView.setDivider(new ColorDrawable(ResourceUtils.getColor2(ColorIds.eplay_color_divider)));
+		listView.setDivider(new ColorDrawable(ResourceUtils.getColor(ColorIds.eplay_color_divider)));
 		listView.setDividerHeight(ResourceUtils.getDimensionPixelSize2(DimenIds.listview_divider_height));
 		listView.setOnItemClickListener(new FriendRequestItemClickListener(this));
 		adapter = new FriendRequestAdapter(this);

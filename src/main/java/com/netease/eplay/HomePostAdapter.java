@@ -66,7 +66,7 @@ class HomePostAdapter extends BaseAdapter
             holder.imageView = (ImageView) ret.findViewById(ViewIds.imageView1);
             holder.avatarView = (RoundedImageView) ret.findViewById(ViewIds.userPhotoView);
             holder.textView = (TwoLineTextView) ret.findViewById(ViewIds.twoLineTextView);
-            holder.avatarView.setBorder(ResourceUtils.getColor2(ColorIds.eplay_color_white), 3.0F);
+            holder.avatarView.setBorder(ResourceUtils.getColor(ColorIds.eplay_color_white), 3.0F);
             // Computed once from the list's first measurement and reused for every row. Example: a
             // measured height of 1000, padding of 20 top and 20 bottom and a divider of 10 give
             // (1000 - 50) / 2 = 475.

@@ -69,7 +69,7 @@ class PostImageHolder implements Holder
         nameView = (TextView) view.findViewById(ViewIds.userNameView);
         contentView = (TextView) view.findViewById(ViewIds.postContentView);
         // The border is set once at inflation, not on each bind.
-        avatarView.setBorder(ResourceUtils.getColor2(ColorIds.eplay_color_white), 3.0F);
+        avatarView.setBorder(ResourceUtils.getColor(ColorIds.eplay_color_white), 3.0F);
         return view;
     }
 }

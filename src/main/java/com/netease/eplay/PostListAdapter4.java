@@ -82,7 +82,7 @@ class PostListAdapter4
             if (bool) {
                 holder.dividerView
                         .setBackgroundColor(ResourceUtils
-                                .getColor2(ColorIds.eplay_color_top_post_divider));
+                                .getColor(ColorIds.eplay_color_top_post_divider));
                 ViewGroup.LayoutParams layoutParams = holder.dividerView.getLayoutParams();
                 layoutParams.height = ResourceUtils
                         .getDimensionPixelSize2(DimenIds.post_list_divider_height);
@@ -90,7 +90,7 @@ class PostListAdapter4
             } else {
                 holder.dividerView
                         .setBackgroundColor(ResourceUtils
-                                .getColor2(ColorIds.eplay_color_divider));
+                                .getColor(ColorIds.eplay_color_divider));
                 ViewGroup.LayoutParams layoutParams = holder.dividerView.getLayoutParams();
                 layoutParams.height = ResourceUtils
                         .getDimensionPixelSize2(DimenIds.listview_divider_height);

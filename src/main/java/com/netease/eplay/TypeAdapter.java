@@ -80,7 +80,7 @@ class TypeAdapter extends BaseAdapter
 			{
 				background = PopupBackgroundHelper.getPopupBackground(PopupBackgroundHelper.POSITION_TOP, PopupBackgroundHelper.STYLE_GREY);
 			}
-			labelColor = ResourceUtils.getColor2(ColorIds.eplay_color_white);
+			labelColor = ResourceUtils.getColor(ColorIds.eplay_color_white);
 		}
 		else
 		{
@@ -92,7 +92,7 @@ class TypeAdapter extends BaseAdapter
 			{
 				background = PopupBackgroundHelper.getPopupBackground(PopupBackgroundHelper.POSITION_MIDDLE, PopupBackgroundHelper.STYLE_WHITE);
 			}
-			labelColor = ResourceUtils.getColor2(ColorIds.eplay_color_black);
+			labelColor = ResourceUtils.getColor(ColorIds.eplay_color_black);
 		}
 		
 		if(android.os.Build.VERSION.SDK_INT > 16)

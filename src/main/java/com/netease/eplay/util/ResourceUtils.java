@@ -11,7 +11,7 @@ public class ResourceUtils {
     private static Context appContext;
 
     @SuppressLint({"NewApi"})
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         if (appContext == null) {
             return 0;
         }

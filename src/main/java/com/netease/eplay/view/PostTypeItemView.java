@@ -55,13 +55,13 @@ public class PostTypeItemView extends FrameLayout {
      * does not call it.
      */
     public void setPressed() {
-        titleText.setTextColor(ResourceUtils.getColor2(ColorIds.eplay_color_18));
-        indicatorView.setBackgroundColor(ResourceUtils.getColor2(ColorIds.eplay_color_18));
+        titleText.setTextColor(ResourceUtils.getColor(ColorIds.eplay_color_18));
+        indicatorView.setBackgroundColor(ResourceUtils.getColor(ColorIds.eplay_color_18));
     }
 
     public void unsetPressed() {
-        titleText.setTextColor(ResourceUtils.getColor2(ColorIds.eplay_color_black));
-        indicatorView.setBackgroundColor(ResourceUtils.getColor2(ColorIds.eplay_color_19));
+        titleText.setTextColor(ResourceUtils.getColor(ColorIds.eplay_color_black));
+        indicatorView.setBackgroundColor(ResourceUtils.getColor(ColorIds.eplay_color_19));
     }
 
     TextView titleText;
