@@ -21,7 +21,7 @@ class BucketButtonListener implements View.OnClickListener {
 		dialog.bucketAdapter.notifyDataSetChanged();
 		// Anchored at the top, offset by the button height plus 5 px.
 		dialog.bucketPopup.showAtLocation(button, Gravity.TOP, 0, button.getHeight() + 5);
-		Drawable drawable = com.netease.eplay.util.ResourceUtils.getDrawable2(com.netease.eplay.util.DrawableIds.eplay_image_hide);
+		Drawable drawable = com.netease.eplay.util.ResourceUtils.getDrawable(com.netease.eplay.util.DrawableIds.eplay_image_hide);
 		// setCompoundDrawables draws using the drawable's own bounds, so they must be set first.
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 				drawable.getIntrinsicHeight());

@@ -17,7 +17,7 @@ class BucketDismissListener implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		// Runs on every dismiss, including outside touches and album picks, so the button icon
 		// always returns to its closed state.
-		Drawable drawable = com.netease.eplay.util.ResourceUtils.getDrawable2(com.netease.eplay.util.DrawableIds.eplay_image_show);
+		Drawable drawable = com.netease.eplay.util.ResourceUtils.getDrawable(com.netease.eplay.util.DrawableIds.eplay_image_show);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 				drawable.getIntrinsicHeight());
 		button.setCompoundDrawables(null, null, drawable, null);

@@ -360,20 +360,20 @@ public class EplayDialog extends PausableDialog implements View.OnClickListener,
 				case 50:
 					titleText.setVisibility(View.VISIBLE);
 					titleImage.setVisibility(View.VISIBLE);
-					titleImage.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_btn_add_post));
+					titleImage.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.eplay_btn_add_post));
 					break;
 					
 				case 21:
 				case 51:
 					titleText.setVisibility(View.VISIBLE);
 					titleImage.setVisibility(View.VISIBLE);
-					titleImage.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_btn_add_post));
+					titleImage.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.eplay_btn_add_post));
 					break;
 					
 				case 34:
 					titleText.setVisibility(View.VISIBLE);
 					titleImage.setVisibility(View.VISIBLE);
-					titleImage.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_friend_search));
+					titleImage.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.eplay_friend_search));
 					break;
 				
 				case 40:
@@ -384,7 +384,7 @@ public class EplayDialog extends PausableDialog implements View.OnClickListener,
 						titleImage.setVisibility(View.GONE);
 					} else {
 						titleImage.setVisibility(View.VISIBLE);
-						titleImage.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_user_info_edit));		
+						titleImage.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.eplay_user_info_edit));		
 					}
 					break;
 				

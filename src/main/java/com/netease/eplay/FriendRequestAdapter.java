@@ -48,7 +48,7 @@ class FriendRequestAdapter extends BaseAdapter
 				&& expandButton != null)
 			{
 				expandedLayout.setVisibility(View.GONE);
-				expandButton.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_show));
+				expandButton.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.eplay_show));
 			}
 			
 			expandedPosition = -1;
@@ -62,7 +62,7 @@ class FriendRequestAdapter extends BaseAdapter
 				&& expandButton != null)
 			{
 				expandedLayout.setVisibility(View.GONE);
-				expandButton.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_show));
+				expandButton.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.eplay_show));
 			}
 			
 			if (expandedPosition == position)
@@ -81,7 +81,7 @@ class FriendRequestAdapter extends BaseAdapter
 					&& expandButton != null)
 				{
 					expandedLayout.setVisibility(View.VISIBLE);
-					expandButton.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_hide));
+					expandButton.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.eplay_hide));
 				}
 			}
 		}
@@ -150,12 +150,12 @@ class FriendRequestAdapter extends BaseAdapter
 		if (position == expandedPosition)
 		{
 			holder.hideLayout.setVisibility(View.VISIBLE);
-			holder.showButton.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_hide));
+			holder.showButton.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.eplay_hide));
 		}
 		else
 		{
 			holder.hideLayout.setVisibility(View.GONE);
-			holder.showButton.setImageDrawable(ResourceUtils.getDrawable2(DrawableIds.eplay_show));
+			holder.showButton.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.eplay_show));
 		}
 		
 		ImageDisplayHelper.display(0, friend.photo, holder.photo);

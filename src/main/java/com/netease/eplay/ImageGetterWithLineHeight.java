@@ -27,7 +27,7 @@ class ImageGetterWithLineHeight implements Html.ImageGetter {
             // Sources that are not numbers get no drawable.
             return null;
         }
-        Drawable drawable = ResourceUtils.getDrawable2(id);
+        Drawable drawable = ResourceUtils.getDrawable(id);
         if (drawable != null) {
             // Keeps the aspect ratio at line height; a 48 x 32 drawable on a 24 px line becomes 36
             // x 24.

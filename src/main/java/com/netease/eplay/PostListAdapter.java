@@ -106,7 +106,7 @@ class PostListAdapter extends BaseAdapter {
     // Check the combined case first. Otherwise an official, truncated post would take one of the
     // single badges below.
     if (isOfficial && isTruncated) {
-      Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
+      Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_author_refined);
       // The drawable may be null. It is then passed as is, which leaves the right slot empty.
       if (drawable != null) {
         drawable.setBounds(
@@ -121,7 +121,7 @@ class PostListAdapter extends BaseAdapter {
       viewHolder.userName.setCompoundDrawablePadding(ResourceUtils
                                                          .getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
     } else if (isOfficial) {
-      Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
+      Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
       if (drawable != null) {
         drawable.setBounds(
             0, 0,
@@ -136,7 +136,7 @@ class PostListAdapter extends BaseAdapter {
                                                          .getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
     } else if (isTruncated) {
       // 精华贴
-      Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
+      Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_refined);
       if (drawable != null) {
         drawable.setBounds(
             0, 0,
@@ -410,7 +410,7 @@ class PostListAdapter extends BaseAdapter {
     if (postAuthor && content.isOfficial()) {
       // 已是该图标时不再重复设置
       if (viewHolder.userName.getTag() == null || !viewHolder.userName.getTag().equals(1)) {
-        Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_administrator);
+        Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_author_administrator);
         if (drawable != null) {
           drawable.setBounds(
               0, 0,
@@ -429,7 +429,7 @@ class PostListAdapter extends BaseAdapter {
       // 已是该图标时不再重复设置
       if (viewHolder.userName.getTag() == null || !viewHolder.userName.getTag().equals(2)) {
         // 管理员
-        Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
+        Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
         if (drawable != null) {
           drawable.setBounds(
               0, 0,
@@ -448,7 +448,7 @@ class PostListAdapter extends BaseAdapter {
       // 已是该图标时不再重复设置
       if (viewHolder.userName.getTag() == null || !viewHolder.userName.getTag().equals(3)) {
         // 贴主
-        Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author);
+        Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_author);
         if (drawable != null) {
           drawable.setBounds(
               0, 0,

@@ -112,7 +112,7 @@ class PostListAdapter2 extends BaseAdapter {
         if (isOfficial && isTruncated) {
             drawables = holder.userName.getCompoundDrawables();
             if (drawables.length == 4) {
-                drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
+                drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_author_refined);
                 if (drawable != null) {
                     // setCompoundDrawables draws nothing unless bounds are set first.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -124,7 +124,7 @@ class PostListAdapter2 extends BaseAdapter {
             if (isOfficial) {
                 drawables = holder.userName.getCompoundDrawables();
                 if (drawables.length == 4) {
-                    drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
+                    drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         holder.userName.setCompoundDrawables(null, null, drawable, null);
@@ -135,7 +135,7 @@ class PostListAdapter2 extends BaseAdapter {
                 if (isTruncated) {
                     drawables = holder.userName.getCompoundDrawables();
                     if (drawables.length == 4) {
-                        drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
+                        drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_refined);
                         if (drawable != null) {
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             holder.userName.setCompoundDrawables(null, null, drawable, null);

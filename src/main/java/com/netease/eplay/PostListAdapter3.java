@@ -171,19 +171,19 @@ class PostListAdapter3 extends BaseAdapter {
         boolean vipAuthor = content.isTruncated();
         // Both flags together select one combined icon; otherwise each flag has its own icon.
         if (author_administrator && vipAuthor) {
-            Drawable image = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
+            Drawable image = ResourceUtils.getDrawable(DrawableIds.eplay_post_author_refined);
             if (image != null)
                 image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
             holder.userName.setCompoundDrawables(null, null, image, null);
             holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
         } else if (author_administrator) {
-            Drawable image = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
+            Drawable image = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
             if (image != null)
                 image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
             holder.userName.setCompoundDrawables(null, null, image, null);
             holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
         } else if (vipAuthor) {
-            Drawable image = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
+            Drawable image = ResourceUtils.getDrawable(DrawableIds.eplay_post_refined);
             if (image != null)
                 image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
             holder.userName.setCompoundDrawables(null, null, image, null);
@@ -382,7 +382,7 @@ class PostListAdapter3 extends BaseAdapter {
             // The name view's tag records which icon (1, 2 or 3) was last set. An icon is set only
             // when the tag is empty or holds another one.
             if (holder.userName.getTag() == null || !holder.userName.getTag().equals(1)) {
-                Drawable image = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_administrator);
+                Drawable image = ResourceUtils.getDrawable(DrawableIds.eplay_post_author_administrator);
                 if (image != null)
                     image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
                 holder.userName.setCompoundDrawables(null, null, image, null);
@@ -391,7 +391,7 @@ class PostListAdapter3 extends BaseAdapter {
             }
         } else if (content.isOfficial()) {
             if (holder.userName.getTag() == null || !holder.userName.getTag().equals(2)) {
-                Drawable image = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
+                Drawable image = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
                 if (image != null)
                     image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
                 holder.userName.setCompoundDrawables(null, null, image, null);
@@ -400,7 +400,7 @@ class PostListAdapter3 extends BaseAdapter {
             }
         } else if (self) {
             if (holder.userName.getTag() == null || !holder.userName.getTag().equals(3)) {
-                Drawable image = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author);
+                Drawable image = ResourceUtils.getDrawable(DrawableIds.eplay_post_author);
                 if (image != null)
                     image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
                 holder.userName.setCompoundDrawables(null, null, image, null);

@@ -155,7 +155,7 @@ class PostListAdapter4
         if (official && truncated) {
             compoundDrawables = holder.userNameView.getCompoundDrawables();
             if (compoundDrawables.length == 4) {
-                Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
+                Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_author_refined);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     holder.userNameView.setCompoundDrawables(null, null,
@@ -168,7 +168,7 @@ class PostListAdapter4
         } else if (official) {
             compoundDrawables = holder.userNameView.getCompoundDrawables();
             if (compoundDrawables.length == 4) {
-                Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
+                Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     holder.userNameView.setCompoundDrawables(null, null,
@@ -181,7 +181,7 @@ class PostListAdapter4
         } else if (truncated) {
             compoundDrawables = holder.userNameView.getCompoundDrawables();
             if (compoundDrawables.length == 4) {
-                Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
+                Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_refined);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     holder.userNameView.setCompoundDrawables(null, null,

@@ -208,7 +208,7 @@ class PostListAdapter5 extends BaseAdapter
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
 			if(drawables.length == 4)
 			{
-				Drawable adminDrawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
+				Drawable adminDrawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_author_refined);
 				if(adminDrawable != null)
 				{
 					// setCompoundDrawables draws nothing without bounds, so the intrinsic size is
@@ -224,7 +224,7 @@ class PostListAdapter5 extends BaseAdapter
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
 			if(drawables.length == 4)
 			{
-				Drawable adminDrawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
+				Drawable adminDrawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
 				if(adminDrawable != null)
 				{
 					adminDrawable.setBounds(0, 0, adminDrawable.getIntrinsicWidth(), adminDrawable.getIntrinsicHeight());
@@ -238,7 +238,7 @@ class PostListAdapter5 extends BaseAdapter
 			Drawable[] drawables = holder.userNameView.getCompoundDrawables();
 			if(drawables.length == 4)
 			{
-				Drawable fineDrawable = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
+				Drawable fineDrawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_refined);
 				if(fineDrawable != null)
 				{
 					fineDrawable.setBounds(0, 0, fineDrawable.getIntrinsicWidth(), fineDrawable.getIntrinsicHeight());

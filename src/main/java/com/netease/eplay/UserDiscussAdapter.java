@@ -109,7 +109,7 @@ class UserDiscussAdapter extends BaseAdapter {
 			// The right slot is always replaced, so a badge left by a recycled row does not
 			// remain.
 			if (drawables.length == 4) {
-				Drawable right = ResourceUtils.getDrawable2(DrawableIds.eplay_post_author_refined);
+				Drawable right = ResourceUtils.getDrawable(DrawableIds.eplay_post_author_refined);
 				if (right != null) {
 					// Bounds must be set before setCompoundDrawables, which unlike the
 					// WithIntrinsicBounds variant draws nothing with empty bounds.
@@ -121,7 +121,7 @@ class UserDiscussAdapter extends BaseAdapter {
 		} else if (isOfficial) {
 			Drawable[] drawables = holder.nameView.getCompoundDrawables();
 			if (drawables.length == 4) {
-				Drawable right = ResourceUtils.getDrawable2(DrawableIds.eplay_post_administrator);
+				Drawable right = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
 				if (right != null) {
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
 					holder.nameView.setCompoundDrawables(null, null, right, null);
@@ -131,7 +131,7 @@ class UserDiscussAdapter extends BaseAdapter {
 		} else if (isRefined) {
 			Drawable[] drawables = holder.nameView.getCompoundDrawables();
 			if (drawables.length == 4) {
-				Drawable right = ResourceUtils.getDrawable2(DrawableIds.eplay_post_refined);
+				Drawable right = ResourceUtils.getDrawable(DrawableIds.eplay_post_refined);
 				if (right != null) {
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
 					holder.nameView.setCompoundDrawables(null, null, right, null);

@@ -127,12 +127,12 @@ public class UserInfoView extends BaseContentView
 		Drawable drawable;		
 		// user.sex must be non-null. Anything neither female nor male gets the unknown icon.
 		if(user.sex.isFemale()) {
-			drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_sex_woman);
+			drawable = ResourceUtils.getDrawable(DrawableIds.eplay_sex_woman);
 		} else if (user.sex.isMale()) {
-            drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_sex_man);
+            drawable = ResourceUtils.getDrawable(DrawableIds.eplay_sex_man);
 		}
 		else {
-			drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_sex_unknown);
+			drawable = ResourceUtils.getDrawable(DrawableIds.eplay_sex_unknown);
 		}
 		
 		// A null drawable skips the bounds and just clears the right-hand slot below.

@@ -14,23 +14,23 @@ public class PopupBackgroundHelper {
         Drawable drawable = null;
         if (style == STYLE_WHITE) {
             if (position == POSITION_SINGLE) {
-                drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_pop_single_white);
+                drawable = ResourceUtils.getDrawable(DrawableIds.eplay_pop_single_white);
             } else if (position == POSITION_TOP) {
-                drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_pop_top_white);
+                drawable = ResourceUtils.getDrawable(DrawableIds.eplay_pop_top_white);
             } else if (position == POSITION_BOTTOM) {
-                drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_pop_bottom_white);
+                drawable = ResourceUtils.getDrawable(DrawableIds.eplay_pop_bottom_white);
             } else if (position == POSITION_MIDDLE) {
-                drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_pop_middle_white);
+                drawable = ResourceUtils.getDrawable(DrawableIds.eplay_pop_middle_white);
             }
         } else if (style == STYLE_GREY) {
             if (position == POSITION_SINGLE) {
-                drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_pop_single_grey);
+                drawable = ResourceUtils.getDrawable(DrawableIds.eplay_pop_single_grey);
             } else if (position == POSITION_TOP) {
-                drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_pop_top_grey);
+                drawable = ResourceUtils.getDrawable(DrawableIds.eplay_pop_top_grey);
             } else if (position == POSITION_BOTTOM) {
-                drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_pop_bottom_grey);
+                drawable = ResourceUtils.getDrawable(DrawableIds.eplay_pop_bottom_grey);
             } else if (position == POSITION_MIDDLE) {
-                drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_pop_middle_grey);
+                drawable = ResourceUtils.getDrawable(DrawableIds.eplay_pop_middle_grey);
             }
         }
         return drawable;

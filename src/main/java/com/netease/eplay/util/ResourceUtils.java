@@ -34,7 +34,7 @@ public class ResourceUtils {
     }
 
     @SuppressLint({"NewApi"})
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         if (appContext == null) {
             return null;
         }

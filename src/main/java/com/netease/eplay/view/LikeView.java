@@ -77,7 +77,7 @@ public class LikeView extends TextView implements View.OnClickListener, MessageL
 
     private void update() {
         setText(String.valueOf(Math.max(0, likeCount)));
-        Drawable icon = ResourceUtils.getDrawable2(liked ? DrawableIds.eplay_like_after : DrawableIds.eplay_like_before);
+        Drawable icon = ResourceUtils.getDrawable(liked ? DrawableIds.eplay_like_after : DrawableIds.eplay_like_before);
         if (icon != null) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
             setCompoundDrawables(icon, null, null, null);

@@ -121,7 +121,7 @@ public class MyListView
         this.setDivider(null);
         this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        Drawable drawable = ResourceUtils.getDrawable2(DrawableIds.eplay_listview_item_bg);
+        Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_listview_item_bg);
         if (drawable != null) {
             this.setSelector(drawable);
         }

@@ -52,7 +52,7 @@ public class ReadView extends TextView {
         }
 
         if (createDrawable) {
-            Drawable icon = ResourceUtils.getDrawable2(DrawableIds.eplay_read);
+            Drawable icon = ResourceUtils.getDrawable(DrawableIds.eplay_read);
 
             if (icon != null) {
                 // setCompoundDrawables draws only inside the bounds set here, so without them the

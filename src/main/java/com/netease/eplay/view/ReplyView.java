@@ -50,7 +50,7 @@ public class ReplyView extends TextView {
             }
 
             if (createDrawable) {
-                Drawable icon = ResourceUtils.getDrawable2(DrawableIds.eplay_reply);
+                Drawable icon = ResourceUtils.getDrawable(DrawableIds.eplay_reply);
 
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                 setCompoundDrawables(icon, null, null, null);
