@@ -57,7 +57,7 @@ class ImageBucketAdapter extends BaseAdapter
 			convertView = LayoutInflater.from(owner.getContext()).inflate(LayoutIds.eplay_pop_image_bucket_select_item, parent, false);
 			holder = new ImageBucketViewHolder(this);
 			holder.image = (RoundedImageView) convertView.findViewById(ViewIds.firstImage);
-			holder.image.setCornerRadius(ResourceUtils.getDimension2(DimenIds.image_bucket_select_corner_radius));
+			holder.image.setCornerRadius(ResourceUtils.getDimension(DimenIds.image_bucket_select_corner_radius));
 			holder.bucketName = (TextView) convertView.findViewById(ViewIds.bucketName);
 			holder.selectedIcon = (ImageView) convertView.findViewById(ViewIds.imageView1);
 			convertView.setTag(holder);

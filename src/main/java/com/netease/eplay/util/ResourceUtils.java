@@ -57,7 +57,7 @@ public class ResourceUtils {
         return appContext;
     }
 
-    public static float getDimension2(int resId) {
+    public static float getDimension(int resId) {
         if (appContext == null) {
             return 0.0f;
         }
