@@ -36,7 +36,7 @@ public class ConfirmDialog extends PausableDialog
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.x = 0;
 		params.y = 0;
-		params.width = ResourceUtils.getDimensionPixelSize2(DimenIds.confirm_dialog_width);
+		params.width = ResourceUtils.getDimensionPixelSize(DimenIds.confirm_dialog_width);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		
 		window.setAttributes(params);

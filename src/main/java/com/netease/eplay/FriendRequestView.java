@@ -37,7 +37,7 @@ public class FriendRequestView extends BaseContentView
 		listView = (ListView) view.findViewById(ViewIds.listView);
 		listView.setCacheColorHint(0);
 		listView.setDivider(new ColorDrawable(ResourceUtils.getColor(ColorIds.eplay_color_divider)));
-		listView.setDividerHeight(ResourceUtils.getDimensionPixelSize2(DimenIds.listview_divider_height));
+		listView.setDividerHeight(ResourceUtils.getDimensionPixelSize(DimenIds.listview_divider_height));
 		listView.setOnItemClickListener(new FriendRequestItemClickListener(this));
 		adapter = new FriendRequestAdapter(this);
 		listView.setAdapter(adapter);

@@ -90,7 +90,7 @@ public class ImageSelectDialog extends PausableDialog {
 		// Popup height is the popup size minus the selector header height.
 		int popupHeight = com.netease.eplay.util.LayoutConfig
 				.getPopupSize().getHeight()
-				- com.netease.eplay.util.ResourceUtils.getDimensionPixelSize2(com.netease.eplay.util.DimenIds.image_selector_head_height);
+				- com.netease.eplay.util.ResourceUtils.getDimensionPixelSize(com.netease.eplay.util.DimenIds.image_selector_head_height);
 		
 		bucketPopup.setHeight(popupHeight);
 		// A transparent background is needed for outside touches to dismiss the popup.

@@ -44,7 +44,7 @@ public class MyNewsView extends BaseContentView
         listView = (ListView) root.findViewById(ViewIds.listView);
         listView.setCacheColorHint(0);
         listView.setDivider(new ColorDrawable(ResourceUtils.getColor(ColorIds.eplay_color_divider)));
-        listView.setDividerHeight(ResourceUtils.getDimensionPixelSize2(DimenIds.listview_divider_height));
+        listView.setDividerHeight(ResourceUtils.getDimensionPixelSize(DimenIds.listview_divider_height));
         listView.setOnItemClickListener(new NewsItemClickListener(this));
         adapter = new MyNewsAdapter(this);
         listView.setAdapter(adapter);

@@ -35,11 +35,11 @@ class PostListAdapter extends BaseAdapter {
   final ItemPage fragment;
 
   private int postImageTopMargin = ResourceUtils
-      .getDimensionPixelSize2(DimenIds.post_content_post_image_layout_top_margin);
+      .getDimensionPixelSize(DimenIds.post_content_post_image_layout_top_margin);
   private int replyImageTopMargin = ResourceUtils
-      .getDimensionPixelSize2(DimenIds.post_content_reply_image_layout_top_margin);
+      .getDimensionPixelSize(DimenIds.post_content_reply_image_layout_top_margin);
   private int textViewInnerMargin = ResourceUtils
-      .getDimensionPixelSize2(DimenIds.edimen_text_view_inner_margin);
+      .getDimensionPixelSize(DimenIds.edimen_text_view_inner_margin);
 
   public PostListAdapter(ItemPage fragment) {
     super();
@@ -119,7 +119,7 @@ class PostListAdapter extends BaseAdapter {
           null, null, drawable, null
       );
       viewHolder.userName.setCompoundDrawablePadding(ResourceUtils
-                                                         .getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+                                                         .getDimensionPixelSize(DimenIds.post_content_post_author_padding));
     } else if (isOfficial) {
       Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
       if (drawable != null) {
@@ -133,7 +133,7 @@ class PostListAdapter extends BaseAdapter {
           null, null, drawable, null
       );
       viewHolder.userName.setCompoundDrawablePadding(ResourceUtils
-                                                         .getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+                                                         .getDimensionPixelSize(DimenIds.post_content_post_author_padding));
     } else if (isTruncated) {
       // 精华贴
       Drawable drawable = ResourceUtils.getDrawable(DrawableIds.eplay_post_refined);
@@ -148,7 +148,7 @@ class PostListAdapter extends BaseAdapter {
           null, null, drawable, null
       );
       viewHolder.userName.setCompoundDrawablePadding(ResourceUtils
-                                                         .getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+                                                         .getDimensionPixelSize(DimenIds.post_content_post_author_padding));
     } else {
       // 清除之前的所有图片
       Drawable[] drawables = viewHolder.userName.getCompoundDrawables();
@@ -290,10 +290,10 @@ class PostListAdapter extends BaseAdapter {
 
     if (DeviceInfo.isLandscape(this.fragment.getContext())) {
       int rightMargin = ResourceUtils
-          .getDimensionPixelSize2(DimenIds.post_content_post_image_right_margin);
-      int imageWidth = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_image_width);
+          .getDimensionPixelSize(DimenIds.post_content_post_image_right_margin);
+      int imageWidth = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_image_width);
       int imageHeight = ResourceUtils
-          .getDimensionPixelSize2(DimenIds.post_content_post_image_height);
+          .getDimensionPixelSize(DimenIds.post_content_post_image_height);
 
       // Example: width 200, margin 10, maxWidth 560. 620 > 560, so the width becomes (560 - 20) /
       // 3 = 180 and the height 150 becomes round(0.9 × 150) = 135.
@@ -317,7 +317,7 @@ class PostListAdapter extends BaseAdapter {
       ImageDisplayHelper.display(11, pic.url, view);
     } else {
       int bottomMargin = ResourceUtils
-          .getDimensionPixelSize2(DimenIds.post_content_post_image_bottom_margin);
+          .getDimensionPixelSize(DimenIds.post_content_post_image_bottom_margin);
 
       // Portrait uses the picture's own pixel size, so pic.size must be non-null. Images are only
       // ever scaled down.
@@ -422,7 +422,7 @@ class PostListAdapter extends BaseAdapter {
             null, null, drawable, null
         );
         viewHolder.userName.setCompoundDrawablePadding(ResourceUtils
-                                                           .getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+                                                           .getDimensionPixelSize(DimenIds.post_content_post_author_padding));
         viewHolder.userName.setTag(1);
       }
     } else if (content.isOfficial()) {
@@ -441,7 +441,7 @@ class PostListAdapter extends BaseAdapter {
             null, null, drawable, null
         );
         viewHolder.userName.setCompoundDrawablePadding(ResourceUtils
-                                                           .getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+                                                           .getDimensionPixelSize(DimenIds.post_content_post_author_padding));
         viewHolder.userName.setTag(2);
       }
     } else if (postAuthor) {
@@ -460,7 +460,7 @@ class PostListAdapter extends BaseAdapter {
             null, null, drawable, null
         );
         viewHolder.userName.setCompoundDrawablePadding(ResourceUtils
-                                                           .getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+                                                           .getDimensionPixelSize(DimenIds.post_content_post_author_padding));
         viewHolder.userName.setTag(3);
       }
     } else {
@@ -559,10 +559,10 @@ class PostListAdapter extends BaseAdapter {
     }
 
     int rightMargin = ResourceUtils
-        .getDimensionPixelSize2(DimenIds.post_content_reply_image_right_margin);
-    int imageWidth = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_reply_image_width);
+        .getDimensionPixelSize(DimenIds.post_content_reply_image_right_margin);
+    int imageWidth = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_reply_image_width);
     int imageHeight = ResourceUtils
-        .getDimensionPixelSize2(DimenIds.post_content_reply_image_height);
+        .getDimensionPixelSize(DimenIds.post_content_reply_image_height);
 
     // Same rule as the landscape post images, with reply dimensions. It applies in both
     // orientations.

@@ -33,8 +33,8 @@ import com.netease.eplay.view.SquareImageView;
  */
 class PostListAdapter2 extends BaseAdapter {
 
-    private int imageMarginTop = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_post_list_post_image_layout_marginTop);
-    private int innerMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_text_view_inner_margin);
+    private int imageMarginTop = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_post_list_post_image_layout_marginTop);
+    private int innerMargin = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_text_view_inner_margin);
     PostTypeItemView selectedTypeView;
     final GlobalPostListView owner;
 
@@ -117,7 +117,7 @@ class PostListAdapter2 extends BaseAdapter {
                     // setCompoundDrawables draws nothing unless bounds are set first.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     holder.userName.setCompoundDrawables(null, null, drawable, null);
-                    holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
+                    holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_post_author_padding));
                 }
             }
         } else {
@@ -128,7 +128,7 @@ class PostListAdapter2 extends BaseAdapter {
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         holder.userName.setCompoundDrawables(null, null, drawable, null);
-                        holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
+                        holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_post_author_padding));
                     }
                 }
             } else {
@@ -139,7 +139,7 @@ class PostListAdapter2 extends BaseAdapter {
                         if (drawable != null) {
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             holder.userName.setCompoundDrawables(null, null, drawable, null);
-                            holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
+                            holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_post_author_padding));
                         }
                     }
                 } else {

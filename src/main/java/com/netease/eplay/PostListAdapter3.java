@@ -42,9 +42,9 @@ class PostListAdapter3 extends BaseAdapter {
     public PostListAdapter3(ContentView _host) {
         super();
         host = _host;
-        postImageTopMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_image_layout_top_margin);
-        replyImageTopMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_reply_image_layout_top_margin);
-        innerMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_text_view_inner_margin);
+        postImageTopMargin = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_image_layout_top_margin);
+        replyImageTopMargin = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_reply_image_layout_top_margin);
+        innerMargin = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_text_view_inner_margin);
     }
 
     @Override
@@ -175,19 +175,19 @@ class PostListAdapter3 extends BaseAdapter {
             if (image != null)
                 image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
             holder.userName.setCompoundDrawables(null, null, image, null);
-            holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+            holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_author_padding));
         } else if (author_administrator) {
             Drawable image = ResourceUtils.getDrawable(DrawableIds.eplay_post_administrator);
             if (image != null)
                 image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
             holder.userName.setCompoundDrawables(null, null, image, null);
-            holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+            holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_author_padding));
         } else if (vipAuthor) {
             Drawable image = ResourceUtils.getDrawable(DrawableIds.eplay_post_refined);
             if (image != null)
                 image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
             holder.userName.setCompoundDrawables(null, null, image, null);
-            holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+            holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_author_padding));
         } else {
             // A recycled row may still carry an icon from an earlier post, so the right-hand
             // drawable is cleared.
@@ -302,9 +302,9 @@ class PostListAdapter3 extends BaseAdapter {
 
         // Landscape lays images out in a row of fixed-size thumbnails.
         if (DeviceInfo.isLandscape(host.getContext())) {
-            int rightMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_image_right_margin);
-            int imageWidth = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_image_width);
-            int h = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_image_height);
+            int rightMargin = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_image_right_margin);
+            int imageWidth = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_image_width);
+            int h = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_image_height);
             int w;
             if (imageWidth*3 + rightMargin*2 > maxWidth) {
                 // three images per row must fit, so shrink keeping the aspect ratio
@@ -319,7 +319,7 @@ class PostListAdapter3 extends BaseAdapter {
             ImageDisplayHelper.display(11, pic.url, imageView);
         } else {
             // Portrait shows each image at its own size, stacked vertically.
-            int bottomMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_image_bottom_margin);
+            int bottomMargin = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_image_bottom_margin);
             int width = pic.size.getWidth();
             int height = pic.size.getHeight();
             // Images are scaled down to fit but never up; 1000 x 800 with maxWidth 500 becomes 500
@@ -386,7 +386,7 @@ class PostListAdapter3 extends BaseAdapter {
                 if (image != null)
                     image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
                 holder.userName.setCompoundDrawables(null, null, image, null);
-                holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+                holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_author_padding));
                 holder.userName.setTag(1);
             }
         } else if (content.isOfficial()) {
@@ -395,7 +395,7 @@ class PostListAdapter3 extends BaseAdapter {
                 if (image != null)
                     image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
                 holder.userName.setCompoundDrawables(null, null, image, null);
-                holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+                holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_author_padding));
                 holder.userName.setTag(2);
             }
         } else if (self) {
@@ -404,7 +404,7 @@ class PostListAdapter3 extends BaseAdapter {
                 if (image != null)
                     image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
                 holder.userName.setCompoundDrawables(null, null, image, null);
-                holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_post_author_padding));
+                holder.userName.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_content_post_author_padding));
                 holder.userName.setTag(3);
             }
         } else {
@@ -474,9 +474,9 @@ class PostListAdapter3 extends BaseAdapter {
     private void bindReplyImage(ImageInfo pic, ImageView imageView, int maxWidth, boolean last) {
         if (pic == null || pic.url == null) return;
 
-        int rightMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_reply_image_right_margin);
-        int imageWidth = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_reply_image_width);
-        int h = ResourceUtils.getDimensionPixelSize2(DimenIds.post_content_reply_image_height);
+        int rightMargin = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_reply_image_right_margin);
+        int imageWidth = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_reply_image_width);
+        int h = ResourceUtils.getDimensionPixelSize(DimenIds.post_content_reply_image_height);
         int w;
         if (imageWidth*3 + rightMargin*2 > maxWidth) {
             // three images per row must fit, so shrink keeping the aspect ratio

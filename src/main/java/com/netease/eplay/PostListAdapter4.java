@@ -37,9 +37,9 @@ import java.util.Locale;
  */
 class PostListAdapter4
         extends BaseAdapter {
-    private int imageTopMargin = ResourceUtils.getDimensionPixelSize2(DimenIds
+    private int imageTopMargin = ResourceUtils.getDimensionPixelSize(DimenIds
             .edimen_post_list_post_image_layout_marginTop);
-    private int innerMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_text_view_inner_margin);
+    private int innerMargin = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_text_view_inner_margin);
     final PostListView owner;
     PostTypeItemView selectedTypeView;
 
@@ -85,7 +85,7 @@ class PostListAdapter4
                                 .getColor(ColorIds.eplay_color_top_post_divider));
                 ViewGroup.LayoutParams layoutParams = holder.dividerView.getLayoutParams();
                 layoutParams.height = ResourceUtils
-                        .getDimensionPixelSize2(DimenIds.post_list_divider_height);
+                        .getDimensionPixelSize(DimenIds.post_list_divider_height);
                 holder.dividerView.setLayoutParams(layoutParams);
             } else {
                 holder.dividerView
@@ -93,7 +93,7 @@ class PostListAdapter4
                                 .getColor(ColorIds.eplay_color_divider));
                 ViewGroup.LayoutParams layoutParams = holder.dividerView.getLayoutParams();
                 layoutParams.height = ResourceUtils
-                        .getDimensionPixelSize2(DimenIds.listview_divider_height);
+                        .getDimensionPixelSize(DimenIds.listview_divider_height);
                 holder.dividerView.setLayoutParams(layoutParams);
             }
         }
@@ -161,7 +161,7 @@ class PostListAdapter4
                     holder.userNameView.setCompoundDrawables(null, null,
                             drawable, null);
                     holder.userNameView
-                            .setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2
+                            .setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize
                                     (DimenIds.post_list_post_author_padding));
                 }
             }
@@ -174,7 +174,7 @@ class PostListAdapter4
                     holder.userNameView.setCompoundDrawables(null, null,
                             drawable, null);
                     holder.userNameView
-                            .setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2
+                            .setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize
                                     (DimenIds.post_list_post_author_padding));
                 }
             }
@@ -187,7 +187,7 @@ class PostListAdapter4
                     holder.userNameView.setCompoundDrawables(null, null,
                             drawable, null);
                     holder.userNameView
-                            .setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2
+                            .setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize
                                     (DimenIds.post_list_post_author_padding));
                 }
             }

@@ -41,9 +41,9 @@ class PostListAdapter5 extends BaseAdapter
 		this.owner = listView;
 		
 		// Both image margins are read once here and chosen per row in bindPostView.
-		imageMarginTop = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_post_list_post_image_layout_marginTop);
+		imageMarginTop = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_post_list_post_image_layout_marginTop);
 		
-		innerMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_text_view_inner_margin);
+		innerMargin = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_text_view_inner_margin);
 	}
 	
 	// every post row is followed by a divider row
@@ -215,7 +215,7 @@ class PostListAdapter5 extends BaseAdapter
 					// set first.
 					adminDrawable.setBounds(0, 0, adminDrawable.getIntrinsicWidth(), adminDrawable.getIntrinsicHeight());
     				holder.userNameView.setCompoundDrawables(null, null, adminDrawable, null);
-    				holder.userNameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
+    				holder.userNameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_post_author_padding));
 				}
 			}
 		}
@@ -229,7 +229,7 @@ class PostListAdapter5 extends BaseAdapter
 				{
 					adminDrawable.setBounds(0, 0, adminDrawable.getIntrinsicWidth(), adminDrawable.getIntrinsicHeight());
     				holder.userNameView.setCompoundDrawables(null, null, adminDrawable, null);
-    				holder.userNameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
+    				holder.userNameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_post_author_padding));
 				}
 			}
 		}
@@ -243,7 +243,7 @@ class PostListAdapter5 extends BaseAdapter
 				{
 					fineDrawable.setBounds(0, 0, fineDrawable.getIntrinsicWidth(), fineDrawable.getIntrinsicHeight());
 					holder.userNameView.setCompoundDrawables(null, null, fineDrawable, null);
-					holder.userNameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
+					holder.userNameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_post_author_padding));
 				}
 			}
 		}

@@ -38,7 +38,7 @@ public class PostTypePopup extends PopupWindow
 	{
 		super(context_);
 		context = context_;
-		setWidth(ResourceUtils.getDimensionPixelSize2(DimenIds.post_types_popup_window_width));
+		setWidth(ResourceUtils.getDimensionPixelSize(DimenIds.post_types_popup_window_width));
 		setHeight(LayoutParams.WRAP_CONTENT);
 
 		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -156,22 +156,22 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
             // Landscape height budget: the body height minus every vertical padding and margin of
             // the layout.
             int btnHeight = LayoutConfig.getBodySize().getHeight()
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_layout_paddingTop)
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_layout_paddingBottom)
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_btn_marginTop)
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_btn_height)
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_divider_marginTop)
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_divider_height)
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_bottom_layout_marginTop)
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_image_count_text_marginTop)
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_image_count_text_reservedHeight);
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_layout_paddingTop)
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_layout_paddingBottom)
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_btn_marginTop)
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_btn_height)
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_divider_marginTop)
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_divider_height)
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_bottom_layout_marginTop)
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_image_count_text_marginTop)
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_image_count_text_reservedHeight);
 
             // 43% of the budget goes to the text box and the rest to the buttons. Example: 300
             // gives a 129 text box and 171 buttons.
             int contentHeight = Math.round(btnHeight * 0.43f);
             btnHeight -= contentHeight;
             contentEdit.getLayoutParams().height = contentHeight;
-            int rightMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_add_image_marginRight);
+            int rightMargin = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_add_image_marginRight);
             final int uploadImagesMax = 3;
 
             for (int i = 0; i < uploadImagesMax; ++i) {
@@ -181,9 +181,9 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
         } else {
             int width = LayoutConfig.getPopupSize().getWidth();
             final int uploadImagesMax = 3;
-            int leftPadding = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_bottom_layout_paddingLeft);
-            int rightPadding = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_bottom_layout_paddingRight);
-            int rightMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_add_image_marginRight);
+            int leftPadding = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_bottom_layout_paddingLeft);
+            int rightPadding = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_bottom_layout_paddingRight);
+            int rightMargin = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_add_image_marginRight);
             // Three slots share the width left after the side paddings and two gaps. Example: (600
             // - 20 - 20 - 10*2) / 3 = 180.
             int itemWidth = (width - leftPadding - rightPadding - rightMargin * 2) / uploadImagesMax;
@@ -210,7 +210,7 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
                     - (screenHeight - LayoutConfig.getPopupSize().getHeight()) / 2
                     - LayoutConfig.getTitleSize().getHeight()
                     - bodyHeight
-                    - ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_new_post_reply_layout_paddingTop);
+                    - ResourceUtils.getDimensionPixelSize(DimenIds.edimen_new_post_reply_layout_paddingTop);
             int contentHeight = availableHeight / 2;
             // Example: 370 gives a 185 text box and 370 - 185 - 4 = 181 square images.
             int imageLength = availableHeight - contentHeight - 4;

@@ -40,8 +40,8 @@ class UserDiscussAdapter extends BaseAdapter {
 	
 	public UserDiscussAdapter(UserDiscussPage view) {
 		owner = view;
-		imageMarginTop = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_post_list_post_image_layout_marginTop);
-		textMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_text_view_inner_margin);
+		imageMarginTop = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_post_list_post_image_layout_marginTop);
+		textMargin = ResourceUtils.getDimensionPixelSize(DimenIds.edimen_text_view_inner_margin);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ class UserDiscussAdapter extends BaseAdapter {
 					// WithIntrinsicBounds variant draws nothing with empty bounds.
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
 					holder.nameView.setCompoundDrawables(null, null, right, null);
-					holder.nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
+					holder.nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_post_author_padding));
 				}
 			}
 		} else if (isOfficial) {
@@ -125,7 +125,7 @@ class UserDiscussAdapter extends BaseAdapter {
 				if (right != null) {
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
 					holder.nameView.setCompoundDrawables(null, null, right, null);
-					holder.nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
+					holder.nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_post_author_padding));
 				}
 			}
 		} else if (isRefined) {
@@ -135,7 +135,7 @@ class UserDiscussAdapter extends BaseAdapter {
 				if (right != null) {
 					right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
 					holder.nameView.setCompoundDrawables(null, null, right, null);
-					holder.nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_post_author_padding));
+					holder.nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_post_author_padding));
 				}
 			}
 		} else {

@@ -142,7 +142,7 @@ public class UserInfoView extends BaseContentView
 		}
 		
 		nameView.setCompoundDrawables(null, null, drawable, null);
-		nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.edimen_user_info_top_sex_marging_left));
+		nameView.setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.edimen_user_info_top_sex_marging_left));
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ public class ResourceUtils {
         return appContext.getResources().getDimension(resId);
     }
 
-    public static int getDimensionPixelSize2(int resId) {
+    public static int getDimensionPixelSize(int resId) {
         if (appContext == null) {
             return 0;
         }

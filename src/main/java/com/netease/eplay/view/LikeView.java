@@ -81,7 +81,7 @@ public class LikeView extends TextView implements View.OnClickListener, MessageL
         if (icon != null) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
             setCompoundDrawables(icon, null, null, null);
-            setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_widget_drawable_padding));
+            setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_widget_drawable_padding));
         }
     }
 

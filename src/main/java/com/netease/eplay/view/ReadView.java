@@ -59,7 +59,7 @@ public class ReadView extends TextView {
                 // icon has no size.
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                 setCompoundDrawables(icon, null, null, null);
-                setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize2(DimenIds.post_list_widget_drawable_padding));
+                setCompoundDrawablePadding(ResourceUtils.getDimensionPixelSize(DimenIds.post_list_widget_drawable_padding));
             }
         }
     }
