@@ -273,7 +273,7 @@ public abstract class BaseContentView extends FrameLayout implements MessageList
 	}
 
 	protected String getResString(int textId) {
-		return ResourceUtils.getString2(textId);
+		return ResourceUtils.getString(textId);
 	}
 
 	/* 发送请求的回调函数 */

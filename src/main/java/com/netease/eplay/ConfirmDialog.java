@@ -52,19 +52,19 @@ public class ConfirmDialog extends PausableDialog
 		String s = "";
 		switch (type) {
 			case 1:
-				s = ResourceUtils.getString2(StringResourceIds.etext_confirm_revise);
+				s = ResourceUtils.getString(StringResourceIds.etext_confirm_revise);
 				break;
 			case 2:
-				s = ResourceUtils.getString2(StringResourceIds.etext_confirm_report);
+				s = ResourceUtils.getString(StringResourceIds.etext_confirm_report);
 				break;
 			case 3:
-				s = ResourceUtils.getString2(StringResourceIds.etext_confirm_delete_post);
+				s = ResourceUtils.getString(StringResourceIds.etext_confirm_delete_post);
 				break;
 			case 4:
-				s = ResourceUtils.getString2(StringResourceIds.etext_confirm_delete_reply);
+				s = ResourceUtils.getString(StringResourceIds.etext_confirm_delete_reply);
 				break;
 			case 5:
-				s = ResourceUtils.getString2(StringResourceIds.etext_confirm_download_game);
+				s = ResourceUtils.getString(StringResourceIds.etext_confirm_download_game);
 				break;
 		}
 		return s;
@@ -78,13 +78,13 @@ public class ConfirmDialog extends PausableDialog
 		String s = "";
 		switch (type) {
 			case 1:
-				s = ResourceUtils.getString2(StringResourceIds.etext_confirm_revise_ok);
+				s = ResourceUtils.getString(StringResourceIds.etext_confirm_revise_ok);
 				break;
 			case 5:
-				s = ResourceUtils.getString2(StringResourceIds.etext_confirm_download_game_ok);
+				s = ResourceUtils.getString(StringResourceIds.etext_confirm_download_game_ok);
 				break;
 			default:
-				s = ResourceUtils.getString2(StringResourceIds.etext_ok);
+				s = ResourceUtils.getString(StringResourceIds.etext_ok);
 				break;
 		}
 		return s;
@@ -99,7 +99,7 @@ public class ConfirmDialog extends PausableDialog
 		switch (type) {
 		case 1:
 			default:
-				s = ResourceUtils.getString2(StringResourceIds.etext_cancel);
+				s = ResourceUtils.getString(StringResourceIds.etext_cancel);
 				break;
 		}
 		return s;

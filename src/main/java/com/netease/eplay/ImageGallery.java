@@ -89,7 +89,7 @@ public class ImageGallery {
     private HashMap queryImagesByBucket(Uri uri) {
         HashMap result = new HashMap();
         ArrayList allImages = new ArrayList();
-        result.put(ResourceUtils.getString2(StringResourceIds.etext_image_preview_all_image), allImages);
+        result.put(ResourceUtils.getString(StringResourceIds.etext_image_preview_all_image), allImages);
         
         Cursor cursor = null;
         try {
@@ -120,7 +120,7 @@ public class ImageGallery {
         			
         			albumImages.add(imageInfo);
         			
-                    allImages = (ArrayList) result.get(ResourceUtils.getString2(StringResourceIds.etext_image_preview_all_image));
+                    allImages = (ArrayList) result.get(ResourceUtils.getString(StringResourceIds.etext_image_preview_all_image));
                     allImages.add(imageInfo);
         		} while (cursor.moveToNext());
         	}
@@ -191,7 +191,7 @@ public class ImageGallery {
     }
 
     public ArrayList getAllImages() {
-    	String allImagesFolderName = ResourceUtils.getString2(StringResourceIds.etext_image_preview_all_image);
+    	String allImagesFolderName = ResourceUtils.getString(StringResourceIds.etext_image_preview_all_image);
         return getImagePaths(allImagesFolderName);
     }
     

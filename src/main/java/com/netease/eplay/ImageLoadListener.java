@@ -61,7 +61,7 @@ class ImageLoadListener extends SimpleImageLoadingListener
 	{
 		// On failure the bitmap slot stays null, so a later save receives null.
 		String msg = ResourceUtils
-				.getString2(StringResourceIds.etoast_download_image_failed);
+				.getString(StringResourceIds.etoast_download_image_failed);
 		CustomToast.makeText(adapter.dialog.context, msg, Toast.LENGTH_SHORT).show();
 		
 		loading = false;

@@ -23,13 +23,13 @@ public class ImageSaver {
 	public static void saveImage(String path, Bitmap bitmap) {
 		if (path == null || bitmap == null) {
 			SaveImageErrorMessage errorMessage = new SaveImageErrorMessage(SaveImageError.INVALID_PARA);
-			String content = ResourceUtils.getString2(StringResourceIds.etoast_save_image_failed_title) + errorMessage.getDescription();
+			String content = ResourceUtils.getString(StringResourceIds.etoast_save_image_failed_title) + errorMessage.getDescription();
 	        CustomToast.makeText(ResourceUtils.getContext(), content, Toast.LENGTH_SHORT).show();
 	        return;
 		}
 		if (savingPaths.contains(path)) {
 			SaveImageErrorMessage errorMessage = new SaveImageErrorMessage(SaveImageError.IMAGE_IS_SAVEING);
-			String content = ResourceUtils.getString2(StringResourceIds.etoast_save_image_failed_title) + errorMessage.getDescription();
+			String content = ResourceUtils.getString(StringResourceIds.etoast_save_image_failed_title) + errorMessage.getDescription();
 	        CustomToast.makeText(ResourceUtils.getContext(), content, Toast.LENGTH_SHORT).show();
 			return;
 		}

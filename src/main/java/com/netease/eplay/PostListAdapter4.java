@@ -330,11 +330,11 @@ class PostListAdapter4
             view = LayoutInflater.from(this.owner.getContext())
                     .inflate(LayoutIds.eplay_l_post_list_refined, parent, false);
             ((TextView) view.findViewById(ViewIds.textView1))
-                    .setText(ResourceUtils.getString2(StringResourceIds.etext_refined_post));
+                    .setText(ResourceUtils.getString(StringResourceIds.etext_refined_post));
         }
 
         ((TextView) view.findViewById(ViewIds.textView2))
-                .setText(String.format(Locale.getDefault(), ResourceUtils.getString2(StringResourceIds.etext_refined_post_count), new Object[]{Integer.valueOf(this.owner.refinedCount)}));
+                .setText(String.format(Locale.getDefault(), ResourceUtils.getString(StringResourceIds.etext_refined_post_count), new Object[]{Integer.valueOf(this.owner.refinedCount)}));
         return view;
     }
 

@@ -313,7 +313,7 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
         if (DeviceInfo.isLandscape(getContext())) {
             ConfigManager.getInstance().addLayoutListener(layoutListener);
         }
-        String title = ResourceUtils.getString2(titleRes);
+        String title = ResourceUtils.getString(titleRes);
         pageHost.onError(titleEvent, title);
         super.onAttachedToWindow();
     }

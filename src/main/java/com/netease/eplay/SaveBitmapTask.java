@@ -101,10 +101,10 @@ class SaveBitmapTask extends AsyncTask {
 		// Removed on success and failure alike, so the same path can be saved again.
 		ImageSaver.savingPaths.remove(imagePath);
 		if (error == null) {
-			String content = ResourceUtils.getString2(StringResourceIds.etoast_save_image_success);
+			String content = ResourceUtils.getString(StringResourceIds.etoast_save_image_success);
 	        CustomToast.makeText(ResourceUtils.getContext(), content, Toast.LENGTH_SHORT).show();
 		} else {
-			String content = ResourceUtils.getString2(StringResourceIds.etoast_save_image_failed_title) + error.getDescription();
+			String content = ResourceUtils.getString(StringResourceIds.etoast_save_image_failed_title) + error.getDescription();
 	        CustomToast.makeText(ResourceUtils.getContext(), content, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -38,7 +38,7 @@ class SaveStoragePermissionCallback implements PermissionCallback {
 	@Override
 	public void onDenied() {
 		SaveImageErrorMessage errorMessage = new SaveImageErrorMessage(SaveImageError.NO_EXTERNAL_WRITE_PERMISSION);
-		String content = ResourceUtils.getString2(StringResourceIds.etoast_save_image_failed_title) + errorMessage.getDescription();
+		String content = ResourceUtils.getString(StringResourceIds.etoast_save_image_failed_title) + errorMessage.getDescription();
         CustomToast.makeText(ResourceUtils.getContext(), content, Toast.LENGTH_SHORT).show();
 	}
 

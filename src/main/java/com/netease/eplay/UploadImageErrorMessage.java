@@ -25,26 +25,26 @@ public class UploadImageErrorMessage extends ErrorMessage
 		switch(error)
 		{
 			case EMPTY_IMAGE_ID:
-				message = ResourceUtils.getString2(StringResourceIds.etoast_upload_image_failed_image_id_error);
+				message = ResourceUtils.getString(StringResourceIds.etoast_upload_image_failed_image_id_error);
 				break;
 			case FILE_IO_ERROR:
 				// A file read failure is shown as an invalid image.
-				message = ResourceUtils.getString2(StringResourceIds.etoast_upload_image_failed_invalid_image);
+				message = ResourceUtils.getString(StringResourceIds.etoast_upload_image_failed_invalid_image);
 				break;
 			case INVALID_PARAMS:
-				message = ResourceUtils.getString2(StringResourceIds.etoast_upload_image_failed_invalid_para);
+				message = ResourceUtils.getString(StringResourceIds.etoast_upload_image_failed_invalid_para);
 				break;
 			case NET_IO_ERROR:
-				message = ResourceUtils.getString2(StringResourceIds.etoast_upload_image_failed_network_error);
+				message = ResourceUtils.getString(StringResourceIds.etoast_upload_image_failed_network_error);
 				break;
 			case NO_IMAGE_TO_UPLOAD:
-				message = ResourceUtils.getString2(StringResourceIds.etoast_upload_image_failed_no_image);
+				message = ResourceUtils.getString(StringResourceIds.etoast_upload_image_failed_no_image);
 				break;
 			case RECV_ERROR_MESSAGE:
-				message = ResourceUtils.getString2(StringResourceIds.etoast_upload_image_failed_server_error);
+				message = ResourceUtils.getString(StringResourceIds.etoast_upload_image_failed_server_error);
 				break;
 			case UNKNOWN:
-				message = ResourceUtils.getString2(StringResourceIds.etoast_upload_image_failed_unknown_error);
+				message = ResourceUtils.getString(StringResourceIds.etoast_upload_image_failed_unknown_error);
 				break;
 		}
 		

@@ -540,7 +540,7 @@ public class CommunityTest {
         start("player1");
         ContentView page = openFirstPost();
         Tap.tap(row(page.listView, p -> p == page.listView.getHeaderViewsCount()).findViewById(ViewIds.imageUserPhoto));
-        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString2(
+        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString(
                 com.netease.eplay.util.StringResourceIds.etext_user_info_my_like)));
         UserLikePage likes = (UserLikePage) PageRouter.currentPage();
         waitFor(() -> !likes.contents.isEmpty());
@@ -559,7 +559,7 @@ public class CommunityTest {
         start("player1");
         ContentView page = openFirstPost();
         Tap.tap(row(page.listView, p -> p == page.listView.getHeaderViewsCount()).findViewById(ViewIds.imageUserPhoto));
-        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString2(
+        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString(
                 com.netease.eplay.util.StringResourceIds.etext_user_info_my_discuss)));
         UserDiscussPage discuss = (UserDiscussPage) PageRouter.currentPage();
         waitFor(() -> discuss.contents.size() == 10);

@@ -26,9 +26,9 @@ public class RankedEntry implements Comparable {
                     ? 1
                     : title.equals(entry.title)
                         ? 0
-                        : title.equals(ResourceUtils.getString2(StringResourceIds.etext_image_preview_all_image))
+                        : title.equals(ResourceUtils.getString(StringResourceIds.etext_image_preview_all_image))
                             ? -1
-                            : entry.title.equals(ResourceUtils.getString2(StringResourceIds.etext_image_preview_all_image))
+                            : entry.title.equals(ResourceUtils.getString(StringResourceIds.etext_image_preview_all_image))
                                 ? 1
                                 : title.compareTo(entry.title);
     }

@@ -28,6 +28,6 @@ final class FirstLoginDialogListener implements ConfirmCallback {
         } else {
             RequestManager.getInstance().send(new TypedIdMessage(this.type, this.typedId), null);
         }
-        CustomToast.makeText(this.context, ResourceUtils.getString2(StringResourceIds.etoast_report_success), Toast.LENGTH_SHORT).show();
+        CustomToast.makeText(this.context, ResourceUtils.getString(StringResourceIds.etoast_report_success), Toast.LENGTH_SHORT).show();
     }
 }

@@ -71,7 +71,7 @@ public class ResourceUtils {
         return appContext.getResources().getDimensionPixelSize(resId);
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         if (appContext == null) {
             return "";
         }

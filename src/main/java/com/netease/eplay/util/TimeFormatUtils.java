@@ -18,7 +18,7 @@ public class TimeFormatUtils {
         long delta = calendar.getTimeInMillis() - t;
         long offsetMin = (delta / 1000) / 60;
         long offsetHour = offsetMin / 60;
-        return offsetHour / 24 >= 1 ? new SimpleDateFormat("MM-dd", Locale.getDefault()).format(time2.getTime()) : offsetHour >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString2(StringResourceIds.etext_time_hour), new Object[]{Long.valueOf(offsetHour)}) : offsetMin >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString2(StringResourceIds.etext_time_minute), new Object[]{Long.valueOf(offsetMin)}) : String.format(Locale.getDefault(), ResourceUtils.getString2(StringResourceIds.etext_time_just), new Object[]{Long.valueOf(offsetMin)});
+        return offsetHour / 24 >= 1 ? new SimpleDateFormat("MM-dd", Locale.getDefault()).format(time2.getTime()) : offsetHour >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString(StringResourceIds.etext_time_hour), new Object[]{Long.valueOf(offsetHour)}) : offsetMin >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString(StringResourceIds.etext_time_minute), new Object[]{Long.valueOf(offsetMin)}) : String.format(Locale.getDefault(), ResourceUtils.getString(StringResourceIds.etext_time_just), new Object[]{Long.valueOf(offsetMin)});
     }
 
     public static String formatDuration(int seconds) {
@@ -36,7 +36,7 @@ public class TimeFormatUtils {
         oneYearLater.setTimeInMillis(t);
         oneYearLater.add(Calendar.YEAR, 1);
         if (oneYearLater.before(calendar)) {
-            return new SimpleDateFormat(ResourceUtils.getString2(StringResourceIds.etext_time_real), Locale.getDefault()).format(time2.getTime());
+            return new SimpleDateFormat(ResourceUtils.getString(StringResourceIds.etext_time_real), Locale.getDefault()).format(time2.getTime());
         }
         Calendar oneMonthLater = new GregorianCalendar();
         oneMonthLater.setTimeInMillis(t);
@@ -52,12 +52,12 @@ public class TimeFormatUtils {
             if (offsetMonth < 0) {
                 offsetMonth += 12;
             }
-            return String.format(Locale.getDefault(), ResourceUtils.getString2(StringResourceIds.etext_time_month), new Object[]{Integer.valueOf(offsetMonth)});
+            return String.format(Locale.getDefault(), ResourceUtils.getString(StringResourceIds.etext_time_month), new Object[]{Integer.valueOf(offsetMonth)});
         }
         long delta = calendar.getTimeInMillis() - t;
         long offsetMin = (delta / 1000) / 60;
         long offsetHour = offsetMin / 60;
         long offsetDay = offsetHour / 24;
-        return offsetDay >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString2(StringResourceIds.etext_time_day), new Object[]{Long.valueOf(offsetDay)}) : offsetHour >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString2(StringResourceIds.etext_time_hour), new Object[]{Long.valueOf(offsetHour)}) : offsetMin >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString2(StringResourceIds.etext_time_minute), new Object[]{Long.valueOf(offsetMin)}) : String.format(Locale.getDefault(), ResourceUtils.getString2(StringResourceIds.etext_time_just), new Object[]{Long.valueOf(offsetMin)});
+        return offsetDay >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString(StringResourceIds.etext_time_day), new Object[]{Long.valueOf(offsetDay)}) : offsetHour >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString(StringResourceIds.etext_time_hour), new Object[]{Long.valueOf(offsetHour)}) : offsetMin >= 1 ? String.format(Locale.getDefault(), ResourceUtils.getString(StringResourceIds.etext_time_minute), new Object[]{Long.valueOf(offsetMin)}) : String.format(Locale.getDefault(), ResourceUtils.getString(StringResourceIds.etext_time_just), new Object[]{Long.valueOf(offsetMin)});
     }
 }

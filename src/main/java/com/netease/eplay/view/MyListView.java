@@ -214,7 +214,7 @@ public class MyListView
                 this.headerTitleText.setText(StringResourceIds.etext_pull_to_refresh);
                 // lastUpdateTime is in milliseconds and is divided down to seconds. It stays 0
                 // until onRefreshComplete first runs.
-                updateTimeText = ResourceUtils.getString2(StringResourceIds.etext_last_refresh_time) + TimeFormatUtils.formatTimeAgo(this.lastUpdateTime / 1000L);
+                updateTimeText = ResourceUtils.getString(StringResourceIds.etext_last_refresh_time) + TimeFormatUtils.formatTimeAgo(this.lastUpdateTime / 1000L);
                 this.headerLastUpdateText.setText(updateTimeText);
                 // The flag is set only when a drag goes back from state 2 to 1, so the reverse
                 // turn plays then and not on entering 1 from 0.

@@ -78,16 +78,16 @@ public class ReadView extends TextView {
             // Integer division truncates before the decimal step: 12345 / 1000 = 12, 12 / 10.0 =
             // 1.2, shown with the wan unit. 10000 shows as "1.0".
             Double num = readCount / 1000 / 10.0;
-            String unit = ResourceUtils.getString2(StringResourceIds.etext_count_unit_wan);
+            String unit = ResourceUtils.getString(StringResourceIds.etext_count_unit_wan);
             setText(num + unit);
         } else if (readCount < 10000000) { // less than 1000W (10000 * 1000)
             // 123456 / 10000 = 12, shown with the wan unit.
             int num = readCount / 10000;
-            String unit = ResourceUtils.getString2(StringResourceIds.etext_count_unit_wan);
+            String unit = ResourceUtils.getString(StringResourceIds.etext_count_unit_wan);
             setText(String.valueOf(num) + unit);
         } else {
             int num = readCount / 10000000;
-            String unit = ResourceUtils.getString2(StringResourceIds.etext_count_unit_qian_wan);
+            String unit = ResourceUtils.getString(StringResourceIds.etext_count_unit_qian_wan);
             setText(String.valueOf(num) + unit);
         }
     }

@@ -78,19 +78,19 @@ public class ReplyView extends TextView {
         // example, 1500 shows "999+", or 999 with the extra-count unit.
         if (replyCount < 0) {
             if (showUnit) {
-                setText("0" + ResourceUtils.getString2(StringResourceIds.etext_home_reply_count));
+                setText("0" + ResourceUtils.getString(StringResourceIds.etext_home_reply_count));
             } else {
                 setText(String.valueOf(0));
             }
         } else if (replyCount <= 999) {
             if (showUnit) {
-                setText(replyCount + ResourceUtils.getString2(StringResourceIds.etext_home_reply_count));
+                setText(replyCount + ResourceUtils.getString(StringResourceIds.etext_home_reply_count));
             } else {
                 setText(String.valueOf(replyCount));
             }
         } else {
             if (showUnit) {
-                setText("999" + ResourceUtils.getString2(StringResourceIds.etext_home_reply_extra_count));
+                setText("999" + ResourceUtils.getString(StringResourceIds.etext_home_reply_extra_count));
             } else {
                 setText("999+");
             }
