@@ -78,7 +78,7 @@ public class ResourceUtils {
         return appContext.getResources().getString(resId);
     }
 
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         if (appContext == null) {
             return null;
         }
