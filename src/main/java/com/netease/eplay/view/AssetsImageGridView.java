@@ -11,28 +11,28 @@ public class AssetsImageGridView
   ArrayList<String> images;
   private AssetsImageAdapter mImageAdapter;
   
-  public AssetsImageGridView(Context paramContext)
+  public AssetsImageGridView(Context context)
   {
-    super(paramContext);
-    initGrid(paramContext);
+    super(context);
+    initGrid(context);
   }
   
-  public AssetsImageGridView(Context paramContext, AttributeSet paramAttributeSet)
+  public AssetsImageGridView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initGrid(paramContext);
+    super(context, attrs);
+    initGrid(context);
   }
   
-  public AssetsImageGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public AssetsImageGridView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initGrid(paramContext);
+    super(context, attrs, defStyle);
+    initGrid(context);
   }
   
   @Override
-  protected void initGrid(Context paramContext)
+  protected void initGrid(Context context)
   {
-    super.initGrid(paramContext);
+    super.initGrid(context);
   }
   
   /**
@@ -46,34 +46,34 @@ public class AssetsImageGridView
     return -1;
   }
   
-  public void setImageList(ArrayList<String> paramArrayList, int paramInt)
+  public void setImageList(ArrayList<String> imageList, int selectedPosition)
   {
     // A null list is ignored and the previous list and selection are kept.
-    if (paramArrayList == null) {
+    if (imageList == null) {
       return;
     }
     // Stored before the adapter is created or set again, so the new list is in place when it is
     // attached.
-    this.images = paramArrayList;
+    this.images = imageList;
     if (this.mImageAdapter == null)
     {
       this.mImageAdapter = new AssetsImageAdapter(this);
-      this.mImageAdapter.setSelectedPosition(paramInt);
+      this.mImageAdapter.setSelectedPosition(selectedPosition);
       setAdapter(this.mImageAdapter);
       return;
     }
     // Later calls reuse the adapter and scroll back to the first item. The first call does not
     // scroll.
-    this.mImageAdapter.setSelectedPosition(paramInt);
+    this.mImageAdapter.setSelectedPosition(selectedPosition);
     setAdapter(this.mImageAdapter);
     setSelection(0);
   }
   
   @Override
-  public void setItemSpacing(int paramInt)
+  public void setItemSpacing(int itemSpacing)
   {
     // One value is used for both horizontal and vertical spacing.
-    setHorizontalSpacing(paramInt);
-    setVerticalSpacing(paramInt);
+    setHorizontalSpacing(itemSpacing);
+    setVerticalSpacing(itemSpacing);
   }
 }
