@@ -33,27 +33,27 @@ public class AddImageBtn
   private boolean reSet;
   private int rightMargin;
   
-  public AddImageBtn(Context paramContext, AttributeSet paramAttributeSet)
+  public AddImageBtn(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initLayout(false);
   }
   
-  public AddImageBtn(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public AddImageBtn(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     initLayout(false);
   }
   
-  public AddImageBtn(Context paramContext, boolean paramBoolean)
+  public AddImageBtn(Context context, boolean readOnly)
   {
-    super(paramContext);
-    initLayout(paramBoolean);
+    super(context);
+    initLayout(readOnly);
   }
   
-  private void initLayout(boolean paramBoolean)
+  private void initLayout(boolean readOnly)
   {
-    View localView = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.eplay_widget_add_image, this);
+    View view = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.eplay_widget_add_image, this);
     this.imageWidth = 0;
     this.imageHeight = 0;
     this.newImageWidth = 0;
@@ -64,13 +64,13 @@ public class AddImageBtn
     if (isInEditMode()) {
       return;
     }
-    this.isReadOnly = paramBoolean;
-    this.frameLayout = ((FrameLayout)localView.findViewById(ViewIds.frameLayout1));
-    this.mAddImageBtn = ((ImageView)localView.findViewById(ViewIds.imageView));
-    this.mDelImageBtn = ((ImageView)localView.findViewById(ViewIds.btnImageDelete));
+    this.isReadOnly = readOnly;
+    this.frameLayout = ((FrameLayout)view.findViewById(ViewIds.frameLayout1));
+    this.mAddImageBtn = ((ImageView)view.findViewById(ViewIds.imageView));
+    this.mDelImageBtn = ((ImageView)view.findViewById(ViewIds.btnImageDelete));
     // In read-only mode the view stays visible with the add-image drawable and no delete icon.
     // Otherwise it is hidden until setmImage gets a non-null path.
-    if (paramBoolean)
+    if (readOnly)
     {
       this.mAddImageBtn.setImageResource(DrawableIds.eplay_btn_add_image);
       this.mAddImageBtn.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -82,21 +82,21 @@ public class AddImageBtn
   }
   
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     // Limit scaling is skipped while resize is in effect, so the sizes set by resize are not
     // scaled down.
     if ((!this.reSet) && (!isInEditMode()))
     {
-      FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams)this.mAddImageBtn.getLayoutParams();
-      FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams)this.mDelImageBtn.getLayoutParams();
-      int i = localLayoutParams1.width;
-      int j = localLayoutParams1.height;
-      int k = localLayoutParams2.width;
+      FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams)this.mAddImageBtn.getLayoutParams();
+      FrameLayout.LayoutParams deleteParams = (FrameLayout.LayoutParams)this.mDelImageBtn.getLayoutParams();
+      int i = imageParams.width;
+      int j = imageParams.height;
+      int k = deleteParams.width;
       // Total width is the image width plus half the delete button, e.g. a 100 image with a 40
       // button gives 120. This assumes fixed pixel sizes in the child layout params.
       int m = k / 2 + i;
-      int i1 = localLayoutParams2.height;
+      int i1 = deleteParams.height;
       int n = i1 / 2 + j;
       float f2;
       // A maxWidth of 60 gives f2 = 0.5, so the sizes become 50 and 20 and the total becomes 60.
@@ -109,10 +109,10 @@ public class AddImageBtn
         j = (int)(j * f2);
         k = (int)(k * f2);
         i1 = (int)(i1 * f2);
-        localLayoutParams1.width = i;
-        localLayoutParams1.height = j;
-        localLayoutParams2.width = k;
-        localLayoutParams2.height = i1;
+        imageParams.width = i;
+        imageParams.height = j;
+        deleteParams.width = k;
+        deleteParams.height = i1;
         m = k / 2 + i;
         n = i1 / 2 + j;
       }
@@ -125,10 +125,10 @@ public class AddImageBtn
         k = (int)(k * f1);
         j = (int)(j * f1);
         i1 = (int)(i1 * f1);
-        localLayoutParams1.width = i;
-        localLayoutParams1.height = j;
-        localLayoutParams2.width = k;
-        localLayoutParams2.height = i1;
+        imageParams.width = i;
+        imageParams.height = j;
+        deleteParams.width = k;
+        deleteParams.height = i1;
         m = k / 2 + i;
         n = j + i1 / 2;
       }
@@ -138,14 +138,14 @@ public class AddImageBtn
       this.frameLayout.getLayoutParams().height = n;
       ((ViewGroup.MarginLayoutParams)getLayoutParams()).rightMargin = this.rightMargin;
     }
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
   
   /**
    * Only the first call saves the current frame and add-button sizes; a second call before restore
    * is ignored. The delete button is hidden while resized.
    */
-  public void resize(int paramInt1, int paramInt2)
+  public void resize(int width, int height)
   {
     if (!this.reSet)
     {
@@ -153,10 +153,10 @@ public class AddImageBtn
       this.imageHeight = this.frameLayout.getLayoutParams().height;
       this.newImageWidth = this.mAddImageBtn.getLayoutParams().width;
       this.newImageHeight = this.mAddImageBtn.getLayoutParams().height;
-      this.frameLayout.getLayoutParams().width = paramInt1;
-      this.frameLayout.getLayoutParams().height = paramInt2;
-      this.mAddImageBtn.getLayoutParams().width = paramInt1;
-      this.mAddImageBtn.getLayoutParams().height = paramInt2;
+      this.frameLayout.getLayoutParams().width = width;
+      this.frameLayout.getLayoutParams().height = height;
+      this.mAddImageBtn.getLayoutParams().width = width;
+      this.mAddImageBtn.getLayoutParams().height = height;
       this.mDelImageBtn.setVisibility(View.GONE);
       this.reSet = true;
     }
@@ -178,38 +178,38 @@ public class AddImageBtn
     }
   }
   
-  public void setLimit(int paramInt1, int paramInt2, int paramInt3)
+  public void setLimit(int maxWidth, int maxHeight, int rightMargin)
   {
-    this.maxWidth = paramInt1;
-    this.maxHeight = paramInt2;
-    this.rightMargin = paramInt3;
+    this.maxWidth = maxWidth;
+    this.maxHeight = maxHeight;
+    this.rightMargin = rightMargin;
   }
   
-  public void setOnDelBtnClickListener(View.OnClickListener paramOnClickListener)
+  public void setOnDelBtnClickListener(View.OnClickListener listener)
   {
     // In read-only mode the listener is dropped.
     if (!this.isReadOnly) {
-      this.mDelImageBtn.setOnClickListener(paramOnClickListener);
+      this.mDelImageBtn.setOnClickListener(listener);
     }
   }
   
-  public void setOnImageClickListener(View.OnClickListener paramOnClickListener)
+  public void setOnImageClickListener(View.OnClickListener listener)
   {
-    this.mAddImageBtn.setOnClickListener(paramOnClickListener);
+    this.mAddImageBtn.setOnClickListener(listener);
   }
   
-  public void setmImage(String paramString)
+  public void setmImage(String path)
   {
     // In read-only mode the call has no effect. A null path clears the image and hides the view.
     if (!this.isReadOnly)
     {
-      if (paramString == null)
+      if (path == null)
       {
         this.mAddImageBtn.setImageBitmap(null);
         setVisibility(View.GONE);
         return;
       }
-      ImageDisplayHelper.display(16, paramString, this.mAddImageBtn);
+      ImageDisplayHelper.display(16, path, this.mAddImageBtn);
       setVisibility(View.VISIBLE);
     }
   }
