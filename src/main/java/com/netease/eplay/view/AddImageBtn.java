@@ -90,52 +90,52 @@ public class AddImageBtn
     {
       FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams)this.mAddImageBtn.getLayoutParams();
       FrameLayout.LayoutParams deleteParams = (FrameLayout.LayoutParams)this.mDelImageBtn.getLayoutParams();
-      int i = imageParams.width;
-      int j = imageParams.height;
-      int k = deleteParams.width;
+      int addWidth = imageParams.width;
+      int addHeight = imageParams.height;
+      int deleteWidth = deleteParams.width;
       // Total width is the image width plus half the delete button, e.g. a 100 image with a 40
       // button gives 120. This assumes fixed pixel sizes in the child layout params.
-      int m = k / 2 + i;
-      int i1 = deleteParams.height;
-      int n = i1 / 2 + j;
-      float f2;
-      // A maxWidth of 60 gives f2 = 0.5, so the sizes become 50 and 20 and the total becomes 60.
+      int totalWidth = deleteWidth / 2 + addWidth;
+      int deleteHeight = deleteParams.height;
+      int totalHeight = deleteHeight / 2 + addHeight;
+      float widthScale;
+      // A maxWidth of 60 gives widthScale = 0.5, so the sizes become 50 and 20 and the total becomes 60.
       // Because of truncation the total never exceeds the limit, so a later measure pass leaves
       // the sizes unchanged.
-      if ((this.maxWidth != -1) && (this.maxWidth > 0) && (m > this.maxWidth))
+      if ((this.maxWidth != -1) && (this.maxWidth > 0) && (totalWidth > this.maxWidth))
       {
-        f2 = (float)this.maxWidth / m;
-        i = (int)(i * f2);
-        j = (int)(j * f2);
-        k = (int)(k * f2);
-        i1 = (int)(i1 * f2);
-        imageParams.width = i;
-        imageParams.height = j;
-        deleteParams.width = k;
-        deleteParams.height = i1;
-        m = k / 2 + i;
-        n = i1 / 2 + j;
+        widthScale = (float)this.maxWidth / totalWidth;
+        addWidth = (int)(addWidth * widthScale);
+        addHeight = (int)(addHeight * widthScale);
+        deleteWidth = (int)(deleteWidth * widthScale);
+        deleteHeight = (int)(deleteHeight * widthScale);
+        imageParams.width = addWidth;
+        imageParams.height = addHeight;
+        deleteParams.width = deleteWidth;
+        deleteParams.height = deleteHeight;
+        totalWidth = deleteWidth / 2 + addWidth;
+        totalHeight = deleteHeight / 2 + addHeight;
       }
       // Runs after the width pass, so both limits hold at the end. A limit of 0 or below means no
       // limit.
-      if ((this.maxHeight != -1) && (this.maxHeight > 0) && (n > this.maxHeight))
+      if ((this.maxHeight != -1) && (this.maxHeight > 0) && (totalHeight > this.maxHeight))
       {
-        float f1 = (float)this.maxHeight / n;
-        i = (int)(i * f1);
-        k = (int)(k * f1);
-        j = (int)(j * f1);
-        i1 = (int)(i1 * f1);
-        imageParams.width = i;
-        imageParams.height = j;
-        deleteParams.width = k;
-        deleteParams.height = i1;
-        m = k / 2 + i;
-        n = j + i1 / 2;
+        float heightScale = (float)this.maxHeight / totalHeight;
+        addWidth = (int)(addWidth * heightScale);
+        deleteWidth = (int)(deleteWidth * heightScale);
+        addHeight = (int)(addHeight * heightScale);
+        deleteHeight = (int)(deleteHeight * heightScale);
+        imageParams.width = addWidth;
+        imageParams.height = addHeight;
+        deleteParams.width = deleteWidth;
+        deleteParams.height = deleteHeight;
+        totalWidth = deleteWidth / 2 + addWidth;
+        totalHeight = addHeight + deleteHeight / 2;
       }
       // This cast needs the parent to give margin layout params; any other type throws
       // ClassCastException.
-      this.frameLayout.getLayoutParams().width = m;
-      this.frameLayout.getLayoutParams().height = n;
+      this.frameLayout.getLayoutParams().width = totalWidth;
+      this.frameLayout.getLayoutParams().height = totalHeight;
       ((ViewGroup.MarginLayoutParams)getLayoutParams()).rightMargin = this.rightMargin;
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
