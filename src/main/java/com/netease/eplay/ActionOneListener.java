@@ -17,7 +17,7 @@ class ActionOneListener implements View.OnClickListener
         popup.dismiss();
         if (popup.callback != null)
         {
-            popup.callback.onAction1();
+            popup.callback.onReply();
         }
     }
 }

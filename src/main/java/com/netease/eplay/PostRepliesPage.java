@@ -81,7 +81,7 @@ abstract class PostRepliesPage<P extends PostContent, A extends BaseAdapter> ext
     }
 
     @Override
-    public void onAction1() {
+    public void onReply() {
         onTitleClick();
     }
 
