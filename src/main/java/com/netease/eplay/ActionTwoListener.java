@@ -17,7 +17,7 @@ class ActionTwoListener implements View.OnClickListener
         popup.dismiss();
         if (popup.callback != null)
         {
-            popup.callback.onAction2();
+            popup.callback.onCopy();
         }
     }
 }

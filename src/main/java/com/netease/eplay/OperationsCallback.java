@@ -3,7 +3,7 @@ package com.netease.eplay;
 public interface OperationsCallback
 {
 	public void onReply();
-	public void onAction2();
+	public void onCopy();
 	public void onAction3();
 	public void onLoginPrompted();
 }

@@ -86,7 +86,7 @@ abstract class PostRepliesPage<P extends PostContent, A extends BaseAdapter> ext
     }
 
     @Override
-    public void onAction2() {
+    public void onCopy() {
         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", selected.text));
     }
