@@ -17,7 +17,7 @@ class ActionThreeListener implements View.OnClickListener
         popup.dismiss();
         if (popup.callback != null)
         {
-            popup.callback.onAction3();
+            popup.callback.onReport();
         }
     }
 }

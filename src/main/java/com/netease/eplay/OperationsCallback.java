@@ -4,6 +4,6 @@ public interface OperationsCallback
 {
 	public void onReply();
 	public void onCopy();
-	public void onAction3();
+	public void onReport();
 	public void onLoginPrompted();
 }

@@ -92,7 +92,7 @@ abstract class PostRepliesPage<P extends PostContent, A extends BaseAdapter> ext
     }
 
     @Override
-    public void onAction3() {
+    public void onReport() {
         FirstLoginDialogHelper.showFirstLoginDialog(getContext(), selected.isPlainPost() ? 0 : 1, selected.id, false);
     }
 
