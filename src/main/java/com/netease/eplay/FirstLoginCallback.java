@@ -12,6 +12,6 @@ class FirstLoginCallback implements ConfirmCallback
 	public void onConfirm() 
 	{
 		if(listener.popup.callback != null)
-			listener.popup.callback.onLoginPrompted();
+			listener.popup.callback.onDelete();
 	}
 }

@@ -5,5 +5,5 @@ public interface OperationsCallback
 	public void onReply();
 	public void onCopy();
 	public void onReport();
-	public void onLoginPrompted();
+	public void onDelete();
 }

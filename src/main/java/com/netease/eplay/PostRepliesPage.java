@@ -98,7 +98,7 @@ abstract class PostRepliesPage<P extends PostContent, A extends BaseAdapter> ext
 
     /** Delete, once confirmed. */
     @Override
-    public void onLoginPrompted() {
+    public void onDelete() {
         sendRequest(new LongIdRequest(selected.id));
     }
 
