@@ -17,7 +17,7 @@ public class OperationsPopup extends PopupWindow
 	Context context;
 	OperationsCallback callback;
 	boolean loggedIn;
-	private View firstLoginView;
+	private View deleteView;
 	
 	@SuppressLint("InflateParams")
 	public OperationsPopup(Context context_)
@@ -35,19 +35,19 @@ public class OperationsPopup extends PopupWindow
 		View layout1 = view.findViewById(ViewIds.layout1);
 		View layout2 = view.findViewById(ViewIds.layout2);
 		View layout3 = view.findViewById(ViewIds.layout3);
-		firstLoginView = view.findViewById(ViewIds.layout4);
+		deleteView = view.findViewById(ViewIds.layout4);
 		View layout5 = view.findViewById(ViewIds.layout5);
 		
 		layout1.setOnClickListener(new ActionOneListener(this));		
 		layout2.setOnClickListener(new ActionTwoListener(this));		
 		layout3.setOnClickListener(new ActionThreeListener(this));
-		firstLoginView.setOnClickListener(new FirstLoginListener(this));
+		deleteView.setOnClickListener(new FirstLoginListener(this));
 		layout5.setOnClickListener(new DismissListener(this));
 		
 		setContentView(view);
 	}
 	
-	public void show(View parent, boolean loggedIn_, boolean showFirstLogin_, OperationsCallback callback_)
+	public void show(View parent, boolean loggedIn_, boolean showDelete_, OperationsCallback callback_)
 	{
 		if(parent == null)
 			return;
@@ -55,10 +55,10 @@ public class OperationsPopup extends PopupWindow
 		callback = callback_;
 		loggedIn = loggedIn_;
 		
-		if(showFirstLogin_)
-			firstLoginView.setVisibility(View.VISIBLE);
+		if(showDelete_)
+			deleteView.setVisibility(View.VISIBLE);
 		else
-			firstLoginView.setVisibility(View.GONE);
+			deleteView.setVisibility(View.GONE);
 		
 		showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}
