@@ -18,7 +18,7 @@ class FirstLoginListener implements View.OnClickListener
 		popup.dismiss();
 		
 		int type = 4;
-		if(popup.loggedIn)
+		if(popup.isPost)
 			type = 3;
 		
 		ConfirmDialog dialog = new ConfirmDialog(popup.context, StyleIds.dialog_first_login, type);

@@ -16,7 +16,7 @@ public class OperationsPopup extends PopupWindow
 {
 	Context context;
 	OperationsCallback callback;
-	boolean loggedIn;
+	boolean isPost;
 	private View deleteView;
 	
 	@SuppressLint("InflateParams")
@@ -24,7 +24,7 @@ public class OperationsPopup extends PopupWindow
 	{
 		super(context_);
 		context = context_;
-		loggedIn = false;
+		isPost = false;
 		
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.MATCH_PARENT);
@@ -47,13 +47,13 @@ public class OperationsPopup extends PopupWindow
 		setContentView(view);
 	}
 	
-	public void show(View parent, boolean loggedIn_, boolean showDelete_, OperationsCallback callback_)
+	public void show(View parent, boolean isPost_, boolean showDelete_, OperationsCallback callback_)
 	{
 		if(parent == null)
 			return;
 		
 		callback = callback_;
-		loggedIn = loggedIn_;
+		isPost = isPost_;
 		
 		if(showDelete_)
 			deleteView.setVisibility(View.VISIBLE);
