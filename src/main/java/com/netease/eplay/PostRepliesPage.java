@@ -93,7 +93,7 @@ abstract class PostRepliesPage<P extends PostContent, A extends BaseAdapter> ext
 
     @Override
     public void onReport() {
-        FirstLoginDialogHelper.showFirstLoginDialog(getContext(), selected.isPlainPost() ? 0 : 1, selected.id, false);
+        FirstLoginDialogHelper.showReportDialog(getContext(), selected.isPlainPost() ? 0 : 1, selected.id, false);
     }
 
     /** Delete, once confirmed. */

@@ -16,7 +16,7 @@ class UserDiscussClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		// Waits for the info to load, but passes the constructor's userId rather than user.uid.
 		if(owner.user != null ) {
-			FirstLoginDialogHelper.showFirstLoginDialog(owner.getContext(), 2, owner.userId, false);
+			FirstLoginDialogHelper.showReportDialog(owner.getContext(), 2, owner.userId, false);
 		}
 	}
 }
