@@ -79,7 +79,7 @@ public class AppConfigHolder {
                     client = new SocketClient(RequestManager.getInstance().handler);
                 }
                 if (client.connect(address)) {
-                    client.setAttribute1(LOGIN_KEY);
+                    client.setLoginKey(LOGIN_KEY);
                     client.send(new GameLoginRequest(gameId, gameKey, account));
                 } else {
                     state = 0;

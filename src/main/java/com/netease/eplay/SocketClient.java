@@ -50,9 +50,9 @@ public class SocketClient {
     	return host;
     }
     
-    public void setAttribute1(String newHost) {
+    public void setLoginKey(String key) {
     	if (session != null) {
-    		session.setAttribute("ATTRIB1", newHost);
+    		session.setAttribute("ATTRIB1", key);
     	}
     }
     
