@@ -95,7 +95,7 @@ public class AppConfigHolder {
             onLoginFailed(5);
             return;
         }
-        client.setAttribute2(response.sessionKey);
+        client.setSessionKey(response.sessionKey);
         state = 2;
         final GameAccountRequest request = new GameAccountRequest(gameId, null, account, SDK_VERSION);
         RequestManager.getInstance().execute(new Runnable() {

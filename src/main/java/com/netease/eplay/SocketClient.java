@@ -56,9 +56,9 @@ public class SocketClient {
     	}
     }
     
-    public void setAttribute2(String newHost) {
+    public void setSessionKey(String key) {
     	if (session != null) {
-    		session.setAttribute("ATTRIB2", newHost);
+    		session.setAttribute("ATTRIB2", key);
     	}
     }
     
