@@ -110,7 +110,7 @@ public class ConfigManager {
     public String getDeviceInfo() {
         JSONObject json = new JSONObject();
         try {
-            json.put("DeviceID", context != null ? DeviceInfo.getDeviceId2(context) : "");
+            json.put("DeviceID", context != null ? DeviceInfo.getDeviceId(context) : "");
             json.put("Model", Build.MODEL);
             json.put("OS", "Android " + Build.VERSION.RELEASE);
             json.put("CPU", DeviceInfo.getCpuMaxFreq());

@@ -47,7 +47,7 @@ public class DeviceInfo {
     }
 
     // MD5 of "androidId_imei_serial", cached after the first call
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         if (cachedDeviceId != null) {
             return cachedDeviceId;
         }
@@ -73,7 +73,7 @@ public class DeviceInfo {
             cachedAdvertisingId = AdvertisingIdClient.getInfo(context).getValue();
             Logger.log("AdvertisingID: " + cachedAdvertisingId);
         } catch (PackageManager.NameNotFoundException e) {
-            cachedAdvertisingId = getDeviceId2(context);
+            cachedAdvertisingId = getDeviceId(context);
             Logger.log("No google Ad service");
         } catch (Exception e) {
             Logger.logException(e);
