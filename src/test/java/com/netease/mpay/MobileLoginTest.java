@@ -206,10 +206,7 @@ public class MobileLoginTest {
         ShadowLooper.idleMainLooper();
         MpayLoginActivity page = shown.get();
         enterMobile(page, "13912345678");
-        waitUntil(() -> server.lastSmsCode("13912345678") != null);
-        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
-        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
-        waitUntil(page::isFinishing);
+        enterTheSentCode(page, "13912345678");
 
         assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: logged in mobile1"));
     }
@@ -228,9 +225,7 @@ public class MobileLoginTest {
         MpayLoginActivity page = shown.get();
         enterMobile(page, "13912345678");
         waitUntil(() -> page.findViewById(R.id.netease_mpay__login_captcha) != null);
-        ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode("13912345678"));
-        Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
-        waitUntil(page::isFinishing);
+        enterTheSentCode(page, "13912345678");
 
         assertTrue(launcher.getLog(), launcher.getLog().contains("mpay mobile: logged in mobile1"));
     }
@@ -239,6 +234,11 @@ public class MobileLoginTest {
     private void register(String mobile) throws Exception {
         MpayLoginActivity page = openMobileLogin();
         enterMobile(page, mobile);
+        enterTheSentCode(page, mobile);
+    }
+
+    /** Types the code the server sent to the mobile and logs in; the page closes. */
+    private void enterTheSentCode(MpayLoginActivity page, String mobile) throws Exception {
         waitUntil(() -> server.lastSmsCode(mobile) != null);
         ((TextView) page.findViewById(R.id.netease_mpay__login_captcha)).setText(server.lastSmsCode(mobile));
         Tap.tap(page.findViewById(R.id.netease_mpay__login_login));
