@@ -184,8 +184,7 @@ public class ErrorDescriptionManager implements MessageListener {
 				byte[] bytes = new byte[stream.available()];
 				stream.read(bytes);
 				stream.close();
-				String content = new String(bytes);
-				return content;
+				return new String(bytes);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

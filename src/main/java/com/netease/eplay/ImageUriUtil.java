@@ -42,8 +42,7 @@ public class ImageUriUtil {
 		if (size == null || format == null) {
 			return id;
 		}
-		String imageUri = id + "@_@" + size.getWidth() + "@_@" + size.getHeight() + "@_@" + format;
-		return imageUri;
+		return id + "@_@" + size.getWidth() + "@_@" + size.getHeight() + "@_@" + format;
 	}
 	
 	public static Size parseSize(String imageUri) {

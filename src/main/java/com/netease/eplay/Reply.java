@@ -25,8 +25,7 @@ public class Reply {
         long now = System.currentTimeMillis();
         // More than 10,000 ms since the last setReplyContent counts as expired; the content is not
         // cleared here.
-        boolean expired = now - replyTime > 1000 * 10;
-        return expired;
+        return now - replyTime > 1000 * 10;
     }
 
     public static boolean hasReplyContent() {

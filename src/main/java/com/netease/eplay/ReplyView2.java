@@ -264,8 +264,7 @@ public class ReplyView2 extends BaseContentView implements View.OnClickListener 
     private String getViewContent() {
         // Trimmed, so the empty and minimum-length checks in onClick count no surrounding
         // whitespace.
-        String content = contentEdit.getText().toString().trim();
-        return content;
+        return contentEdit.getText().toString().trim();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class BitmapMemoryCache {
 
 	long sizeOf(Bitmap v) {
 		// Null counts as 0. Example: 280 row bytes × 70 rows = 19600 bytes.
-		long size = v == null ? 0 : v.getRowBytes() * v.getHeight();
-		return size;
+		return v == null ? 0 : v.getRowBytes() * v.getHeight();
 	}
 
 	public Bitmap get(String key) {
