@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 
@@ -30,7 +31,7 @@ public class CropDialog extends PausableDialog {
 	private void initWindow(Context context) {
         this.context = context;
         // Window features must be requested before setContentView, which happens in onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
     }
 
