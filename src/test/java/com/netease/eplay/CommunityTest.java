@@ -359,6 +359,15 @@ public class CommunityTest {
     }
 
     /** Opens the local board and the first post on it. */
+    /** player1 opens the first post, taps their own photo on it and then the own page's entry named by the string id. */
+    private View openOwnList(int entryName) {
+        start("player1");
+        ContentView page = openFirstPost();
+        Tap.tap(row(page.listView, p -> p == page.listView.getHeaderViewsCount()).findViewById(ViewIds.imageUserPhoto));
+        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString(entryName)));
+        return PageRouter.currentPage();
+    }
+
     private ContentView openFirstPost() {
         call("community");
         Tap.tap(panel(ViewIds.bbsLayout));
@@ -537,12 +546,7 @@ public class CommunityTest {
         waitFor(() -> System.currentTimeMillis() % 1000 < 300);
         server.like("player2", post);
         server.like("player3", post);
-        start("player1");
-        ContentView page = openFirstPost();
-        Tap.tap(row(page.listView, p -> p == page.listView.getHeaderViewsCount()).findViewById(ViewIds.imageUserPhoto));
-        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString(
-                com.netease.eplay.util.StringResourceIds.etext_user_info_my_like)));
-        UserLikePage likes = (UserLikePage) PageRouter.currentPage();
+        UserLikePage likes = (UserLikePage) openOwnList(com.netease.eplay.util.StringResourceIds.etext_user_info_my_like);
         waitFor(() -> !likes.contents.isEmpty());
         assertEquals(2, likes.contents.size());
     }
@@ -556,12 +560,7 @@ public class CommunityTest {
         for (int i = 0; i < 4; i++) {
             server.reply("player1", first, "reply " + i);
         }
-        start("player1");
-        ContentView page = openFirstPost();
-        Tap.tap(row(page.listView, p -> p == page.listView.getHeaderViewsCount()).findViewById(ViewIds.imageUserPhoto));
-        Tap.tap(find(PageRouter.currentPage(), com.netease.eplay.util.ResourceUtils.getString(
-                com.netease.eplay.util.StringResourceIds.etext_user_info_my_discuss)));
-        UserDiscussPage discuss = (UserDiscussPage) PageRouter.currentPage();
+        UserDiscussPage discuss = (UserDiscussPage) openOwnList(com.netease.eplay.util.StringResourceIds.etext_user_info_my_discuss);
         waitFor(() -> discuss.contents.size() == 10);
         android.widget.ListView list = null;
         for (int i = 0; list == null && i < discuss.getChildCount(); i++) {

@@ -196,11 +196,7 @@ public class MobileLoginTest {
 
     @Test
     public void theMobileLoginOutlivesItsPageBeingRebuiltAndStillLogsIn() throws Exception {
-        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<MpayLoginActivity> shown =
-                Robolectric.buildActivity(MpayLoginActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper();
+        org.robolectric.android.controller.ActivityController<MpayLoginActivity> shown = openMobileLoginPage();
         // the system rebuilds the page (e.g. the player changes the device's language): its fragments come back
         shown.recreate();
         ShadowLooper.idleMainLooper();
@@ -213,10 +209,7 @@ public class MobileLoginTest {
 
     @Test
     public void aNewMobileStillRegistersAfterItsCodePageIsRebuilt() throws Exception {
-        clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
-        org.robolectric.android.controller.ActivityController<MpayLoginActivity> shown =
-                Robolectric.buildActivity(MpayLoginActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
+        org.robolectric.android.controller.ActivityController<MpayLoginActivity> shown = openMobileLoginPage();
         enterMobile(shown.get(), "13912345678");
         waitUntil(() -> server.lastSmsCode("13912345678") != null);
         // the system rebuilds the page while the registration's code page shows
@@ -246,12 +239,18 @@ public class MobileLoginTest {
     }
 
     private MpayLoginActivity openMobileLogin() {
+        return openMobileLoginPage().get();
+    }
+
+    /** The launcher's "log in by mobile" page, shown; its controller can rebuild it as the system does. */
+    private org.robolectric.android.controller.ActivityController<MpayLoginActivity> openMobileLoginPage() {
         clickEntry(launcher.getWindow().getDecorView(), "log in by mobile");
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals("mobile_login", intent.getAction());
-        MpayLoginActivity page = Robolectric.buildActivity(MpayLoginActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<MpayLoginActivity> shown =
+                Robolectric.buildActivity(MpayLoginActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
-        return page;
+        return shown;
     }
 
     private static void enterMobile(MpayLoginActivity page, String mobile) throws InterruptedException {
