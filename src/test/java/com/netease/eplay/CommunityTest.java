@@ -466,7 +466,8 @@ public class CommunityTest {
         call("community");
         Tap.tap(panel(ViewIds.userLayout));
         GlobalPostListView board = (GlobalPostListView) PageRouter.currentPage();
-        waitFor(() -> board.postTypes != null);
+        // The empty first page has come once its footer shows.
+        waitFor(() -> board.postTypes != null && board.findViewById(ViewIds.textViewInFootView) != null);
         Tap.tap(panel(ViewIds.imageTitle));
         ListArrayPage page = (ListArrayPage) PageRouter.currentPage();
         chooseType(page, "Chat");
