@@ -28,11 +28,9 @@ public class WithdrawErrorPresenter implements OnlyMessageCallback {
 
     @Override
     public void onConfirm() {
-        if (!"".equals(this.errorCode) && !"".equals(this.errorCode) && !"OUT_OF_DATE".equals(this.errorCode)) {
-            if ("INPUT_ERROR".equals(this.errorCode)) {
-                this.view.dismissAllowingStateLoss();
-                ((DepositWithdrawActivity) this.view.getActivity()).clearMoneyInput();
-            }
+        if ("INPUT_ERROR".equals(this.errorCode)) {
+            this.view.dismissAllowingStateLoss();
+            ((DepositWithdrawActivity) this.view.getActivity()).clearMoneyInput();
         } else if (EpayHelper.bizType == 2) {
             PayUiUtils.finishAndPostResult(this.view.getActivity(), SdkConstants.RET_CODE_DEPOSIT_FAIL, this.errorCode, this.errorMessage);
         } else if (EpayHelper.bizType != 902 && EpayHelper.bizType != 901 && EpayHelper.bizType != 903) {

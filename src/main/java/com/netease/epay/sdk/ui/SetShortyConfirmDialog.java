@@ -96,7 +96,7 @@ public class SetShortyConfirmDialog extends BaseDialogFragment implements View.O
     public void onClick(View v) {
         if (v.getId() == R.id.iv_frag_back_c) {
             BaseActivity activity = (BaseActivity) getActivity();
-            // Re-adds step one; this dialog is not dismissed here.
+            // Re-adds step one; addFragmentSafely removes this dialog with every other fragment.
             PayUiUtils.addFragmentSafely(SetShortyDialog.newInstance(), "setshortyone", activity);
         }
     }

@@ -103,9 +103,9 @@ public class ActivityUtil {
     public static void openOnlyCardSecond(Activity activity, boolean isCredit, String bankId, String cardType_fourNum_bankName, String cardType, String preName, String supportBanks) {
         Intent intent = activity.getIntent();
         if (intent == null) {
-            intent.setClass(activity, AddOnlyCardSecondActivity.class);
-        } else {
             intent = new Intent(activity, AddOnlyCardSecondActivity.class);
+        } else {
+            intent.setClass(activity, AddOnlyCardSecondActivity.class);
         }
         // The card_number key carries cardType_fourNum_bankName as passed.
         intent.putExtra("epaysdk_it_addcard_is_credit", isCredit);
