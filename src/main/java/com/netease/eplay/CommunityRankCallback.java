@@ -11,9 +11,9 @@ class CommunityRankCallback implements RankListCallback {
 
 	@Override
 	public void onRanksLoaded(ArrayList list) {
-		// Stores the loaded list without the isRankedUser filter. A null list leaves the page as
-		// it was.
-		host.rankList = list;
+		// The manager has kept the loaded list, so the page reads it through the isRankedUser
+		// filter. A null list leaves the page as it was.
+		host.rankList = list == null ? null : host.getRankList();
 		if (host.rankList != null) {
 			host.showRules();
 		}

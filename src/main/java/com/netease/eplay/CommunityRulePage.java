@@ -46,7 +46,7 @@ public class CommunityRulePage extends BaseContentView {
 	}
 
 	/* 获取排名列表 */
-	private ArrayList getRankList() {
+	ArrayList getRankList() {
 		ArrayList list = CommunityRankManager.getInstance().getRanks();
 		// A null or empty cache returns null, so the page waits for loadRanks. A cache whose items
 		// all fail the filter returns an empty list, and the page stays blank.

@@ -355,6 +355,17 @@ public class CommunityProfileTest {
     }
 
     @Test
+    public void theRulesPageListsOnlyTheRanksThatCarryABadgeWhenItLoadsThem() throws Exception {
+        start("player1");
+        SettingsPage own = openOwnPage("player1");
+        Tap.tap(text(own, "Community rules"));
+        CommunityRulePage rules = (CommunityRulePage) PageRouter.currentPage();
+        waitFor(() -> find(rules, v -> v instanceof com.netease.eplay.view.CommunityRuleView) != null);
+        assertNotNull(find(rules, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Regular")));
+        assertTrue(find(rules, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Newcomer")) == null);
+    }
+
+    @Test
     public void theOwnPageShowsTheExperienceGainedSinceTheLogin() throws Exception {
         start("player1");
         SettingsPage own = openOwnPage("player1");
