@@ -200,6 +200,7 @@ public class LoginFlowActivity extends BaseActivity {
 
     void showErrorAndFinish(String errorMsg) {
         loadingDialog.showMessage(errorMsg);
+        activity.finish();
 
         if (resultHandler != null) {
             resultHandler.onCancelled();

@@ -173,8 +173,6 @@ public class MessageListPage extends BaseActivity {
         super.onCreate(savedInstanceState);
         resources = activity.getResources();
         loadingView = new DialogHelper(activity);
-        messageCache = new ImageLoader(activity.getApplicationContext(), userId,
-                R.drawable.netease_mpay__login_message_icon);
 
         super.setTitle(resources.getString(R.string.netease_mpay__login_center_message));
 
@@ -182,6 +180,8 @@ public class MessageListPage extends BaseActivity {
         Intent intent = activity.getIntent();
         // The user id and config are read from extras keyed "0" and "1".
         userId = intent.getStringExtra("0");
+        messageCache = new ImageLoader(activity.getApplicationContext(), userId,
+                R.drawable.netease_mpay__login_message_icon);
         userType = intent.getStringExtra("user_type");
         config = (MpayConfig) intent.getSerializableExtra("1");
         // Orientation is applied only when a config was passed.

@@ -20,7 +20,7 @@ class RemoveItemClickHandler extends ViewUtils.SafeClickListener {
         }
         if (item != null) {
             // The item leaves the visible list at once; the stored account is removed by
-            // RemoveAccountTask.
+            // AccountCheckTask.
             panel.accountList.items.remove(item);
             panel.new AccountCheckTask(panel.activity, panel.appId, item).execute();
         }

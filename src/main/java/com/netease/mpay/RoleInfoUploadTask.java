@@ -39,9 +39,9 @@ class RoleInfoUploadTask extends AsyncTask
         Result.TaskResult<Map<String, String>> taskresult = null;
         try
         {
-            roleName = api.activity.getString(R.string.netease_mpay__role_info);
             if (api.activity != null)
             {
+                roleName = api.activity.getString(R.string.netease_mpay__role_info);
                 AccountStore accountstore = new AccountStore(api.activity, api.appId);
                 if (accountstore.configs().getAccountConfig().roleUploadEnabled)
                 {

@@ -74,7 +74,7 @@ public class WeChatShare extends BaseSharer {
 	@Override
 	public boolean share(ShareContent content, int toScene) {
 		boolean ret = false;
-		if (isAvailable(context)
+		if (isAvailable(context) && wxApi != null
 				&& wxApi.isWXAppInstalled()
 				&& wxApi.isWXAppSupportAPI()) {
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
