@@ -344,7 +344,9 @@ public class UserCenterTest {
         GridView tools = findGrid(centre.getWindow().getDecorView());
         AccountStore store = new AccountStore(launcher, "demo_game");
         waitUntil(() -> tools.getAdapter() != null && store.getMessageDao().getStatus("guest1") != null);
-        ShadowLooper.idleMainLooper();
+        // the status is kept in the background; the tools are redrawn when the fetch has ended on the main thread
+        waitUntil(() -> tools.getChildAt(1) != null
+                && tools.getChildAt(1).findViewById(R.id.netease_mpay__login_tool_new).getVisibility() == View.VISIBLE);
 
         View mail = tools.getChildAt(1);
         assertEquals(View.VISIBLE, mail.findViewById(R.id.netease_mpay__login_tool_new).getVisibility());
