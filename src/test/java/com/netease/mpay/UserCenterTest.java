@@ -342,9 +342,7 @@ public class UserCenterTest {
         MpayActivity centre = Robolectric.buildActivity(MpayActivity.class, shadowOf(launcher).getNextStartedActivity())
                 .setup().get();
         GridView tools = findGrid(centre.getWindow().getDecorView());
-        AccountStore store = new AccountStore(launcher, "demo_game");
-        waitUntil(() -> tools.getAdapter() != null && store.getMessageDao().getStatus("guest1") != null);
-        // the status is kept in the background; the tools are redrawn when the fetch has ended on the main thread
+        // the message status is kept in the background; the tools are redrawn once the fetch has ended on the main thread
         waitUntil(() -> tools.getChildAt(1) != null
                 && tools.getChildAt(1).findViewById(R.id.netease_mpay__login_tool_new).getVisibility() == View.VISIBLE);
 
