@@ -236,13 +236,19 @@ public class ServerApi {
         return call("ticket", "device_id", id, "device_key", key, "account_id", accountId, "token", token).optString("ticket", null);
     }
 
-    /** A refused login comes back as an expired answer carrying the reason. */
-    public TokenLoginResponse loginByToken(String account, String clientUserName, String cname, String loginKey, String appUserId, boolean related) {
+    /**
+     * A refused login comes back as an expired answer carrying the reason; an unreachable server or an unreadable
+     * answer is thrown, so the caller keeps the login.
+     */
+    public TokenLoginResponse loginByToken(String account, String clientUserName, String cname, String loginKey, String appUserId, boolean related) throws ApiException {
         TokenLoginResponse rsp = new TokenLoginResponse();
         try {
             return fill(rsp, call("login_by_token", "account", account, "client_username", clientUserName,
                     "cname", cname, "login_key", loginKey, "app_user_id", appUserId, "related", related));
         } catch (ApiException e) {
+            if (e instanceof NetworkException || e instanceof RefreshRequiredException && ((RefreshRequiredException) e).isReadError()) {
+                throw e;
+            }
             rsp.expired = true;
             rsp.message = e.getReason();
             return rsp;

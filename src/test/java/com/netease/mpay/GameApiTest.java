@@ -5,6 +5,7 @@ import static com.netease.mpay.MpayTestHelper.guestLogin;
 import static com.netease.mpay.MpayTestHelper.setPassword;
 import static com.netease.mpay.MpayTestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,6 +249,12 @@ public class GameApiTest {
         waitUntil(() -> launcher().getLog().contains("mpay api: user "));
 
         assertTrue(launcher().getLog(), launcher().getLog().contains("mpay api: user refreshed mobile1"));
+
+        // a server that can't be reached has not expired the login: the account stays kept and logged in
+        server.stop();
+        clickEntry(launcher().getWindow().getDecorView(), "mpay: refresh user info");
+        waitUntil(() -> launcher().getLog().contains("mpay api: user not refreshed"));
+        assertNotNull(new AccountStore(launcher(), "demo_game").accounts().getCurrent("game"));
     }
 
     @Test

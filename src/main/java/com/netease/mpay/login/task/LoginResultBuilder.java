@@ -62,7 +62,7 @@ public class LoginResultBuilder {
         return new TaskResult.ServerInfoResult(clientUserName, loginRsp.token, ursLogin.account, cname, loginRsp.uid, loginRsp.loginType, loginRsp.sessionId, loginRsp.refreshToken);
     }
 
-    TaskResult handleRecordLogin(String clientUserName, AccountRecord2 accountRecord, String appUserId) {
+    TaskResult handleRecordLogin(String clientUserName, AccountRecord2 accountRecord, String appUserId) throws ServerApi.ApiException {
         // Record logins always pass true for the related-login flag.
         ServerApi.TokenLoginResponse loginRsp = api.loginByToken(accountRecord.account, clientUserName, accountRecord.cname, accountRecord.loginKey, appUserId, true);
         return handleRecordResult(clientUserName, accountRecord, appUserId, loginRsp);
@@ -202,7 +202,7 @@ public class LoginResultBuilder {
     }
 
     /** Logs the record in with its token (or hands on the token answer at hand after a web verification). */
-    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId, boolean rememberMe, ServerApi.TokenResult tokenApi) {
+    public TaskResult verifyToken(String deviceId, AccountRecord2 record, String appUserId, boolean rememberMe, ServerApi.TokenResult tokenApi) throws ServerApi.ApiException {
         record.autoLogin = rememberMe;
         return tokenApi == null ? handleRecordLogin(deviceId, record, appUserId)
                 : handleRecordResult(deviceId, record, appUserId, tokenApi);
