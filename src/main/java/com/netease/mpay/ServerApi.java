@@ -246,7 +246,7 @@ public class ServerApi {
             return fill(rsp, call("login_by_token", "account", account, "client_username", clientUserName,
                     "cname", cname, "login_key", loginKey, "app_user_id", appUserId, "related", related));
         } catch (ApiException e) {
-            if (e instanceof NetworkException || e instanceof RefreshRequiredException && ((RefreshRequiredException) e).isReadError()) {
+            if (e.isNetworkError() || e instanceof RefreshRequiredException && ((RefreshRequiredException) e).isReadError()) {
                 throw e;
             }
             rsp.expired = true;
